@@ -1,0 +1,61 @@
+package com.renvanix.android.model;
+
+import android.location.Location;
+
+import androidx.annotation.NonNull;
+
+import com.renvanix.android.util.Locations;
+import com.renvanix.model.LatLon;
+
+/**
+ * 緯度/経度を持つEntityインターフェース
+ *
+ * @see LatLon
+ * @see Location
+ *
+ */
+public interface Locatable {
+  /**
+   * 設定された緯度を取得する
+   *
+   * @return 緯度
+   */
+  double getLatitude();
+
+  /**
+   * 設定された経度を取得する
+   *
+   * @return 経度
+   */
+  double getLongitude();
+
+  /**
+   * 緯度/経度が実装されたオブジェクトから {@link LatLon} を生成する。<br>
+   * 自身が {@link LatLon} の場合はそのまま返す。
+   *
+   * @return 生成した{@link LatLon}
+   */
+  @NonNull
+  default LatLon toLatLon() {
+    // Returns the same instance, not a copy, when this is already a LatLon. Any other
+    // implementation gets a new LatLon built from the two getters.
+    return this instanceof LatLon ? (LatLon) this : new LatLon(getLatitude(), getLongitude());
+  }
+
+  /**
+   * 緯度/経度が実装されたオブジェクトから {@link Location} を生成する。<br>
+   * 本メソッドは必要に応じて明示的に実装をオーバーライドしてもよい
+   *
+   * @return 生成した{@link Location}
+   * @see Locations#newBuilder()
+   */
+  @NonNull
+  default Location toLocation() {
+    // The provider name marks Location objects that were built from a Locatable.
+    return Locations.newBuilder()
+        .setProvider("Locatable")
+        .setLatitude(getLatitude())
+        .setLongitude(getLongitude())
+        .build();
+  }
+}

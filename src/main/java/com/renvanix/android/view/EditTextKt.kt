@@ -1,0 +1,1 @@
+package com.renvanix.android.view

@@ -1,0 +1,35 @@
+package com.renvanix.model
+
+import java.util.concurrent.Callable
+
+@Suppress("ClassName")
+internal class LazilyImpl<T : Any>(
+    private val callable: Callable<T>
+) : Lazily<T> {
+
+    private var cachedValue: T? = null
+
+    override fun getValue(): T? {
+        return cachedValue
+    }
+
+    override fun get(): T {
+        // The lock ensures concurrent first calls run callable only once; later calls return the
+        // cached value.
+        synchronized(this) {
+            var value = getValue()
+
+            if (value == null) {
+                value = callable.call()
+                cachedValue = value
+            }
+
+            return value
+        }
+    }
+
+    override fun clear() {
+        cachedValue = null
+    }
+
+}

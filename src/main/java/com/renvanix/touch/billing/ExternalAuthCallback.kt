@@ -1,0 +1,9 @@
+package com.renvanix.touch.billing
+
+interface ExternalAuthCallback {
+    /**
+     * Success passes the akey; cancel passes nothing.
+     */
+    fun onFinishExternalAuth(akey: String)
+    fun onCancelExternalAuth()
+}

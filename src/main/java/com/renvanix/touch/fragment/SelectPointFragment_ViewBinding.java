@@ -1,0 +1,32 @@
+package com.renvanix.touch.fragment;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import wni.RenvanixTouch.jp.R;
+
+public class SelectPointFragment_ViewBinding implements Unbinder {
+  private SelectPointFragment target;
+
+  /**
+   * Construction fails if the layout lacks listview or that view is not a ListView.
+   */
+  public SelectPointFragment_ViewBinding(SelectPointFragment target, View source) {
+    this.target = target;
+
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'mListView'", ListView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SelectPointFragment target = this.target;
+    // Unbinding twice throws, because target is cleared first.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mListView = null;
+  }
+}

@@ -1,0 +1,6 @@
+package com.renvanix.touch.location
+
+/**
+ * Log tag naming RadarPinManager.
+ */
+private const val TAG: String = "RadarPinManager"

@@ -1,0 +1,24 @@
+package com.renvanix.touch.model.alarm.setting
+
+import com.renvanix.touch.R
+import com.renvanix.touch.model.alarm.Alarm
+import com.renvanix.touch.model.alarm.AlarmKind
+
+class TsukinAlarmSetting(
+    editable: Boolean
+) : AlarmSettingItem(editable) {
+
+    /**
+     * null means no choice is offered, so applyDefaultCondition leaves the alarm unchanged.
+     */
+    override val conditions: Map<String, Int>?
+        get() = null
+
+    override fun getIconResId() = AlarmKind.TSUKIN.iconRes
+
+    override fun applyDefaultCondition(alarm: Alarm) {
+        // 通勤は選択項目がないため処理しない
+    }
+
+    override fun getTitleResId() = R.string.notify_condition
+}

@@ -1,0 +1,30 @@
+package com.renvanix.touch.model.alarm.setting
+
+import com.renvanix.touch.R
+import com.renvanix.touch.model.alarm.Alarm
+import com.renvanix.touch.model.alarm.AlarmKind
+
+class TsunamiAlarmSetting(
+    editable: Boolean
+) : AlarmSettingItem(editable) {
+
+    override val conditions
+        get() = mapOf(
+            "1" to R.string.alarm_condition_tsunami_1,
+            "2" to R.string.alarm_condition_tsunami_2
+        )
+
+    override fun getIconResId() = AlarmKind.TSUNAMI.iconRes
+
+    override fun getDescriptionResId() = R.string.tsunami_alarm_description
+
+    /**
+     * Defaults to "1", the first choice; this writes condition, while the nationwide setting
+     * writes zenkoku.
+     */
+    override fun applyDefaultCondition(alarm: Alarm) {
+        alarm.condition = "1"
+    }
+
+    override fun getTitleResId() = R.string.notify_condition
+}

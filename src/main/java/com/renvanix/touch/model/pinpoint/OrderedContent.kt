@@ -1,0 +1,8 @@
+package com.renvanix.touch.model.pinpoint
+
+/**
+ * Content that is identified by a card id.
+ */
+interface OrderedContent : Content {
+    fun getCardId(): String
+}

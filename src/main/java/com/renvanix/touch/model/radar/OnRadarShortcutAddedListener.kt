@@ -1,0 +1,10 @@
+package com.renvanix.touch.model.radar
+
+import com.renvanix.touch.location.RadarShortcut
+
+/**
+ * Callback that receives a newly added radar shortcut.
+ */
+interface OnRadarShortcutAddedListener {
+    fun onRadarShortcutAdded(newShortcut: RadarShortcut)
+}

@@ -1,0 +1,8 @@
+package com.renvanix.touch.model.radar
+
+/**
+ * Callback that receives the newly chosen pin color.
+ */
+interface OnRadarShortcutColorUpdatedListener {
+    fun onRadarShortcutColorUpdated(newColor: PinColor)
+}

@@ -1,0 +1,5 @@
+package com.renvanix.touch.model.radar
+
+class ZoomRadarSimpleComment(
+  @Transient val title: String?
+) : ZoomRadarComment

@@ -1,0 +1,87 @@
+package com.renvanix.touch.util;
+
+/**
+ * 気象データの正常表示範囲を保持するクラス
+ */
+
+public class Thresholds {
+    /**
+     * Marker values that lie outside the ranges checked below, so a value equal to a marker fails
+     * the matching check.
+     */
+    public static final int INVALID_VALUE = -99999;
+    public static final float INVALID_VALUE_FLOAT = 999.99f;
+
+    /**
+     * All bounds are inclusive. For example, 0 and 16 pass but 17 fails.
+     */
+    public static boolean isValidDirection(int value) {
+        return (0 <= value && value <= 16);
+    }
+    public static boolean isValidHumidity(float value) {
+        return (0 <= value && value <= 100);
+    }
+    public static boolean isValidHumidity(int value) {
+        return (0 <= value && value <= 100);
+    }
+    public static boolean isValidPercentage(float value) {
+        return (0 <= value && value <= 100);
+    }
+    public static boolean isValidPercentage(int value) {
+        return (0 <= value && value <= 100);
+    }
+    public static boolean isValidPrec10min(int value) {
+        return (0 <= value && value <= 100);
+    }
+    public static boolean isValidPrec1Hour(float value) {
+        return (0 <= value && value <= 500);
+    }
+    public static boolean isValidPrec1Hour(int value) {
+        return (0 <= value && value <= 500);
+    }
+    /**
+     * Pressure is the only range that does not start at 0. For example, 299 fails while 300 and
+     * 1500 pass.
+     */
+    public static boolean isValidPressure(float value) {
+        return (300 <= value && value <= 1500);
+    }
+    public static boolean isValidPressure(int value) {
+        return (300 <= value && value <= 1500);
+    }
+    public static boolean isValidSnowDepth(float value) {
+        return  (0 <= value && value <= 2000);
+    }
+    public static boolean isValidTempC(float value) {
+        return (-99 <= value && value <= 99);
+    }
+    public static boolean isValidTempC(int value) {
+        return (-99 <= value && value <= 99);
+    }
+    public static boolean isValidTempDiff(float value) {
+        return (-99 <= value && value <= 99);
+    }
+    public static boolean isValidTempDiff(int value) {
+        return (-99 <= value && value <= 99);
+    }
+    /**
+     * The Fahrenheit range is checked separately from the Celsius one: 150 passes here but fails
+     * isValidTempC.
+     */
+    public static boolean isValidTempF(float value) {
+        return (-150 <= value && value <= 210);
+    }
+    public static boolean isValidTempF(int value) {
+        return (-150 <= value && value <= 210);
+    }
+    public static boolean isValidWindDir(int value) {
+        return (0 <= value && value <= 16);
+    }
+    public static boolean isValidWindSpd(float value) {
+        return (0 <= value && value <= 100);
+    }
+    public static boolean isValidWindSpd(int value) {
+        return (0 <= value && value <= 100);
+    }
+
+}

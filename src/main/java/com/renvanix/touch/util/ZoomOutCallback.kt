@@ -1,0 +1,25 @@
+package com.renvanix.touch.util
+
+import com.google.android.gms.maps.GoogleMap
+
+import java.util.function.Consumer
+
+/**
+ * ズームアウト時の処理のコールバック
+ */
+class ZoomOutCallback internal constructor(private val callback: Consumer<Boolean>?) :
+        GoogleMap.CancelableCallback {
+    /**
+     * The callback gets false when the zoom finishes and true when it is cancelled, and a null
+     * callback is ignored.
+     */
+    override fun onFinish() {
+        callback?.accept(false)
+
+    }
+
+    override fun onCancel() {
+        callback?.accept(true)
+    }
+
+}

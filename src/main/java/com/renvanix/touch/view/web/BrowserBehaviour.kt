@@ -1,0 +1,3 @@
+package com.renvanix.touch.view.web
+
+private const val TAG = "BrowserBehaviour"

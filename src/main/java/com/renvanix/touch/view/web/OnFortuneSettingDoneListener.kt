@@ -1,0 +1,10 @@
+package com.renvanix.touch.view.web
+
+import android.net.Uri
+
+/**
+ * Receives the Uri reported when fortune setting is done.
+ */
+interface OnFortuneSettingDoneListener {
+    fun onFortuneSettingDone(uri: Uri)
+}

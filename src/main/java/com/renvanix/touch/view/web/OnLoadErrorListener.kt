@@ -1,0 +1,10 @@
+package com.renvanix.touch.view.web
+
+import android.net.Uri
+
+/**
+ * Receives the Uri that reported a load error.
+ */
+interface OnLoadErrorListener {
+    fun onLoadError(uri: Uri)
+}

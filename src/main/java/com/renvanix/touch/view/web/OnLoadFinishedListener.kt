@@ -1,0 +1,10 @@
+package com.renvanix.touch.view.web
+
+import android.net.Uri
+
+/**
+ * Receives the Uri whose load has finished.
+ */
+interface OnLoadFinishedListener {
+    fun onLoadFinished(uri: Uri)
+}

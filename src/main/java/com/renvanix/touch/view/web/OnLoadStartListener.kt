@@ -1,0 +1,10 @@
+package com.renvanix.touch.view.web
+
+import android.net.Uri
+
+/**
+ * Receives the Uri whose load is starting.
+ */
+interface OnLoadStartListener {
+    fun onLoadStart(uri: Uri)
+}

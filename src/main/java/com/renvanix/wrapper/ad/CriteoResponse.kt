@@ -1,0 +1,6 @@
+package com.renvanix.wrapper.ad
+
+/**
+ * Criteo 用のレスポンス型
+ */
+interface CriteoResponse

@@ -1,0 +1,6 @@
+package com.renvanix.wrapper.ad
+
+/**
+ * Marker interface with no members; it only tags response types.
+ */
+interface TamResponse

@@ -1,0 +1,5 @@
+package io.brarorix.atomcam_qrmaker;
+
+public final class R {
+    private R() { }
+}

@@ -1,0 +1,112 @@
+package wni.RenvanixTouch.Smart.Soratomo.Data;
+
+import android.app.Activity;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import wni.RenvanixTouch.CantStart;
+import wni.RenvanixTouch.CommonExecutor;
+import wni.RenvanixTouch.Util;
+
+public class SoratomoMyProfileDataLoader {
+    private final static String BaseURL = "https://forecast.example/smart/my_profile.cgi?id=%s";   
+
+	/**
+	 * authid is inserted into the URL as it is.
+	 */
+	public Future<SoratomoMyProfile> getDataFor(String authid) {
+		try {
+            URL url = new URL( String.format(BaseURL, authid)  );
+			return CommonExecutor.instance.submit(new Loader(url, null));
+		} catch (MalformedURLException e) {
+			return new CantStart<>();
+		}
+	}
+
+	static class Loader implements Callable<SoratomoMyProfile> {
+		public final URL url;
+		final Activity activity;
+
+		private static final int MAX_DATA_TRIES = 3;
+
+		public Loader(URL url, Activity activity) {
+			this.url = url;
+			this.activity = activity;
+		}
+
+		@SuppressWarnings("UnusedDeclaration")
+		@Override
+		public SoratomoMyProfile call() {
+			// Up to three tries, with a 500 ms wait after the first failure and a 3000 ms wait
+			// after the second.
+			int tries = MAX_DATA_TRIES;
+			SoratomoMyProfile result  = null;
+			while (tries > 0) {
+				try {
+					// With a 10 s limit per try plus the 0.5 s and 3 s waits, a load that fails
+					// every time can take about 33.5 s.
+					String strData = Util.getStringFromUrl_t(url, 10);   // 10秒でタイムアウト
+					JSONObject data = (JSONObject) new JSONTokener(strData).nextValue();
+					JSONObject status = Util.getJSONObjectFromJSONObject(data, "status");
+					String auth = Util.getStringFromJSONObject(status, "auth");
+					int reason = 0;
+					if (auth.equals("NG")) {
+						reason = Util.getIntFromJSONObject(status, "reason");
+					}
+					// Profile fields sit under profile, while status is read from the top level.
+					JSONObject profile = Util.getJSONObjectFromJSONObject(data, "profile");
+					// fromJSONObject returns null on a bad field instead of throwing. The loop
+					// then ends without retrying, and the null check below throws.
+					result = SoratomoMyProfile.fromJSONObject(reason, profile);
+
+					tries = 0;
+
+				} catch (Exception e) {
+					Log.e("Unexpected exception", e.toString());
+
+					tries--;
+
+					// Delay before retrying
+					if (tries == MAX_DATA_TRIES - 1) {
+						try {
+							Thread.sleep(500);
+						} catch (InterruptedException e1) {
+							e1.printStackTrace();
+						}
+					} else if (tries == MAX_DATA_TRIES - 2) {
+						try {
+							Thread.sleep(3000);
+						} catch (InterruptedException e1) {
+							e1.printStackTrace();
+						}
+					}
+
+					if (tries <= 0) {
+						// getDataFor passes a null activity, so no toast is shown from that path.
+						if (this.activity != null) {
+							this.activity.runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(activity, "Data error : cannot get valid data after "
+											+ MAX_DATA_TRIES + " tries, bailing out", Toast.LENGTH_SHORT).show();
+								}
+							});
+						}
+					}
+				}
+			}
+			if (result == null) {
+				throw new RuntimeException("Can't get data");
+			}
+
+			return result;
+		}
+	}
+}
