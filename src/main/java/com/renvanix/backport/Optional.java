@@ -1,5 +1,7 @@
 package com.renvanix.backport;
 
+import androidx.core.util.ObjectsCompat;
+
 /**
  * "java.util.Optional" の機能限定のバックポート実装
  */

@@ -22,9 +22,9 @@ internal object HeicHeader {
      * @return バイトシーケンスがヘッダーと一致すれば `true`, 一致しなければ `false`
      */
     fun matchesHeader(bytes: ByteArray): Boolean =
-            bytes.startsWith(FTYPHEIC, offset = 4)
-                    || bytes.startsWith(FTYPHEIX, offset = 4)
-                    || bytes.startsWith(FTYPHEIS, offset = 4)
-                    || bytes.startsWith(FTYPMIF1, offset = 4)
-                    || bytes.startsWith(FTYPMSF1, offset = 4)
+            bytes.startsWith(FTYPHEIC, skip = 4)
+                    || bytes.startsWith(FTYPHEIX, skip = 4)
+                    || bytes.startsWith(FTYPHEIS, skip = 4)
+                    || bytes.startsWith(FTYPMIF1, skip = 4)
+                    || bytes.startsWith(FTYPMSF1, skip = 4)
 }

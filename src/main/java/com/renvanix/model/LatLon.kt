@@ -161,8 +161,8 @@ open class LatLon : Locatable, Parcelable, Validatable {
     /**
      * Both fields must be non-null before Locations.isValid is asked.
      */
-    override val isValid: Boolean
-        get() = _latitude?.let { lat ->
+    override fun isValid(): Boolean =
+        _latitude?.let { lat ->
             _longitude?.let { lon ->
                 Locations.isValid(lat, lon)
             }

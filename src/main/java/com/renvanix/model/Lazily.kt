@@ -2,11 +2,11 @@ package com.renvanix.model
 
 import java.util.concurrent.Callable
 
-interface Lazily<T> {
+interface Lazily<T : Any> {
 
     val value: T?
 
-    fun get(): T?
+    fun get(): T
 
     fun clear()
 
@@ -39,13 +39,13 @@ interface Lazily<T> {
     companion object {
 
         @JvmStatic
-        fun <T> by(callable: Callable<T>): Lazily<T> {
+        fun <T : Any> by(callable: Callable<T>): Lazily<T> {
             // Same as by(weak = false, ...), which gives a LazilyImpl.
             return by(weak = false, callable)
         }
 
         @JvmStatic
-        fun <T> by(weak: Boolean, callable: Callable<T>): Lazily<T> {
+        fun <T : Any> by(weak: Boolean, callable: Callable<T>): Lazily<T> {
             return if (weak) {
                 WeakLazily(callable)
             } else {

@@ -9,15 +9,14 @@ internal class LazilyImpl<T : Any>(
 
     private var cachedValue: T? = null
 
-    override fun getValue(): T? {
-        return cachedValue
-    }
+    override val value: T?
+        get() = cachedValue
 
     override fun get(): T {
         // The lock ensures concurrent first calls run callable only once; later calls return the
         // cached value.
         synchronized(this) {
-            var value = getValue()
+            var value = this.value
 
             if (value == null) {
                 value = callable.call()

@@ -16,7 +16,7 @@ class WeakLazily<T : Any>(
     /**
      * Lock-free read that returns null once the value is collected, without creating it.
      */
-    override fun getValue(): T? = valueRef?.get()
+    override val value: T? get() = valueRef?.get()
 
     override fun get(): T {
         synchronized(this) {

@@ -1,5 +1,3 @@
-@file:JvmName("Comparables")
-
 package com.renvanix.util
 
 /**
@@ -20,4 +18,15 @@ fun <T : Comparable<T>> max(value1: T, value2: T): T {
     value1 < value2 -> value2
     else -> value1
   }
+}
+
+/**
+ * Comparables.min / Comparables.max の形で呼ぶための窓口 (中身は上の関数)。
+ */
+object Comparables {
+  @JvmStatic
+  fun <T : Comparable<T>> min(value1: T, value2: T): T = com.renvanix.util.min(value1, value2)
+
+  @JvmStatic
+  fun <T : Comparable<T>> max(value1: T, value2: T): T = com.renvanix.util.max(value1, value2)
 }

@@ -35,6 +35,7 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
 import wni.RenvanixTouch.Util;
+import wni.RenvanixTouch.jp.Fcst10min.ModAsyncTask;
 import wni.RenvanixTouch.jp.All;
 import wni.RenvanixTouch.jp.My;
 import wni.RenvanixTouch.jp.R;

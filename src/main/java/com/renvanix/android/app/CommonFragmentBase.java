@@ -27,6 +27,8 @@ import com.renvanix.android.util.Services;
 import com.renvanix.util.DoNotDump;
 import com.renvanix.util.Logger;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 import kotlin.Unit;
@@ -71,6 +73,17 @@ public abstract class CommonFragmentBase
      * Registered on the child fragment manager from onCreate until onDestroy.
      */
     private FragmentLifecycleCallbacks mFragmentLifecycleCallbacks;
+    /**
+     * タイトルの変更を受け取るリスナー
+     */
+    private final List<TitleChangedListener> mCommonTitleChangedListeners = new ArrayList<>();
+
+    /**
+     * フラグメントのタイトルが変わったことを受け取るリスナー。
+     */
+    public interface TitleChangedListener {
+        void onFragmentTitleChanged(CommonFragmentBase fragment);
+    }
 
     /**
      * フラグメントが親アクティビティに attach された際に呼び出される。<br><br>
@@ -746,4 +759,23 @@ public abstract class CommonFragmentBase
 
         return Commons.getAppGlobalPreferences(requireContext());
     }
+
+    /**
+     * タイトル変更リスナーを登録する。アタッチ済みであれば登録時にも一度通知する。<br><br>
+     *
+     * @param listener 登録するリスナー。同じリスナーは二重に登録しない。
+     */
+    public void registerTitleChangedListener(@NonNull final TitleChangedListener listener) {
+        if (!mCommonTitleChangedListeners.contains(listener)) {
+            mCommonTitleChangedListeners.add(listener);
+            if (getContext() != null) {
+                listener.onFragmentTitleChanged(this);
+            }
+        }
+    }
+
+    public void unregisterTitleChangedListener(@NonNull final TitleChangedListener listener) {
+        mCommonTitleChangedListeners.remove(listener);
+    }
+
 }

@@ -17,3 +17,23 @@ val TextInputLayout.length: Int
 var TextInputLayout.selection: Int
   get() = 0
   set(value) { TextInputLayouts.setSelection(this, value) }
+
+/*
+ * 上のプロパティを関数として呼ぶための別名 (JVM 上の名前はプロパティのアクセサと重ならないようにしている)
+ */
+
+@JvmName("inputTextOf")
+fun TextInputLayout.getInputText(): String? = inputText
+
+@JvmName("changeInputText")
+fun TextInputLayout.setInputText(value: String?) {
+  inputText = value
+}
+
+@JvmName("lengthOf")
+fun TextInputLayout.getLength(): Int = length
+
+@JvmName("changeSelection")
+fun TextInputLayout.setSelection(index: Int) {
+  selection = index
+}

@@ -21,3 +21,11 @@ fun ZonedDateTime.setTime(hour: Int, minute: Int): ZonedDateTime {
     zone,
   )
 }
+
+/** [dayOfWeekString] を関数として取得する。 */
+@JvmName("dayOfWeekStringOf")
+fun ZonedDateTime.getDayOfWeekString(): String? = dayOfWeekString
+
+/** [dayOfWeekString] を対象の日時を引数に取って取得する。 */
+@JvmName("dayOfWeekStringOfTime")
+fun getDayOfWeekString(time: ZonedDateTime): String? = time.dayOfWeekString

@@ -1,7 +1,6 @@
-@file:JvmName("Assets")
-
 package com.renvanix.android.util
 
+import android.content.Context
 import android.content.res.AssetManager
 
 import com.renvanix.util.Closeables
@@ -33,4 +32,15 @@ fun AssetManager.getString(fileName: String): String {
         Closeables.close(reader)
     }
     return builder.toString()
+}
+
+/**
+ * Assets.getString(...) の形で呼ぶための窓口 (中身は上の拡張関数)。
+ */
+object Assets {
+    @JvmStatic
+    fun getString(assets: AssetManager, fileName: String): String = assets.getString(fileName)
+
+    @JvmStatic
+    fun getString(context: Context, fileName: String): String = context.assets.getString(fileName)
 }

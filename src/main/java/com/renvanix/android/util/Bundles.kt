@@ -1,5 +1,3 @@
-@file:JvmName("Bundles")
-
 package com.renvanix.android.util
 
 import android.os.Build
@@ -547,4 +545,92 @@ fun edited(base: Bundle?, key: String, value: Boolean): Bundle = base.copied().a
 @Suppress("FunctionName")
 fun edited(base: Bundle?, key: String, value: Parcelable?): Bundle = base.copied().also {
     it.putParcelable(key, value)
+}
+
+/**
+ * Java からの呼び出しと、Bundles.xxx(bundle, ...) の形で書かれた呼び出しのための窓口。
+ * 中身は上の拡張関数に委譲する。
+ */
+object Bundles {
+    @JvmStatic fun optInt(bundle: Bundle?, key: String): Int? = bundle.optInt(key)
+    @JvmStatic fun requireInt(bundle: Bundle?, key: String): Int = bundle!!.requireInt(key)
+    @JvmStatic fun requireInt(bundle: Bundle?, key: String, fallback: Int): Int = bundle.requireInt(key, fallback)
+    @JvmStatic fun requireDouble(bundle: Bundle?, key: String, fallback: Double): Double = bundle.requireDouble(key, fallback)
+    @JvmStatic fun optBoolean(bundle: Bundle?, key: String): Boolean? = bundle.optBoolean(key)
+    @JvmStatic fun requireBoolean(bundle: Bundle?, key: String): Boolean = bundle!!.requireBoolean(key)
+    @JvmStatic fun requireBoolean(bundle: Bundle?, key: String, fallback: Boolean): Boolean = bundle.requireBoolean(key, fallback)
+    @JvmStatic fun optString(bundle: Bundle?, key: String): String? = bundle.optString(key)
+    @JvmStatic fun requireString(bundle: Bundle?, key: String): String = bundle!!.requireString(key)
+    @JvmStatic fun requireString(bundle: Bundle?, key: String, fallback: String): String = bundle.requireString(key, fallback)
+    @JvmStatic fun requireStringArray(bundle: Bundle?, key: String, fallback: Array<String>): Array<String> = bundle.requireStringArray(key, fallback)
+    @JvmStatic fun optBundle(bundle: Bundle?, key: String): Bundle? = bundle.optBundle(key)
+
+    @JvmStatic fun <T : Parcelable> optParcelable(bundle: Bundle?, key: String, clazz: KClass<T>): T? = bundle.optParcelable(key, clazz)
+    @JvmStatic fun <T : Parcelable> optParcelable(bundle: Bundle?, key: String, clazz: Class<T>): T? = bundle.optParcelable(key, clazz)
+    @JvmStatic fun <T : Parcelable> requireParcelable(bundle: Bundle?, key: String, clazz: KClass<T>): T = bundle!!.requireParcelable(key, clazz)
+    @JvmStatic fun <T : Parcelable> requireParcelable(bundle: Bundle?, key: String, clazz: Class<T>): T = bundle!!.requireParcelable(key, clazz)
+    @JvmStatic fun <T : Parcelable> optParcelableArray(bundle: Bundle?, key: String, clazz: KClass<T>): Array<T>? = bundle.optParcelableArray(key, clazz)
+    @JvmStatic fun <T : Parcelable> optParcelableArray(bundle: Bundle?, key: String, clazz: Class<T>): Array<T>? = bundle.optParcelableArray(key, clazz)
+    @JvmStatic fun <T : Parcelable> optParcelableList(bundle: Bundle?, key: String, clazz: KClass<T>): ArrayList<T>? = bundle.optParcelableList(key, clazz)
+    @JvmStatic fun <T : Parcelable> optParcelableList(bundle: Bundle?, key: String, clazz: Class<T>): ArrayList<T>? = bundle.optParcelableList(key, clazz)
+    @JvmStatic fun <T : Parcelable> requireParcelableList(bundle: Bundle?, key: String, clazz: KClass<T>): ArrayList<T> = bundle!!.requireParcelableList(key, clazz)
+    @JvmStatic fun <T : Parcelable> requireParcelableList(bundle: Bundle?, key: String, clazz: Class<T>): ArrayList<T> = bundle!!.requireParcelableList(key, clazz)
+
+    @JvmStatic fun <T : Serializable> optSerializable(bundle: Bundle?, key: String, clazz: KClass<T>): T? = bundle.optSerializable(key, clazz)
+    @JvmStatic fun <T : Serializable> optSerializable(bundle: Bundle?, key: String, clazz: Class<T>): T? = bundle.optSerializable(key, clazz)
+    @JvmStatic fun <T : Serializable> requireSerializable(bundle: Bundle?, key: String, clazz: KClass<T>): T = bundle!!.requireSerializable(key, clazz)
+    @JvmStatic fun <T : Serializable> requireSerializable(bundle: Bundle?, key: String, clazz: Class<T>): T = bundle!!.requireSerializable(key, clazz)
+    @JvmStatic fun <T : Serializable> requireSerializable(bundle: Bundle?, key: String, fallback: T): T = bundle.requireSerializable(key, fallback)
+
+    /**
+     * 型を問わない取得。値が無い場合や fallback と型が違う場合は fallback を返す
+     * (fallback が null の場合は型を確かめずに返す)。
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    fun <T> get(bundle: Bundle?, key: String, fallback: T): T {
+        val value = bundle?.get(key) ?: return fallback
+        val type: Class<*>? = when (fallback) {
+            null -> null
+            is Enum<*> -> fallback.declaringJavaClass
+            else -> (fallback as Any).javaClass
+        }
+        return if (type == null || type.isInstance(value)) value as T else fallback
+    }
+
+    @JvmStatic fun has(bundle: Bundle?, key: String): Boolean = bundle.has(key)
+    @JvmStatic fun copied(bundle: Bundle?): Bundle = bundle.copied()
+    @JvmStatic fun merged(base: Bundle, bundle: Bundle?, excludeNullValue: Boolean): Bundle = bundle?.let { base.merged(it, excludeNullValue) } ?: base
+    @JvmStatic fun removed(bundle: Bundle?, key: String): Bundle? = bundle.removed(key)
+    @JvmStatic fun deepEquals(bundle: Bundle?, that: Bundle?): Boolean = bundle.deepEquals(that)
+    @JvmStatic fun deepHashCode(bundle: Bundle): Int = bundle.deepHashCode()
+    @JvmStatic fun serialize(bundle: Bundle): ByteArray = bundle.serialize()
+    @JvmStatic fun deserialize(bytes: ByteArray): Bundle = bytes.deserialize()
+    @JvmStatic fun dump(bundle: Bundle?): String = bundle.dump()
+
+    @JvmStatic fun of(key: String, value: Int): Bundle = com.renvanix.android.util.of(key, value)
+    @JvmStatic fun of(key: String, value: String?): Bundle = com.renvanix.android.util.of(key, value)
+    @JvmStatic fun of(key: String, value: Boolean): Bundle = com.renvanix.android.util.of(key, value)
+    @JvmStatic fun of(key: String, value: Parcelable?): Bundle = com.renvanix.android.util.of(key, value)
+    @JvmStatic fun of(key: String, value: Serializable?): Bundle = com.renvanix.android.util.of(key, value)
+    @JvmStatic fun of(key: String, value: Array<String>): Bundle = com.renvanix.android.util.of(key, value)
+    @JvmStatic fun edited(base: Bundle?, key: String, value: String?): Bundle = com.renvanix.android.util.edited(base, key, value)
+    @JvmStatic fun edited(base: Bundle?, key: String, value: Boolean): Bundle = com.renvanix.android.util.edited(base, key, value)
+    @JvmStatic fun edited(base: Bundle?, key: String, value: Parcelable?): Bundle = com.renvanix.android.util.edited(base, key, value)
+
+    @JvmStatic fun newBuilder(): Builder = Builder()
+
+    /** 値を順に詰めて Bundle を作る */
+    class Builder {
+        private val bundle = Bundle()
+
+        fun set(key: String, value: Int): Builder = apply { bundle.putInt(key, value) }
+        fun set(key: String, value: Boolean): Builder = apply { bundle.putBoolean(key, value) }
+        fun set(key: String, value: String?): Builder = apply { bundle.putString(key, value) }
+        fun set(key: String, value: Parcelable?): Builder = apply { bundle.putParcelable(key, value) }
+        fun set(key: String, value: Serializable?): Builder = apply { bundle.putSerializable(key, value) }
+
+        /** 詰めた内容のコピーを返す (以後の set は反映されない) */
+        fun build(): Bundle = Bundle(bundle)
+    }
 }

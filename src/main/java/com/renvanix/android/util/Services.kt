@@ -537,3 +537,26 @@ object Services {
         return context?.getSystemService(AutofillManager::class.java)
     }
 }
+
+/*
+ * Kotlin からの呼び出し用。いずれも [Services] と同じく、取得できない場合は null を返す。
+ * (Services.2.kt の拡張プロパティと JVM 上の名前が重ならないよう JvmName を付けている)
+ */
+
+@JvmName("inputMethodManagerOf")
+fun Context.getInputMethodManager(): InputMethodManager? = Services.getInputMethodManager(this)
+
+@JvmName("inputMethodManagerOfContext")
+fun getInputMethodManager(context: Context?): InputMethodManager? = Services.getInputMethodManager(context)
+
+@JvmName("clipboardManagerOf")
+fun Context.getClipboardManager(): ClipboardManager? = Services.getClipboardManager(this)
+
+@JvmName("downloadManagerOfContext")
+fun getDownloadManager(context: Context?): DownloadManager? = Services.getDownloadManager(context)
+
+@JvmName("autoFillManagerOf")
+fun Context.getAutoFillManager(): AutofillManager? = Services.getAutoFillManager(this)
+
+@JvmName("appWidgetManagerOf")
+fun Context.getAppWidgetManager(): AppWidgetManager? = Services.getAppWidgetManager(this)

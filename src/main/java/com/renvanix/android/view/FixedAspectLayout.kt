@@ -31,7 +31,7 @@ class FixedAspectLayout @JvmOverloads constructor(context: Context, attrs: Attri
 	init {
 		if (attrs != null) {
 			val a = context.obtainStyledAttributes(attrs, R.styleable.FixedAspectLayout, 0, 0)
-			a.getString(0)?.let { AspectRatio.toAspectRatio(it) }?.let {
+			a.getString(0)?.let { with(AspectRatio) { it.toAspectRatio() } }?.let {
 				aspectRatio = it
 			}
 			a.recycle()

@@ -3,7 +3,7 @@ package com.renvanix.android.view
 /**
  * toString returns the label text, not the constant name.
  */
-private enum class ScrollDirection(private val text : String) {
+enum class ScrollDirection(private val text : String) {
     NONE("不明"),
     HORIZONTAL("横"),
     VERTICAL("縦"),

@@ -22,8 +22,8 @@ class VerticalScrollView: NestedScrollView, Scrollable {
 	@JvmOverloads
 	constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): super(context, attrs, defStyleAttr) {
 		// A missing attribute leaves -1, which onMeasure treats as no limit.
-		withAttribute(R.styleable.VerticalScrollView, attrs, defStyleAttr) { arr ->
-			this.maxHeight = arr.getDimensionPixelSize(0, -1)
+		withAttribute(R.styleable.VerticalScrollView, attrs, defStyleAttr = defStyleAttr) {
+			this@VerticalScrollView.maxHeight = getDimensionPixelSize(0, -1)
 		}
 	}
 

@@ -58,7 +58,7 @@ class ViewPager2NestedScroller(private val scrollableView: View) {
 		return PAGING_ORIENTATION_UNKNOWN
 	}
 
-	private fun setPagingOrientation(value: Int) {
+	fun setPagingOrientation(value: Int) {
 		// ページ切り替え方向の閾値はページング用の閾値の半分、それ以外の方向は通常の閾値を使う
 		val viewConfig = ViewConfiguration.get(scrollableView.context)
 

@@ -8,7 +8,7 @@ import retrofit2.http.Query
 /**
  * Keyed only by the device ID, and no account key is sent.
  */
-interface InAppMessageApi {
+internal interface InAppMessageApi {
     /**
      * イベントトリガー情報一覧を取得する
      */

@@ -17,7 +17,7 @@ import retrofit2.http.POST
  * so all results share one shape. An HTTP error status reaches the caller as an error of the
  * Single, not as status data.
  */
-interface RenvanixIdApi {
+internal interface RenvanixIdApi {
     /**
      * [API] 認証コード送信
      */

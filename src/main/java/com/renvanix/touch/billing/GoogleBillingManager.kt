@@ -121,7 +121,7 @@ class GoogleBillingManager(context: Context) : PurchasesUpdatedListener {
 
         // Every known SKU is queried as a subscription. Ids the store does not know are missing
         // from the returned list.
-        val productList = GoogleBillingItem.getSkuList().map {
+        val productList = GoogleBillingItem.skuList.map {
             QueryProductDetailsParams.Product.newBuilder().setProductId(it).setProductType(BillingClient.ProductType.SUBS).build()
         }
         val productDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(productList)

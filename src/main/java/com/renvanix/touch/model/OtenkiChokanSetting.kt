@@ -9,7 +9,7 @@ class OtenkiChokanSetting : OtenkiNewsSetting() {
      * getSchedule() falls back to this when no schedule is stored. 7 is one of
      * AVAILABLE_SCHEDULES.
      */
-    override fun getDefaultSchedule() = DEFAULT_SCHEDULE
+    override val defaultSchedule get() = DEFAULT_SCHEDULE
 
     companion object {
 

@@ -9,7 +9,7 @@ class OtenkiYukanSetting : OtenkiNewsSetting() {
      * getSchedule() falls back to this when no schedule is stored. 20 is the last of
      * AVAILABLE_SCHEDULES.
      */
-    override fun getDefaultSchedule() = DEFAULT_SCHEDULE
+    override val defaultSchedule get() = DEFAULT_SCHEDULE
 
     companion object {
 

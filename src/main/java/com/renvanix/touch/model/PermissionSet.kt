@@ -97,6 +97,42 @@ enum class PermissionSet(
     ),
 
     /**
+     * 位置情報の取得（近似位置情報のみでも可）
+     */
+    APPROXIMATE_LOCATION(
+        requestCode = 30011,
+        isAutoConfirm = true,
+        permissions = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION),
+        confirmImageRes = R.drawable.runtime_permission_location_drawable,
+        errorMessageRes = R.string.runtime_permission_location_denied
+    ),
+
+    /**
+     * 位置情報の取得（近似位置情報のみでも可・常時）
+     */
+    BACKGROUND_APPROXIMATE_LOCATION(
+        requestCode = 30012,
+        isAutoConfirm = true,
+        permissions = arrayOf(
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION
+        ),
+        confirmImageRes = R.drawable.runtime_permission_location_drawable,
+        errorMessageRes = R.string.runtime_permission_background_location_denied
+    ),
+
+    /**
+     * 通知の表示（Android 13以上）
+     */
+    NOTIFICATION(
+        requestCode = 30013,
+        isAutoConfirm = true,
+        permissions = arrayOf(Manifest.permission.POST_NOTIFICATIONS),
+        confirmImageRes = R.drawable.runtime_permission_notification_drawable,
+        errorMessageRes = R.string.runtime_permission_notification_denied
+    ),
+
+    /**
      * バックグラウンド位置情報の取得（Android 11以上用）
      */
     @RequiresApi(api = Build.VERSION_CODES.R)
@@ -151,6 +187,11 @@ enum class PermissionSet(
     fun toPermissionState(context: Context): PermissionState {
         return PermissionState.ofRequest(context, requestCode, permissions)
     }
+
+    /**
+     * このパーミッション群がすべて許可済みかどうか
+     */
+    fun isEnabled(context: Context): Boolean = toPermissionState(context).checkPermission()
 
     /**
      * This overloads equals rather than overriding it, so == between a PermissionSet and a

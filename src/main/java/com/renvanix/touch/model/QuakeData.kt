@@ -62,7 +62,7 @@ data class QuakeData(
             // positional. A zero time is read back as null, so a real quakeTime of 0 does not
             // survive the round trip.
             return QuakeData(
-                readTypedList(parcel, Points.CREATOR),
+                parcel.readTypedList(Points.CREATOR),
                 parcel.readString(),
                 TsunamiWaningType.of(parcel.readInt()),
                 parcel.readString(),
@@ -70,11 +70,11 @@ data class QuakeData(
                 QuakeDataType.of(parcel.readInt()),
                 parcel.readLong().let { if (it == 0L) null else it },
                 parcel.readString(),
-                readTypedList(parcel, Points.CREATOR),
-                readTypedList(parcel, Points.CREATOR),
-                readTypedList(parcel, Points.CREATOR),
+                parcel.readTypedList(Points.CREATOR),
+                parcel.readTypedList(Points.CREATOR),
+                parcel.readTypedList(Points.CREATOR),
                 parcel.readString(),
-                readTypedParcelable(parcel, Spot::class),
+                parcel.readTypedParcelable(Spot::class),
             )
         }
 

@@ -35,6 +35,8 @@ class RiverObservatory(
         return name
     }
 
+    override fun getZIndex(): Float? = null
+
     override fun getPosition(): LatLng {
         // This throws if a coordinate is null, so call it only on valid instances.
         return LatLng(_lat!!, _lon!!)

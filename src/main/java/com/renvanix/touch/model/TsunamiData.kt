@@ -71,7 +71,7 @@ class TsunamiData(
     /**
      * Only the four dialog texts are required. Area, points, quakes and banner may all be absent.
      */
-    override val isValid get() =
+    override fun isValid(): Boolean =
         _dialogYohoText != null &&
         _dialogYosoText != null &&
         _dialogTimeText != null &&
@@ -120,7 +120,7 @@ class TsunamiData(
         /**
          * Guards the !! getters above. The id, name and text fields fall back to "" instead.
          */
-        override val isValid get() = _lat != null && _lon != null && _rank != null
+        override fun isValid(): Boolean = _lat != null && _lon != null && _rank != null
     }
 
     data class Quake(
@@ -159,6 +159,6 @@ class TsunamiData(
          * Throws when url is null. Check isValid first.
          */
         val url get() = _url!!
-        override val isValid get() = _title != null && _url != null
+        override fun isValid(): Boolean = _title != null && _url != null
     }
 }

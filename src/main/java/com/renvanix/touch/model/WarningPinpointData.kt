@@ -20,7 +20,7 @@ class WarningPinpointData(
     /**
      * Only checks presence here. Each WarningPref still carries its own isValid.
      */
-    override val isValid get() =
+    override fun isValid(): Boolean =
         _time != null && !_prefList.isNullOrEmpty()
 
     class WarningPref(
@@ -32,7 +32,7 @@ class WarningPinpointData(
         val areaname get() = _areaname
         val areaList get() = _areaList!!
 
-        override val isValid get() =
+        override fun isValid(): Boolean =
             !_areaList.isNullOrEmpty()
     }
 
@@ -49,7 +49,7 @@ class WarningPinpointData(
          * An area can be valid yet have an empty warningList when every alarm is unknown or
          * WARN_NONE.
          */
-        override val isValid get() =
+        override fun isValid(): Boolean =
             !_alarms.isNullOrEmpty()
 
         /**

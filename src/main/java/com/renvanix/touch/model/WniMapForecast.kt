@@ -118,8 +118,8 @@ class WniMapForecast(
           latitude = source.readDouble(),
           longitude = source.readDouble(),
           position = android.graphics.Point(source.readInt(), source.readInt()),
-          today = source.readTypedParcelable<Forecast>()!!,
-          tomorrow = source.readTypedParcelable<Forecast>()!!
+          today = source.readTypedParcelable(Forecast::class)!!,
+          tomorrow = source.readTypedParcelable(Forecast::class)!!
         )
         override fun newArray(size: Int) = arrayOfNulls<Point>(size)
       }

@@ -1,5 +1,6 @@
 package com.renvanix.touch.util
 
+import kotlin.jvm.JvmName
 import kotlin.jvm.JvmStatic
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -179,3 +180,30 @@ public val Int?.asWindSpeed: Int?
 
 public val Int?.asPercentage: Int?
     get() = Filters.asPercentage(this)
+
+// 関数形式 (モデルのゲッターから呼ぶ)
+// The JVM names of the properties above are already getAsXxx, so these get their own JVM names.
+
+@JvmName("filterCelsiusFloat")
+public fun Float?.getAsCelsius(): Float? = Filters.asCelsius(this)
+
+@JvmName("filterPrecipitation1HourFloat")
+public fun Float?.getAsPrecipitation1Hour(): Float? = Filters.asPrecipitation1Hour(this)
+
+@JvmName("filterSnowDepthFloat")
+public fun Float?.getAsSnowDepth(): Float? = Filters.asSnowDepth(this)
+
+@JvmName("filterWindSpeedFloat")
+public fun Float?.getAsWindSpeed(): Float? = Filters.asWindSpeed(this)
+
+@JvmName("filterPercentageFloat")
+public fun Float?.getAsPercentage(): Float? = Filters.asPercentage(this)
+
+@JvmName("filterPercentageInt")
+public fun Int?.getAsPercentage(): Int? = Filters.asPercentage(this)
+
+@JvmName("filterPressureInt")
+public fun Int?.getAsPressure(): Int? = Filters.asPressure(this)
+
+@JvmName("filterWindDirectionInt")
+public fun Int?.getAsWindDirection(): Int? = Filters.asWindDirection(this)

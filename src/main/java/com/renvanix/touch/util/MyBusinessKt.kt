@@ -3,6 +3,6 @@
 package com.renvanix.touch.util
 
 /**
- * Log tag; internal, so MyBusiness in this package uses it.
+ * Log tag of MyBusiness.
  */
-internal const val TAG = "MyBusiness"
+private const val TAG = "MyBusiness"

@@ -4,7 +4,7 @@ package com.renvanix.touch.util
 
 import android.view.View
 
-internal const val TAG = "ViewImpMeasure"
+private const val TAG = "ViewImpMeasure"
 
 /**
  * View 情報を表す文字列に変換します。

@@ -41,7 +41,7 @@ class FlingGestureDetector(context: Context) {
      * フリックされたときに呼び出されるリスナ
      *
      */
-    interface OnFlingListener {
+    fun interface OnFlingListener {
         /**
          * @param orientation
          */

@@ -312,7 +312,7 @@ object Ad {
         ppId: String?,
         targetingPattern: String?,
         isPreload: Boolean,
-        callback: ((adView: View, adState: State, adError: NetworkAdError, adPaidResponse: AdPaidResponse) -> Unit)?
+        callback: ((adView: View, adState: State, adError: NetworkAdError?, adPaidResponse: AdPaidResponse?) -> Unit)?
     ): View? {
         //サット禁止向け
         if (isSatMode) return null
@@ -362,7 +362,7 @@ object Ad {
         ppId: String?,
         imuid: String?,
         targetingPattern: String?,
-        callback: ((adView: View, adState: State, adError: NetworkAdError, adPaidResponse: AdPaidResponse) -> Unit)?
+        callback: ((adView: View, adState: State, adError: NetworkAdError?, adPaidResponse: AdPaidResponse?) -> Unit)?
     ): View? {
         //サット禁止向け
         if (isSatMode) return null
@@ -391,7 +391,7 @@ object Ad {
      */
     fun requestRewardAd(
         context: Context,
-        callback: (adState: State, rewardResponse: RewardResponse, adError: NetworkAdError) -> Unit
+        callback: (adState: State, rewardResponse: RewardResponse?, adError: NetworkAdError?) -> Unit
     ) {
         //サット禁止向け
         if (isSatMode) return
@@ -410,7 +410,7 @@ object Ad {
     fun showRewardAd(
         response: RewardResponse,
         activity: Activity,
-        callback: (adState: RewardState, adError: NetworkAdError) -> Unit
+        callback: (adState: RewardState, adError: NetworkAdError?) -> Unit
     ) {
         //サット禁止向け
         if (isSatMode) return
@@ -528,8 +528,8 @@ object Ad {
         activity: Activity,
         callback: ((
             state: AppOpenAdManager.AppOpenAdState,
-            appOpenAdResponse: AppOpenAdResponse,
-            adError: NetworkAdError
+            appOpenAdResponse: AppOpenAdResponse?,
+            adError: NetworkAdError?
         ) -> Unit)?
     ) {
         //サット禁止向け
@@ -548,8 +548,8 @@ object Ad {
         appOpenAdResponse: AppOpenAdResponse,
         callback: ((
             state: AppOpenAdManager.AppOpenAdState,
-            appOpenAdResponse: AppOpenAdResponse,
-            adError: NetworkAdError
+            appOpenAdResponse: AppOpenAdResponse?,
+            adError: NetworkAdError?
         ) -> Unit)?
     ) {
         //サット禁止向け

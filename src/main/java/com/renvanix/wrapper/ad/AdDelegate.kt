@@ -24,7 +24,7 @@ interface AdDelegate {
         context: Context,
         appVersionString: String,
         adType: Ad.BannerAdType,
-        adSizeTypes: Array<Ad.AdSizeType>,
+        adSizeTypes: Array<out Ad.AdSizeType>,
         tamResponse: TamResponse?,
         keyValue: Map<String, String>,
         screenWidth: Int,
@@ -32,7 +32,7 @@ interface AdDelegate {
         ppId: String?,
         targetingPattern: String?,
         isPreload: Boolean,
-        callback: ((adView: View, adState: Ad.State, adError: NetworkAdError, adPaidResponse: AdPaidResponse) -> Unit)?
+        callback: ((adView: View, adState: Ad.State, adError: NetworkAdError?, adPaidResponse: AdPaidResponse?) -> Unit)?
     ): View
 
     /**
@@ -42,7 +42,7 @@ interface AdDelegate {
         context: Context,
         appVersionString: String,
         adType: Ad.BannerAdType,
-        adSizeTypes: Array<Ad.AdSizeType>,
+        adSizeTypes: Array<out Ad.AdSizeType>,
         tamResponse: TamResponse?,
         keyValue: Map<String, String>,
         screenWidth: Int,
@@ -50,7 +50,7 @@ interface AdDelegate {
         ppId: String?,
         imuid: String?,
         targetingPattern: String?,
-        callback: ((adView: View, adState: Ad.State, adError: NetworkAdError, adPaidResponse: AdPaidResponse) -> Unit)?
+        callback: ((adView: View, adState: Ad.State, adError: NetworkAdError?, adPaidResponse: AdPaidResponse?) -> Unit)?
     ): View
 
     /**
@@ -59,13 +59,13 @@ interface AdDelegate {
      */
     fun requestRewardAd(
         context: Context,
-        callback: (adState: Ad.State, rewardResponse: RewardResponse, adError: NetworkAdError) -> Unit
+        callback: (adState: Ad.State, rewardResponse: RewardResponse?, adError: NetworkAdError?) -> Unit
     )
 
     fun showRewardAd(
         rewardResponse: RewardResponse,
         activity: Activity,
-        callback: (adState: Ad.RewardState, adError: NetworkAdError) -> Unit
+        callback: (adState: Ad.RewardState, adError: NetworkAdError?) -> Unit
     )
 
     /**
@@ -88,8 +88,8 @@ interface AdDelegate {
         activity: Activity,
         callback: ((
             state: AppOpenAdManager.AppOpenAdState,
-            appOpenAdResponse: AppOpenAdResponse,
-            adError: NetworkAdError
+            appOpenAdResponse: AppOpenAdResponse?,
+            adError: NetworkAdError?
         ) -> Unit)?
     )
 
@@ -98,8 +98,8 @@ interface AdDelegate {
         appOpenAdResponse: AppOpenAdResponse,
         callback: ((
             state: AppOpenAdManager.AppOpenAdState,
-            appOpenAdResponse: AppOpenAdResponse,
-            adError: NetworkAdError
+            appOpenAdResponse: AppOpenAdResponse?,
+            adError: NetworkAdError?
         ) -> Unit)?
     )
 }

@@ -988,8 +988,8 @@ class AdDelegateImpl : AdDelegate {
     /**
      * Always true; no condition in this class turns ads off.
      */
-    override val isAdEnabled: Boolean
-        get() = true
+    override fun isAdEnabled(): Boolean =
+        true
 
     /**
      * The log helpers have empty bodies, so their messages are discarded. Their arguments are

@@ -5,5 +5,5 @@ package com.renvanix.wrapper.ad
  */
 class NetworkAdLoadException(adType: Ad.BannerAdType, errorString: String?) : Exception(
     "広告の読み込みに失敗しました : 広告種別 = " +
-        "${adType.getCardId()}, エラー内容 = $errorString"
+        "${adType.cardId}, エラー内容 = $errorString"
 )

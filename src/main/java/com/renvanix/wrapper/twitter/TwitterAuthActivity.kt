@@ -13,6 +13,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import com.renvanix.touch.R
 import com.renvanix.wrapper.twitter.model.TwitterAuth
 import twitter4j.auth.AccessToken
 import twitter4j.auth.RequestToken

@@ -145,7 +145,7 @@ public class Fcst10minAreaList extends Activity {
         topBarParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         topBarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         // The flipper's BELOW rule refers to this id, so it must be set before layout.
-        areaListTopBar.setId(con.TOPBAR_AREALIST_ID);
+        areaListTopBar.setId(con.ID_TOPBAR);
         topBar = areaListTopBar;
         
         ViewFlipper vFlipper = new ViewFlipper(this);
@@ -155,7 +155,7 @@ public class Fcst10minAreaList extends Activity {
         vfLayoutParams.height = LayoutParams.FILL_PARENT;
         vfLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         vfLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        vfLayoutParams.addRule(RelativeLayout.BELOW, con.TOPBAR_AREALIST_ID);
+        vfLayoutParams.addRule(RelativeLayout.BELOW, con.ID_TOPBAR);
         vFlipper.setBackgroundColor(LIST_BACKGROUND_COLOR);
         
         flipper = vFlipper;
@@ -266,7 +266,7 @@ public class Fcst10minAreaList extends Activity {
                 listItem = listAdapter.get(listIndex).getView(itemIndex, listItem, rootView);
             }
             try {
-                View prog = listItem.findViewById(con.AREALIST_PROG_ID);
+                View prog = listItem.findViewById(con.ID_ROW_PROGRESS);
                 startLoad(data, targetListIndex, prog);
             } catch (Exception e) {
                 // No load starts here, so loading stays false.
@@ -600,8 +600,8 @@ public class Fcst10minAreaList extends Activity {
     }
     
     private final class RowCreator implements ModArrayAdapter.IViewCreator<RowData> {
-        private final int textId = con.AREALIST_TEXT_ID;
-        private final int progressId = con.AREALIST_PROG_ID;
+        private final int textId = con.ID_ROW_TEXT;
+        private final int progressId = con.ID_ROW_PROGRESS;
         /**
          * Example at density 1.5: 10 dip gives 15 px margins, and 5 dip gives 7 px (truncated), so
          * the text gets 14 px top and bottom.

@@ -30,7 +30,7 @@ public class Fcst10minAreaListTopBar extends Fcst10minTopBarBase {
     public void initialize(Fcst10minContext con) {
         super.initialize(con);
         Resources resources = getResources();
-        int buttonMarginLR = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, con.MARGIN_LRBUTTON_DIP, resources.getDisplayMetrics());
+        int buttonMarginLR = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, con.BUTTON_MARGIN_LR_DIP, resources.getDisplayMetrics());
         
         areaText.setTextSize(AREANAME_SIZE);
         
@@ -58,7 +58,7 @@ public class Fcst10minAreaListTopBar extends Fcst10minTopBarBase {
         // handling checks this visibility.
         backButton.setVisibility(Button.INVISIBLE);
         backButton.setGravity(Gravity.CENTER);
-        backButton.setShadowLayer(con.SHADOW_RADIUS, con.SHADOW_DX, con.SHADOW_DY, con.SHADOW_COLOR);
+        backButton.setShadowLayer(con.TEXTSHADOW_RADIUS, con.TEXTSHADOW_DX, con.TEXTSHADOW_DY, con.TEXTSHADOW_COLOR);
 
         // 閉じるボタン生成
         buttonHeight = barHeight - buttonMarginY * 2;
@@ -77,6 +77,6 @@ public class Fcst10minAreaListTopBar extends Fcst10minTopBarBase {
         lpClose.rightMargin = buttonMarginLR;
         closeButton.setTextColor(Color.WHITE);
         closeButton.setText(R.string.close);
-        closeButton.setShadowLayer(con.SHADOW_RADIUS, con.SHADOW_DX, con.SHADOW_DY, con.SHADOW_COLOR);
+        closeButton.setShadowLayer(con.TEXTSHADOW_RADIUS, con.TEXTSHADOW_DX, con.TEXTSHADOW_DY, con.TEXTSHADOW_COLOR);
     }
 }

@@ -39,8 +39,7 @@ public abstract class ExtraRenderer<T> {
 	paint = new Paint();
 	paint.setFlags(Paint.ANTI_ALIAS_FLAG |
 		       Paint.FILTER_BITMAP_FLAG |
-		       Paint.SUBPIXEL_TEXT_FLAG |
-		       Paint.DEV_KERN_FLAG);
+		       Paint.SUBPIXEL_TEXT_FLAG);
 	// The field argument is used directly as the ARGB text color.
 	paint.setColor(field);
 	paint.setTextSize(txtSize);

@@ -1,5 +1,7 @@
 package wni.RenvanixTouch.jp.LiveCamera;
 
+import android.graphics.Point;
+
 import java.io.IOException;
 import java.util.HashMap;
 

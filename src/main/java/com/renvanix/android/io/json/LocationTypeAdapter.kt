@@ -45,19 +45,19 @@ class LocationTypeAdapter: JsonSerializer<Location?>, JsonDeserializer<Location>
             // Keys match by case-insensitive substring, taking the first in entry order, so
             // "latitude" or "Lon" also work.
             val lat = json.entrySet().firstOrNull { it.key.contains("lat", true) }?.value?.let {
-                optDouble(it)
+                it.optDouble()
             }
             val lon = json.entrySet().firstOrNull { it.key.contains("lon", true) }?.value?.let {
-                optDouble(it)
+                it.optDouble()
             }
             val time = json.entrySet().firstOrNull { it.key.contains("time", true) }?.value?.let {
-                optLong(it)
+                it.optLong()
             }
             val alt = json.entrySet().firstOrNull { it.key.contains("alt", true) }?.value?.let {
-                optDouble(it)
+                it.optDouble()
             }
             val acc = json.entrySet().firstOrNull { it.key.contains("acc", true) }?.value?.let {
-                optFloat(it)
+                it.optFloat()
             }
 
             // Both lat and lon are required. Otherwise, or for non-object JSON, null is returned.

@@ -42,7 +42,7 @@ class TyphoonExtendedForecastRoute(
         return null
     }
 
-    override fun getZIndex(): Void? {
+    override fun getZIndex(): Float? {
         return null
     }
 }

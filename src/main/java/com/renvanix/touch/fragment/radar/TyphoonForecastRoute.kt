@@ -42,7 +42,7 @@ class TyphoonForecastRoute(
         return null
     }
 
-    override fun getZIndex(): Void? {
+    override fun getZIndex(): Float? {
         return null
     }
 }

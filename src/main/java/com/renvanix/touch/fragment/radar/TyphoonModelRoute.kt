@@ -27,7 +27,7 @@ class TyphoonModelRoute(
         return null
     }
 
-    override fun getZIndex(): Void? {
+    override fun getZIndex(): Float? {
         return null
     }
 }

@@ -265,7 +265,7 @@ class ConnectionTypeDetector(app: Application) {
         /**
          * Only logged; it does not change the tracked state.
          */
-        override fun onReserved(networkCapabilities: NetworkCapabilities) {
+        fun onReserved(networkCapabilities: NetworkCapabilities) {
             Logger.v(TAG, "onReserved: networkCapabilities=%s", networkCapabilities)
         }
 

@@ -13,8 +13,8 @@ data class GoogleBillingReceiptResponse(
     /**
      * Valid only with an OK status and a non-empty akey; akey gives an empty string when absent.
      */
-    override val isValid: Boolean
-        get() = _status?.isOK == true && !_akey.isNullOrEmpty()
+    override fun isValid(): Boolean
+        = _status?.isOK == true && !_akey.isNullOrEmpty()
 
     val akey: String
         get() = _akey ?: ""

@@ -93,7 +93,7 @@ class AdInfo(
 
         private constructor(parcel: Parcel) : this(
             parcel.readString(),
-            readTypedValue(parcel, Int::class)
+            parcel.readTypedValue(Int::class)
         )
 
         companion object {
@@ -128,12 +128,12 @@ class AdInfo(
      * swapping two of them still compiles but silently exchanges their values.
      */
     private constructor(parcel: Parcel) : this(
-        readTypedParcelable(parcel, AdBanner::class),
-        readTypedParcelable(parcel, AdBanner::class),
-        readTypedParcelable(parcel, AdMobTopics::class),
-        readTypedParcelable(parcel, AdBanner::class),
-        readTypedParcelable(parcel, AdBanner::class),
-        readTypedParcelable(parcel, AdBanner::class)
+        parcel.readTypedParcelable(AdBanner::class),
+        parcel.readTypedParcelable(AdBanner::class),
+        parcel.readTypedParcelable(AdMobTopics::class),
+        parcel.readTypedParcelable(AdBanner::class),
+        parcel.readTypedParcelable(AdBanner::class),
+        parcel.readTypedParcelable(AdBanner::class)
     )
 
     companion object {

@@ -22,7 +22,7 @@ class AdXBanner private constructor(
     /**
      * Not written to the parcel, so an unparceled copy has null here until set again.
      */
-    override var adType: PinpointAdType? = null
+    var adType: PinpointAdType? = null
 
     override val adId: String
         get() = _adId ?: ""

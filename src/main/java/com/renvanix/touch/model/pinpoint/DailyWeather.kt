@@ -5,7 +5,7 @@ import com.renvanix.touch.model.Telop
 import java.time.ZonedDateTime
 
 data class DailyWeather(
-    private val time: ZonedDateTime,
+    override val time: ZonedDateTime,
     override val telop: Telop,
     val minTemperature: Float?,
     val maxTemperature: Float?,
@@ -14,9 +14,4 @@ data class DailyWeather(
     val reliability: ReliabilityClass?,
     val isHoliday: Boolean
 ) : Weather {
-
-    /**
-     * The time field stays private and Weather callers read it only through this accessor.
-     */
-    override fun getTime(): ZonedDateTime = time
 }

@@ -10,7 +10,7 @@ import java.time.ZonedDateTime
  * Float.
  */
 data class DetailedDayWeather(
-    private val time: ZonedDateTime,
+    override val time: ZonedDateTime,
     override val telop: Telop,
     val minTemperature: Float?,
     val minTemperatureDiff: Int?,
@@ -25,6 +25,4 @@ data class DetailedDayWeather(
     val sunset: ZonedDateTime?,
     val isHoliday: Boolean
 ) : Weather {
-
-    override fun getTime(): ZonedDateTime = time
 }

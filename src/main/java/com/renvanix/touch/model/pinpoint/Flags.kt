@@ -22,7 +22,7 @@ internal class Flags(
      * Must read the single value that writeToParcel writes, in the same tagged form.
      */
     private constructor(parcel: Parcel) : this(
-        isMinuteWeatherFreeAccess = parcel.readTypedValue()
+        isMinuteWeatherFreeAccess = parcel.readTypedValue(Boolean::class)
     )
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

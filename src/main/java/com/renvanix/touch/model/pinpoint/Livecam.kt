@@ -3,6 +3,7 @@ package com.renvanix.touch.model.pinpoint
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonSerializationContext
@@ -29,8 +30,8 @@ class Livecam private constructor(
      * Validity only needs a non-empty raw photo list, so photos can still come back empty after
      * filtering.
      */
-    override val isValid: Boolean
-        get() = data.isValid
+    override fun isValid(): Boolean
+        = data.isValid
 
     fun toJson(context: JsonSerializationContext): JsonElement {
         return context.serialize(data)
@@ -60,8 +61,8 @@ class Livecam private constructor(
         @SerializedName("type")
         var type: String? = null
 
-        override val isValid: Boolean
-            get() = !name.isNullOrEmpty() && !id.isNullOrEmpty() && !photos.isNullOrEmpty()
+        override fun isValid(): Boolean
+            = !name.isNullOrEmpty() && !id.isNullOrEmpty() && !photos.isNullOrEmpty()
 
         override fun describeContents(): Int {
             return 0
@@ -112,8 +113,8 @@ class Livecam private constructor(
         val time: ZonedDateTime
             get() = _time!!
 
-        override val isValid: Boolean
-            get() = _url != null && _url!!.isAbsolute && _time != null
+        override fun isValid(): Boolean
+            = _url != null && _url!!.isAbsolute && _time != null
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             parcel.writeParcelable(_url, flags)

@@ -70,8 +70,8 @@ class MinuteWeatherInfo : Validatable {
             return data
         }
 
-    override val isValid: Boolean
-        get() = rawLastUpdated != null && !rawMinuteWeathers.isNullOrEmpty()
+    override fun isValid(): Boolean
+        = rawLastUpdated != null && !rawMinuteWeathers.isNullOrEmpty()
 
     /**
      * Only an NG status together with reason "3" counts as an unsupported area.

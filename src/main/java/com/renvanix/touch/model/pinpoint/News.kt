@@ -23,7 +23,7 @@ class News private constructor(
         parcel.createTypedArrayList(Item.CREATOR)
     )
 
-    override fun getCardId(): String = _card.orEmpty()
+    override val cardId: String get() = _card.orEmpty()
 
     /**
      * A blank card id or an empty item list makes the whole card invalid.

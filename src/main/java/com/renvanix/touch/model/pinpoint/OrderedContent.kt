@@ -4,5 +4,5 @@ package com.renvanix.touch.model.pinpoint
  * Content that is identified by a card id.
  */
 interface OrderedContent : Content {
-    fun getCardId(): String
+    val cardId: String
 }

@@ -38,7 +38,7 @@ data class Pain(
         }
     }
 
-    override fun getCardId(): String = _cardId.orEmpty()
+    override val cardId: String get() = _cardId.orEmpty()
 
     fun getDateString(): String = _date.orEmpty()
 

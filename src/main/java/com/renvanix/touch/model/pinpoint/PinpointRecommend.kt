@@ -8,12 +8,12 @@ import com.renvanix.touch.model.RecommendColor
  */
 abstract class PinpointRecommend : OrderedContent {
     abstract val card: String
-    abstract val imgUrl: Uri
+    abstract val imgUrl: Uri?
     abstract val title: String
     abstract val txt: String
     abstract val url: Uri
     /**
-     * Every subclass must supply all six values, and none of them may be null.
+     * Every subclass must supply all six values; only the image and the banner color may be null.
      */
-    abstract val bannerColor: RecommendColor
+    abstract val bannerColor: RecommendColor?
 }

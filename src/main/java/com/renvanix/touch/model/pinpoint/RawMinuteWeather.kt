@@ -30,7 +30,7 @@ internal class RawMinuteWeather : Validatable {
             time = Dates.fromUtcEpoch(rawUnixTime!!, timezone),
             telop = Telop.of(rawTelop!!.code),
             superZoomTelop = rawTelop!!,
-            text = rawText!!
+            label = rawText!!
         )
     }
 }

@@ -32,7 +32,7 @@ internal class RawWarningArea(
    */
   fun toWarning(announced: ZonedDateTime): WarningInfo.Area {
     return WarningInfo.Area(
-      time = announced,
+      announced = announced,
       name = name ?: "",
       types = types?.filterNotNull()?.filter { it != WarningType.WARN_NONE } ?: emptyList(),
       urlSuffix = urlSuffix

@@ -52,7 +52,7 @@ internal class RawWarningInfo(
         .map { it.toWarning(announced) }
 
       return WarningInfo(
-        time = announced,
+        announced = announced,
         areas = areas,
         alertLevel = if (areas.isEmpty()) AlertLevel.NONE else (raw.alertLevel ?: AlertLevel.NONE)
       )

@@ -17,17 +17,17 @@ class Recommend(
   /**
    * Unlike getCard(), this never throws: a null card gives "".
    */
-  override fun getCardId(): String = (_card ?: "")
+  override val cardId: String get() = (_card ?: "")
   /**
    * These getters throw on null, so call them only after isValid() is true. Image and banner color
    * are not checked and may be null.
    */
-  override fun getCard(): String = _card!!
-  override fun getTitle(): String = _title!!
-  override fun getTxt(): String = _txt!!
-  override fun getImgUrl(): Uri? = _img
-  override fun getUrl(): Uri = _url!!
-  override fun getBannerColor(): RecommendColor? = _color
+  override val card: String get() = _card!!
+  override val title: String get() = _title!!
+  override val txt: String get() = _txt!!
+  override val imgUrl: Uri? get() = _img
+  override val url: Uri get() = _url!!
+  override val bannerColor: RecommendColor? get() = _color
   override fun isValid(): Boolean = with(this) { _card != null && _title != null && _txt != null && _url != null }
 
   /**

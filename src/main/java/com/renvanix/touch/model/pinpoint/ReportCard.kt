@@ -12,7 +12,7 @@ class ReportCard private constructor(
   @SerializedName("livecamera") private val _livecam: LiveCamera?,
   @SerializedName("report_list") private val _reports: List<Report>?
 ) : OrderedContent {
-  override fun getCardId(): String = (_card ?: "")
+  override val cardId: String get() = (_card ?: "")
   /**
    * A card needs a non-blank id plus either a valid live camera or at least one report. Reports
    * themselves are not validated here.

@@ -58,14 +58,14 @@ internal class ShortRangeForecastData(
      * Reads the fields in exactly the order writeToParcel wrote them. Keep the two in step.
      */
     private constructor(parcel: Parcel) : this(
-        readTypedValue(parcel, Long::class),
-        readTypedSerializable(parcel, Telop::class),
-        readTypedValue(parcel, Float::class),
-        readTypedValue(parcel, Float::class),
-        readTypedSerializable(parcel, Direction16::class),
-        readTypedValue(parcel, Float::class),
-        readTypedValue(parcel, Int::class),
-        readTypedValue(parcel, Int::class)
+        parcel.readTypedValue(Long::class),
+        parcel.readTypedSerializable(Telop::class),
+        parcel.readTypedValue(Float::class),
+        parcel.readTypedValue(Float::class),
+        parcel.readTypedSerializable(Direction16::class),
+        parcel.readTypedValue(Float::class),
+        parcel.readTypedValue(Int::class),
+        parcel.readTypedValue(Int::class)
     )
 
     companion object {

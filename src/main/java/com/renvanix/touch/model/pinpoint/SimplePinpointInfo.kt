@@ -174,8 +174,8 @@ open class SimplePinpointInfo protected constructor(
                     val rainProbability = raw.rawProbability.getAsPercentage()
                     // A missing holiday flag counts as not a holiday.
                     val holiday        = raw.rawHoliday == true
-                    // mrf entries carry no wind speed or humidity, so both are passed as null.
-                    return DailyWeather(time, telop, minTemperature, maxTemperature, windSpeed = null, chanceOfRain = rainProbability, humidity = null, holiday = holiday)
+                    // mrf entries carry no precipitation or reliability, so both are passed as null.
+                    return DailyWeather(time, telop, minTemperature, maxTemperature, precipitation = null, probability = rainProbability, reliability = null, isHoliday = holiday)
                 }
                 return null
             }

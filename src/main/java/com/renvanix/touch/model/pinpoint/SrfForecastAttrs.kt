@@ -13,7 +13,7 @@ import com.renvanix.touch.model.Area
 internal class SrfForecastAttrs private constructor(parcel: Parcel) : ForecastAttrs(parcel) {
 
     @SerializedName("pref")
-    private val rawPref: Area? = readTypedSerializable(parcel, Area::class)
+    private val rawPref: Area? = parcel.readTypedSerializable(Area::class)
 
     fun getPrefecture(): Area? {
         return rawPref

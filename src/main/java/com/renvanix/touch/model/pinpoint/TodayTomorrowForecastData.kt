@@ -148,12 +148,12 @@ class TodayTomorrowForecastData(
                 maxTemperatureDiff = raw.maxTemperatureDiff.asCelsius,
                 amProbability = raw.amProbability.asPercentage,
                 pmProbability = raw.pmProbability.asPercentage,
-                dailyAccumulation = raw.pastPrecipitation.asDailyPrecipitation(),
+                precipitation = raw.pastPrecipitation.asDailyPrecipitation(),
                 windDirection = raw.windDirection,
                 windSpeed = raw.windSpeed.asWindSpeed,
                 sunrise = parseTime(raw.sunrise, time),
                 sunset = parseTime(raw.sunset, time),
-                holiday = raw.holiday ?: false,
+                isHoliday = raw.holiday ?: false,
             )
         }
     }

@@ -39,8 +39,8 @@ class WebContentCard(
     val analyticsText: String
         get() = _analyticsText.orEmpty()
 
-    override val isValid: Boolean
-        get() = _card != null
+    override fun isValid(): Boolean
+        = _card != null
             && _url != null
 
     /**

@@ -30,8 +30,8 @@ class WniAdBanner(
      * Needs a non-blank card and at least one banner. Invalid banners inside the list are not
      * filtered here.
      */
-    override val isValid: Boolean
-        get() = _card?.isNotBlank() == true && banners.isNotEmpty()
+    override fun isValid(): Boolean
+        = _card?.isNotBlank() == true && banners.isNotEmpty()
 
     constructor(parcel: Parcel) : this(
         _card = parcel.readString(),

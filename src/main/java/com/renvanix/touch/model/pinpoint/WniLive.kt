@@ -16,8 +16,8 @@ class WniLive(
     /**
      * Only the card and YouTube id are required; the video list may be absent.
      */
-    override val isValid: Boolean
-        get() = _card != null && _youtubeId != null
+    override fun isValid(): Boolean
+        = _card != null && _youtubeId != null
 
     val card: String
         get() = _card!!

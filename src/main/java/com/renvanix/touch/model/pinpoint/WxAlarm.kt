@@ -19,8 +19,8 @@ class WxAlarm(
     val imgUrl: Uri
         get() = _imgUrl!!
 
-    override val isValid: Boolean
-        get() = _card != null && _imgUrl != null
+    override fun isValid(): Boolean
+        = _card != null && _imgUrl != null
 
     /**
      * Read order must match writeToParcel.

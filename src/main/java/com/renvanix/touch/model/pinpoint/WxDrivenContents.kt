@@ -43,8 +43,8 @@ class WxDrivenContents(
     override val bannerColor: RecommendColor?
         get() = _color
 
-    override val isValid: Boolean
-        get() = _card != null
+    override fun isValid(): Boolean
+        = _card != null
             && _title != null
             && _txt != null
             && _url != null

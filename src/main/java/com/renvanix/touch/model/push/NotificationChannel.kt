@@ -204,7 +204,6 @@ enum class NotificationChannel(
     /**
      * この通知チャンネルの重要度レベルを取得します。
      */
-    @NotificationManagerCompat.Importance
     fun getImportance(context: Context): Int {
         // Returns the importance the system holds for this channel, which the user may have
         // changed. It falls back to the declared default when no channel exists yet, either before

@@ -14,8 +14,8 @@ class LiveCameraInfo private constructor(
     @SerializedName("list") private val _cameras: List<Data>?
 ) : Validatable {
 
-    override val isValid: Boolean
-        get() = !_cameras.isNullOrEmpty()
+    override fun isValid(): Boolean
+        = !_cameras.isNullOrEmpty()
 
     /**
      * Each access builds a new filtered list of the same Data objects, so flags set in prepare()
@@ -71,8 +71,8 @@ class LiveCameraInfo private constructor(
         /**
          * Every field except type is required, and the position must pass Locations.isValid.
          */
-        override val isValid: Boolean
-            get() = _camid != null && _name != null && _lat != null && _lon != null && Locations.isValid(_lat, _lon) && _image != null
+        override fun isValid(): Boolean
+            = _camid != null && _name != null && _lat != null && _lon != null && Locations.isValid(_lat, _lon) && _image != null
 
         val camId: String
             get() = _camid ?: ""

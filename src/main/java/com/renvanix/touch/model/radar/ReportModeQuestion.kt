@@ -68,7 +68,7 @@ class ReportModeQuestion @JvmOverloads constructor(
         val soraMissionId: String? get() = _soraMissionId
         val isShowCarousel: Boolean get() = _carousel
 
-        override val isValid: Boolean get() = this.type != null
+        override fun isValid(): Boolean = this.type != null
     }
 
     enum class Type(val code: String) : Parcelable {

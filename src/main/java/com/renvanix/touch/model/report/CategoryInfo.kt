@@ -51,7 +51,7 @@ class CategoryInfo : Validatable {
             category.rawMissionId,
           )
         }
-        _reportCategories = merger.result
+        _reportCategories = merger.getResult()
       }
       return _reportCategories!!
     }

@@ -1,5 +1,6 @@
 package com.renvanix.touch.model.report
 
+import com.renvanix.ex.filterNullValue
 import android.net.Uri
 import com.google.gson.annotations.SerializedName
 import com.renvanix.android.util.Parcels
@@ -239,7 +240,7 @@ class ReportParams private constructor(
 
     override fun collectParameters(): Map<String, Any> {
         val parameters: MutableMap<String, Any> = mutableMapOf()
-        parameters.putAll(super.collectParameters())
+        parameters.putAll(super.collectParameters().filterNullValue())
         // Keys from the base parameters win over form fields. Variety fields go into variety
         // instead.
         parameters.putAll(collectFields().filter { !it.isVariety && !parameters.containsKey(it.key) }
@@ -310,7 +311,7 @@ class ReportParams private constructor(
 
     override fun toString(): String {
         // Keys already printed in the fixed prefix are left out, so they appear only once.
-        val params = entrySet().filter {
+        val params = entries.filter {
             it.key !in listOf("id", "category", "variety", "carrier", "ver", "version", "metadata")
         }
         return "ReportParams(id=$id, category=$category, variety=$variety carrier=$carrier, ver=$ver, version=$version, metadata=$metadata, " +

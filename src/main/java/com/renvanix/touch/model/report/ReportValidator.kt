@@ -9,7 +9,7 @@ import com.renvanix.touch.model.report.type.PhotoVideoForm
 import com.renvanix.touch.model.report.type.PhotoVideoValue
 
 class ReportValidator(private val category: ReportCategory) :
-    Validator<ReportParams, ReportValidator.Result>
+    Validator<ReportParams?, ReportValidator.Result>
 {
     enum class Type(@StringRes val messageRes: Int)
     {
@@ -26,7 +26,7 @@ class ReportValidator(private val category: ReportCategory) :
          */
         if (params == null) {
             return listOf(
-                Result(category.getForms().filterNot { it.isSkippable }, Type.ALL_REQUIRED)
+                Result(category.forms.filterNot { it.isSkippable }, Type.ALL_REQUIRED)
             )
         }
 
@@ -34,7 +34,7 @@ class ReportValidator(private val category: ReportCategory) :
             "90" -> errorsOfQuake(params)
             else -> {
                 val result = mutableListOf<Result>()
-                val emptyForms = category.getForms().filter {
+                val emptyForms = category.forms.filter {
                     val value = params.get(it)
                     // A missing value fails only non-skippable forms. A value that is present must
                     // pass isValid, even on a skippable form.
@@ -65,7 +65,7 @@ class ReportValidator(private val category: ReportCategory) :
             // when both photo/video and comment are absent.
             result.add(Result(listOf(photoOrVideoForm, commentForm), Type.ANY_REQUIRED))
 
-        val emptyForms = category.getForms().filter {
+        val emptyForms = category.forms.filter {
             val value = params.get(it)
             if (value == null) !it.isSkippable
             else               !it.isValid(value)

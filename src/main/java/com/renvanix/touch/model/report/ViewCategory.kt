@@ -13,14 +13,10 @@ class ViewCategory() : Category, Validatable, Parcelable {
     @SerializedName("category_name")
     private var rawLabel: String? = null
 
-    override fun getId(): String {
-        // Throws when category_no was absent, so check isValid() first.
-        return rawId!!
-    }
+    // Throws when category_no was absent, so check isValid() first.
+    override val id: String get() = rawId!!
 
-    override fun getLabel(): String {
-        return rawLabel!!
-    }
+    override val label: String get() = rawLabel!!
 
     override fun isValid(): Boolean {
         // Empty strings count as invalid here, while getId and getLabel reject only null.

@@ -41,8 +41,8 @@ class LoginData : Parcelable {
             this._name = _name
         }
 
-        override val isValid: Boolean
-            get() = !_akey.isNullOrEmpty() && !_name.isNullOrEmpty()
+        override fun isValid(): Boolean
+            = !_akey.isNullOrEmpty() && !_name.isNullOrEmpty()
 
         override fun describeContents(): Int = 0
 

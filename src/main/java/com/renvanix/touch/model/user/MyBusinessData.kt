@@ -35,8 +35,8 @@ class MyBusinessData(
     /**
      * Depends only on the screen data, not on auth.
      */
-    override val isValid: Boolean
-        get() = status?.oneMoreScreen?.isValid ?: false
+    override fun isValid(): Boolean
+        = status?.oneMoreScreen?.isValid ?: false
 
     enum class LoginResult {
         SUCCESS,

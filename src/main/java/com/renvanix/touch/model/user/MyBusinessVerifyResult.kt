@@ -30,8 +30,8 @@ class MyBusinessVerifyResult(val resultCode: ResultCode, val akey: String? = nul
     /**
      * SUCCESS alone is not enough; an empty or null akey also fails.
      */
-    override val isValid: Boolean
-        get() = resultCode == ResultCode.SUCCESS && !akey.isNullOrEmpty()
+    override fun isValid(): Boolean
+        = resultCode == ResultCode.SUCCESS && !akey.isNullOrEmpty()
 
     fun getMessage(context: Context): String =
         if (resultCode.errorCode != null) {

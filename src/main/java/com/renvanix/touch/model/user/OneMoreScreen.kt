@@ -46,8 +46,8 @@ class OneMoreScreen(
     /**
      * Required fields are channel title, url, title and both icons.
      */
-    override val isValid: Boolean
-        get() = !_channelTitle.isNullOrEmpty() && _url != null && !_title.isNullOrEmpty()
+    override fun isValid(): Boolean
+        = !_channelTitle.isNullOrEmpty() && _url != null && !_title.isNullOrEmpty()
                 && _iconColor != null && _iconMonoWhite != null
 
     override fun toString(): String =

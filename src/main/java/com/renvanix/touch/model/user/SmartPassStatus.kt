@@ -25,8 +25,8 @@ class SmartPassStatus private constructor(val status: Int, val premiumStatus: In
     val isSmartPassPremiumUser: Boolean
         get() = false
 
-    override val isValid: Boolean
-        get() = type != SmartPassStatusCode.ERROR
+    override fun isValid(): Boolean
+        = type != SmartPassStatusCode.ERROR
 
     override fun toString(): String {
         var str: String

@@ -20,7 +20,7 @@ class PinpointWidgetTimeline private constructor(
         /**
          * getComparisonDataList does not check this, so callers must filter on isValid themselves.
          */
-        override val isValid get() = obs.temperature != null && srf.temperature != null
+        override fun isValid(): Boolean = obs.temperature != null && srf.temperature != null
     }
 
     /**
@@ -61,7 +61,7 @@ class PinpointWidgetTimeline private constructor(
          * Only the time is checked, and the temperature may still be null. Read time only after
          * isValid, because it throws on a null rawTime.
          */
-        override val isValid get() = rawTime != null
+        override fun isValid(): Boolean = rawTime != null
         val time get() = rawTime!!
         val temperature get() = rawTemperature.getAsCelsius()
     }
@@ -72,7 +72,7 @@ class PinpointWidgetTimeline private constructor(
         @SerializedName("WX") val weather: Telop?,
         @SerializedName("PREC") private val rawPrecipitation: Float?,
     ) : Validatable {
-        override val isValid get() = rawTime != null
+        override fun isValid(): Boolean = rawTime != null
         val time get() = rawTime!!
         val temperature get() = rawTemperature.getAsCelsius()
         val precipitation get() = rawPrecipitation.getAsPrecipitation1Hour()

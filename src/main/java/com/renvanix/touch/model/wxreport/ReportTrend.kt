@@ -13,8 +13,8 @@ class ReportTrend(
     /**
      * Valid only when auth is present and reports OK; a missing auth counts as invalid.
      */
-    override val isValid: Boolean
-        get() = auth?.isOK ?: false
+    override fun isValid(): Boolean
+        = auth?.isOK ?: false
 
     val words: List<String>?
         get() = result?.words

@@ -21,8 +21,8 @@ class ReporterIncentiveMessage(
     val url: Uri
         get() = _url ?: Uri.EMPTY
 
-    override val isValid: Boolean
-        get() {
+    override fun isValid(): Boolean
+        {
             // Invalid only when exactly two of text, rank and url are set; none, exactly one, or
             // all three pass.
             return !(

@@ -33,6 +33,6 @@ class SearchReportInfo(
      * Valid only when status carries Auth.OK; a null status fails, while the report list and
      * hasNext are not checked and may be null.
      */
-    override val isValid: Boolean
-        get() = status?.auth == Auth.OK
+    override fun isValid(): Boolean
+        = status?.auth == Auth.OK
 }

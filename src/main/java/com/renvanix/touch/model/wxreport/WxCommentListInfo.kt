@@ -59,8 +59,8 @@ class WxCommentListInfo(
          *
          * @return [commentId]が空でない場合は `true`
          */
-        override val isValid: Boolean
-            get() = commentId?.isNotEmpty() ?: false
+        override fun isValid(): Boolean
+            = commentId?.isNotEmpty() ?: false
 
         /**
          * [Parcelable]の実装

@@ -5,10 +5,10 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import javax.`annotation`.processing.Generated
 import kotlin.reflect.KClass
@@ -24,15 +24,15 @@ public class EventTriggerDb_Impl : EventTriggerDb() {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1,
         "29a6e90826b5d045199b6fffa21d9ec1", "bf43174e330646a0b4999e61d2ab6057") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `history` (`triggered` INTEGER NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`triggered`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `master` (`id` TEXT NOT NULL, `expire` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '29a6e90826b5d045199b6fffa21d9ec1')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `history` (`triggered` INTEGER NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`triggered`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `master` (`id` TEXT NOT NULL, `expire` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '29a6e90826b5d045199b6fffa21d9ec1')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `history`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `master`")
+        connection.execSQL("DROP TABLE IF EXISTS `history`")
+        connection.execSQL("DROP TABLE IF EXISTS `master`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -43,7 +43,7 @@ public class EventTriggerDb_Impl : EventTriggerDb() {
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

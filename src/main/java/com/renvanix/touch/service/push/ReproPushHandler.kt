@@ -13,6 +13,6 @@ class ReproPushHandler(context: GlobalContext) : PushHandler(context) {
      * The negation claims exactly the messages Repro processes itself, which is why handle does
      * nothing.
      */
-    override fun canHandle(message: RemoteMessage) = !Repro.applicationShouldHandlePushNotification(getContext(), message.data)
+    override fun canHandle(message: RemoteMessage) = !Repro.applicationShouldHandlePushNotification(context, message.data)
     override fun handle(message: RemoteMessage) = Unit // Reproは通知に対して処理なし
 }

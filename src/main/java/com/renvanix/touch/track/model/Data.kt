@@ -2,6 +2,7 @@ package com.renvanix.touch.track.model
 
 import com.google.gson.annotations.SerializedName
 import com.renvanix.model.pattern.Validatable
+import java.math.BigDecimal
 
 /**
  * A tracked value is stored as text under exactly one of the keys s, i or d, which sets its type.
@@ -33,8 +34,8 @@ class Data private constructor(
             else -> Type.NULL
         }
 
-    override val isValid: Boolean
-        get() = type != Type.NULL
+    override fun isValid(): Boolean
+        = type != Type.NULL
 
     /**
      * The type prefix keeps Data("5") and Data(5) from hashing alike. rawValue is left out here
@@ -73,3 +74,30 @@ class Data private constructor(
 
     enum class Type { STRING, INT, DOUBLE, NULL }
 }
+
+/**
+ * 指数表記にせず、小数点以下の余分な 0 を付けずに文字列にします (1.5 → "1.5", 1e-5 → "0.00001")
+ */
+private fun Double.formatted(): String = BigDecimal.valueOf(this).stripTrailingZeros().toPlainString()
+
+/**
+ * Float は表示されるとおりの桁で文字列にします (0.1f → "0.1")
+ */
+private fun Float.formatted(): String = BigDecimal(this.toString()).stripTrailingZeros().toPlainString()
+
+// Params などが値を [Data] として詰めるための put
+
+fun MutableMap<String, Data>.put(key: String, value: String): Data? = put(key, Data(value))
+
+fun MutableMap<String, Data>.put(key: String, value: Int): Data? = put(key, Data(value))
+
+fun MutableMap<String, Data>.put(key: String, value: Long): Data? = put(key, Data(value))
+
+fun MutableMap<String, Data>.put(key: String, value: Double): Data? = put(key, Data(value))
+
+fun MutableMap<String, Data>.put(key: String, value: Float): Data? = put(key, Data(value))
+
+/**
+ * Data has no boolean slot, so true is stored as INT 1 and false as INT 0.
+ */
+fun MutableMap<String, Data>.put(key: String, value: Boolean): Data? = put(key, Data(if (value) 1 else 0))

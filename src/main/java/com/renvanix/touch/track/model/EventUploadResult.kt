@@ -9,5 +9,5 @@ class EventUploadResult(
     /**
      * Valid only for the exact status "OK". A null or any other value counts as a failed upload.
      */
-    override val isValid: Boolean get() = status == "OK"
+    override fun isValid(): Boolean = status == "OK"
 }

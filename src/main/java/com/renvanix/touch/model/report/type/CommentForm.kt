@@ -10,7 +10,9 @@ import com.renvanix.touch.model.report.Param
 /**
  * Passed to Form as required, unlike DateForm and GuerrillaPhotoForm.
  */
-class CommentForm : Form<CommentValue>(required = true) {
+class CommentForm : Form<CommentValue> {
+
+    constructor() : super(false)
 
     override fun getTitle(context: Context): String {
         return context.getString(R.string.comment)

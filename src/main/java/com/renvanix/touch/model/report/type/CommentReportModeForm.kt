@@ -7,7 +7,9 @@ import com.renvanix.touch.R
 import com.renvanix.touch.model.report.Form
 import com.renvanix.touch.model.report.Param
 
-class CommentReportModeForm : Form<CommentReportModeValue>(required = true) {
+class CommentReportModeForm : Form<CommentReportModeValue> {
+
+    constructor() : super(false)
 
     override fun getTitle(context: Context): String {
         return context.getString(R.string.comment)

@@ -16,7 +16,7 @@ open class DateForm : Form<DateValue> {
     /**
      * Defaults to NORMAL, and the date is passed to Form as not required.
      */
-    constructor(type: Type = Type.NORMAL) : super(required = false) {
+    constructor(type: Type = Type.NORMAL) : super(skippable = true) {
         this.type = type
     }
 

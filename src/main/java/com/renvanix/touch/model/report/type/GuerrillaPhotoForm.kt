@@ -16,7 +16,7 @@ class GuerrillaPhotoForm : Form<GuerrillaPhotoValue> {
      */
     val isDirectCameraMode: Boolean
 
-    constructor(directCameraMode: Boolean = false) : super(required = false) {
+    constructor(directCameraMode: Boolean = false) : super(skippable = true) {
         this.isDirectCameraMode = directCameraMode
     }
 

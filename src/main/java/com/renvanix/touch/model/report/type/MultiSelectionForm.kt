@@ -33,7 +33,7 @@ class MultiSelectionForm : Form<MultiSelectionValue> {
             return false
         }
         for (form: SelectionForm in forms) {
-            if (form.getId() == id) {
+            if (form.id == id) {
                 return true
             }
         }

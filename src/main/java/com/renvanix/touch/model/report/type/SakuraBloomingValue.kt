@@ -9,8 +9,6 @@ import androidx.annotation.StringRes
 import com.renvanix.touch.R
 import com.renvanix.touch.model.report.Value
 
-private typealias Self = SakuraBloomingValue
-
 /**
  * 桜の開花状況データ
  *
@@ -54,15 +52,15 @@ enum class SakuraBloomingValue(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<Self> = object : Parcelable.Creator<Self> {
-            override fun createFromParcel(parcel: Parcel): Self {
+        val CREATOR: Parcelable.Creator<SakuraBloomingValue> = object : Parcelable.Creator<SakuraBloomingValue> {
+            override fun createFromParcel(parcel: Parcel): SakuraBloomingValue {
                 val code = parcel.readInt()
                 // Lookup is by code, not position, so reordering entries keeps parcels readable. A
                 // code with no matching entry throws NoSuchElementException.
                 return entries.first { it.code == code }
             }
 
-            override fun newArray(size: Int): Array<Self?> {
+            override fun newArray(size: Int): Array<SakuraBloomingValue?> {
                 return arrayOfNulls(size)
             }
         }

@@ -8,8 +8,6 @@ import com.renvanix.touch.R
 import com.renvanix.touch.model.report.Form
 import com.renvanix.touch.model.report.Param
 
-private typealias Self = SakuraContestForm
-
 class SakuraContestForm : Form<SakuraContestValue> {
 
     constructor() : super(false)
@@ -49,14 +47,14 @@ class SakuraContestForm : Form<SakuraContestValue> {
         private const val TAG = "SakuraContest"
 
         @JvmField
-        val CREATOR: Parcelable.Creator<Self> = object : Parcelable.Creator<Self> {
+        val CREATOR: Parcelable.Creator<SakuraContestForm> = object : Parcelable.Creator<SakuraContestForm> {
             // Builds the form through the private Parcel constructor, which leaves all reading to
             // the Form base class.
-            override fun createFromParcel(source: Parcel): Self {
+            override fun createFromParcel(source: Parcel): SakuraContestForm {
                 return SakuraContestForm(source)
             }
 
-            override fun newArray(size: Int): Array<Self?> {
+            override fun newArray(size: Int): Array<SakuraContestForm?> {
                 return arrayOfNulls(size)
             }
         }

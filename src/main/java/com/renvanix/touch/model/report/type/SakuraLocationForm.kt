@@ -8,8 +8,6 @@ import com.renvanix.touch.R
 import com.renvanix.touch.model.report.Form
 import com.renvanix.touch.model.report.Param
 
-private typealias Self = SakuraLocationForm
-
 class SakuraLocationForm : Form<SakuraLocationValue> {
 
     constructor() : super(false)
@@ -44,12 +42,12 @@ class SakuraLocationForm : Form<SakuraLocationValue> {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<Self> = object : Parcelable.Creator<Self> {
-            override fun createFromParcel(source: Parcel): Self {
+        val CREATOR: Parcelable.Creator<SakuraLocationForm> = object : Parcelable.Creator<SakuraLocationForm> {
+            override fun createFromParcel(source: Parcel): SakuraLocationForm {
                 return SakuraLocationForm(source)
             }
 
-            override fun newArray(size: Int): Array<Self?> {
+            override fun newArray(size: Int): Array<SakuraLocationForm?> {
                 return arrayOfNulls(size)
             }
         }

@@ -48,7 +48,7 @@ class SakuraLocationValue(
      *
      * @return nullなら有効
      */
-    override fun getError(): Throwable? {
+    override val error: Throwable? get() {
         // Each ?: runs the next check only when the previous one returned null, so the first
         // failing check's error is returned. A missing or empty code selects the arbitrary-point
         // rules; otherwise the stricter spot rules apply.

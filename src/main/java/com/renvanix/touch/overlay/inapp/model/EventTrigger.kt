@@ -79,7 +79,7 @@ class EventTrigger(
      *
      * @return [InAppMessageInfo]
      */
-    fun toInAppMessageInfo(): InAppMessageInfo {
+    internal fun toInAppMessageInfo(): InAppMessageInfo {
         // The delay is in seconds, so 1.5 becomes 1.5 s. A missing bar_offset becomes false.
         return InAppMessageInfo(id, _type!!, _content!!, _delay?.toDuration(DurationUnit.SECONDS) ?: Duration.ZERO, _dontHideAppUi == true)
     }
@@ -91,7 +91,7 @@ class EventTrigger(
      * span matchCount: with steps of matchCount 2 and 1, stepSize is 3, indices 0 and 1 use the
      * first step and index 2 uses the second.
      */
-    fun matches(event: Event, history: EventTriggerHistory, continueIndex: Int): Int {
+    internal fun matches(event: Event, history: EventTriggerHistory, continueIndex: Int): Int {
         val eventDateTime = event.zonedDateTime
 
         // イベント履歴はここではクエリせず、呼び出し側から受け取る

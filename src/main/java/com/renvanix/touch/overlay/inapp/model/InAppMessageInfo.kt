@@ -23,7 +23,7 @@ import kotlin.time.toDuration
  * @param dontHideAppUi
  *   インアプリメッセージの表示時に、アプリの UI を非表示にしないかどうか。
  */
-internal class InAppMessageInfo private constructor (
+internal class InAppMessageInfo (
     val triggerId: String,
     val type: InAppDisplayType,
     val contentUri: Uri,

@@ -1,0 +1,88 @@
+package com.renvanix.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.renvanix.android.io.ble.backport.ScanFilterCompat;
+import com.renvanix.android.io.ble.backport.ScanRecordCompat;
+import com.renvanix.android.io.ble.backport.ScanResultCompat;
+import com.renvanix.android.model.UriPattern;
+import com.renvanix.android.util.Bundles;
+import com.renvanix.model.LatLon;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * URI パターン・Bundle の取り出し・位置・BLE フィルタの規則
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AndroidRulesTest {
+
+    @Test
+    public void uriPatternChecksEveryListedPartInFull() {
+        final UriPattern pattern = new UriPattern.Builder()
+                .scheme("https?")
+                .host("www\\.site\\.example")
+                .query("lat", "-?[0-9]*\\.?[0-9]+")
+                .query("lon", "-?[0-9]*\\.?[0-9]+")
+                .build();
+        assertTrue(pattern.test(Uri.parse("https://www.site.example/a.html?lat=41.0&lon=-1.5")));
+        assertTrue(pattern.test(Uri.parse("HTTP://WWW.SITE.EXAMPLE/a.html?lat=40&lon=140&x=y")));
+        assertFalse(pattern.test(Uri.parse("https://www.site.example/a.html?lat=41.5")));
+        assertFalse(pattern.test(Uri.parse("https://www.site.example/a.html?lat=abc&lon=1")));
+        assertFalse(pattern.test(Uri.parse("ftp://www.site.example/a.html?lat=1&lon=1")));
+        assertFalse(pattern.test(null));
+    }
+
+    private enum Target { ALL, SOME }
+
+    @Test
+    public void bundlesGetFallsBackOnMissingKeyOrOtherType() {
+        final Bundle bundle = Bundles.newBuilder()
+                .set("flag", true)
+                .set("target", Target.SOME)
+                .set("name", "x")
+                .build();
+        assertTrue(Bundles.get(bundle, "flag", false));
+        assertEquals(Target.SOME, Bundles.get(bundle, "target", Target.ALL));
+        assertEquals(Target.ALL, Bundles.get(bundle, "missing", Target.ALL));
+        // 型の違う値は既定値で置き換える
+        assertEquals(Integer.valueOf(5), Bundles.get(bundle, "name", 5));
+        assertEquals("x", Bundles.get(bundle, "name", (String) null));
+        assertEquals(Target.ALL, Bundles.get(null, "target", Target.ALL));
+        assertEquals(3, Bundles.requireInt(Bundles.of("id", 3), "id", 0));
+        assertNull(Bundles.optString(Bundles.removed(Bundles.copied(bundle), "name"), "name"));
+        assertEquals("x", bundle.getString("name"));
+    }
+
+    @Test
+    public void latLonNeedsBothCoordinatesInRange() {
+        assertFalse(new LatLon().isValid());
+        assertTrue(new LatLon(35.681052, 139.766965).isValid());
+        assertFalse(new LatLon(91.0, 139.0).isValid());
+        assertEquals(35, new LatLon(35.681052, 139.766965).getLatitudeDegrees());
+    }
+
+    @Test
+    public void scanFilterMatchesAdvertisedNameExactly() {
+        final byte[] record = {0x04, 0x09, 'E', 'n', 'v', 0x02, 0x01, 0x06};
+        final ScanResultCompat result = new ScanResultCompat(null, ScanRecordCompat.parseFromBytes(record), -60,
+                TimeUnit.SECONDS.toNanos(1));
+        assertTrue(new ScanFilterCompat.Builder().setDeviceName("Env").build().matches(result));
+        assertFalse(new ScanFilterCompat.Builder().setDeviceName("EnvX").build().matches(result));
+        assertTrue(new ScanFilterCompat.Builder().build().matches(result));
+        assertFalse(new ScanFilterCompat.Builder().setDeviceName("Env").build()
+                .matches(new ScanResultCompat(null, null, 0, 0)));
+        assertEquals(new ScanFilterCompat.Builder().setDeviceName("Env").build(),
+                new ScanFilterCompat.Builder().setDeviceName("Env").build());
+    }
+}

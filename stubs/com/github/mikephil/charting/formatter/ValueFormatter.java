@@ -1,0 +1,18 @@
+// Stand-in for MPAndroidChart's ValueFormatter: only the members this app calls; by default a
+// value is written with up to two decimals.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+import java.text.DecimalFormat;
+
+public abstract class ValueFormatter {
+
+    public String getFormattedValue(float value) {
+        return new DecimalFormat("0.##").format(value);
+    }
+
+    public String getAxisLabel(float value, AxisBase axis) {
+        return getFormattedValue(value);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads' MediationRewardedAdCallback: the app only names the type.
+package com.google.android.gms.ads.mediation;
+
+public interface MediationRewardedAdCallback {
+}
