@@ -78,3 +78,9 @@ fun <T> List<T>.limit(max: Int): List<T> {
     // negative max throws.
     return if (size > max) subList(0, max) else this
 }
+
+/**
+ * [limit] を対象のリストを引数に取って呼ぶ形
+ */
+@JvmName("limitOf")
+fun <T> limit(list: List<T>, max: Int): List<T> = list.limit(max)

@@ -39,3 +39,11 @@ inline fun String.isPasswordFormat(): Boolean {
   // characters including space.
   return matches("^(?=.*[a-z])(?=.*[A-Z])(?=.*[0-9])[!-~ ]{10,}$".toRegex())
 }
+
+/** [isEmailFormat] を対象の文字列を引数に取って呼ぶ形 */
+@JvmName("isEmailFormatOf")
+fun isEmailFormat(text: String): Boolean = text.isEmailFormat()
+
+/** [isPasswordFormat] を対象の文字列を引数に取って呼ぶ形 */
+@JvmName("isPasswordFormatOf")
+fun isPasswordFormat(text: String): Boolean = text.isPasswordFormat()

@@ -23,7 +23,7 @@ import wni.WeathernewsTouch.jp.Ski.SkiWeb;
 import wni.RenvanixTouch.jp.Solive24.Solive24Main;
 import wni.RenvanixTouch.jp.Thunder.ThunderMain;
 import wni.RenvanixTouch.jp.Tsunami.TsunamiMain;
-import wni.WeathernewsTouch.jp.Typhoon.TyphoonMain;
+import wni.RenvanixTouch.jp.Typhoon.TyphoonMain;
 import wni.RenvanixTouch.jp.Warn.WarnMain;
 import wni.RenvanixTouch.jp.WxChart.WxChartMain;
 

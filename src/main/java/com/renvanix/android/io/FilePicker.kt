@@ -36,7 +36,7 @@ class FilePicker private constructor(
    * (null, null) means cancelled, (file, null) success, (null, error) failure; an empty copy
    * triggers no call.
    */
-  interface Callback {
+  fun interface Callback {
     fun onFilePickResult(outputFile: File?, error: Throwable?)
   }
 

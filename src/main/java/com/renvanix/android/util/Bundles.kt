@@ -146,6 +146,12 @@ fun <T : Parcelable> Bundle?.requireParcelable(key: String, clazz: Class<T>, sup
     return optParcelable(key, clazz) ?: supplier.get()
 }
 
+/** 型引数で型を指定する形 */
+inline fun <reified T : Parcelable> Bundle?.optParcelable(key: String): T? = optParcelable(key, T::class.java)
+
+/** 型引数で型を指定する形。値が無い場合は NullPointerException */
+inline fun <reified T : Parcelable> Bundle.requireParcelable(key: String): T = requireParcelable(key, T::class.java)
+
 
 
 @Suppress("DEPRECATION")

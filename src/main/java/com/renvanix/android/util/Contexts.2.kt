@@ -58,3 +58,23 @@ fun Context.parseJsonFromRawResource(resourceId: Int): JSONObject {
         throw IllegalStateException("rawリソースのJSONパースに失敗しました")
     }
 }
+
+/*
+ * 上の拡張関数を、対象の Context を第 1 引数に取る形で呼ぶための別名
+ * (JVM 上の名前は拡張関数と重ならないようにしている)
+ */
+
+@JvmName("toastWith")
+fun toast(context: Context?, @StringRes textRes: Int, vararg args: Any?) {
+    Contexts.toast(context, textRes, *args)
+}
+
+@ColorInt
+@JvmName("getThemedColorWith")
+fun getThemedColor(context: Context, id: Int) = context.getThemedColor(id)
+
+@JvmName("getResourceUriWith")
+fun getResourceUri(context: Context, @AnyRes resId: Int): Uri = context.getResourceUri(resId)
+
+@JvmName("parseJsonFromRawResourceWith")
+fun parseJsonFromRawResource(context: Context, resourceId: Int): JSONObject = context.parseJsonFromRawResource(resourceId)

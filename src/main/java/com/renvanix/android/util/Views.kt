@@ -513,6 +513,39 @@ fun getChildren(group: ViewGroup): List<View> = group.children
 @JvmName("parentViewOf")
 fun getParentView(view: View): ViewGroup? = view.parentView
 
+/** [isVisible] を関数として取得する。 */
+@JvmName("checkVisible")
+fun View?.isVisible(): Boolean = isVisible
+
+/** [isVisible] を対象の View を引数に取って取得する。 */
+@JvmName("checkVisibleOf")
+fun isVisible(view: View?): Boolean = view.isVisible
+
+/** [dpToPx] を換算の元を第 1 引数に取って呼ぶ形 (JVM 上の名前は拡張関数と重ならないようにしている) */
+@JvmName("dpToPxWith")
+fun dpToPx(context: Context, dp: Int): Int = context.dpToPx(dp)
+
+@JvmName("dpToPxWith")
+fun dpToPx(context: Context, dp: Float): Float = context.dpToPx(dp)
+
+@JvmName("dpToPxWith")
+fun dpToPx(view: View, dp: Int): Int = view.dpToPx(dp)
+
+@JvmName("dpToPxWith")
+fun dpToPx(view: View, dp: Float): Float = view.dpToPx(dp)
+
+@JvmName("dpToPxWith")
+fun dpToPx(resources: Resources, dp: Int): Int = resources.dpToPx(dp)
+
+@JvmName("dpToPxWith")
+fun dpToPx(dp: Int, context: Context): Int = dp.dpToPx(context)
+
+@JvmName("pxToDpWith")
+fun pxToDp(px: Int, context: Context): Int = px.pxToDp(context)
+
+@JvmName("widthDpsWith")
+fun widthDps(metrics: DisplayMetrics): Float = metrics.widthDps()
+
 /** [isDarkMode] を関数として取得する。 */
 @JvmName("checkDarkMode")
 fun Context.isDarkMode(): Boolean = isDarkMode

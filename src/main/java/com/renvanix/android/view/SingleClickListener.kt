@@ -65,3 +65,7 @@ class SingleClickListener(
 
 /** このクリックリスナーを次のクリックを無視するリスナーにラップします */
 fun OnClickListener.debounced() = SingleClickListener.of(this)
+
+/** [debounced] を対象のリスナーを引数に取って呼ぶ形 (ラムダを渡せる) */
+@JvmName("debouncedOf")
+fun debounced(listener: OnClickListener) = listener.debounced()

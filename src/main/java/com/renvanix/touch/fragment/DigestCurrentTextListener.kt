@@ -13,7 +13,7 @@ import com.renvanix.util.Logger
  * Once the current-conditions step ends, shows digestComment2, or generic text when empty. It then
  * fades in the report detail button and fades out the report plots.
  */
-private class DigestCurrentTextListener(
+internal class DigestCurrentTextListener(
     private val fragment: ZoomRadarFragment,
     private val comment: ZoomRadarLocationComment
 ) :

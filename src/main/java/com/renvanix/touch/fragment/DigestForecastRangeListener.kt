@@ -15,7 +15,7 @@ import com.renvanix.util.Logger
  * Forecast-range step of the digest: on start it marks the slider animating and logs the event; on
  * end it shows the forecast comment.
  */
-private class DigestForecastRangeListener(
+internal class DigestForecastRangeListener(
     private val fragment: ZoomRadarFragment,
     private val pinInfo: RadarPinManager.RadarPinInfo,
     private val comment: ZoomRadarLocationComment?,

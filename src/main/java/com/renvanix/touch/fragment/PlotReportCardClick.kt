@@ -5,7 +5,7 @@ import com.renvanix.touch.model.radar.RadarReportPlot
 /**
  * Forwards a report card tap to onReportCardClicked, same as EnterReportCardClick.
  */
-private class PlotReportCardClick(
+internal class PlotReportCardClick(
     private val fragment: ZoomRadarFragment
 ) : Function1<RadarReportPlot,Unit> {
     override fun invoke(report: RadarReportPlot) {

@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import com.renvanix.util.Logger
 
-private class ReportPlotAnimationEndListener(
+internal class ReportPlotAnimationEndListener(
     private val fragment: ZoomRadarFragment
 ) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {

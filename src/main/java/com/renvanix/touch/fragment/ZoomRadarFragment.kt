@@ -469,11 +469,11 @@ class ZoomRadarFragment() :
     /**
      * True while not ready, while the content mask is shown, or while the map camera is moving.
      */
-    private val isUiBlocked: Boolean
-        get() = !isReady() || isContentMaskShown || mapManager.isCameraMoving()
+    private fun isUiBlocked(): Boolean =
+        !isReady() || isContentMaskShown || mapManager.isCameraMoving()
 
-    private val isWindMode: Boolean
-        get() = state.currentModeCode == "wind"
+    private fun isWindMode(): Boolean =
+        state.currentModeCode == "wind"
 
     private val webViewLayerListener = object : RadarWebMapView.Listener {
         // Position whose graph is loaded once the web map stops moving. It is set by a marker click or
@@ -1244,7 +1244,7 @@ class ZoomRadarFragment() :
                         setRadarPinInfo(pin, true, null, RadarPinManager.RadarPinType.GPS)
                     }
 
-                    if (isWindMode) {
+                    if (isWindMode()) {
                         webLayer?.setPinParams(RadarShortcutList.load(preferences()), latLng)
                     }
 
@@ -1267,7 +1267,7 @@ class ZoomRadarFragment() :
                         }
                     }
 
-                    if (isWindMode) {
+                    if (isWindMode()) {
                         webLayer?.moveTo(latLng)
                     }
 
@@ -1530,7 +1530,7 @@ class ZoomRadarFragment() :
         binding.zoomRadarWindSliderView.closePayWall()
         binding.zoomRadarWindSliderView.clearGraph()
 
-        setButtonVisible(true)
+        isButtonVisible = true
         setReportButtonVisible(false)
 
         binding.bottomLeftControls.setMarginBottom(
@@ -1753,7 +1753,7 @@ class ZoomRadarFragment() :
 
             // プロット（レポートや警報など）を表示
             if (info != null && info.isValid) {
-                val plotHandler = TilePlotHandler(this, mode, info)
+                val plotHandler = ZoomRadarTilePlotListener(this, mode, info)
                 tileLayer.plotMarker(requireContext(), tileHttpClientProvider, mapManager, info, plotHandler)
             }
 
@@ -1908,7 +1908,7 @@ class ZoomRadarFragment() :
 
                 state.isPaywallShown = true
 
-                setButtonVisible(false)
+                isButtonVisible = false
                 // 投稿ボタンを非表示にする
                 binding.fabReport.setVisible(false)
             }
@@ -1918,12 +1918,12 @@ class ZoomRadarFragment() :
             if (state.isPaywallShown) {
                 // ペイウォールの表示状態を解除し、ボタンの表示を戻す
                 state.isPaywallShown = false
-                setButtonVisible(state.bottomSheetContent == null)
+                isButtonVisible = state.bottomSheetContent == null
                 applyReportButtonVisibility()
             }
 
             // スライダーを最後に閲覧した位置を記録する
-            if (isWindMode) {
+            if (isWindMode()) {
                 binding.zoomRadarWindSliderView.setLastViewedIndex(position)
             } else {
                 binding.zoomRadarSequenceControlView.setLastViewedIndex(position)
@@ -2171,7 +2171,7 @@ class ZoomRadarFragment() :
                             startDelay = 3000
                         }
                         playSequentially(forecastAnimator)
-                        addListener(ForecastDigestEndListener(this@ZoomRadarFragment, pinInfo, locationComment, targetMarker))
+                        addListener(DigestForecastRangeListener(this@ZoomRadarFragment, pinInfo, locationComment, targetMarker))
                     }
 
                     val delay =
@@ -2192,19 +2192,19 @@ class ZoomRadarFragment() :
                                 }
                         }
                         playSequentially(reportDigestAnimator)
-                        addListener(ReportDigestTextEndListener(this@ZoomRadarFragment, locationComment))
+                        addListener(DigestCurrentTextListener(this@ZoomRadarFragment, locationComment))
                     }
 
                     reportPlotFadeInAnimator = AnimatorSet().apply {
                         Logger.d("ZoomRadarFragment", "ダイジェスト: startDeley = %d", startDelay)
                         // The third argument is true only when the digest started at the
                         // current-time boundary. The completion callback ends this set so that
-                        // ReportPlotFadeInListener fires once the plots have faded in.
+                        // ReportPlotAnimationEndListener fires once the plots have faded in.
                         reportSelectionLayer.plotReportModeMarker(report, true, (boundaryIndex != null && startDigestPosition == boundaryIndex)) {
                             reportPlotFadeInAnimator?.end()
                             Logger.d("ZoomRadarFragment", "ダイジェスト: プロットのフェードインが終わりました")
                         }
-                        addListener(ReportPlotFadeInListener(this@ZoomRadarFragment))
+                        addListener(ReportPlotAnimationEndListener(this@ZoomRadarFragment))
                     }
 
                     if (isDigestRunning && !isDigestPaused) {
@@ -2252,7 +2252,7 @@ class ZoomRadarFragment() :
         val locationComment = pinInfo.zoomRadarComment as? ZoomRadarLocationComment ?: return
 
         // UIの初期化とモード開始
-        setButtonVisible(false)
+        isButtonVisible = false
         binding.fabReport.setVisible(false)
         binding.radarModeSwitchView.setVisible(false)
         binding.zoomRadarSequenceControlView.setDigestModeSlider(true)
@@ -2535,7 +2535,7 @@ class ZoomRadarFragment() :
         reportSelectionLayer.onCancelReportAnimation()
 
         // UIの復元
-        setButtonVisible(true)
+        isButtonVisible = true
         applyReportButtonVisibility()
         setVisible(binding.radarModeSwitchView, true)
         binding.zoomRadarSequenceControlView.setDigestModeSlider(false)
@@ -4284,7 +4284,7 @@ class ZoomRadarFragment() :
                 }
                 onReportCardChanged(plot, index, isUserAction)
             },
-            reportMarkerCallback = ReportSelectionModeCallback(this),
+            reportMarkerCallback = EnterReportCardClick(this),
             onReportCardHeaderClick = { uri ->
                 onHeaderCardClicked(pinnedReport, uri)
             })
@@ -4723,7 +4723,7 @@ class ZoomRadarFragment() :
                 // Graph, buttons and mode switch are hidden for either content. The report button
                 // stays visible unless the sora mission was closed.
                 state.graphShown = false
-                setButtonVisible(false)
+                isButtonVisible = false
                 setReportButtonVisible(!isSoraMissionClosed) // ソラミッションが閉じられていない場合は表示する
                 setVisible(this.radarModeSwitchView, false)
 
@@ -4831,7 +4831,7 @@ class ZoomRadarFragment() :
             // The flag is cleared first, before any layout or map changes.
             state.isBottomSheetShown = false
 
-            setButtonVisible(true)
+            isButtonVisible = true
 
             // The report button sits above the question sheet in report mode. It keeps a fixed
             // bottom margin for ame and ameyuki and is hidden in every other mode.
@@ -5472,7 +5472,7 @@ class ZoomRadarFragment() :
                         "map_tap_pin",
                         MarkerOptions()
                                 .position(latLng)
-                                .icon(BitmapDescriptorFactory.fromBitmap(getDummySearchMarkerBitmap()))
+                                .icon(BitmapDescriptorFactory.fromBitmap(dummySearchMarkerBitmap))
                                 .anchor(0.5f, 0.5f),
                         false)
         if (marker != null) {
@@ -5870,7 +5870,7 @@ class ZoomRadarFragment() :
                 // マップタップピン追加
                 val options = MarkerOptions()
                     .position(poi.latLng)
-                    .icon(BitmapDescriptorFactory.fromBitmap(getDummySearchMarkerBitmap()))
+                    .icon(BitmapDescriptorFactory.fromBitmap(dummySearchMarkerBitmap))
                     .anchor(0.5f, 0.5f)
                     .zIndex(100F)
                 // addMarker can return null. Then no pin is focused, but the tap is still logged in tile
@@ -6301,7 +6301,7 @@ class ZoomRadarFragment() :
 
         // In wind mode the shortcut goes through the same path as a tap on a web marker: a graph
         // load at the marker position, with no camera focus and no info window.
-        if (isWindMode) {
+        if (isWindMode()) {
             webViewLayerListener.onWebMarkerClicked(marker.position)
         } else {
             // The graph is fetched only when radar comments are both shown and supported.
@@ -6331,7 +6331,7 @@ class ZoomRadarFragment() :
         Logger.v("ZoomRadarFragment", "onSearchResult() result = %s", result)
 
         when {
-            isWindMode -> {
+            isWindMode() -> {
                 webLayer?.moveTo(result.toLatLng())
                 loadGraphData(result.toLatLng()) { }
                 return
@@ -6397,7 +6397,7 @@ class ZoomRadarFragment() :
         }
 
         when {
-            isWindMode -> {
+            isWindMode() -> {
                 // カメラの現在地を保持しておく
                 applyCameraPositionFromWebMap()
                 // Webmapのレイヤ非表示
@@ -6411,7 +6411,7 @@ class ZoomRadarFragment() :
         // ピン消去
         radarPinManager.removeAllPin()
         // ボタン等非表示, 中心ガイド非表示
-        setButtonVisible(false)
+        isButtonVisible = false
         binding.fabReport.setVisible(false)
         setModeContentVisible(false)
         mapManager.setDrawCenterGuide(false)
@@ -6452,7 +6452,7 @@ class ZoomRadarFragment() :
         binding.radarShortcutOverlay.setVisible(false)
 
         setModeContentVisible(true)
-        setButtonVisible(true)
+        isButtonVisible = true
 
         applyReportButtonVisibility()
 
@@ -6646,7 +6646,7 @@ class ZoomRadarFragment() :
     // into its normal state.
     override fun onFinishPayWall() {
         Logger.v("ZoomRadarFragment", "onFinishPayWall()")
-        setButtonVisible(true)
+        isButtonVisible = true
         applyReportButtonVisibility()
         Analytics.logZoomRadarPayWallClose(this)
 
@@ -7262,12 +7262,12 @@ class ZoomRadarFragment() :
         when (state.currentModeType) {
             OverlayInfo.ModeType.RIVER -> {
                 Logger.i("ZoomRadarFragment", "河川モードコンテンツの表示: %s", value)
-                radarRiverLayer.visibility = value
+                radarRiverLayer.setVisibility(value)
             }
             OverlayInfo.ModeType.TYPHOON -> {
                 Logger.i("ZoomRadarFragment", "台風モードコンテンツの表示: %s", value)
                 setTyphoonModeUiVisible(value)
-                typhoonLayer.visibility = value
+                typhoonLayer.setVisibility(value)
 
                 // The satellite tile is only touched while its switch is on, so with the switch
                 // off it keeps whatever visibility it already had.
@@ -7295,7 +7295,7 @@ class ZoomRadarFragment() :
             }
             OverlayInfo.ModeType.TILE -> {
                 Logger.i("ZoomRadarFragment", "タイルモードコンテンツの表示: %s", value)
-                tileLayer.visibility = value
+                tileLayer.setVisibility(value)
                 mapManager.setShowAnimationTile(value)
                 // In tile mode the report button follows visibility only for the "ame" and
                 // "ameyuki" codes; for other codes it is left unchanged.
@@ -7305,7 +7305,7 @@ class ZoomRadarFragment() :
             }
             OverlayInfo.ModeType.THUNDER -> {
                 Logger.i("ZoomRadarFragment", "雷モードコンテンツの表示: %s", value)
-                thunderLayer.visibility = value
+                thunderLayer.setVisibility(value)
                 if (value) {
                     // Replays the current seek position so the thunder layer matches the sequence
                     // slider as soon as it appears.
@@ -7314,13 +7314,13 @@ class ZoomRadarFragment() :
             }
             OverlayInfo.ModeType.LIVE_CAMERA -> {
                 Logger.i("ZoomRadarFragment", "ライブカメラモードコンテンツの表示: %s", value)
-                livecamLayer.visibility = value
+                livecamLayer.setVisibility(value)
             }
             OverlayInfo.ModeType.WIND,
             OverlayInfo.ModeType.UNKNOWN,
                 -> Unit
             OverlayInfo.ModeType.REPORT -> {
-                reportModeLayer.visibility = value
+                reportModeLayer.setVisibility(value)
                 setReportButtonVisible(value)
             }
         }

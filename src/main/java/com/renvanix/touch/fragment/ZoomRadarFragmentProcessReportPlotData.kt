@@ -48,7 +48,7 @@ internal fun ZoomRadarFragment.processReportPlotData(
                                 onReportCardChanged(item, position, followCamera)
                             }
                         },
-                        PlotMarkersHandler(this),
+                        PlotReportCardClick(this),
                         {
                         })
                     binding.bottomSheetReportModeQuestion.setBottomSheetMode(BottomSheetReportModeQuestion.DisplayMode.DEFAULT)

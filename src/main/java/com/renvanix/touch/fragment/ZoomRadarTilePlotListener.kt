@@ -8,7 +8,7 @@ import com.renvanix.touch.model.OverlayInfo
 import com.renvanix.touch.model.radar.RadarPlotInfo
 import com.renvanix.touch.track.model.Params
 
-private class ZoomRadarTilePlotListener(
+internal class ZoomRadarTilePlotListener(
     private val fragment: ZoomRadarFragment,
     private val mode: OverlayInfo.Mode,
     private val plotInfo: RadarPlotInfo

@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 
 import com.renvanix.android.compat.NotificationChannelCompat;
-import com.renvanix.touch.Config$Notification;
+import com.renvanix.touch.Config;
 
 import wni.RenvanixTouch.jp.R;
 
@@ -34,7 +34,7 @@ public enum NotificationCategory {
           new NotificationChannelCompat.Builder("critical_weather_push", R.string.critical_weather_notification)
                   .group(NotificationCategoryGroup.WEATHER.getChannelGroup())
                   .sound(R.raw.notification_alert)
-                  .vibration(Config$Notification.VIBRATE_PATTERN)
+                  .vibration(Config.Notification.VIBRATE_PATTERN)
                   .badge(false)
                   .lockScreenVisibility(Notification.VISIBILITY_PUBLIC)
                   .importance(NotificationManager.IMPORTANCE_MAX)
@@ -44,7 +44,7 @@ public enum NotificationCategory {
           new NotificationChannelCompat.Builder("normal_weather_push", R.string.normal_weather_notification)
                   .group(NotificationCategoryGroup.WEATHER.getChannelGroup())
                   .sound(R.raw.notification)
-                  .vibration(Config$Notification.VIBRATE_PATTERN)
+                  .vibration(Config.Notification.VIBRATE_PATTERN)
                   .badge(false)
                   .lockScreenVisibility(Notification.VISIBILITY_PUBLIC)
                   .importance(NotificationManager.IMPORTANCE_HIGH)
@@ -54,7 +54,7 @@ public enum NotificationCategory {
           new NotificationChannelCompat.Builder("otenki_news_push", R.string.otenki_news)
                   .group(NotificationCategoryGroup.WEATHER.getChannelGroup())
                   .sound(R.raw.notification)
-                  .vibration(Config$Notification.VIBRATE_PATTERN)
+                  .vibration(Config.Notification.VIBRATE_PATTERN)
                   .badge(false)
                   .lockScreenVisibility(Notification.VISIBILITY_PUBLIC)
                   .importance(NotificationManager.IMPORTANCE_HIGH)
@@ -68,7 +68,7 @@ public enum NotificationCategory {
           new NotificationChannelCompat.Builder("soramission_and_soratomo_push", R.string.soramission_and_soratomo_notification)
                   .group(NotificationCategoryGroup.MISCELLANEOUS.getChannelGroup())
                   .sound(R.raw.notification)
-                  .vibration(Config$Notification.VIBRATE_PATTERN)
+                  .vibration(Config.Notification.VIBRATE_PATTERN)
                   .badge(false)
                   .lockScreenVisibility(Notification.VISIBILITY_PRIVATE)
                   .importance(NotificationManager.IMPORTANCE_HIGH)

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.renvanix.util.Logger
+import com.renvanix.touch.R
 
 class AnimationObsView @JvmOverloads constructor(
     context: Context,
@@ -18,10 +19,10 @@ class AnimationObsView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : FrameLayout(context, attrs, defStyle) {
 
-    @BindView
+    @BindView(R.id.obs_contents1)
     lateinit var obsContents1: RelativeLayout
 
-    @BindView
+    @BindView(R.id.obs_contents2)
     lateinit var obsContents2: RelativeLayout
 
     private var animating = false

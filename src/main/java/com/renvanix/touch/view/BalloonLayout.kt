@@ -33,10 +33,10 @@ class BalloonLayout @JvmOverloads constructor(
     private val balloonDrawable = BalloonDrawable(
         0xFFFFFFFF.toInt(),
         0xFF000000.toInt(),
-        context.dpToPx(2),
-        context.dpToPx(15),
-        context.dpToPx(20),
-        context.dpToPx(30),
+        context.dpToPx(2f),
+        context.dpToPx(15f),
+        context.dpToPx(20f),
+        context.dpToPx(30f),
         0f
     )
 

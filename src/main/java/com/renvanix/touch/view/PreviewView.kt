@@ -122,14 +122,14 @@ class PreviewView @JvmOverloads constructor(
                 scaleType = type
             }
             // スタイル属性のインデックス 3: スケールタイプ
-            val index = it.getInt(3, -1)
+            val index = getInt(3, -1)
             // Out-of-range or missing values keep the FIT_CENTER default.
             if (index >= 0 && index < SCALE_TYPES.size) {
                 scaleType = SCALE_TYPES[index]
             }
             // インデックス 0: ヒント文字列、インデックス 1: ヒント画像
-            setHint(it.getString(0))
-            setHintDrawable(it.getDrawable(1))
+            setHint(getString(0))
+            setHintDrawable(getDrawable(1))
         }
         // The same scale type applies to both the preview image and the hint image.
         setScaleType(scaleType)

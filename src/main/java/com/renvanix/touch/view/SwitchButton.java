@@ -10,9 +10,10 @@ import butterknife.BindView;
 
 import com.renvanix.touch.base.SettingButtonBase;
 import com.renvanix.touch.model.pattern.Switchable;
+import com.renvanix.touch.R;
 
 public class SwitchButton extends SettingButtonBase implements Switchable {
-    @BindView
+    @BindView(R.id.toggle)
     SwitchCompat mToggle;
 
     public SwitchButton(final Context context, final AttributeSet attrs) {

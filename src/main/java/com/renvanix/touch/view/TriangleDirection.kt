@@ -6,7 +6,7 @@ import android.graphics.Path
  * Each path spans the given width and height with its apex toward the named side. The paths are
  * left open and rely on filling to close them.
  */
-private enum class TriangleDirection(val code: Int, val pathCreator: (Float, Float) -> Path) {
+internal enum class TriangleDirection(val code: Int, val pathCreator: (Float, Float) -> Path) {
     UP(0, {width, height -> Path().apply {
         moveTo(0f, height)
         lineTo(width, height)

@@ -27,7 +27,7 @@ public class GetLocation extends wni.RenvanixTouch.jp.Forecast.GetLocation {
 	protected void searchByGps(double lat, double lon) {
 		lastLat = lat;
 		lastLon = lon;
-		String url = String.format(Locale.US, ref.getString(R.string.api_base_url)
+		String url = String.format(Locale.US, ref.getString(R.string.httpserverroot_jp)
 				+ "smart/radar-ch/llparam.cgi?platform=android&ver=4&lat=%f&lon=%f", lat, lon);
 		new GpsSearchDataReader(client).execute(url);
 	}

@@ -25,7 +25,7 @@ public class WITHRadarListReader extends AsyncTask<String, Void, WITHRadarListDa
 
 	public <T extends Activity & ResultListener> WITHRadarListReader(T ref) {
 		listener = ref;
-		baseUrl = ref.getString(R.string.api_base_url);
+		baseUrl = ref.getString(R.string.httpserverroot_jp);
 	}
 
 	/**

@@ -139,7 +139,7 @@ class MyWeatherTutorialMaskView @JvmOverloads constructor(
         val container = parentView!!
         // The mask shows a still capture of the parent, so the fake drag moves this image and not
         // the real content.
-        val bitmap = Medias.capture(container)
+        val bitmap = Medias.capture(container) ?: return
         val canvas = Canvas(bitmap)
         val paint = Paint()
         paint.color = ContextCompat.getColor(context, R.color.alpha_50_black)

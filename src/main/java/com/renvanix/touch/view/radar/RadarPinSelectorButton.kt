@@ -14,7 +14,7 @@ class RadarPinSelectorButton @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    @BindView
+    @BindView(R.id.imagePin)
     internal lateinit var imagePin: ImageView
 
     override fun onFinishInflate() {

@@ -8,6 +8,7 @@ import android.widget.TextView
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.renvanix.touch.location.RadarPin
+import wni.RenvanixTouch.jp.R
 
 class RadarShortcutPinListButton @JvmOverloads constructor(
     context: Context,
@@ -15,16 +16,16 @@ class RadarShortcutPinListButton @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr) {
 
-    @BindView
+    @BindView(R.id.imagePin)
     internal lateinit var imagePin: ImageView
 
-    @BindView
+    @BindView(R.id.textName)
     internal lateinit var textName: TextView
 
-    @BindView
+    @BindView(R.id.buttonSettings)
     internal lateinit var buttonSettings: ImageView
 
-    @BindView
+    @BindView(R.id.buttonRemove)
     internal lateinit var buttonRemove: ImageView
 
     override fun onFinishInflate() {

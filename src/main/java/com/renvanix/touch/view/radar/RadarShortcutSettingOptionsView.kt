@@ -21,19 +21,19 @@ class RadarShortcutSettingOptionsView @JvmOverloads constructor(
     private var onClickCancel: (() -> Unit)? = null
     private var onClickOk: (() -> Unit)? = null
 
-    @BindView
+    @BindView(R.id.pinOptions)
     internal lateinit var pinOptions: View
 
-    @BindView
+    @BindView(R.id.pinSelector)
     internal lateinit var pinSelector: RadarPinSelector
 
-    @BindView
+    @BindView(R.id.editPinName)
     internal lateinit var editPinName: EditText
 
-    @BindView
+    @BindView(R.id.buttonCancel)
     internal lateinit var buttonCancel: Button
 
-    @BindView
+    @BindView(R.id.buttonOk)
     internal lateinit var buttonOk: Button
 
     override fun onFinishInflate() {

@@ -52,7 +52,7 @@ open class TappableMapView : MapView, SimpleGestureDetector.OnGestureListener {
     override fun onGesture(view: View?, event: GestureEvent?) {
         // Null events and all gestures other than TAP are ignored.
         event?.takeIf { it.type == GestureType.TAP }?.also {
-            listener?.onMapViewTap(it.x, it.y)
+            listener?.onMapViewTap(it.x.toFloat(), it.y.toFloat())
         }
     }
 
