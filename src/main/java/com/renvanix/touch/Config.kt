@@ -40,4 +40,12 @@ object Config {
         val SOUND_ALERT: Uri
             get() = App.getInstance().getResourceUri(NotificationResources.SOUND_ALERT)
     }
+
+    /**
+     * 投稿の設定値
+     */
+    object Report {
+        /** 投稿地点に使う位置情報キャッシュの有効期間（ミリ秒）。位置情報キャッシュの有効期間と同じ5分 */
+        const val LOCATION_CACHE_TIMEOUT_MILLIS = 5 * 60 * 1000L
+    }
 }

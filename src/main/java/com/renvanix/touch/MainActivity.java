@@ -410,7 +410,7 @@ public class MainActivity extends ActivityBase implements
 
         var json = preferences().<String>get(PreferenceKey.ALREADY_SHOW_TAB_RECOMMEND_ID, "");
         Type type = new TypeToken<ArrayList<AlreadyShowId>>() {}.getType();
-        List<AlreadyShowId> alreadyShowIdList = gson().fromJson(json, type);
+        ArrayList<AlreadyShowId> alreadyShowIdList = gson().fromJson(json, type);
 
         if (alreadyShowIdList == null) {
             alreadyShowIdList = new ArrayList<>();

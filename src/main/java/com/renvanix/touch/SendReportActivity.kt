@@ -322,7 +322,7 @@ class SendReportActivity : ActivityBase(), FragmentBase.TitleChangedListener, Re
             binding.progressMask.show()
 
             // キャッシュ済みの位置情報が新しければそれを使う
-            val cache = LocationUtil.getLocationCache(this)
+            val cache = LocationUtil.getLocationCache(globalContext = this)
 
             // A cached fix is used when its age (now minus cache.time) is at most the timeout; an
             // age equal to the timeout still counts.
@@ -424,7 +424,7 @@ class SendReportActivity : ActivityBase(), FragmentBase.TitleChangedListener, Re
         if (location != null) {
             // If the lookup fails, the error is logged and list is null, so the else branch builds
             // a bare District. Either way the category info is loaded afterwards.
-            action().onApi<GeoApi>().getDistrictList(location.latitude, location.longitude).subscribe { list, throwable ->
+            action().onApi(GeoApi::class).getDistrictList(location.latitude, location.longitude).subscribe { list, throwable ->
                 throwable?.let { Logger.e(this, it) }
                 when {
                     !list.isNullOrEmpty() -> {
@@ -461,7 +461,7 @@ class SendReportActivity : ActivityBase(), FragmentBase.TitleChangedListener, Re
     private fun loadCategoryInfo(location: Location?) {
         // Failures go through Rx.retryWithDelay(3, 1, SECONDS) first. An error that still reaches
         // subscribe shows a toast and closes the screen.
-        action().onApi<SendReportApi>().getCategoryInfo(
+        action().onApi(SendReportApi::class).getCategoryInfo(
             preferences().get(PreferenceKey.AKEY, null),
             location?.latitude, location?.longitude
         ).retryWhen(Rx.retryWithDelay(3, 1, TimeUnit.SECONDS))
@@ -630,12 +630,12 @@ class SendReportActivity : ActivityBase(), FragmentBase.TitleChangedListener, Re
 
             // Category "2003" needs a registered status. A failed call (status null) or an
             // unregistered one shows a non-cancelable dialog that closes the screen.
-            action().onApi<SendReportApi>().getMySakuraStatus(preferences().get(PreferenceKey.AKEY, "")).subscribe { status, throwable ->
+            action().onApi(SendReportApi::class).getMySakuraStatus(preferences().get(PreferenceKey.AKEY, "")).subscribe { status, throwable ->
                 binding.progressMask.dismiss()
 
                 throwable?.let { Logger.e(this, it) }
 
-                if (status == null || !status.isRegistered) {
+                if (status == null || !status.isRegistered()) {
                     AlertDialog.Builder(this)
                         .setMessage(R.string.edit_report_status_my_sakura_error)
                         .setPositiveButton(R.string.edit_report_discard_yes) { dialog, _ ->
@@ -651,7 +651,7 @@ class SendReportActivity : ActivityBase(), FragmentBase.TitleChangedListener, Re
 
     private fun uploadReport(category: ReportCategory, params: ReportParams) {
         val single: Single<ReportResult> =
-            action().onApi<SendReportApi>().postReport(intent?.getStringExtra(ARG_REPO_API) ?: "https://reportweb.example/submit/uploadfile/", params)
+            action().onApi(SendReportApi::class).postReport(intent?.getStringExtra(ARG_REPO_API) ?: "https://reportweb.example/submit/uploadfile/", params)
 
         showProgressDialog(R.string.edit_report_status_submitting_report)
 
@@ -714,7 +714,7 @@ class SendReportActivity : ActivityBase(), FragmentBase.TitleChangedListener, Re
 
         showProgressDialog(R.string.edit_report_status_uploading_video)
 
-        val api = action().onApi<SendReportApi>()
+        val api = action().onApi(SendReportApi::class)
         val akey: String = preferences()[PreferenceKey.AKEY, null]
 
         api.getVideoUri(akey, videoId).retryWhen(Rx.retryWithDelay(3, 5, TimeUnit.SECONDS))
@@ -743,7 +743,7 @@ class SendReportActivity : ActivityBase(), FragmentBase.TitleChangedListener, Re
 
                         // When error is null, the Single delivered videoUri, so it is non-null
                         // here but not valid.
-                        val reason = error?.message ?: videoUri!!.error
+                        val reason = error?.message ?: videoUri!!.getError()
 
                         onUploadVideoFail(reason, video, result)
                     }
@@ -804,7 +804,7 @@ class SendReportActivity : ActivityBase(), FragmentBase.TitleChangedListener, Re
                     .getDirectoriesOfType(Mp4Directory::class.java)
                     ?.firstOrNull { it.containsTag(260) }
                     ?.getRational(260)
-                    ?.floatValue()
+                    ?.toFloat()
                     ?: 0f
             } ?: 0f
         } ?: 0f
@@ -812,7 +812,7 @@ class SendReportActivity : ActivityBase(), FragmentBase.TitleChangedListener, Re
         // 12.5 s video gives hasPhoto = false and movie = true.
         val hasPhoto = photoFilePath != null && duration <= 0f
         val buttonPattern: String =
-            RemoteConfigs[com.renvanix.touch.io.firebase.config.Config.AIRADAR_SEND_REPORT_MEDIA_AREA]
+            RemoteConfigs.get(com.renvanix.touch.io.firebase.config.Config.AIRADAR_SEND_REPORT_MEDIA_AREA)
 
         Analytics.logSendingReport(from, mode, category, missionId, hasComment, hasPhoto, duration, buttonPattern)
 

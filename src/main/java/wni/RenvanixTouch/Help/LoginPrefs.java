@@ -48,6 +48,7 @@ public class LoginPrefs {
 
 	// ログインID（メールアドレス）
 	public static String getLoginId(Context con) { return get(con, PREFS_LOGINID); }
+	public static void setLoginId(Context con, String loginid) { set(con, PREFS_LOGINID, loginid); }
 	public static void delLoginId(Context con) { del(con, PREFS_LOGINID); }
 
 	// 会員種別（free / charge / smartpass ...）

@@ -29,7 +29,7 @@ class PhotoShooter(
     /**
      * 写真撮影の結果を受け取るコールバック インターフェース
      */
-    interface Callback {
+    fun interface Callback {
         /**
          * アクティビティの終了を受け取る
          *

@@ -34,7 +34,7 @@ class EditText : AppCompatEditText {
     /**
      * OnTextChangedListener
      */
-    interface OnTextChangedListener {
+    fun interface OnTextChangedListener {
         /**
          * text changed event.
          */
@@ -44,7 +44,7 @@ class EditText : AppCompatEditText {
     /**
      * submit event.
      */
-    interface OnTextSubmitListener {
+    fun interface OnTextSubmitListener {
         fun onTextSubmitted(text: CharSequence?)
     }
 

@@ -95,9 +95,9 @@ class SettingSwitchPreference @JvmOverloads constructor(context: Context, attrs:
             binding.text.visibility = if (value.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
 
-    fun isChecked() = binding.switchCompat.isChecked
-
-    fun setChecked(value : Boolean) = setChecked(value, true)
+    var isChecked : Boolean
+        get() = binding.switchCompat.isChecked
+        set(value) = setChecked(value, true)
 
     /**
      * With raiseEvent false, the switch still changes, but the flag stops onCheckedChanged from

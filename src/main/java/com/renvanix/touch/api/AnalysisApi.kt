@@ -42,12 +42,12 @@ interface AnalysisApi {
     @GET("/smart/touch_registered.cgi")
     fun countRegistered(
         @Query("id") akey: String,
-        @Query("type") type: String,
-        @Query("ch") menu: String,
+        @Query("type") type: String?,
+        @Query("ch") menu: String?,
         @Query("carrier") carrier: String,
-        @Query("path") path: String,
-        @Query("product") product: String,
-        @Query("url") url: String,
+        @Query("path") path: String?,
+        @Query("product") product: String?,
+        @Query("url") url: String?,
         @Query("lat") lat: Double?,
         @Query("lon") lon: Double?
     ): Completable

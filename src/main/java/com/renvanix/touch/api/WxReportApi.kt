@@ -291,7 +291,7 @@ interface WxReportApi {
     @GET("/smart/curation/api_curation.fcgi")
     fun getCurationListInfo(
         @Query("akey") name: String,
-        @Query("pref") prefName: String,
+        @Query("pref") prefName: String?,
         @Query("lat") latitude: Double?,
         @Query("lon") longitude: Double?,
         @Query("carrier") sdName: String,
@@ -324,7 +324,7 @@ interface WxReportApi {
      */
     @GET("https://aplapi.renvanix.jp/api/report_trend")
     fun getReportTrend(
-        @Query("pref") area: String,
+        @Query("pref") area: String?,
         @Query("lat") lat: Double?,
         @Query("lon") lon: Double?
     ): Single<ReportTrend>

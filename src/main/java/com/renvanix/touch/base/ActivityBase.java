@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -167,6 +168,19 @@ public abstract class ActivityBase extends CommonActivityBase implements TouchCo
                 .setAppearanceLightNavigationBars(!ViewsKt.isDarkMode(context()));
         } else {
             getWindow().setNavigationBarColor(Color.BLACK);
+        }
+    }
+
+    /**
+     * ステータスバーを半透明にするかどうかを切り替える
+     *
+     * @param translucent trueなら半透明にする
+     */
+    protected void setTranslucentStatus(final boolean translucent) {
+        if (translucent) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 

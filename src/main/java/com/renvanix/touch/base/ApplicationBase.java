@@ -43,6 +43,7 @@ import com.renvanix.io.json.LazyIntegerTypeAdapter;
 import com.renvanix.io.json.LazyLongTypeAdapter;
 import com.renvanix.io.json.ZonedDateTimeAdapter;
 import com.renvanix.touch.R;
+import com.renvanix.touch.api.ZoomRadarApi;
 import com.renvanix.touch.io.CrashlyticsOutput;
 import com.renvanix.touch.io.RiverPlotListConverterFactory;
 import com.renvanix.touch.io.firebase.config.Config;
@@ -366,8 +367,8 @@ public abstract class ApplicationBase extends CommonApplicationBase implements
             okHttpClient = new OkHttpClient.Builder()
                     .addInterceptor(this)
                     .addInterceptor(new EmbeddedCacheInterceptor(this, okHttpCache)
-                            .register("https://site.renvanix.jp/app/river/FRICS_LWTRLV_CAMERA.csv", R.raw.river_observatory_all)
-                            .register("https://site.renvanix.jp/app/river/flood_risk_map_shiteikasen.geojson", R.raw.river_designated)
+                            .register(ZoomRadarApi.URL_RIVER_PLOT_LIST, R.raw.river_observatory_all)
+                            .register(ZoomRadarApi.URL_RIVER_DESIGNATED_GEOJSON, R.raw.river_designated)
                     )
                     .addNetworkInterceptor(getSatelliteNetworkBlockInterceptor())
                     .dns(getHikariDenwaSafeDns())

@@ -870,6 +870,10 @@ public abstract class FragmentBase extends CommonFragmentBase implements Tracker
 		return error;
 	}
 
+	protected boolean getUseGoUp() {
+		return mUseGoUp;
+	}
+
 	protected void setUseGoUp(final boolean useGoUp) {
 		mUseGoUp = useGoUp;
 

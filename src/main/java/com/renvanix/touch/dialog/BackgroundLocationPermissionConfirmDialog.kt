@@ -46,19 +46,19 @@ class BackgroundLocationPermissionConfirmDialog : DialogFragmentBase() {
         }
     }
 
-    fun setOnConfirmButtonClickListener(listener: ConfirmButtonClickListener) {
+    fun setOnConfirmButtonClickListener(listener: ConfirmButtonClickListener) = apply {
         confirmButtonClickListener = listener
     }
 
-    fun setOnCancelButtonClickListener(listener: CancelButtonClickListener) {
+    fun setOnCancelButtonClickListener(listener: CancelButtonClickListener) = apply {
         cancelButtonClickListener = listener
     }
 
-    interface ConfirmButtonClickListener {
+    fun interface ConfirmButtonClickListener {
         fun onConfirmButtonClick()
     }
 
-    interface CancelButtonClickListener {
+    fun interface CancelButtonClickListener {
         fun onCancelButtonClick()
     }
 

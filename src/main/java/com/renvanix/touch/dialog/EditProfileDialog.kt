@@ -26,7 +26,7 @@ class EditProfileDialog : DialogFragmentBase() {
     private lateinit var myProfile: WxMyProfileData
     private lateinit var requestKey: String
 
-    interface ResultCallback {
+    fun interface ResultCallback {
         fun onProfileEdited(type: EditProfileType, editedProfile: WxMyProfileData)
     }
 

@@ -74,7 +74,7 @@ class EditProfileEmailDialog : DialogFragmentBase() {
         }
     }
 
-    interface OnMailStatusChangedCallback {
+    fun interface OnMailStatusChangedCallback {
         fun onMailStatusChanged(result: Result, editedProfile: WxMyProfileData)
     }
 

@@ -238,11 +238,11 @@ class CategoryReportTimelineFragment : FragmentBase(R.string.title_report, 0),
 
         // The loading flag is cleared in doFinally, only after all retries have ended, on success
         // or error.
-        reportTimelineFragment.setIsLoading(true)
+        reportTimelineFragment.isLoading = true
         api.retryWhen(Rx.retryWithDelay(3, 1, TimeUnit.SECONDS))
             .doFinally {
                 onFinally?.invoke()
-                reportTimelineFragment.setIsLoading(false)
+                reportTimelineFragment.isLoading = false
             }
             .subscribe(
                 { res ->

@@ -19,7 +19,7 @@ import com.renvanix.touch.util.QueryMapBuilder
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmStatic
 
-class CouponCodeFragment : FragmentBase(R.string.app_name, layoutType = FragmentBase.LayoutType.NO_BOTTOM_NAV) {
+class CouponCodeFragment : FragmentBase(R.string.app_name, 0, FragmentBase.LayoutType.NO_BOTTOM_NAV) {
 
   private lateinit var binding: FragmentCouponCodeBinding
 

@@ -300,7 +300,7 @@ class CurationReportTimelineFragment : FragmentBase(R.string.title_sky_photo, 0)
     }
 
     override fun onPullUpToFetch() {
-        val count = reportTimelineFragment.getReportCount()
+        val count = reportTimelineFragment.reportCount
 
         // The first argument is the 1-based position after the last loaded report. For example,
         // with 20 reports loaded and PER_PAGE = 10, the request starts at 21 and the new items are
@@ -317,11 +317,11 @@ class CurationReportTimelineFragment : FragmentBase(R.string.title_sky_photo, 0)
     override fun getReportList(
             pageIndex: Int,
             onSuccess: ((WxReportListInfo?) -> Unit)?,
-            onError: ((Throwable?) -> Unit)?,
+            onError: ((Throwable) -> Unit)?,
             onFinally: (() -> Unit)?) {
         val akey = preferences()[PreferenceKey.AKEY, getString(R.string.undefined)]
         val carrier = Devices.getCarrier(requireContext()).toString()
-        reportTimelineFragment.setIsLoading(true)
+        reportTimelineFragment.isLoading = true
         action().onApi(WxReportApi::class).getCurationReportList(
             curationId,
             pageIndex,
@@ -331,17 +331,17 @@ class CurationReportTimelineFragment : FragmentBase(R.string.title_sky_photo, 0)
             "6.4.3"
         )
                 .retryWhen(Rx.retryWithDelay(3, 1, TimeUnit.SECONDS))
-                .doFinally { onFinally?.invoke(); reportTimelineFragment.setIsLoading(false) }
+                .doFinally { onFinally?.invoke(); reportTimelineFragment.isLoading = false }
                 .subscribe({
                     onSuccess?.invoke(it)
                     // A missing hasNext is treated as the last page.
-                    reportTimelineFragment.setHasNext(it?.hasNext ?: false)
+                    reportTimelineFragment.hasNext = it?.hasNext ?: false
                 }, {
                     onError?.invoke(it)
                     showToast(R.string.message_load_error)
                     // After an error, further pull-up paging stops until a later successful load
                     // sets hasNext again.
-                    reportTimelineFragment.setHasNext(false)
+                    reportTimelineFragment.hasNext = false
                 })
     }
 

@@ -35,7 +35,7 @@ class FixedLocationAlarmLocationSettingFragment :
     /** フラグメントが作られたときの処理。 */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.isUseGoUp = true // 戻るボタンを表示
+        setUseGoUp(true) // 戻るボタンを表示
     }
 
     /** ルートの View を作って返す。 */
@@ -73,7 +73,7 @@ class FixedLocationAlarmLocationSettingFragment :
             binding!!.searchByArea.removeAllViews()
             for (area in areaList) {
                 val root = requireContext().let { SettingTextPreference(it) }
-                root.setTitle(getString(area.shortNameRes))
+                root.title = getString(area.shortNameRes)
                 binding!!.searchByArea.addView(root)
                 action().onClick(root)
                     .subscribe {

@@ -55,7 +55,7 @@ class FixedLocationAlarmSettingFragment : SettingFragmentBase(SettingsFragmentTy
                 }
                 // With nothing stored yet, a default setting is used, so a first toggle still has
                 // an object to update.
-                val setting = preferences()[PreferenceKey.RAIN_ALARM]
+                val setting = preferences()[PreferenceKey.RAIN_ALARM, null]
                     ?: FixedLocationAlarmSetting()
                 setting.isEnabled = it
 
@@ -146,9 +146,9 @@ class FixedLocationAlarmSettingFragment : SettingFragmentBase(SettingsFragmentTy
     }
 
     private fun initViews() {
-        val setting = preferences()[PreferenceKey.RAIN_ALARM] ?: FixedLocationAlarmSetting()
+        val setting = preferences()[PreferenceKey.RAIN_ALARM, null] ?: FixedLocationAlarmSetting()
         binding.onoffSwitch.isChecked = setting.isEnabled
-        binding.locationSettingButton.setValue(
+        binding.locationSettingButton.value = (
             if (setting.point.isValid) setting.point.name
             else getString(R.string.not_configured))
     }

@@ -61,12 +61,12 @@ class FollowReportTimelineFragment :
         if (isRestartedInstance()) return
 
         val fragment = ReportTimelineFragment.newInstance(
-            type = "follow",
-            isHeaderViewEnabled = true,
-            isTimeEnabled = true,
-            isLocationEnabled = true,
-            isImageEnabled = true,
-            isImageCountEnabled = true
+            from = "follow",
+            canSendThanks = true,
+            canComment = true,
+            displayShowMore = true,
+            canPullDownToRefresh = true,
+            canPullUpToFetch = true
         )
 
         childFragmentManager.apply {

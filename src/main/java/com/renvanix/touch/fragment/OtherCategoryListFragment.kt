@@ -46,7 +46,7 @@ class OtherCategoryListFragment : FragmentBase(R.string.other_category, 0) {
       categoryList?.forEach { category ->
         val settingButton = LayoutInflater.from(requireContext())
           .inflate(R.layout.setting_button, null) as SettingButton
-        settingButton.label = category.label
+        settingButton.setLabel(category.label)
         settingButton.setLabelPaddingLeft(dimension)
         // Each click logs to Analytics, tracks the event and opens the timeline for this category,
         // tagged with "category" as its source.

@@ -456,7 +456,7 @@ class OthersProfileFragment : FragmentBase(R.string.profile, 0), SwipeRefreshLay
 
     private fun applySoratomoStatusToButton() {
         // The adapter receives the updated profile object before the header row is redrawn.
-        otherProfileData.setSoratomoStatus(soratomoStatus)
+        otherProfileData.soratomoStatus = soratomoStatus
         othersProfileAdapter.updateProfileData(otherProfileData)
 
         hideContentMask()
@@ -468,7 +468,7 @@ class OthersProfileFragment : FragmentBase(R.string.profile, 0), SwipeRefreshLay
     private fun applyBlockStatusToButton() {
         // Paging restarts whether the list is cleared or reloaded.
         pictureStartNum = 0
-        otherProfileData.setSoratomoStatus(soratomoStatus)
+        otherProfileData.soratomoStatus = soratomoStatus
         othersProfileAdapter.updateProfileData(otherProfileData)
         hideContentMask()
 

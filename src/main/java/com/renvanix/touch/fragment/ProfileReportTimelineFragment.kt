@@ -43,11 +43,11 @@ class ProfileReportTimelineFragment :
       val type: String = arguments?.getString(TYPE) ?: "LIST"
       reportTimelineFragment = ReportTimelineFragment.newInstance(
         from,
-        isShowUserName = true,
-        isShowLikeButton = true,
-        isShowCommentButton = true,
-        isEnablePullDown = true,
-        isEnablePullUp = true,
+        canSendThanks = true,
+        canComment = true,
+        displayShowMore = true,
+        canPullDownToRefresh = true,
+        canPullUpToFetch = true,
         type = type
       )
       childFragmentManager.beginTransaction()
@@ -106,14 +106,14 @@ class ProfileReportTimelineFragment :
         .getReportList(id, pageIndex, PER_PAGE, akey, carrier, "6.4.3")
     }
 
-    reportTimelineFragment.setIsLoading(true)
+    reportTimelineFragment.isLoading = true
 
     // The request is retried up to 3 times, 1 second apart, before onError and the error toast
     // run.
     observable.retryWhen(Rx.retryWithDelay(3, 1, TimeUnit.SECONDS))
       .doFinally {
         onFinally?.invoke()
-        reportTimelineFragment.setIsLoading(false)
+        reportTimelineFragment.isLoading = false
       }
       .subscribe({ info ->
                    onSuccess?.invoke(info)

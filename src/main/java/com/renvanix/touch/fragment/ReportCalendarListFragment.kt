@@ -22,6 +22,7 @@ import com.renvanix.touch.model.wxreport.WxSoratomoStatus
 import com.renvanix.touch.track.model.Params
 import com.renvanix.touch.util.Devices
 import com.renvanix.touch.view.MonthlyCalendarView
+import com.renvanix.touch.view.ReportCalendarView
 import com.renvanix.util.Dates
 import com.renvanix.util.Ids
 import com.renvanix.util.Logger
@@ -78,7 +79,7 @@ class ReportCalendarListFragment : FragmentBase(R.string.title_report, 0),
     private lateinit var binding: FragmentReportCalendarListBinding
 
     /** 投稿一覧を表すカレンダー */
-    private val calendarView: MonthlyCalendarView
+    private val calendarView: ReportCalendarView
         get() = binding.reportCalendarView
 
     /** スワイプ更新 */
@@ -253,7 +254,7 @@ class ReportCalendarListFragment : FragmentBase(R.string.title_report, 0),
 
     /** 個別の投稿の変更を監視する Observer を作成する */
     private fun createReportObserver(): ReportObserver {
-        return object : ReportObserver {
+        return object : ReportObserver() {
 
             /**
              * 対象の投稿が変更された時にコールアウトされる。

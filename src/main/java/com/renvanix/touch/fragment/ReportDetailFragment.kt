@@ -1161,7 +1161,7 @@ class ReportDetailFragment :
     /**
      * リポートの各種更新があった場合の処理
      */
-    private fun createReportObserver() = object: ReportObserver {
+    private fun createReportObserver() = object: ReportObserver() {
         override fun onReportChanged(report: WxReport, action: ReportChangeAction) {
             Logger.d(TAG, "onReportChanged(). reportId=${report.reportId}, action=$action")
 

@@ -295,7 +295,7 @@ class ReportProfileSettingsFragment : FragmentBase(R.string.profile_settings, 0,
      * Only an exact single U+3000 is cleared. For example, two full-width spaces are kept as
      * typed.
      */
-    private fun removeOneLetterFullWidthSpace(text: String?): String? {
+    private fun removeOneLetterFullWidthSpace(text: String): String {
         return when {
             text == FULL_WIDTH_SPACE -> ""
             else -> text
@@ -419,7 +419,7 @@ class ReportProfileSettingsFragment : FragmentBase(R.string.profile_settings, 0,
         // setType must run before setValue, since the edit type is read back from the button's
         // bundle.
         val type = Bundles.requireSerializable(button.bundle, KEY_EDIT_TYPE, EditProfileType::class)
-        button.value = type.createLabel(requireContext(), editedReporterData)
+        button.setValue(type.createLabel(requireContext(), editedReporterData))
     }
 
     private fun setEmail(textView: TextView, userData: WxMyProfileData) {

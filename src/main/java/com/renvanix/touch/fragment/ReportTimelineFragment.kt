@@ -199,10 +199,10 @@ class ReportTimelineFragment : FragmentBase(R.string.title_report, 0), OnClickRe
         // analytics call records a miss.
         val scrollIndex = reportList.indexOfFirst { it.reportId == reportId }
         if (scrollIndex != -1) scrollIndex(scrollIndex)
-        val parent = pinpointInfo?.location?.parent ?: Area.NO_AREA
+        val parent = pinpointInfo?.getLocation()?.parent ?: Area.NO_AREA
         // Analytics is logged only when pinpointParam is given. A missing location falls back to
         // Area.NO_AREA and an empty name.
-        pinpointParam?.let { Analytics.logPinpointReportHit(it, scrollIndex != -1, parent.code, pinpointInfo?.location?.name ?: "") }
+        pinpointParam?.let { Analytics.logPinpointReportHit(it, scrollIndex != -1, parent.code, pinpointInfo?.getLocation()?.name ?: "") }
     }
 
     fun updateTimeline(reportList: List<WxReportListInfo.WxReport>, oldItemCount: Int) {
@@ -428,7 +428,7 @@ class ReportTimelineFragment : FragmentBase(R.string.title_report, 0), OnClickRe
      * report up by reportId.
      */
     private fun createReportObserver(): ReportObserver {
-        return object : ReportObserver {
+        return object : ReportObserver() {
             override fun onReportChanged(report: WxReportListInfo.WxReport, action: ReportChangeAction) {
                 Logger.d(TAG, "onReportChanged(). reportId=${report.reportId}, action=$action")
                 when (action) {
@@ -563,13 +563,13 @@ class ReportTimelineFragment : FragmentBase(R.string.title_report, 0), OnClickRe
     }
 
     interface ReportTimelineFragmentListener {
-        fun getReportList(pageIndex: Int = 0, onSuccess: ((WxReportListInfo) -> Unit)? = null, onError: ((Throwable) -> Unit)? = null, onFinally: (() -> Unit)? = null)
+        fun getReportList(pageIndex: Int = 0, onSuccess: ((WxReportListInfo?) -> Unit)? = null, onError: ((Throwable) -> Unit)? = null, onFinally: (() -> Unit)? = null)
 
         fun onPullDownToRefresh(swipeRefreshLayout: SwipeRefreshLayout) {}
 
         fun onPullUpToFetch() {}
 
-        fun getReportTimelineFragment(): ReportTimelineFragment
+        val reportTimelineFragment: ReportTimelineFragment
     }
 
     companion object {

@@ -278,7 +278,7 @@ class ReportTopFragment : FragmentBase(
      *
      */
     private fun prepareSearchReportEditView() {
-        searchReportEditView.setListener(object : SearchReportEditView.SearchReportEditViewListener {
+        searchReportEditView.listener = (object : SearchReportEditView.SearchReportEditViewListener {
             /**
              * 検索窓クリック
              */
@@ -341,10 +341,10 @@ class ReportTopFragment : FragmentBase(
      */
     private fun prepareSearchReportView() {
         // 保存された検索履歴をセット
-        searchReportView.updateHistory(searchReportHistory.list)
+        searchReportView.updateHistory(searchReportHistory.getList())
 
-        searchReportView.setVisibilityChangeListener(this)
-        searchReportView.setListener(object : SearchReportView.SearchReportViewListener {
+        searchReportView.visibilityChangeListener = this
+        searchReportView.listener = (object : SearchReportView.SearchReportViewListener {
             /**
              * 検索につかうキーワードと検索方法（トレンドワード、検索履歴かを示す区分）を設定
              */
@@ -403,8 +403,8 @@ class ReportTopFragment : FragmentBase(
      */
     private fun prepareSearchReportResultView() {
         // インセンティブの表示の整合性を取るため
-        searchReportResultView.setVisibilityChangeListener(this)
-        searchReportResultView.setListener(object : SearchReportResultView.SearchReportResultViewListener {
+        searchReportResultView.visibilityChangeListener = this
+        searchReportResultView.listener = (object : SearchReportResultView.SearchReportResultViewListener {
             override fun onSearchReportResultRefresh(searchWord: String, searchOption: SearchOption?, searchBy: SearchReportView.SearchBy?) {
                 Logger.d("SearchReport", "検索結果をリロードする")
                 // 前回の検索結果をリセット
@@ -425,7 +425,7 @@ class ReportTopFragment : FragmentBase(
                 }
             }
 
-            override fun onSearchReportResultLoadNext(searchWord: String, searchOption: SearchOption?, listSize: Int) {
+            override fun onSearchReportResultLoadNext(searchWord: String, searchOption: SearchOption, listSize: Int) {
                 // 現在表示されている行の数＋1が次の開始位置
                 val start = listSize + 1
                 Logger.d("SearchReport", "順次読込み[%s] start=%d", searchWord, start)
@@ -459,8 +459,8 @@ class ReportTopFragment : FragmentBase(
      */
     private fun prepareSearchReportOptionView(savedInstanceState: Bundle?) {
         searchReportOptionView.prepareMapView(savedInstanceState)
-        searchReportOptionView.setVisibilityChangeListener(this)
-        searchReportOptionView.setListener(object : SearchReportOptionView.SearchReportOptionViewListener {
+        searchReportOptionView.visibilityChangeListener = this
+        searchReportOptionView.listener = (object : SearchReportOptionView.SearchReportOptionViewListener {
             override fun onRequestPickDate(isFromDate: Boolean, date: ZonedDateTime) {
                 Logger.d("SearchReport", "日付選択")
                 showDatePicker(isFromDate, date)

@@ -123,9 +123,9 @@ class ReporterListFragment : FragmentBase(R.string.title_report, 0), ReporterLis
             arguments.getSerializable(KEY_REPORTER_LIST_TYPE).let {
                 if (it is ReporterListType) {
                     reporterListType = it
-                    adapter?.setReporterListType(it)
-                    adapter?.setHeaderView(createHeaderView(it))
-                    adapter?.setFooterView(createFooterView())
+                    adapter?.reporterListType = it
+                    adapter?.headerView = createHeaderView(it)
+                    adapter?.footerView = createFooterView()
                     setTitle(it.titleId)
                 }
             }

@@ -701,7 +701,7 @@ class ZoomRadarFragment() :
         RewardedMode.clean(preferences)
         showAd()
 
-        state.setOneTimeTrial(false)
+        state.isOneTimeTrial = false
 
         radarRiverLayer = RadarRiverLayer(requireContext())
         thunderLayer = ThunderLayer()
@@ -816,7 +816,7 @@ class ZoomRadarFragment() :
         action().onClick(binding.fabPlus).subscribe {
             if (isUiBlocked()) return@subscribe
 
-            state.setZooming(true)
+            state.isZooming = true
 
             // In wind mode zoom goes to the web layer instead of the map. If webLayer is null the
             // tap only records zooming and logs.
@@ -833,7 +833,7 @@ class ZoomRadarFragment() :
         action().onClick(binding.fabMinus).subscribe {
             if (isUiBlocked()) return@subscribe
 
-            state.setZooming(true)
+            state.isZooming = true
 
             if (isWindMode()) {
                 webLayer?.zoomOut()
@@ -862,7 +862,7 @@ class ZoomRadarFragment() :
         }
 
         binding.settingView.apply {
-            setSeekBarBgProgress(state.backgroundTransparency, state.prevSeekbarBg)
+            setSeekBarBgProgress(state.backgroundTransparency, state.getPrevSeekbarBg())
             setSeekBarEchoProgress(state.echoTransparency)
             setSelectedMapButton(state.mapType)
             setShowComment(state.isShowRadarComment)
@@ -1093,7 +1093,7 @@ class ZoomRadarFragment() :
             Logger.i("ZoomRadarFragment", "Fragment復帰時にBottomSheet状態を修正: %s -> HIDDEN", behaviorState)
             binding.bottomSheet.visibility = View.INVISIBLE
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
-            state.setBottomSheetContent(null)
+            state.bottomSheetContent = null
         }
     }
 
@@ -1112,7 +1112,7 @@ class ZoomRadarFragment() :
 
         // Leaving the screen discards an unsaved new shortcut rather than saving it.
         if (state.isNewShortcutMode) {
-            exitNewShortcutMode(shouldSave = false)
+            exitNewShortcutMode()
         }
         // The stopwatch is created in onResume and nulled here, so each visit logs its stay time
         // exactly once.
@@ -1183,7 +1183,7 @@ class ZoomRadarFragment() :
             return true
         }
 
-        if (binding.zoomRadarSequenceControlView.isVisiblePayWall) {
+        if (binding.zoomRadarSequenceControlView.isVisiblePayWall()) {
             onFinishPayWall()
             binding.zoomRadarSequenceControlView.closePayWall()
             return true
@@ -1237,11 +1237,11 @@ class ZoomRadarFragment() :
                     hideContentMask()
                     val latLng = location.toLatLng()
 
-                    this.state.setGpsLocation(latLng)
+                    this.state.gpsLocation = latLng
 
                     val pin = setCurrentPin(latLng)
                     pin?.let {
-                        setRadarPinInfo(pin, true, null, RadarPinManager.RadarPinType.GPS)
+                        pin.setRadarPinInfo(true, null, RadarPinManager.RadarPinType.GPS)
                     }
 
                     if (isWindMode()) {
@@ -1262,7 +1262,7 @@ class ZoomRadarFragment() :
                         focus(it,
                                     zoom = zoom,
                                     animate = permissionState.requestCode != 18002,
-                                    showRadarComment = this.state.isShowRadarComment && this.state.isRadarCommentSupported) {
+                                    showComment = this.state.isShowRadarComment && this.state.isRadarCommentSupported) {
                             mapManager.drawCenterCircle(args.radius)
                         }
                     }
@@ -1412,7 +1412,7 @@ class ZoomRadarFragment() :
         livecamLayer.clearMap()
 
         radarPinManager.removeAllPin()
-        state.newShortcutMode = false
+        state.isNewShortcutMode = false
 
         state.reportModeCenter = null
         state.reportModeFilter = null
@@ -1715,7 +1715,7 @@ class ZoomRadarFragment() :
             // The zoom is adjusted only on the first satellite selection after the arguments have
             // been applied. The flag is cleared here, so later satellite selections keep the
             // user's zoom.
-            if (mode.code == "satellite" && state.isFirstSatellite && args.isArgumentApplied()) {
+            if (mode.code == "satellite" && state.isFirstSatellite && args.isArgumentApplied) {
                 Logger.d(this, "衛星モードの初回選択のためズームレベルを変更します")
                 state.isFirstSatellite = false
                 mapManager.currentCenter.let {
@@ -2040,7 +2040,7 @@ class ZoomRadarFragment() :
                     .show(this)
             }
 
-            state.isDigestModeSupported && comment.isReportMode && RemoteConfigs.get(Config.IS_SHOW_DIGEST_MODE) && comment.isValidDigestTime -> {
+            state.isDigestModeSupported && comment.isReportMode && RemoteConfigs.get(Config.IS_SHOW_DIGEST_MODE) && comment.isValidDigestTime() -> {
                 // The digest targets the currently focused marker, not the tapped marker passed
                 // in.
                 digestTargetMarker = currentFocusMarker
@@ -2059,7 +2059,7 @@ class ZoomRadarFragment() :
      * A null pin type yields a null tag, so the analytics and track calls receive null for the
      * "from" value.
      */
-    private fun getInfoWindowAnalyticsTag(pinType: RadarPinManager.RadarPinType?) = when (pinType) {
+    internal fun getInfoWindowAnalyticsTag(pinType: RadarPinManager.RadarPinType?) = when (pinType) {
         null                                  -> null
         RadarPinManager.RadarPinType.CURRENT  -> "gps"
         RadarPinManager.RadarPinType.SELECTED -> "pin"
@@ -2078,7 +2078,7 @@ class ZoomRadarFragment() :
     /**
      * 少し待ってからダイジェストを次に進めます。
      */
-    private fun waiteForNextDigest() {
+    internal fun waiteForNextDigest() {
         // Cancelling any pending step keeps at most one digest progress step queued.
         onDigestProgressRunnable?.cancel()
         val runnable = CancellableRunnable.create { onDigestProgress() }
@@ -2553,7 +2553,7 @@ class ZoomRadarFragment() :
         if (removePlots) {
             reportSelectionLayer.clearMap()
         }
-        state.setShowCenterGuide(true)
+        state.isShowCenterGuide = true
     }
 
     /**
@@ -2872,8 +2872,8 @@ class ZoomRadarFragment() :
                 }
                 // Button availability is updated only when the list has typhoons; with an empty
                 // list the buttons keep their previous state.
-                binding.typhoonButtonModels.setAvailable(typhoonInfo.isModelAvailable)
-                binding.typhoonButtonMax.setAvailable(typhoonInfo.isMaxButtonAvailable)
+                binding.typhoonButtonModels.setAvailable(typhoonInfo.isModelAvailable())
+                binding.typhoonButtonMax.setAvailable(typhoonInfo.isMaxButtonAvailable())
             }
 
             // Only the first tile's URL is used; a null or empty list shows an error, but the mask
@@ -3308,11 +3308,11 @@ class ZoomRadarFragment() :
                 showErrorDialog()
                 return@getThunder
             }
-            mapManager.setMaxZoom(thunderLayer.getZoomLimit())
+            mapManager.setMaxZoom(thunderLayer.zoomLimit)
             binding.zoomRadarSequenceControlView.updateSlider(
                 it.dataList, null, mode.code, mode.radarDisplayRule, mode.scale, mode.dateFormat, mode.isShowCurrentLabel, null, null
             )
-            state.setThunderInfo(it)
+            state.thunderInfo = it
             val context = requireContext()
             thunderLayer.plotThunder(context, mapManager, it)
             // Replays the slider's current index through onValueChange after the slider has been
@@ -3372,7 +3372,7 @@ class ZoomRadarFragment() :
             }
         }) { currentLevelSuccess, highLevelSuccess ->
             hideContentMask()
-            mapManager.setMaxZoom(radarRiverLayer.getZoomLimit())
+            mapManager.setMaxZoom(radarRiverLayer.zoomLimit)
             // Both river levels loaded means ready. Neither loaded shows a non-continuable error
             // and readiness is never set. Exactly one loaded shows a continuable error but still
             // sets ready, so the partial data stays usable.
@@ -3421,8 +3421,8 @@ class ZoomRadarFragment() :
                 return@getLivecamInfo
             }
             // The zoom limit is applied before the camera is adjusted and the markers are plotted.
-            mapManager.setMaxZoom(livecamLayer.getZoomLimit())
-            state.setLiveCameraInfo(it)
+            mapManager.setMaxZoom(livecamLayer.zoomLimit)
+            state.liveCameraInfo = it
             livecamLayer.animateCameraIfOverLimit()
             livecamLayer.plotLiveCamera(it)
             hideContentMask()
@@ -3643,7 +3643,7 @@ class ZoomRadarFragment() :
                                     .icon(icon),
                     )
                     // addMarker may return null; pin info is set only for a marker that was added.
-                    marker?.let { setRadarPinInfo(it, true, null, RadarPinManager.RadarPinType.EXTERNAL) }
+                    marker?.let { it.setRadarPinInfo(true, null, RadarPinManager.RadarPinType.EXTERNAL) }
 
                     Logger.i("ZoomRadarFragment", "スキーマ座標にピン追加完了: marker=%s", marker != null)
                 }
@@ -3756,11 +3756,11 @@ class ZoomRadarFragment() :
                 }
             }
         }
-        // applyReportPlots runs on the main thread and is tied to the fragment's lifecycle scope,
+        // processReportPlotData runs on the main thread and is tied to the fragment's lifecycle scope,
         // so it is cancelled when that lifecycle ends.
         lifecycleScope.launch(Dispatchers.Default) {
             withContext(Dispatchers.Main) {
-                applyReportPlots(moveCamera, center, zoomLevel, info, detail, reportPlotList, isShowCarousel)
+                processReportPlotData(moveCamera, center, zoomLevel, info, detail, reportPlotList, isShowCarousel)
             }
         }
     }
@@ -3808,7 +3808,7 @@ class ZoomRadarFragment() :
             var reportPlotList: List<RadarReportPlot> = plotInfo.reportPlotList
             if (state.reportModeFilter?.type == ReportModeQuestion.Type.SORAMISSION) {
                 // 凡例にある回答のレポートだけを残す
-                val legendValues = getCurrentSoraLegends()?.map { it.value }?.toSet()
+                val legendValues = currentSoraLegends?.map { it.value }?.toSet()
                 // A null or empty legend set leaves the list unfiltered. Otherwise plots with a
                 // null answer are dropped.
                 if (!legendValues.isNullOrEmpty()) {
@@ -3993,7 +3993,7 @@ class ZoomRadarFragment() :
     /**
      * 現在の報告モードの凡例を返す。凡例がなければnull
      */
-    fun getCurrentSoraLegends(): List<ColoredLegendItem>? {
+    val currentSoraLegends: List<ColoredLegendItem>? get() {
         val modeInfo = state.reportModeInfo
             ?: return null
 
@@ -4174,13 +4174,13 @@ class ZoomRadarFragment() :
                 reportSelectionLayer.plotReportModeMarker(validPlots, false, false) {
                 }
                 val topActiveReport = validPlots
-                    .filter { it.type.isReport() }
+                    .filter { it.type.isReport }
                     .toMutableList()
                 // Reports come first, then non-report plots fill the list up to 20 entries. For
                 // example, 12 reports leave room for 8 other plots; with 20 or more reports none
                 // are added and the reports are not cut.
                 if (topActiveReport.size < 20) {
-                    topActiveReport += validPlots.filter { !it.type.isReport() }
+                    topActiveReport += validPlots.filter { !it.type.isReport }
                         .take(20 - topActiveReport.size)
                 }
                 // 地域コメントの半径の1.5倍が収まるズームレベル
@@ -4691,7 +4691,7 @@ class ZoomRadarFragment() :
      * @param content 表示する[BottomSheetContent]。
      * @param runAfterBottomSheetExpanded [BottomSheetBehavior]が展開し終えた後に実行する処理。
      */
-    private fun showBottomSheet(content: BottomSheetContent, runAfterBottomSheetExpanded: Runnable? = null) {
+    internal fun showBottomSheet(content: BottomSheetContent, runAfterBottomSheetExpanded: Runnable? = null) {
         Logger.v("ZoomRadarFragment", "showBottomSheet() content = %s", content)
 
         // Content is set up only when it changes. Showing the same content again skips straight to
@@ -4722,7 +4722,7 @@ class ZoomRadarFragment() :
             binding.apply {
                 // Graph, buttons and mode switch are hidden for either content. The report button
                 // stays visible unless the sora mission was closed.
-                state.graphShown = false
+                state.isGraphShown = false
                 isButtonVisible = false
                 setReportButtonVisible(!isSoraMissionClosed) // ソラミッションが閉じられていない場合は表示する
                 setVisible(this.radarModeSwitchView, false)
@@ -4768,7 +4768,7 @@ class ZoomRadarFragment() :
                 // tile layer's zoom limit, which report selection had narrowed.
                 reportSelectionLayer.clearMap()
                 // ズームレベルの上限をタイルレイヤーの上限に戻す
-                mapManager.setMaxZoom(tileLayer.getMaxZoomLevel())
+                mapManager.setMaxZoom(tileLayer.maxZoomLevel)
             }
 
             // The report button is kept above the sheet container so the sheet does not cover it.
@@ -4781,7 +4781,7 @@ class ZoomRadarFragment() :
             Logger.d("ZoomRadarFragment", "showBottomSheet() ボトムシートを表示します")
 
             // The shown flag is recorded before the sheet is made visible and expanded.
-            state.bottomSheetShown = true
+            state.isBottomSheetShown = true
             binding.bottomSheet.visibility = View.VISIBLE
 
             if (runAfterBottomSheetExpanded != null) {
@@ -4900,7 +4900,7 @@ class ZoomRadarFragment() :
         // Checks run from the innermost screen outward: the success screen, then the mission
         // screen, then the answer view. A false return means nothing was consumed and the caller
         // should go on with its own back handling.
-        if (binding.bottomSheetReportModeSoramission.isSuccessScreenVisible) {
+        if (binding.bottomSheetReportModeSoramission.isSuccessScreenVisible()) {
             Logger.v("ZoomRadarFragment", "ソラミッション成功画面を閉じます")
             binding.bottomSheetReportModeSoramission.hideSuccessScreen()
             // The question sheet is reset only when the result sheet is not open, so a back press
@@ -4991,7 +4991,7 @@ class ZoomRadarFragment() :
      */
     private fun onReportModeMarkerClickWithoutCameraMove(marker: Marker, report: RadarReportPlot) {
         // Plots that are not reports are ignored.
-        if (!report.type.isReport()) return
+        if (!report.type.isReport) return
 
         // The selection is wrapped so it can run either right away or later, once the bottom sheet
         // has opened.
@@ -5049,7 +5049,7 @@ class ZoomRadarFragment() :
     ) {
         // Only the first plot whose markerId matches and whose type is a report is used. If none
         // matches, or the map has no marker for it, the tap does nothing.
-        val report = reportList.firstOrNull { it.markerId == titleInfo.markerId && it.type.isReport() }
+        val report = reportList.firstOrNull { it.markerId == titleInfo.markerId && it.type.isReport }
         if (report != null) {
             val marker = mapManager.getMarker(report.markerId)
             if (marker != null) {
@@ -5073,7 +5073,7 @@ class ZoomRadarFragment() :
         )
 
         // Non-report plots are dropped after logging and never select anything.
-        if (!report.type.isReport()) return
+        if (!report.type.isReport) return
 
         val selectReport = {
             onViewReportCard(report, from)
@@ -5395,7 +5395,7 @@ class ZoomRadarFragment() :
         }
         // Reached by every mode, including WIND and UNKNOWN, but not by the digest or
         // missing-filter returns.
-        state.zooming = false
+        state.isZooming = false
 
         // カメラが移動している場合のみ
         if (moved) {
@@ -5479,10 +5479,10 @@ class ZoomRadarFragment() :
             marker.setRadarPinInfo(
                 isReportEnabled = false,
                 comment = null,
-                type = RadarPinManager.RadarPinType.MAP_TAP)
+                pinType = RadarPinManager.RadarPinType.MAP_TAP)
             marker.focus(
-                isOpenInfoWindow = true,
-                isShowBottomSheet =
+                zoom = mapManager.currentZoom, animate = true,
+                showComment =
                         state.isShowRadarComment && state.isRadarCommentSupported)
         }
 
@@ -5877,7 +5877,7 @@ class ZoomRadarFragment() :
                 // mode.
                 val marker = mapManager.addMarker("map_tap_pin", options)
                 marker?.let {
-                    it.setRadarPinInfo(isReportEnabled = true, comment = null, type = RadarPinManager.RadarPinType.MAP_TAP)
+                    it.setRadarPinInfo(isReportEnabled = true, comment = null, pinType = RadarPinManager.RadarPinType.MAP_TAP)
 
                     // Map tap pins use the isShowRadarComment setting. Pin taps instead check that no bottom
                     // sheet is open.
@@ -5918,6 +5918,15 @@ class ZoomRadarFragment() :
     /* =========================================================================
      *                              マーカー・情報ウィンドウ
      * ========================================================================= */
+
+    /**
+     * 指定されたマーカーをフォーカスする。既定では現在のズームのまま、アニメーションありで、コメントは表示しない。
+     */
+    @JvmName("focusMarker")
+    private fun focus(marker: Marker, zoom: Float = mapManager.currentZoom, animate: Boolean = true, showComment: Boolean = false,
+                      onFinished: ((ZoomRadarComment?) -> Unit)? = null) {
+        marker.focus(zoom, animate, showComment, onFinished)
+    }
 
     /**
      * 指定されたマーカーをフォーカスし、周辺の天気の状況を表示する。
@@ -6078,7 +6087,7 @@ class ZoomRadarFragment() :
         // Report mode swaps in the play icon and a content-sized arrow; every other case restores
         // the default arrow.
         if (state.isDigestModeSupported) {
-            when (locationComment?.isReportMode()) {
+            when (locationComment?.isReportMode) {
                 true -> {
                     arrow.setImageResource(R.drawable.icon_balloon_play)
                     val p = arrow.layoutParams
@@ -6101,7 +6110,7 @@ class ZoomRadarFragment() :
             callback?.invoke(true, zoomRadarComment)
         } else {
             // タイトルがnullでもレポートモードなら情報ウィンドウを表示する
-            if (zoomRadarComment.isReportMode()) {
+            if (zoomRadarComment.isReportMode) {
                 showInfoWindow()
                 callback?.invoke(true, zoomRadarComment)
             } else {
@@ -6111,7 +6120,7 @@ class ZoomRadarFragment() :
         }
     }
 
-    private fun Marker.setRadarPinInfo(isReportEnabled: Boolean, comment: ZoomRadarComment, pinType: RadarPinManager.RadarPinType) {
+    private fun Marker.setRadarPinInfo(isReportEnabled: Boolean, comment: ZoomRadarComment?, pinType: RadarPinManager.RadarPinType) {
         this.tag = RadarPinManager.RadarPinInfo(isReportEnabled, comment, pinType)
         // The safe cast passes null for any comment that is not a location comment.
         this.title = state.currentModeDisplayRule.getMarkerTitleIfValid
@@ -6247,6 +6256,13 @@ class ZoomRadarFragment() :
     }
 
     /**
+     * パラメータにズームレーダに登録したショートカットの登録数を付加する (フラグメントの外から使う場合)
+     */
+    @MainThread
+    @JvmName("withShortcutCountOf")
+    internal fun withShortcutCount(params: Params): Params = params.withShortcutCount()
+
+    /**
      * パラメータに課金フラグを追加する。
      * @param modeCode モードコード
      */
@@ -6283,7 +6299,7 @@ class ZoomRadarFragment() :
                         if (status == Ad.BannerAdStatus.LOADED) {
                             // The toolbar insets and title are cleared only once the banner
                             // reports LOADED, so if the ad fails the title stays as it was.
-                            mainActivity?.toolbar?.setContentInsetsRelative(0, 0)
+                            getMainActivity()?.toolbar?.setContentInsetsRelative(0, 0)
                             setTitle(R.string.empty)
                         }
                     }
@@ -6309,7 +6325,7 @@ class ZoomRadarFragment() :
             val isFetchingRadarGraph = state.isShowRadarComment && state.isRadarCommentSupported
 
             val zoomLevel = ZoomRadarUtil.adjustZoomLevel(mapManager.currentZoom)
-            marker.focus(zoomLevel, loadGraph = isFetchingRadarGraph) {
+            marker.focus(zoomLevel, true, isFetchingRadarGraph) {
                 if (!isFetchingRadarGraph) {
                     marker.title = shortcut.name
                     marker.showInfoWindow()
@@ -6363,7 +6379,7 @@ class ZoomRadarFragment() :
 
                     // Moves without animation, and loads the graph only under the same comment
                     // condition used for shortcuts.
-                    it.focus(withAnimate = false, loadGraph = withZoomIn)
+                    it.focus(mapManager.currentZoom, false, withZoomIn)
                 }
             }
         }
@@ -6386,7 +6402,7 @@ class ZoomRadarFragment() :
         // The limit is checked before any pin or button is hidden, so a false return leaves the
         // screen unchanged. Premium users get a close-only dialog with request code 0. Others get
         // a join button with request code 8888.
-        if (RadarShortcutList.load(preferences()).isReachLimit) {
+        if (RadarShortcutList.load(preferences()).isReachLimit()) {
             // エラーダイアログ
             if (state.isPremium) {
                 SimplePayWallDialog.showDialog(this, 0, R.string.shortcut_paywall_message_premium, R.string.close)
@@ -6437,7 +6453,7 @@ class ZoomRadarFragment() :
     // === 新規ピン追加モード(ShortcutAdd) ===
 
     /** 新規ピン追加モードを終了する */
-    private fun exitNewShortcutMode(newShortcut: RadarShortcut?, animate: Boolean = true) {
+    private fun exitNewShortcutMode(newShortcut: RadarShortcut? = null, animate: Boolean = true) {
         // A call outside new-pin mode only logs a warning and returns, so a repeated exit never
         // re-adds pins or changes the visibility of any view.
         if (!state.isNewShortcutMode) {
@@ -6486,7 +6502,7 @@ class ZoomRadarFragment() :
                     // marker's title is set and its info window is opened here.
                     val showComment = state.isShowRadarComment && state.isRadarCommentSupported
                     radarPinManager.getMarker(newShortcut)?.let { target ->
-                        focus(target, fireCallback = showComment) {
+                        target.focus(mapManager.currentZoom, true, showComment) {
                             if (!showComment) {
                                 // TODO Markerのサブクラスを作ってタイトルとスニペットを管理するようにする
                                 target.title = newShortcut.name
@@ -6514,7 +6530,7 @@ class ZoomRadarFragment() :
         }, { error ->
             Logger.w("ZoomRadarFragment", error)
             val latLon = center.toLatLon()
-            val address = getLocationString(resources, center.latitude, center.longitude)
+            val address = resources.getLocationString(center.latitude, center.longitude)
             binding.radarShortcutSheet.setLocation(latLon, address)
         })
     }
@@ -6608,7 +6624,7 @@ class ZoomRadarFragment() :
     override fun onClickCloseButton() {
         // Settings are saved before the panel is hidden.
         preferences()[PreferenceKey.ZOOMRADAR_SETTINGS] = state.setting
-        setSettingVisible(false)
+        isSettingVisible = false
     }
 
     override fun onSimplePayWallAction(requestCode: Int, action: SimplePayWallAction) {
@@ -6636,7 +6652,7 @@ class ZoomRadarFragment() :
             put("type", state.currentModeCode)
             put("dialog", "direct")
             withShortcutCount(this)
-            withShowMovie(this, state.currentModeCode)
+            withShowMovie(state.currentModeCode)
         }.also { params ->
             track("airadar_action", params, immediate = true)
         }
@@ -6828,7 +6844,7 @@ class ZoomRadarFragment() :
             }
             // 指定された地点の情報を表示する
             else -> args.consumeLocation()?.toLatLng()
-                ?.takeIf { it.isValid } // 正しい緯度経度で無ければ何もしない
+                ?.takeIf { it.isValid() } // 正しい緯度経度で無ければ何もしない
                 ?.let { pinLatLng ->
                     val zoom = args.consumeZoom() ?: defaultPinZoom()
                     Logger.i("ZoomRadarFragment", "指定地点を表示するように指定されています: %s（%f）", pinLatLng, zoom)
@@ -6888,7 +6904,7 @@ class ZoomRadarFragment() :
                                         // applies.
                                         when {
                                             // まず、digest の制限チェック
-                                            radarComment.isValidDigestTime -> {
+                                            radarComment.isValidDigestTime() -> {
                                                 digestTargetMarker = currentFocusMarker
                                                 startDigest()
                                             }
@@ -7427,6 +7443,16 @@ class ZoomRadarFragment() :
             })
             start()
         }
+    }
+
+    /**
+     * 読み込みに失敗したことをエラーダイアログで知らせます。
+     *
+     * @param canContinue ダイアログを閉じた後もこの画面を使い続けられる場合は true
+     * @param dismissErrorDialog 閉じるだけで済むエラーの場合は true (閉じても画面を離れません)
+     */
+    private fun showErrorDialog(canContinue: Boolean = true, dismissErrorDialog: Boolean = false) {
+        showErrorDialog(getString(R.string.message_load_error), canContinue || dismissErrorDialog)
     }
 
     private fun showErrorDialog(message: String, continuous: Boolean) {

@@ -110,14 +110,14 @@ class VideoUploader(
         if (response.isSuccessful) {
             notify(true, null)
         } else {
-            val error = ApiException(response.message())
-            error.responseCode = response.code()
+            val error = ApiException(response.message)
+            error.responseCode = response.code
             // An error response without a body is recorded with empty text.
-            error.responseText = response.body()?.string() ?: ""
+            error.responseText = response.body?.string() ?: ""
 
             lastError = error
 
-            if (response.code() in FATAL_HTTP_STATUS) {
+            if (response.code in FATAL_HTTP_STATUS) {
                 notify(false, lastError)
             } else {
                 retry()
@@ -164,7 +164,7 @@ class VideoUploader(
 
         uploadCall?.let {
             uploadCall = null
-            if (!it.isCanceled) {
+            if (!it.isCanceled()) {
                 it.cancel()
             }
         }

@@ -21,7 +21,7 @@ class ReportCalendarItem @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-) : ConstraintLayout(context, attrs, defStyleAttr), MonthlyCalendarView.MonthlyCalendarItem, LifecycleDependent {
+) : ConstraintLayout(context, attrs, defStyleAttr), MonthlyCalendarView.MonthlyCalendarItem<List<WxReport>>, LifecycleDependent {
 
     /**
      * Bound in onFinishInflate. Using dayText, setData or setLifecycle before inflation finishes
@@ -35,7 +35,7 @@ class ReportCalendarItem @JvmOverloads constructor(
             binding.day.text = value
         }
 
-    override var item: MutableList<WxReport>? = null
+    override var item: List<WxReport> = emptyList()
 
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -47,7 +47,7 @@ class ReportCalendarItem @JvmOverloads constructor(
      *
      * itemの中身に応じてレイアウトの view の visibility を設定後、画像取得処理に進む.
      */
-    override fun setData(day: String, item: MutableList<WxReport>) {
+    override fun setData(day: String, item: List<WxReport>) {
         super.setData(day, item)
 
         // With zero reports all thumbnails are hidden. One report uses the single thumbnail. Two
@@ -62,14 +62,14 @@ class ReportCalendarItem @JvmOverloads constructor(
                 binding.thumbnail.isVisible = true
                 binding.thumbnails1.isGone = true
                 binding.thumbnails2.isGone = true
-                binding.thumbnail.load(item[0].getThumbnail(), R.drawable.photo_undefined)
+                binding.thumbnail.load(item[0].thumbnail, R.drawable.photo_undefined)
             }
             else -> {
                 binding.thumbnail.isGone = true
                 binding.thumbnails1.isVisible = true
                 binding.thumbnails2.isVisible = true
-                binding.thumbnails1.load(item[0].getThumbnail(), R.drawable.photo_undefined)
-                binding.thumbnails2.load(item[1].getThumbnail(), R.drawable.photo_undefined)
+                binding.thumbnails1.load(item[0].thumbnail, R.drawable.photo_undefined)
+                binding.thumbnails2.load(item[1].thumbnail, R.drawable.photo_undefined)
             }
         }
     }

@@ -165,7 +165,7 @@ class AnalyticsService {
          */
         private fun createMyWxQueryMap(mywx: MyWeather) = QueryMapBuilder(applicationContext).apply {
             put("id", Devices.getDeviceId(applicationContext))
-            put("count", mywx.size())
+            put("count", mywx.size)
             put("os", "android")
             // The modified time is sent in epoch seconds.
             put("modified", Dates.now().toEpochSecond())
@@ -210,7 +210,7 @@ class AnalyticsService {
             }
 
             // chとinfoを連番で送る。インデックスは0始まり。
-            for (i in 0 until mywx.size()) {
+            for (i in 0 until mywx.size) {
                 val item = mywx[i]
                 val chCode = getMyWxChCode(item)
                 // ch_i is left out when the code is empty, but info_i is always sent, with "" as
@@ -356,7 +356,7 @@ class AnalyticsService {
                 put("yukan_setting", if (preferences.get(PreferenceKey.OTENKI_YUKAN, null)?.isEnabled == true) 1 else 0)
 
                 val mywx = MyWeather.getInstance(this@SendProfileWorker)
-                put("mywx_cnt", mywx.size())
+                put("mywx_cnt", mywx.size)
 
                 // トライアル開始時刻があり、premium利用中で、トライアル期間内ならトライアル利用中(1)とする
                 val trialStart = preferences.get(PreferenceKey.TRIAL_START_TIME, 0L)

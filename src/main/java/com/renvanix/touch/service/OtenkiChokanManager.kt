@@ -14,7 +14,7 @@ class OtenkiChokanManager private constructor(
     alarmApi: AlarmApi,
     androidId: String?
 ) : OtenkiNewsManager<OtenkiChokanSetting>(preferences, alarmApi, "お天気朝刊", androidId) {
-    override fun getSetting(): OtenkiChokanSetting {
+    override val setting: OtenkiChokanSetting get() {
         // Falls back to a default OtenkiChokanSetting when nothing is stored, so this never
         // returns null.
         return preferences.get(PreferenceKey.OTENKI_CHOKAN, null) ?: OtenkiChokanSetting()

@@ -119,7 +119,7 @@ abstract class OtenkiNewsManager<T : OtenkiNewsSetting> protected constructor(
         Logger.v(tag, "tryRegister()")
 
         val single = alarmApi.getOtenkiNewsToken(
-            OtenkiNewsTokenRequest(regId = regId)
+            OtenkiNewsTokenRequest(token = regId)
         )
         single.subscribe(
             { response ->

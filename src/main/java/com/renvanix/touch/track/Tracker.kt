@@ -162,7 +162,7 @@ class Tracker(globalContext: GlobalContext) {
                 return
             }
         }
-        val userId = collector.userId
+        val userId = collector.getUserId()
 
         when {
             userId.isNullOrEmpty() -> {

@@ -30,6 +30,8 @@ class MyBusiness {
     )
 
     companion object {
+        private const val TAG = "MyBusiness"
+
         /**
          * 外部認証処理を起動する。
          *

@@ -14,7 +14,7 @@ class ComplexFormatter(
     /**
      * Counts of 10000 or more show the capped string. Negative counts hide the view.
      */
-    fun TextView.formatThankCount(count: Int) {
+    fun formatThankCount(textView: TextView, count: Int) = with(textView) {
         text = if (count >= 10000) resources.getString(R.string.report_thanks_count_max) else count.toString()
         setVisible(count >= 0)
     }

@@ -80,7 +80,7 @@ public class LivecamCardView extends RelativeLayout implements LifecycleDependen
             .onUpdateState((view, state) -> {
                 // Truncating the float picks the step; the end value 4 matches no case, so the
                 // default color from step 3 stays.
-                final int codeAsInt = (int)state.floatValue();
+                final int codeAsInt = (int)state;
                 // フォーカス色と通常色を交互に切り替えて点滅させる
                 switch (codeAsInt) {
                     case 0:

@@ -18,7 +18,7 @@ class LocationSearchEdit @JvmOverloads constructor(
 ) : BindingCustomView<WidgetLocationSearchEditBinding>(context, attrs, defStyleAttr) {
 
     var text: String
-        get() = views.editText.text ?: ""
+        get() = views.editText.text?.toString() ?: ""
         set(value) {
             views.editText.setText(value)
         }

@@ -279,7 +279,7 @@ class MyProfileAdapter(
                 color = ContextCompat.getColor(context, R.color.profile_notice_m1)
             }
             binding.run {
-                notificationButton.borderColor = color
+                notificationButton.setBorderColor(color)
                 noticeIcon.setBackgroundColor(color)
                 arrowIcon.setColorFilter(color)
                 bannerText.setTextColor(color)

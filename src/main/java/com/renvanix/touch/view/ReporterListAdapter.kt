@@ -94,7 +94,7 @@ class ReporterListAdapter(
                 when (val itemView = holder.itemView) {
                     is ReporterListItemView -> {
                         itemView.setLifecycle(lifecycleContext)
-                        itemView.setListener(listener)
+                        itemView.listener = listener
                         itemView.setData(reporterListType, reportList[index], actionAvailable, index)
                     }
                 }

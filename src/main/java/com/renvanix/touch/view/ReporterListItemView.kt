@@ -71,10 +71,10 @@ class ReporterListItemView : FrameLayout, LifecycleDependent {
         // While loading, the switch cannot be clicked, so follow requests cannot overlap.
         if (enabled) {
             views.loading.visibility = View.VISIBLE
-            views.switchFollow.setCanClick(false)
+            views.switchFollow.canClick = false
         } else {
             views.loading.visibility = View.GONE
-            views.switchFollow.setCanClick(true)
+            views.switchFollow.canClick = true
         }
     }
 

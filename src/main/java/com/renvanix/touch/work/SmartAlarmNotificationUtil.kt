@@ -161,7 +161,7 @@ object SmartAlarmNotificationUtil {
             launchOrigin = LaunchOrigin.STATUSBAR_NOTIFICATION
             latitude = location.latitude
             longitude = location.longitude
-            currentLocationTypeWidget = true
+            isCurrentLocationTypeWidget = true
         }
         // A PendingIntent matches on request code plus Intent equality, which ignores extras, so
         // distinct codes keep the buttons from sharing one PendingIntent.
@@ -250,13 +250,13 @@ object SmartAlarmNotificationUtil {
         if (shouldNextDay) {
             // Returns the first match, so dailyWeathers is expected in ascending time order;
             // returns null when no entry qualifies.
-            for (daily in data.dailyWeathers) {
+            for (daily in data.getDailyWeathers()) {
                 if (calendar < daily.time) {
                     return daily
                 }
             }
         } else {
-            for (daily in data.dailyWeathers) {
+            for (daily in data.getDailyWeathers()) {
                 // This is an exact match on midnight, so an entry stamped at any other time of day
                 // is never chosen.
                 if (daily.time.isEqual(calendar)) {

@@ -1,5 +1,6 @@
 package wni.RenvanixTouch.Smart.Map;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
 import com.google.android.maps.GeoPoint;
@@ -31,6 +32,14 @@ class MapOverlayItem extends OverlayItem {
 
 	boolean animated() {
 		return count <= 0;
+	}
+
+	/**
+	 * マーカーをセットする（下端中央を地点に合わせる）
+	 */
+	void setMarkerDrawable(Drawable marker) {
+		marker.setBounds(-marker.getIntrinsicWidth() / 2, -marker.getIntrinsicHeight(), marker.getIntrinsicWidth() / 2, 0);
+		mMarker = marker;
 	}
 
 	int getMarkerHeight() {

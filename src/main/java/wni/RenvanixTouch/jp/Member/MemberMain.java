@@ -38,7 +38,7 @@ import org.json.JSONTokener;
 import wni.WeathernewsTouch.AutoGPS.AutoGPSService;
 import wni.WeathernewsTouch.AutoGPS.LocationHelper;
 import wni.RenvanixTouch.Help.AuCancelPayment;
-import wni.WeathernewsTouch.Help.AuStartKessai;
+import wni.RenvanixTouch.Help.AuStartKessai;
 import wni.RenvanixTouch.Help.HelpChangePassword;
 import wni.RenvanixTouch.Help.HelpLogin;
 import wni.RenvanixTouch.Help.LoginPrefs;

@@ -14,7 +14,7 @@ import com.renvanix.touch.databinding.FragmentSelectionBinding
 /**
  * 複数の選択肢から一つだけを選択する Fragment の基底クラス
  */
-abstract class SelectionFragmentBase(@StringRes titleID: Int) : FragmentBase(titleID, layoutType = FragmentBase.LayoutType.NO_BOTTOM_NAV) {
+abstract class SelectionFragmentBase(@StringRes titleID: Int) : FragmentBase(titleID, 0, FragmentBase.LayoutType.NO_BOTTOM_NAV) {
 
     private lateinit var binding: FragmentSelectionBinding
 

@@ -19,7 +19,7 @@ internal interface CommonReportLayer {
     fun onBalloonClick(item: RadarReportTitlePlot, reportList: List<RadarReportPlot>)
 
     /** 活況の選択をイベントとして通知します */
-    interface OnReportSelectedListener {
+    fun interface OnReportSelectedListener {
         /**
          * 活況が選択された時に呼び出されます
          * @param byUser ユーザ操作が発生したかどうか

@@ -16,7 +16,7 @@ import com.renvanix.touch.util.TyphoonUtil
 /**
  * 台風経路の時間ラベルをクラスタリングし描画します
  */
-private class DateRenderer(
+internal class DateRenderer(
     private val context: Context,
     googleMap: GoogleMap,
     clusterManager: ClusterManager<TyphoonModelRoute>,

@@ -44,11 +44,9 @@ class LiveCameraLayer(
     private val lifecycleContext: LifecycleContext
 ) : RadarLayerDelegate, BiConsumer<WebResponse, Throwable> {
 
-    override fun getZoomLimit(): Float? = zoomLimit
-
     private class DownloadDisposable(val imageUrl: String, val disposable: Disposable)
 
-    private val zoomLimit: Float = MAX_ZOOM
+    override val zoomLimit: Float = MAX_ZOOM
 
     private val downloadDisposables: MutableList<DownloadDisposable> = mutableListOf()
     private val markerGenerator: LiveCameraThumbnailMarkerGenerator =

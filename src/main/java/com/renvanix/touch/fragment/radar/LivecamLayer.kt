@@ -31,7 +31,7 @@ class LivecamLayer(
     private var onProgressChangeListener: OnProgressChangeListener? = null
     private var onLivecamMakerClickListener: OnLivecamMarkerClickListener? = null
 
-    private val zoomLimit = MAX_ZOOM
+    override val zoomLimit = MAX_ZOOM
     /**
      * The renderer is built on first get(), because it needs the fragment's context. Its callbacks
      * go through this layer, so listeners set later on the layer still receive events.
@@ -59,10 +59,6 @@ class LivecamLayer(
 
     private fun onLivecamMarkerClick(marker: Marker, livecam: LivecamInfo.Livecam) {
         onLivecamMakerClickListener?.onLivecamMarkerClick(marker, livecam)
-    }
-
-    override fun getZoomLimit(): Float {
-        return zoomLimit
     }
 
     override fun setVisibility(visible: Boolean) {
@@ -123,7 +119,7 @@ class LivecamLayer(
     }
 
     fun animateCameraIfOverLimit(): Boolean {
-        // Uses the same MAX_ZOOM value that getZoomLimit() reports.
+        // Uses the same MAX_ZOOM value that zoomLimit reports.
         return mapManager.animateCameraIfOverLimit(MAX_ZOOM)
     }
 

@@ -15,10 +15,10 @@ interface RadarLayerDelegate {
     fun onMapClick(latLng: LatLng)
     fun onMarkerClick(marker: Marker): Boolean
     fun onInfoWindowClick(marker: Marker)
-    fun getHelpPageUri(context: Context): Uri
+    fun getHelpPageUri(context: Context): Uri?
     fun onCameraMoveStarted(reason: Int)
     fun onCameraIdle(googleMap: GoogleMap)
     fun clearMap()
-    fun getZoomLimit(): Float?
+    val zoomLimit: Float?
     fun reset()
 }

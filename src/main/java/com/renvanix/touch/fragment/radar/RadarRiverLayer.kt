@@ -218,7 +218,7 @@ class RadarRiverLayer(val context: Context) : RadarLayerDelegate, MapManager.Inf
         }
         customMarkerCollection = customCollection
 
-        val clusterManager = manager.newClusterManager()
+        val clusterManager = manager.newClusterManager<RiverPlotPoint>()
         val renderer = RiverPlotRenderer(context, googleMap, clusterManager, newPlotList)
         renderer.setAnimation(false)
         clusterManager.renderer = renderer
@@ -275,7 +275,7 @@ class RadarRiverLayer(val context: Context) : RadarLayerDelegate, MapManager.Inf
         riverGeoJsonLayerWhite = manager.newGeoJsonLayer(json).apply {
             // The default style applies to every feature without its own style.
             val style = defaultLineStringStyle
-            style.lineStringWidth = 12f
+            style.setLineStringWidth(12f)
             style.color = ContextCompat.getColor(context, R.color.white)
             addLayerToMap()
         }
@@ -283,7 +283,7 @@ class RadarRiverLayer(val context: Context) : RadarLayerDelegate, MapManager.Inf
         // ベース色
         riverGeoJsonLayer = manager.newGeoJsonLayer(json).apply {
             val style = defaultLineStringStyle
-            style.lineStringWidth = 8f
+            style.setLineStringWidth(8f)
             style.color = ContextCompat.getColor(context, R.color.river_default)
             addLayerToMap()
         }
@@ -313,7 +313,7 @@ class RadarRiverLayer(val context: Context) : RadarLayerDelegate, MapManager.Inf
         // Requires drawRiver to have succeeded first; otherwise this returns without adding names.
         val geoLayer = riverGeoJsonLayer ?: return
 
-        val clusterManager = manager.newClusterManager()
+        val clusterManager = manager.newClusterManager<RiverMakerInfo>()
         val riverNameRenderer =
             RiverNameRenderer(context, googleMap, clusterManager, geoLayer, riskPointList)
         riverNameRenderer.setAnimation(false)

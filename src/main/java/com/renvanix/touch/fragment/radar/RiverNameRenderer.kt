@@ -319,7 +319,7 @@ class RiverNameRenderer(
         markerOptions?.apply {
             // The risk level becomes the z-index, so higher-risk names draw above lower ones.
             // Rivers without a risk use 0.
-            icon(BitmapDescriptorFactory.fromBitmap(createNameMarker(item.name, context.resources, item.risk)))?.zIndex(item.risk?.level ?: 0f)
+            icon(BitmapDescriptorFactory.fromBitmap(createNameMarker(item.name, context.resources, item.risk)))?.zIndex(item.risk?.level?.toFloat() ?: 0f)
         }
     }
 

@@ -60,8 +60,8 @@ import java.io.File
  */
 class RadarReportEditFragment : MediaReportEditFragmentBase(), CommentMixin {
 
-  override fun getCommentContext(): Context = requireContext()
-  override fun getCurrentReportParams(): ReportParams = reportParams
+  override val commentContext: Context get() = requireContext()
+  override val currentReportParams: ReportParams get() = reportParams
 
   companion object {
     private const val TAG = "RadarReportEditFragment"
@@ -363,7 +363,7 @@ class RadarReportEditFragment : MediaReportEditFragmentBase(), CommentMixin {
                 .also { 
                   // type is left out when mode is null or empty.
                   if (!mode.isNullOrEmpty()) it.put("type", mode)
-                  it["media_button_pattern"] = btn
+                  it.put("media_button_pattern", btn)
                   it.put("shortcut_count", shortcutCount)
                 }
         )
@@ -566,7 +566,7 @@ class RadarReportEditFragment : MediaReportEditFragmentBase(), CommentMixin {
     // 投稿ボタン: SendReportActivityに投稿処理を移譲
     binding.sendReport.setOnClickListener {
       clearAllCommentFocus()
-      (activity as? SendReportActivity)?.uploadHandler?.handleUpload()
+      (activity as? SendReportActivity)?.getUploadHandler()?.handleUpload()
     }
   }
 

@@ -109,7 +109,7 @@ class ReportEditFragment:
         Boolean = true
 
     init {
-        isUseGoUp = false
+        setUseGoUp(false)
     }
 
     override
@@ -229,7 +229,7 @@ class ReportEditFragment:
 
     private
     fun setupViews() {
-        binding.preview.hint = photoForm.getHint(requireContext())
+        binding.preview.setHint(photoForm.getHint(requireContext()))
 
         setupCommentField(binding.comment, commentForm)
         setupPreviewMenu(binding.preview)
@@ -397,7 +397,7 @@ class ReportEditFragment:
     fun onClickForm(id: String) {
         // Ids come from rows built from reportCategory.forms, so the lookup is expected to
         // succeed.
-        val form = reportCategory[id]!!
+        val form = reportCategory.get<Form<*>>(id)!!
         Logger.v(this, "onClickForm(): form = %s", form)
 
         // Each editor is shown under the form id as its tag. Form types not listed here do nothing

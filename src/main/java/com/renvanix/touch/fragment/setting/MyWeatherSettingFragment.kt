@@ -25,6 +25,7 @@ import com.renvanix.touch.databinding.ViewMyWeatherSettingMyWeatherItemBinding
 import com.renvanix.touch.databinding.ViewMyWeatherSettingTopDisplayItemBinding
 import com.renvanix.touch.io.firebase.analytics.Analytics
 import com.renvanix.touch.io.preference.PreferenceKey
+import com.renvanix.touch.model.BottomNavItem
 import com.renvanix.touch.model.IconType
 import com.renvanix.touch.model.TopPageType
 import com.renvanix.touch.model.ch.Channel
@@ -311,8 +312,8 @@ class MyWeatherSettingFragment : FragmentBase(R.string.title_my_weather_setting,
 
     // トップページが前回表示画面でない場合は前回表示の記録を消す
     if (preferences().get(PreferenceKey.TOP_PAGE, null) != TopPageType.LAST_SHOWN) {
-      preferences().set(PreferenceKey.LAST_SHOWN_CHANNEL, null as String?)
-      preferences().set(PreferenceKey.LAST_SELECTED_BOTTOM_NAV_ITEM, null as Int?)
+      preferences().set(PreferenceKey.LAST_SHOWN_CHANNEL, null as Channel?)
+      preferences().set(PreferenceKey.LAST_SELECTED_BOTTOM_NAV_ITEM, null as BottomNavItem?)
     }
 
     // Counts as a change only when the serialized list differs from the snapshot taken in onStart.

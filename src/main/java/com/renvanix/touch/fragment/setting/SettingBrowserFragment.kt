@@ -24,7 +24,7 @@ import com.renvanix.touch.view.web.BrowserBehaviour
  * Web画面を表示する画面です。
  *
  */
-class SettingBrowserFragment(val from: String? = null) : FragmentBase(R.string.empty, layoutType = FragmentBase.LayoutType.NO_BOTTOM_NAV) {
+class SettingBrowserFragment(val from: String? = null) : FragmentBase(R.string.empty, 0, FragmentBase.LayoutType.NO_BOTTOM_NAV) {
 
     private var binding: CommonBrowserBinding? = null
     private lateinit var behaviour: BrowserBehaviour
@@ -49,7 +49,7 @@ class SettingBrowserFragment(val from: String? = null) : FragmentBase(R.string.e
      * @return Web画面に対するリクエストURI
      */
     private val url: Uri
-        get() = Bundles.requireInt(arguments, ARG_URL_RES, 0).let { getUri(this, it) }
+        get() = Bundles.requireInt(arguments, ARG_URL_RES, 0).let { getUri(it) }
 
     /**
      * この画面で表示するWeb画面の種類を取得します。
@@ -74,7 +74,7 @@ class SettingBrowserFragment(val from: String? = null) : FragmentBase(R.string.e
             }
 
             behaviour = BrowserBehaviour(this@SettingBrowserFragment, it.browser)
-            behaviour.setAkeyParamKey("id")
+            behaviour.akeyParamKey = "id"
         }.root
     }
 

@@ -30,7 +30,7 @@ import java.util.Locale
 abstract class SettingFragmentBase(
   @StringRes val titleRes: Int,
   private val settingType: String
-) : FragmentBase(titleRes, layoutType = LayoutType.NO_BOTTOM_NAV, softInputType = SoftInputType.ADJUST_RESIZE) {
+) : FragmentBase(titleRes, 0, LayoutType.NO_BOTTOM_NAV, SoftInputType.ADJUST_RESIZE) {
   /**
    * Title and analytics type both come from the SettingsFragmentType entry.
    */
@@ -58,14 +58,14 @@ abstract class SettingFragmentBase(
    * Returns null when no line applies. The family line always comes before the member status line.
    */
   protected fun getUserStatusText(): Pair<String, Boolean>? {
-    val profile = preferences[PreferenceKey.AWS_ACCT_PROF, AwsAcctProfData.FREE]
+    val profile = preferences()[PreferenceKey.AWS_ACCT_PROF, AwsAcctProfData.FREE]
     val type = getUserStatusType(profile)
   
     val messages = mutableListOf<String>()
     val magAddr = when (type) {
       // Lapsed business accounts show the stored business login ID instead of the profile mail
       // address.
-      UserStatusType.BIZ_INVALID, UserStatusType.PRO_BIZ_INVALID -> preferences[PreferenceKey.BIZ_LOGIN_ID, null]
+      UserStatusType.BIZ_INVALID, UserStatusType.PRO_BIZ_INVALID -> preferences()[PreferenceKey.BIZ_LOGIN_ID, null]
       else -> profile?.mailAddress
     }
     // A suspended subscription shows only its own text, flagged as a warning, and skips the family
@@ -140,16 +140,16 @@ abstract class SettingFragmentBase(
     info.memberType == MemberType.BIZ && !info.isProUser     -> UserStatusType.BIZ
     // The stored flags apply only when the profile itself is not BIZ. PRO_BIZ is tested first, so
     // it wins when both flags are set.
-    preferences.get(PreferenceKey.IS_PRO_BIZ, false)         -> UserStatusType.PRO_BIZ_INVALID
-    preferences.get(PreferenceKey.IS_BIZ, false)             -> UserStatusType.BIZ_INVALID
+    preferences().get(PreferenceKey.IS_PRO_BIZ, false)         -> UserStatusType.PRO_BIZ_INVALID
+    preferences().get(PreferenceKey.IS_BIZ, false)             -> UserStatusType.BIZ_INVALID
     else -> null
   }
 
   protected val isPremium: Boolean
-    get() = preferences[PreferenceKey.AWS_ACCT_PROF, AwsAcctProfData.FREE]?.isPremium ?: false
+    get() = preferences()[PreferenceKey.AWS_ACCT_PROF, AwsAcctProfData.FREE]?.isPremium ?: false
 
   protected val isPro: Boolean
-    get() = preferences[PreferenceKey.AWS_ACCT_PROF, AwsAcctProfData.FREE]?.isProUser ?: false
+    get() = preferences()[PreferenceKey.AWS_ACCT_PROF, AwsAcctProfData.FREE]?.isProUser ?: false
 
   /**
    * A null value yields R.string.empty rather than formatting the word "null" into the text.
@@ -158,7 +158,7 @@ abstract class SettingFragmentBase(
 
   protected fun showBrowserFragment(titleRes: Int, urlRes: Int) {
     // Does nothing without a non-empty AKEY. The key is sent as both "akey" and "id".
-    val akey = preferences[PreferenceKey.AKEY, null]?.ifEmpty { null } ?: return
+    val akey = preferences()[PreferenceKey.AKEY, null]?.ifEmpty { null } ?: return
     val uri = Uri.parse(getString(urlRes)).buildUpon()
             .appendQueryParameter("akey", akey)
             .appendQueryParameter("id", akey)
@@ -173,7 +173,7 @@ abstract class SettingFragmentBase(
 
   protected fun showBrowserDialog(titleRes: Int, urlRes: Int) {
     // Unlike showBrowserFragment, only "id" carries the key here.
-    val akey = preferences[PreferenceKey.AKEY, null]?.ifEmpty { null } ?: return
+    val akey = preferences()[PreferenceKey.AKEY, null]?.ifEmpty { null } ?: return
     val uri = Uri.parse(getString(urlRes)).buildUpon()
             .appendQueryParameter("id", akey)
             .build()
@@ -182,8 +182,8 @@ abstract class SettingFragmentBase(
 
   private fun isBiz(): Boolean {
     // With no stored profile this returns false, even if IS_BIZ is set.
-    val profile = preferences[PreferenceKey.AWS_ACCT_PROF, AwsAcctProfData.FREE] ?: return false
-    return preferences[PreferenceKey.IS_BIZ, false] || profile.memberType == MemberType.BIZ
+    val profile = preferences()[PreferenceKey.AWS_ACCT_PROF, AwsAcctProfData.FREE] ?: return false
+    return preferences()[PreferenceKey.IS_BIZ, false] || profile.memberType == MemberType.BIZ
   }
 
   protected fun isRecommendedPermissionSettings(): Boolean {
@@ -199,11 +199,11 @@ abstract class SettingFragmentBase(
    * True if any feature that relies on automatic location is turned on.
    */
   protected fun isAutoGpsContentEnabled(): Boolean {
-    return preferences[PreferenceKey.SMARTALARM, false] ||
-    preferences[PreferenceKey.MISSION, false] ||
-            preferences[PreferenceKey.MY_PROFILE, null]?.familyLocation == true ||
-            preferences[PreferenceKey.STATUSBAR_WEATHER_MODE, StatusBarWeatherMode.OFF].isEnabled ||
-            preferences[PreferenceKey.CONTENT_ALARM, false] == true || preferences[PreferenceKey.AWS_MISSION, false]
+    return preferences()[PreferenceKey.SMARTALARM, false] ||
+    preferences()[PreferenceKey.MISSION, false] ||
+            preferences()[PreferenceKey.MY_PROFILE, null]?.familyLocation == true ||
+            preferences()[PreferenceKey.STATUSBAR_WEATHER_MODE, StatusBarWeatherMode.OFF].isEnabled ||
+            preferences()[PreferenceKey.CONTENT_ALARM, false] == true || preferences()[PreferenceKey.AWS_MISSION, false]
   }
 
   // 課金ボタン押下時の処理

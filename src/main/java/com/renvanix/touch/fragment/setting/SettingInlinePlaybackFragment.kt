@@ -29,7 +29,7 @@ class SettingInlinePlaybackFragment : SettingFragmentBase(SettingsFragmentType.I
   
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    val userPrefInlinePlayback:InlinePlaybackCondition = preferences.get(PreferenceKey.INLINE_PLAYBACK_CONDITION, InlinePlaybackCondition.defaultValue)
+    val userPrefInlinePlayback:InlinePlaybackCondition = preferences().get(PreferenceKey.INLINE_PLAYBACK_CONDITION, InlinePlaybackCondition.defaultValue)
     // The order of these add calls fixes each option's index. onPause turns that index back into a
     // condition through InlinePlaybackCondition.of, so reordering them changes what gets saved.
     binding.checkboxInlinePlayback.root.add(R.string.inline_playback_on_always, userPrefInlinePlayback == InlinePlaybackCondition.ON_ALWAYS)
@@ -41,7 +41,7 @@ class SettingInlinePlaybackFragment : SettingFragmentBase(SettingsFragmentType.I
     super.onPause()
     // The choice is saved on every pause, so leaving the screen stores it without any confirm
     // step.
-    preferences[PreferenceKey.INLINE_PLAYBACK_CONDITION] = InlinePlaybackCondition.of(binding.checkboxInlinePlayback.root.checkedIndex)
+    preferences()[PreferenceKey.INLINE_PLAYBACK_CONDITION] = InlinePlaybackCondition.of(binding.checkboxInlinePlayback.root.checkedIndex)
 
 
   }

@@ -115,7 +115,7 @@ class SettingQuakeLocationAlarmFragment : SettingFragmentBase(SettingsFragmentTy
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        useGoUp = true
+        setUseGoUp(true)
     }
 
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -38,7 +38,7 @@ class SettingSpmodeResignWebFragment : SettingFragmentBase(R.string.settings_mem
         when {
             // The page loads only on a docomo carrier with a URI argument; otherwise the screen
             // closes before anything is loaded.
-            Devices.getCarrier(requireContext()).isDocomo() && uri != null -> {
+            Devices.getCarrier(requireContext()).isDocomo && uri != null -> {
                 // 読み込み中はローディングを表示
                 binding.authWebview.apply {
                     setOnLoadStartListener { showContentMask() }

@@ -225,7 +225,7 @@ class SettingsMembersOnlyFragment : SettingFragmentBase(SettingsFragmentType.MEM
         getUserStatusText()
             ?.let {(text, isRed) ->
                 binding.userStatusContainer.visibility = View.VISIBLE
-                binding.userStatusText.setTitle(text)
+                binding.userStatusText.title = text
 
                 if (isRed) {
                     binding.userStatusText.setTitleColor(
@@ -403,7 +403,7 @@ class SettingsMembersOnlyFragment : SettingFragmentBase(SettingsFragmentType.MEM
         }
     }
 
-    override fun finishBilling(akey: String?, url: String?, changeCh: Boolean, landUrl: String?, menu: String?) {
+    override fun finishBilling(akey: String, url: String?, changeCh: Boolean, landUrl: String?, menu: String?) {
         // Re-runs the whole status and button evaluation after billing finishes. Because
         // setViewVisible never hides, buttons shown before billing stay shown.
         updateViews()

@@ -125,14 +125,14 @@ class SettingsNotificationFragment : SettingFragmentBase(SettingsFragmentType.NO
 
         // For non-premium users, the settings_title_free string is appended to these four titles.
         // Premium users keep the plain titles.
-        if (!isPremium()) {
+        if (!isPremium) {
             binding.weatherPaper.title = getString(R.string.settings_notification_title_weather_paper) + getString(R.string.settings_title_free)
             binding.quakeTsunamiVolcano.title = getString(R.string.settings_notification_title_quake_tsunami_volcano) + getString(R.string.settings_title_free)
             binding.rain.title = getString(R.string.settings_notification_title_rain) + getString(R.string.settings_title_free)
             binding.quakeLocation.title = getString(R.string.settings_notification_title_quake_location_alarm) + getString(R.string.settings_title_free)
         }
-        // The pro alarm row is visible only when isPro() is true.
-        binding.proAlarmLayout.setVisible(isPro())
+        // The pro alarm row is visible only when isPro is true.
+        binding.proAlarmLayout.setVisible(isPro)
     }
 
     companion object {

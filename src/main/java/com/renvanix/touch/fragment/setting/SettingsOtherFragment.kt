@@ -57,14 +57,14 @@ class SettingsOtherFragment : SettingFragmentBase(SettingsFragmentType.OTHER) {
         // テイクオーバーの統括値を表示
         val takeover =  preferences().get(PreferenceKey.TAKEOVER_AREA_INFO, false)
         // A takeover preference that was never saved counts as off.
-        binding.takeover.setValue(getString(if (takeover) R.string.setting_on else R.string.setting_off))
+        binding.takeover.value = getString(if (takeover) R.string.setting_on else R.string.setting_off)
 
         // 動画自動再生の統括値を表示
-        val cond = preferences().get(PreferenceKey.INLINE_PLAYBACK_CONDITION, InlinePlaybackCondition.getDefaultValue())
-        binding.movieAutoPlay.setValue(getString(cond.getLabel()))
+        val cond = preferences().get(PreferenceKey.INLINE_PLAYBACK_CONDITION, InlinePlaybackCondition.defaultValue)
+        binding.movieAutoPlay.value = getString(cond.label)
 
         // ダークモードの設定値を表示
-        binding.darkMode.setValue(when (AppCompatDelegate.getDefaultNightMode()) {
+        binding.darkMode.value = (when (AppCompatDelegate.getDefaultNightMode()) {
             AppCompatDelegate.MODE_NIGHT_NO -> getString(R.string.dark_mode_always_off)
             AppCompatDelegate.MODE_NIGHT_YES -> getString(R.string.dark_mode_always_on)
             else -> getString(R.string.dark_mode_system)
@@ -72,7 +72,7 @@ class SettingsOtherFragment : SettingFragmentBase(SettingsFragmentType.OTHER) {
 
         // ステータスバー天気の設定値を表示
         val mode = preferences().get(PreferenceKey.STATUSBAR_WEATHER_MODE, StatusBarWeatherMode.OFF)
-        binding.statusBarWeather.setValue(getString(mode.getStringResId()))
+        binding.statusBarWeather.value = getString(mode.stringResId)
     }
 
     companion object {

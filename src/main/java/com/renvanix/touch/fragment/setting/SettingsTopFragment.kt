@@ -119,7 +119,7 @@ class SettingsTopFragment :
         }
 
         val acctProf = getAcctProf()
-        val isOnmoreTop = preferences().get<Validatable>(PreferenceKey.ONE_MORE_SCREEN, null)?.isValid ?: false
+        val isOnmoreTop = preferences().get(PreferenceKey.ONE_MORE_SCREEN, null)?.isValid ?: false
         // Soracam is hidden only when the member type is BIZ and the stored ONE_MORE_SCREEN value
         // is valid. A missing value counts as not valid.
         binding.soracamTop.setVisible(acctProf.memberType != MemberType.BIZ || !isOnmoreTop)
@@ -202,7 +202,7 @@ class SettingsTopFragment :
         when (userStatusType.familyPurchaseButtonEvent) {
             PurchaseButtonEvent.WEB_DIALOG -> {
                 userStatusType.familyPurchaseButtonEventUrlRes?.let { urlRes ->
-                    BrowserDialog.withUri(getUri(this, urlRes))
+                    BrowserDialog.withUri(getUri(urlRes))
                         .withTitle(getString(R.string.renvanix))
                         .show(this)
                 }
@@ -225,7 +225,7 @@ class SettingsTopFragment :
                 PurchaseButtonEvent.WEB_DIALOG -> {
                     familyStatus.proPurchaseButtonEventUrlRes
                         ?.let {
-                            BrowserDialog.withUri(getUri(this, it))
+                            BrowserDialog.withUri(getUri(it))
                                 .withTitle(getString(R.string.renvanix))
                                 .show(this)
                         }
@@ -241,7 +241,7 @@ class SettingsTopFragment :
             PurchaseButtonEvent.WEB_DIALOG -> {
                 currentStatus.proPurchaseButtonEventUrlRes
                     ?.let {
-                        BrowserDialog.withUri(getUri(this, it))
+                        BrowserDialog.withUri(getUri(it))
                             .withTitle(getString(R.string.renvanix))
                             .show(this)
                     }
@@ -250,11 +250,12 @@ class SettingsTopFragment :
             PurchaseButtonEvent.WEB_EXTERNAL -> {
                 currentStatus.proPurchaseButtonEventUrlRes
                     ?.let {
-                        val uri = getUri(this, it)
+                        val uri = getUri(it)
                         val title = getString(R.string.settings_pro_purchase_button_dialog)
                         showExternalBrowser(title, uri)
                     }
             }
+            null -> {}
         }
     }
 
@@ -265,7 +266,7 @@ class SettingsTopFragment :
         when (userStatusType.downgradeButtonEvent) {
             PurchaseButtonEvent.WEB_DIALOG -> {
                 userStatusType.downgradeButtonEventUrlRes?.let { urlRes ->
-                    BrowserDialog.withUri(getUri(this, urlRes))
+                    BrowserDialog.withUri(getUri(urlRes))
                         .withTitle(getString(R.string.renvanix))
                         .show(this)
                 }
@@ -273,11 +274,12 @@ class SettingsTopFragment :
             PurchaseButtonEvent.PLAY_DIALOG -> buy(GoogleBillingItem.MONTHLY)
             PurchaseButtonEvent.WEB_EXTERNAL -> {
                 userStatusType.downgradeButtonEventUrlRes?.let { urlRes ->
-                    val uri = getUri(this, urlRes)
+                    val uri = getUri(urlRes)
                     val title = getString(R.string.settings_pro_purchase_button_dialog)
                     showExternalBrowser(title, uri)
                 }
             }
+            null -> {}
         }
     }
 
@@ -294,7 +296,7 @@ class SettingsTopFragment :
             binding.memberOnlyService.text = null
             binding.memberOnlyService.value = it.first
             if (it.second) {
-                binding.memberOnlyService.valueColor = ContextCompat.getColor(context(), R.color.app_base_text_red)
+                binding.memberOnlyService.setValueColor(ContextCompat.getColor(context(), R.color.app_base_text_red))
             }
         }
 
@@ -358,7 +360,7 @@ class SettingsTopFragment :
      * Billing may change the account profile, so the register area and buttons are refreshed. The
      * arguments are not used here.
      */
-    override fun finishBilling(akey: String?, url: String?, changeCh: Boolean, landUrl: String?, menu: String?) {
+    override fun finishBilling(akey: String, url: String?, changeCh: Boolean, landUrl: String?, menu: String?) {
         updateViews()
     }
 

@@ -51,21 +51,21 @@ class SettingsWeatherPinpointFragment : SettingFragmentBase(SettingsFragmentType
 
         // 風向の設定値を表示
         val windDirectionType = preferences().get(PreferenceKey.WIND_DIR_TYPE, WindDirectionType.ARROW)
-        binding.pinpointWindMode.setValue(getString(windDirectionType.label))
+        binding.pinpointWindMode.value = getString(windDirectionType.label)
 
         // 3つ目のタブの設定値を表示
         val thirdTabPref = preferences().get(PreferenceKey.PINPOINT_TAB_CONTENT, PinpointTabContent.TWO_DAYS)
-        binding.thirdTab.setValue(getString(thirdTabPref.label))
+        binding.thirdTab.value = getString(thirdTabPref.label)
 
         // 過去の天気の設定値を表示
         val showPastWeather = preferences().get(PreferenceKey.SHOW_PAST_WEATHER, true)
         // Past weather and fortune share one pair of labels, display and not display, chosen by
         // the stored flag.
-        binding.showPastWeather.setValue(getString(if (showPastWeather) R.string.display else R.string.not_display))
+        binding.showPastWeather.value = getString(if (showPastWeather) R.string.display else R.string.not_display)
 
         // お天気占いの設定値を表示
         val showWeatherFortune = preferences().get(PreferenceKey.SHOW_WEATHER_FORTUNE, true)
-        binding.showFortune.setValue(getString(if (showWeatherFortune) R.string.display else R.string.not_display))
+        binding.showFortune.value = getString(if (showWeatherFortune) R.string.display else R.string.not_display)
     }
 
     companion object {

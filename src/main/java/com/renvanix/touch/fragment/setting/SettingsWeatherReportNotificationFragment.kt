@@ -134,7 +134,7 @@ class SettingsWeatherReportNotificationFragment : SettingFragmentBase(SettingsFr
                         switch.bundle = bundle
                         // The state is set before the listener is attached, so filling in the
                         // saved value never opens the permission dialog.
-                        switch.isChecked = result.status.isOn
+                        switch.isChecked = result.status.isOn()
                         switch.setOnCheckedChangeListener { _, isChecked ->
                             if (isChecked) {
                                 if (!PermissionRequestType.isBackgroundLocationPermissionEnabled(requireContext())) {

@@ -19,7 +19,7 @@ class AlarmFeedbackRequest(globalContext: GlobalContext, context: Context, alarm
     val androidId: String?
 
     @SerializedName("alarmid")
-    val alarmid: String
+    val alarmid: String?
 
     @SerializedName("eval")
     val eval: Int = evaluation
@@ -44,11 +44,11 @@ class AlarmFeedbackRequest(globalContext: GlobalContext, context: Context, alarm
         // null when no AKEY has been stored.
         id = preferences.get(PreferenceKey.AKEY, null as String?)
         androidId = Devices.getDeviceId(context)
-        alarmid = alarmHistory.alarmId
+        alarmid = alarmHistory.getAlarmId()
         pay = alarmHistory.pay
         // Received time as epoch seconds, or null when the history entry has none.
         time = alarmHistory.time?.toEpochSecond()
-        lat = alarmHistory.lat
-        lon = alarmHistory.lon
+        lat = alarmHistory.getLat()
+        lon = alarmHistory.getLon()
     }
 }

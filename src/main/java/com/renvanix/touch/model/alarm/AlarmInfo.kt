@@ -23,7 +23,7 @@ class AlarmInfo(
      * Invalid alarms are dropped once; an empty result is cached too, since only null triggers
      * filtering.
      */
-    fun getAlarms(): List<Alarm> = _validatedAlarms ?: _alarms.orEmpty()
+    val alarms: List<Alarm> get() = _validatedAlarms ?: _alarms.orEmpty()
         .filter(Alarm::isValid)
         .also { _validatedAlarms = it }
 
@@ -44,12 +44,12 @@ class AlarmInfo(
      * ※定型アラーム上限数 - 登録済み定型アラーム数
      * @return 定型アラーム残数
      */
-    fun getFixedAlarmRemainingCount(): Int {
+    val fixedAlarmRemainingCount: Int get() {
         // Sums limit minus registered count per fixed kind: limits 3 and 1 with 1 and 0 registered
         // give 2 + 1 = 3. A kind over its limit adds a negative term.
         return AlarmSettings.fixedAlarmKindList.fold(0) { acc, kind ->
-            acc + kind.fixedAlarmRegistrationLimit - getAlarms().count { alarm ->
-                alarm.getKind() == kind
+            acc + kind.fixedAlarmRegistrationLimit - alarms.count { alarm ->
+                alarm.kind == kind
             }
         }
     }
@@ -60,8 +60,8 @@ class AlarmInfo(
      * @return 登録済みアラーム数
      */
     fun getRegisteredCount(alarmKind: AlarmKind): Int {
-        return getAlarms().count { alarm ->
-            alarm.getKind() == alarmKind
+        return alarms.count { alarm ->
+            alarm.kind == alarmKind
         }
     }
 

@@ -122,7 +122,7 @@ class FixedLocationAlarmSetting(
                         // When the server reports the alarm off, the point comes from the setting
                         // saved under RAIN_ALARM, with the flag false, rather than from the
                         // response.
-                        if (result.status!!.isOff) {
+                        if (result.status!!.isOff()) {
                             val oldSetting = context.preferences()
                                 .get(PreferenceKey.RAIN_ALARM, null)
                             callback(FixedLocationAlarmSetting(false, oldSetting.point), null)

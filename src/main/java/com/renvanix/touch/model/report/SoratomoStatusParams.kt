@@ -15,7 +15,7 @@ class SoratomoStatusParams(
     val akey: String,
 
     @SerializedName("reporter_id")
-    val reporterId: String,
+    val reporterId: String?,
 
     /* true=追加 false=解除 */
     isAdd: Boolean

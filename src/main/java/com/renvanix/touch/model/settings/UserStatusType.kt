@@ -134,6 +134,14 @@ enum class UserStatusType(
     BIZ_INVALID(isShowFamilyService = false, isShowLogout = true, isShowChangeAccount = true,
         isShowProIntroduction = false,
         statusTextRes = R.string.settings_user_status_biz_invalid, isStatusWarn = true),
+    // Pro 契約サービス者
+    PRO_BIZ(isShowFamilyService = false, isShowLogout = true, isShowChangeAccount = true,
+        isShowProIntroduction = false,
+        statusTextRes = R.string.settings_user_status_biz),
+    // Pro 契約サービス者で契約が無効
+    PRO_BIZ_INVALID(isShowFamilyService = false, isShowLogout = true, isShowChangeAccount = true,
+        isShowProIntroduction = false,
+        statusTextRes = R.string.settings_user_status_biz_invalid, isStatusWarn = true),
     // クーポンコードログイン
     COUPON(isShowFamilyService = false, isShowLogout = true, isShowChangeAccount = true,
         isShowProIntroduction = false,

@@ -38,13 +38,13 @@ data class AwsAcctProfData(
     val akey: String get() = _akey ?: ""
     val mailAddress: String? get() = _mail
 
-    fun isPremium(): Boolean {
+    val isPremium: Boolean get() {
         // Any family type other than NONE counts as premium, even when the user's own member type
         // is FREE.
         return memberType.isPremium || familyType != FamilyType.NONE
     }
 
-    fun isGoogle(): Boolean {
+    val isGoogle: Boolean get() {
         // Being a Google family owner also counts as a Google user.
         if (_carrier?.isGoogle == true) return true
         return familyType == FamilyType.GOOGLE_OWNER
@@ -54,20 +54,20 @@ data class AwsAcctProfData(
      * Uses the raw fields, so defaults never make this true, and PRO_SMART does not count as
      * monthly.
      */
-    fun isGoogleMonthly(): Boolean = _carrier == CarrierType.GOOG && _type == MemberType.SMART
-    fun isGoogleOwner(): Boolean = familyType == FamilyType.GOOGLE_OWNER
-    fun isSubscriptionSuspended(): Boolean = subscriptionSuspended != SubscriptionSuspended.NONE
+    val isGoogleMonthly: Boolean get() = _carrier == CarrierType.GOOG && _type == MemberType.SMART
+    val isGoogleOwner: Boolean get() = familyType == FamilyType.GOOGLE_OWNER
+    val isSubscriptionSuspended: Boolean get() = subscriptionSuspended != SubscriptionSuspended.NONE
 
-    fun isCreditMonthly(): Boolean = _type == MemberType.CARD300
-    fun isCreditCardOwner(): Boolean = familyType == FamilyType.CREDIT_OWNER
+    val isCreditMonthly: Boolean get() = _type == MemberType.CARD300
+    val isCreditCardOwner: Boolean get() = familyType == FamilyType.CREDIT_OWNER
 
-    fun isFamilyOwner(): Boolean = familyType.isOwner
-    fun isProUser(): Boolean = _isPro ?: false
+    val isFamilyOwner: Boolean get() = familyType.isOwner
+    val isProUser: Boolean get() = _isPro ?: false
 
     /**
      * Checks raw fields, so a missing type or family type is never a login user.
      */
-    fun isLoginUser(): Boolean {
+    val isLoginUser: Boolean get() {
         return _type == MemberType.CARD300
             || _type == MemberType.LOGIN
             || _type == MemberType.PRO_CARD
@@ -103,7 +103,7 @@ data class AwsAcctProfData(
         return String.format("Status = %s\n", _status) +
             String.format("CarrierType = %s\n", carrierType) +
             String.format("MemberType = %s\n", memberType) +
-            String.format("IsPro = %s\n", isProUser()) +
+            String.format("IsPro = %s\n", isProUser) +
             String.format("SubscriptionSuspended = %s\n", subscriptionSuspended) +
             String.format("FamilyType = %s\n", familyType) +
             String.format("Mail = %s\n", mailAddress) +
@@ -119,7 +119,7 @@ data class AwsAcctProfData(
         // akey is not part of the change log, unlike createLog.
         val text = String.format("[CarrierType] %s -> %s\n", carrierType, newData.carrierType) +
             String.format("[MemberType] %s -> %s\n", memberType, newData.memberType) +
-            String.format("[IsPro] %s -> %s\n", isProUser(), newData.isProUser()) +
+            String.format("[IsPro] %s -> %s\n", isProUser, newData.isProUser) +
             String.format("[SubscriptionSuspended] %s -> %s\n", subscriptionSuspended, newData.subscriptionSuspended) +
             String.format("[FamilyType] %s -> %s\n", familyType, newData.familyType) +
             String.format("[Mail] %s -> %s\n", mailAddress, newData.mailAddress)

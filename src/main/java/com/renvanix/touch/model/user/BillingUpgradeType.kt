@@ -14,13 +14,13 @@ enum class BillingUpgradeType {
         fun getUpgradeType(acctProfData: AwsAcctProfData): BillingUpgradeType {
             // Order decides the result. Pro wins first, and login comes before Google or card, so
             // a LOGIN_OWNER family with a Google carrier gets ENABLED_LOGIN.
-            return if (acctProfData.isProUser()) {
+            return if (acctProfData.isProUser) {
                 DISABLED
             } else if (acctProfData.memberType == MemberType.LOGIN || acctProfData.familyType == FamilyType.LOGIN_OWNER) {
                 ENABLED_LOGIN
-            } else if (acctProfData.isGoogleMonthly()) {
+            } else if (acctProfData.isGoogleMonthly) {
                 ENABLED_INAPP_PURCHASE
-            } else if (acctProfData.isCreditMonthly()) {
+            } else if (acctProfData.isCreditMonthly) {
                 ENABLED_CREDIT_CARD
             } else {
                 DISABLED

@@ -527,50 +527,50 @@ class WxMyProfileData : ValidatableNullable, Validatable, Cloneable, Parcelable 
         var needLog = false
         val sb = StringBuilder()
         // 新たなステータスに変更
-        statusData = launch.statusData
+        statusData = launch.getStatusData()
 
         // Only the fields below are copied from the launch profile. Everything else keeps its
         // current value. The assignments do nothing if myProfile is null.
-        if (!Strings.equals(wuid, launch.wuid)) {
-            sb.append("wuid : $wuid -> ${launch.wuid}\n")
-            wuid = launch.wuid
+        if (!Strings.equals(wuid, launch.getWuid())) {
+            sb.append("wuid : $wuid -> ${launch.getWuid()}\n")
+            wuid = launch.getWuid()
             needLog = true
         }
 
         // フィールド各項目について更新チェックを行う
-        if (newarrivalSorabadge != launch.newarrivalSorabadge) {
-            sb.append("newarrivalSorabadge : $newarrivalSorabadge -> ${launch.newarrivalSorabadge}\n")
-            newarrivalSorabadge = launch.newarrivalSorabadge
+        if (newarrivalSorabadge != launch.getNewarrivalSorabadge()) {
+            sb.append("newarrivalSorabadge : $newarrivalSorabadge -> ${launch.getNewarrivalSorabadge()}\n")
+            newarrivalSorabadge = launch.getNewarrivalSorabadge()
             needLog = true
         }
 
-        if (newarrivalSoramission != launch.newarrivalSoramission) {
-            sb.append("newarrivalSoramission : $newarrivalSoramission -> ${launch.newarrivalSoramission}\n")
-            newarrivalSoramission = launch.newarrivalSoramission
+        if (newarrivalSoramission != launch.getNewarrivalSoramission()) {
+            sb.append("newarrivalSoramission : $newarrivalSoramission -> ${launch.getNewarrivalSoramission()}\n")
+            newarrivalSoramission = launch.getNewarrivalSoramission()
             needLog = true
         }
 
-        if (newarrivalComment != launch.newarrivalComment) {
-            sb.append("newarrivalComment : $newarrivalComment -> ${launch.newarrivalComment}\n")
-            newarrivalComment = launch.newarrivalComment
+        if (newarrivalComment != launch.getNewarrivalComment()) {
+            sb.append("newarrivalComment : $newarrivalComment -> ${launch.getNewarrivalComment()}\n")
+            newarrivalComment = launch.getNewarrivalComment()
             needLog = true
         }
 
-        if (newarrivalFollowed != launch.newarrivalFollowed) {
-            sb.append("newarrivalFollowed : $newarrivalFollowed -> ${launch.newarrivalFollowed}\n")
-            newarrivalFollowed = launch.newarrivalFollowed
+        if (newarrivalFollowed != launch.getNewarrivalFollowed()) {
+            sb.append("newarrivalFollowed : $newarrivalFollowed -> ${launch.getNewarrivalFollowed()}\n")
+            newarrivalFollowed = launch.getNewarrivalFollowed()
             needLog = true
         }
 
-        if (newarrivalThanks != launch.newarrivalThanks) {
-            sb.append("newarrivalThanks : $newarrivalThanks -> ${launch.newarrivalThanks}\n")
-            newarrivalThanks = launch.newarrivalThanks
+        if (newarrivalThanks != launch.getNewarrivalThanks()) {
+            sb.append("newarrivalThanks : $newarrivalThanks -> ${launch.getNewarrivalThanks()}\n")
+            newarrivalThanks = launch.getNewarrivalThanks()
             needLog = true
         }
 
-        if (newarrivalNotification != launch.newarrivalNotification) {
-            sb.append("newarrivalNotification : $newarrivalNotification -> ${launch.newarrivalNotification}\n")
-            newarrivalNotification = launch.newarrivalNotification
+        if (newarrivalNotification != launch.getNewarrivalNotification()) {
+            sb.append("newarrivalNotification : $newarrivalNotification -> ${launch.getNewarrivalNotification()}\n")
+            newarrivalNotification = launch.getNewarrivalNotification()
             needLog = true
         }
 

@@ -30,7 +30,7 @@ abstract class EventTriggerDb : RoomDatabase() {
             }
         }
     }
-    fun getEventTriggerHistory(trigger: EventTrigger, now: ZonedDateTime) : EventTriggerHistory {
+    internal fun getEventTriggerHistory(trigger: EventTrigger, now: ZonedDateTime) : EventTriggerHistory {
         //NOTE - 呼び出し元でスレッドを切り替えることを期待
         val dao = eventTriggerDao()
         // This counts history rows from the start of now's day onward.

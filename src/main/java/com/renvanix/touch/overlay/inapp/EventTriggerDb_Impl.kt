@@ -107,7 +107,7 @@ public class EventTriggerDb_Impl : EventTriggerDb() {
   protected override
       fun getRequiredTypeConverterClasses(): MutableMap<KClass<out Any>, List<KClass<out Any>>> {
     val _typeConvertersMap: MutableMap<KClass<out Any>, List<KClass<out Any>>> = mutableMapOf()
-    _typeConvertersMap.put(EventTriggerDao::class, EventTriggerDao_Impl.requiredConverters)
+    _typeConvertersMap.put(EventTriggerDao::class, EventTriggerDao_Impl.getRequiredConverters().map { it.kotlin })
     return _typeConvertersMap
   }
 

@@ -11,7 +11,7 @@ private class MinuteWeatherParser(private val gson: Gson) : SatModeParser<Minute
         return response.string().let { gson.fromJson(it, MinuteWeatherInfo::class.java) }?.also {
             // Data for an unsupported area passes even when not valid, so callers must check
             // isUnsupportedArea; a null Gson result throws the same error.
-            if (!it.isValid && !it.isUnsupportedArea) throw JsonParseException("MinuteWeatherが不正です")
+            if (!it.isValid && !it.isUnsupportedArea()) throw JsonParseException("MinuteWeatherが不正です")
         } ?: throw JsonParseException("MinuteWeatherが不正です")
     }
 }

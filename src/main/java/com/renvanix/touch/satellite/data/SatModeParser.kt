@@ -5,7 +5,7 @@ import okhttp3.ResponseBody
 /**
  * サテモのコンテンツをパースする
  */
-internal interface SatModeParser<T: Any> {
+internal interface SatModeParser<T> {
 
     /**
      * Any exception thrown here makes SatModeLoader log it and retry the request.

@@ -710,7 +710,7 @@ class ReportMediaProcessor(private val context: Context, private val fragment: F
                 thread {
                     // Guerrilla photos are moved, validated and copied to the gallery only. They
                     // are neither rotated nor resized, and no face detection runs.
-                    val photoFile = individualize(guerrilla.photoFile)
+                    val photoFile = guerrilla.photoFile?.let { individualize(it) }
 
                     when {
                         photoFile == null || !isValidPhoto(photoFile) -> {
@@ -775,12 +775,12 @@ class ReportMediaProcessor(private val context: Context, private val fragment: F
                 requestId,
                 VideoTranscoder.createTrackTransFormList(
                     context = context,
-                    sourceFile = file,
-                    targetFilePath = outputPath,
-                    targetVideoResolution = 1_280,
-                    targetVideoFrameRate = 30,
-                    targetVideoBitRate = 1_500_000,
-                    targetAudioBitRate = 80_000
+                    inputFile = file,
+                    outputFilePath = outputPath,
+                    maxVideoSize = 1_280,
+                    videoFrameRate = 30,
+                    videoBitRate = 1_500_000,
+                    audioBitRate = 80_000
                 ),
                 object : TransformationListener {
                     override fun onStarted(id: String) {
@@ -830,11 +830,11 @@ class ReportMediaProcessor(private val context: Context, private val fragment: F
                 file.absolutePath,
                 outputFile.absolutePath,
                 VideoTranscoder.createStrategy(
-                    sourceFile = file,
-                    targetVideoResolution = 1_280,
-                    targetVideoFrameRate = 30,
-                    targetVideoBitRate = 1_500_000,
-                    targetAudioBitRate = 80_000
+                    file = file,
+                    maxVideoSize = 1_280,
+                    videoFrameRate = 30,
+                    videoBitRate = 1_500_000,
+                    audioBitRate = 80_000
                 ),
                 object : MediaTranscoder.Listener {
                     override fun onTranscodeProgress(progress: Double) {

@@ -176,7 +176,7 @@ class DailyWeatherView : BindingCustomView<WidgetPinpointWeatherDailyBinding>, W
                 }
             }
         })
-        views.recyclerContent.itemWidth = itemWidth
+        views.recyclerContent.setItemWidth(itemWidth)
 
         views.commentLayout.root.setOnClickListener(debounced {
             // コメントがある場合だけタップイベントを流す
@@ -287,7 +287,7 @@ class DailyWeatherView : BindingCustomView<WidgetPinpointWeatherDailyBinding>, W
             views.header.isEnabled = false
             views.headerShadow.setVisible(false)
             views.contentWrapper.background = placeholderDrawable
-            views.recyclerContent.scrollSnapPosition = 0
+            views.recyclerContent.setScrollSnapPosition(0)
             views.recyclerContent.suppressLayout(false)
             blockScrollListener = false
             return
@@ -304,7 +304,7 @@ class DailyWeatherView : BindingCustomView<WidgetPinpointWeatherDailyBinding>, W
         viewState.firstForecastIndex = viewState.weathers.count { it.isPast(start, weathers.duration) }
         viewState.pastItemWidth = viewState.firstForecastIndex * itemWidth
         views.recyclerContent.adapter = Adapter(viewState.weathers, viewState.firstForecastIndex)
-        views.recyclerContent.scrollSnapPosition = viewState.firstForecastIndex
+        views.recyclerContent.setScrollSnapPosition(viewState.firstForecastIndex)
         // Without past days the first forecast is already position 0, so no scroll is needed.
         if (viewState.firstForecastIndex > 0) {
             views.recyclerContent.scrollToPosition(viewState.firstForecastIndex)
@@ -584,30 +584,30 @@ class DailyWeatherView : BindingCustomView<WidgetPinpointWeatherDailyBinding>, W
         // 月日・曜日・背景色の指定：日曜・祝日≫土曜≫その他
         if (isHoliday) {
             if (past) {
-                dateTextView.setTextColor(holidayPastTextColor)
+                dateTextView.textColor = holidayPastTextColor
                 dayOfWeekView.setTextColor(holidayPastTextColor)
                 dateRow.setBackgroundColor(holidayPastHeaderColor)
             } else {
-                dateTextView.setTextColor(holidayTextColor)
+                dateTextView.textColor = holidayTextColor
                 dayOfWeekView.setTextColor(holidayTextColor)
                 dateRow.setBackgroundColor(holidayHeaderColor)
             }
         } else if (isSaturday) {
             if (past) {
-                dateTextView.setTextColor(saturdayPastTextColor)
+                dateTextView.textColor = saturdayPastTextColor
                 dayOfWeekView.setTextColor(saturdayPastTextColor)
                 dateRow.setBackgroundColor(saturdayPastHeaderColor)
             } else {
-                dateTextView.setTextColor(saturdayTextColor)
+                dateTextView.textColor = saturdayTextColor
                 dayOfWeekView.setTextColor(saturdayTextColor)
                 dateRow.setBackgroundColor(saturdayHeaderColor)
             }
         } else {
             if (past) {
-                dateTextView.setTextColor(pastTextColor)
+                dateTextView.textColor = pastTextColor
                 dayOfWeekView.setTextColor(pastTextColor)
             } else {
-                dateTextView.setTextColor(normalTextColor)
+                dateTextView.textColor = normalTextColor
                 dayOfWeekView.setTextColor(normalTextColor)
             }
             // Every branch sets the background and text colors, because recycled holders would
@@ -827,7 +827,7 @@ class DailyWeatherView : BindingCustomView<WidgetPinpointWeatherDailyBinding>, W
 
 
             val dateTextView = NoSpacingTextView(context)
-            dateTextView.setTextSize(itemTextSize.toFloat())
+            dateTextView.textSize = itemTextSize
             content.addView(dateTextView, LinearLayoutCompat.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
                 gravity = Gravity.CENTER
             })

@@ -685,14 +685,14 @@ class DetailedDayWeatherView : BindingCustomView<WidgetPinpointWeatherDetailedDa
             // get the past fill colour, no border and 33% alpha.
             ArrowDrawable.create(context, weather.windSpeed, weather.windDirection, windIconSize)?.also {
                 if (past) {
-                    it.setFillColor(pastTextColor)
-                    it.setBorderWidth(dpToPx(0))
+                    it.fillColor = pastTextColor
+                    it.borderWidth = dpToPx(0)
                 } else {
-                    it.setBorderWidth(dpToPx(1))
+                    it.borderWidth = dpToPx(1)
                 }
                 // Both past and current arrows use the same fixed gray border colour. For past
                 // arrows the border width is 0.
-                it.setBorderColor(Color.parseColor("#808080"))
+                it.borderColor = Color.parseColor("#808080")
             }?.also {
                 addView(AppCompatImageView(context).apply {
                     setImageDrawable(it)

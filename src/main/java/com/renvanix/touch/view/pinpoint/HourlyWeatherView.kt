@@ -573,7 +573,7 @@ class HourlyWeatherView @JvmOverloads constructor(
                 }
 
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, itemTextSize.toFloat())
-                setText(dateFormat.format(date))
+                this.text = dateFormat.format(date)
             }
             stickyTextViewList.add(text)
 
@@ -672,12 +672,12 @@ class HourlyWeatherView @JvmOverloads constructor(
             // Past hours get the past fill and no border. Together with alpha 0.33 this
             // distinguishes them from forecasts.
             if (isPast) {
-                drawable.setFillColor(pastTextColor)
-                drawable.setBorderWidth(dpToPx(0))
+                drawable.fillColor = pastTextColor
+                drawable.borderWidth = dpToPx(0)
             } else {
-                drawable.setBorderWidth(dpToPx(1))
+                drawable.borderWidth = dpToPx(1)
             }
-            drawable.setBorderColor(Color.parseColor("#808080"))
+            drawable.borderColor = Color.parseColor("#808080")
         }
         image.setImageDrawable(drawable)
         // 過去時間は半透明で表示

@@ -34,7 +34,7 @@ class LegendHeaderView @JvmOverloads constructor(
             if (textsId != 0) {
                 val texts = resources.getStringArray(textsId)
                 val sizesId = typedArray.getResourceId(0, 0)
-                val sizes = if (sizesId != 0) resources.getPixelSizeArray(sizesId) else null
+                val sizes = if (sizesId != 0) WeatherViews.getPixelSizeArray(resources, sizesId) else null
                 // The heights array is optional. When it is given, it must pair one-to-one with
                 // the labels, so three labels with two heights throws.
                 if (sizes != null && texts.size != sizes.size) {

@@ -323,7 +323,7 @@ class MinuteWeatherView : BindingCustomView<WidgetPinpointWeatherMinuteBinding>,
         // x is the item index, y is the telop line value, and data is the popup text that
         // MinuteMarkerView reads as a String.
         val entries = weathers.mapIndexed { i, weather ->
-            Entry(i.toFloat(), weather.superZoomTelop.line, Drawables.scale(icons[i], SMALL_ICON_SCALE_FACTOR),
+            Entry(i.toFloat(), weather.superZoomTelop.line.toFloat(), Drawables.scale(icons[i], SMALL_ICON_SCALE_FACTOR),
                 resources.getString(R.string.format_newline, popupTimeFormat.format(weather.time), weather.label))
         }
         val set = LineDataSet(entries, "").apply {

@@ -39,7 +39,7 @@ class NoSpacingTextView @JvmOverloads constructor(
             invalidate()
         }
 
-    @ColorInt
+    @get:ColorInt
     var textColor: Int
         get() = paint.color
         set(value) {

@@ -50,7 +50,7 @@ class PinpointAreaRecommendDtlView @JvmOverloads constructor(
             val url = data.contentImageUrl
             thumbnail.setImageDrawable(WebDrawable(url))
             text.setText(data.contentTxt)
-            isPremiumContent = data.isPremium
+            isPremiumContent = data.isPremium()
             applyPremium()
         }
     }

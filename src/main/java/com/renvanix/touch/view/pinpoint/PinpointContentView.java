@@ -88,8 +88,8 @@ public abstract class PinpointContentView<T extends Content> extends FrameLayout
     private final Runnable mViewableImpressionTask = () -> {
         mViewableImpressionPending = false;
         mViewableImpressionCounted = true;
-        if (mOnContentImpressionListener != null && mContent != null && isAttachedToWindow()) {
-            mOnContentImpressionListener.onViewableImpression(mContent);
+        if (this.mOnContentImpressionListener != null && this.mContent != null && isAttachedToWindow()) {
+            this.mOnContentImpressionListener.onViewableImpression(this.mContent);
         }
     };
 

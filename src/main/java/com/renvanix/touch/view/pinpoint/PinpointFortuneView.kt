@@ -62,12 +62,12 @@ class PinpointFortuneView @JvmOverloads constructor(
         visibility = View.VISIBLE
         val fortuneVisibleType = FortuneVisibleType.FORTUNE_VISIBLE
         setFortuneVisible(fortuneVisibleType)
-        fortuneCaracter.setImageResource(data.character.imgResource)
+        fortuneCaracter.setImageResource(data.getCharacter().imgResource)
         // The date pattern comes from a localized string resource, so its format follows the app
         // language.
-        fortuneDate.text = data.fortuneDate.format(DateTimeFormatter.ofPattern(resources.getString(R.string.format_date_time_localized_with_day_of_week)))
-        setFortuneRate(data.rate)
-        fortuneComment.text = data.fortuneText
+        fortuneDate.text = data.getFortuneDate().format(DateTimeFormatter.ofPattern(resources.getString(R.string.format_date_time_localized_with_day_of_week)))
+        setFortuneRate(data.getRate())
+        fortuneComment.text = data.getFortuneText()
     }
 
     /**

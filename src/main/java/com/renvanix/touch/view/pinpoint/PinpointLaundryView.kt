@@ -67,8 +67,8 @@ class PinpointLaundryView @JvmOverloads constructor(
             cardContent.visibility = View.VISIBLE
             progressBar.visibility = View.GONE
             dateText.text = data.showDate
-            telopIcon.setImageResource(data.iconRes)
-            telopText.setText(data.textRes)
+            telopIcon.setImageResource(data.getIconRes())
+            telopText.setText(data.getTextRes())
             setImpressionEnabled(true)
         }
     }

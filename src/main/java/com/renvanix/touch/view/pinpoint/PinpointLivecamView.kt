@@ -144,7 +144,7 @@ class PinpointLivecamView @JvmOverloads constructor(context: Context, attrs: Att
 
       // Report mode is used when the live camera is missing or invalid, or when there is at least
       // one report; only a valid camera with no reports gets the camera-only card.
-      if (data.livecam == null || !data.livecam!!.isValid || !data.reports.isNullOrEmpty()) {
+      if (data.getLivecam() == null || !data.getLivecam()!!.isValid || !data.getReports().isNullOrEmpty()) {
         showLiveCameraAndReport(data)
       } else {
         showLiveCamera(data)
@@ -205,8 +205,8 @@ class PinpointLivecamView @JvmOverloads constructor(context: Context, attrs: Att
   private fun showLiveCamera(data: ReportCard) {
     setCardMode(CardMode.LIVE_CAMERA)
 
-    liveCameraName.text = data.livecam?.name
-    liveCameraThumbnail.setImageDrawable(WebDrawable(data.livecam?.photos.orEmpty().first().url))
+    liveCameraName.text = data.getLivecam()?.getName()
+    liveCameraThumbnail.setImageDrawable(WebDrawable(data.getLivecam()?.getPhotos().orEmpty().first().getUrl()))
   }
 
   private fun showLiveCameraAndReport(data: ReportCard) {
@@ -221,9 +221,9 @@ class PinpointLivecamView @JvmOverloads constructor(context: Context, attrs: Att
       true -> 2
       false -> 3
     }
-    val reports = when (data.reports.size > reportCount) {
-      true -> data.reports.subList(0, reportCount)
-      else -> data.reports
+    val reports = when (data.getReports().size > reportCount) {
+      true -> data.getReports().subList(0, reportCount)
+      else -> data.getReports()
     }
 
     // Only the first free slot after the reports becomes the send button; any later ones are
@@ -304,12 +304,12 @@ class PinpointLivecamView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun setLiveCamera(data: ReportCard, listener: OnLiveCameraCardListener?) {
-      reportImage.setImageDrawable(WebDrawable(data.livecam?.photos.orEmpty().first().url))
+      reportImage.setImageDrawable(WebDrawable(data.getLivecam()?.getPhotos().orEmpty().first().getUrl()))
       reportImage.setOnClickListener { listener?.onClickLiveCamera(data) }
     }
 
     fun setReport(report: ReportCard.Report, listener: OnLiveCameraCardListener?) {
-      reportImage.setImageDrawable(WebDrawable(report.url))
+      reportImage.setImageDrawable(WebDrawable(report.getUrl()))
       reportImage.setOnClickListener { listener?.onClickReport(report) }
     }
 

@@ -59,26 +59,26 @@ class PinpointObservationView @JvmOverloads constructor(
         binding.obsWindSpeed.text = blank
         binding.obsWindDirection.text = blank
         binding.obsFeel.text = blank
-        binding.obsTelopIcon.setImageDrawable(ContextCompat.getDrawable(context, data.forecast.obsDailyIcon))
-        binding.obsTelopText.text = resources.getString(data.forecast.obsText)
-        binding.obsFeel.text = data.feel
+        binding.obsTelopIcon.setImageDrawable(ContextCompat.getDrawable(context, data.getForecast().obsDailyIcon))
+        binding.obsTelopText.text = resources.getString(data.getForecast().obsText)
+        binding.obsFeel.text = data.getFeel()
 
         // 実況値を更新（存在しない場合は空欄のまま）
-        data.temperature?.let {
+        data.getTemperature()?.let {
             binding.obsTemperature.text = Strings.toString(it)
         }
-        data.precipitation?.let {
+        data.getPrecipitation()?.let {
             binding.obsPrecipitation.text = Strings.toString(it)
         }
-        data.humidity?.let {
+        data.getHumidity()?.let {
             binding.obsHumidity.text = Strings.toString(it)
         }
-        data.windSpeed?.let {
+        data.getWindSpeed()?.let {
             binding.obsWindSpeed.text = Strings.toString(it)
         }
         // Direction16.of can yield null for a degree it cannot map; the direction then stays
         // blank.
-        data.windDirection?.let { degree ->
+        data.getWindDirection()?.let { degree ->
             Direction16.of(degree)?.let {
                 binding.obsWindDirection.setText(it.windTextRes)
             }

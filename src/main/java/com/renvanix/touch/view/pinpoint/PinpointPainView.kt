@@ -39,11 +39,11 @@ class PinpointPainView @JvmOverloads constructor(
         }
 
         // お天気痛レベルアイコン
-        iconView.setImageResource(data.level.iconRes)
+        iconView.setImageResource(data.getLevel().iconRes)
         // 日時記載
-        dateView.text = data.dateString
+        dateView.text = data.getDateString()
         // お天気痛レベル説明文
-        titleView.setText(data.level.titleRes)
+        titleView.setText(data.getLevel().titleRes)
         setImpressionEnabled(true)
     }
 }

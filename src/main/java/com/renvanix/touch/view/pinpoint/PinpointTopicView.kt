@@ -52,16 +52,16 @@ class PinpointTopicView @JvmOverloads constructor(context: Context, attrs: Attri
         // Null data leaves the views showing whatever they held before.
         if (data == null) return
 
-        val thumbnailUrl = data.thumbnailUrl
+        val thumbnailUrl = data.getThumbnailUrl()
         // With no thumbnail URL, a placeholder colour fills the image slot instead of a web image.
         if (thumbnailUrl == null) {
             thumbnailImage.setImageResource(R.color.placeholder)
         } else {
             thumbnailImage.setImageDrawable(WebDrawable(thumbnailUrl))
         }
-        topicTextView.text = data.title ?: resources.getString(R.string.blank)
+        topicTextView.text = data.getTitle() ?: resources.getString(R.string.blank)
 
-        val lastUpdated = data.lastUpdated
+        val lastUpdated = data.getLastUpdated()
         if (lastUpdated == null) {
             setVisible(newIconView, false)
             setVisible(lastUpdatedTextView, false)

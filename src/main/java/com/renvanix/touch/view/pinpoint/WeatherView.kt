@@ -39,5 +39,5 @@ interface WeatherView<T : Weather> {
     /**
      * スクロールを監視
      */
-    fun setOnUserScrollListener(listener: Scrollable.Listener)
+    fun setOnUserScrollListener(listener: Scrollable.Listener?)
 }

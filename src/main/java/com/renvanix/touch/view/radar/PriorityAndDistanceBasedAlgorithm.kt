@@ -3,7 +3,11 @@ package com.renvanix.touch.view.radar
 import com.google.maps.android.clustering.Cluster
 import com.google.maps.android.clustering.algo.AbstractAlgorithm
 import com.google.maps.android.clustering.algo.StaticCluster
+import com.google.maps.android.geometry.Bounds
+import com.google.maps.android.geometry.Point
+import com.google.maps.android.projection.SphericalMercatorProjection
 import com.google.maps.android.quadtree.PointQuadTree
+import kotlin.math.hypot
 import kotlin.math.pow
 
 class PriorityAndDistanceBasedAlgorithm<T : PriorityClusterItem> : AbstractAlgorithm<T>() {
@@ -176,3 +180,19 @@ class PriorityAndDistanceBasedAlgorithm<T : PriorityClusterItem> : AbstractAlgor
     }
 
 }
+
+/** 緯度経度を単位正方形 (0〜1) の座標に投影する */
+internal val PROJECTION = SphericalMercatorProjection(1.0)
+
+/** true の場合だけ block を実行し、元の値を返す */
+private inline fun Boolean.onTrue(block: () -> Unit): Boolean {
+    if (this) block()
+    return this
+}
+
+/** point を中心とした一辺 distance * 2 の範囲 */
+private fun boundsOf(point: Point, distance: Double) =
+    Bounds(point.x - distance, point.x + distance, point.y - distance, point.y + distance)
+
+/** 2点間の距離 */
+private fun distanceOf(a: Point, b: Point) = hypot(a.x - b.x, a.y - b.y)

@@ -77,13 +77,13 @@ class RadarShortcutSettingOptionsView @JvmOverloads constructor(
     }
 
     fun setPinColorCallback(callback: (PinColor) -> Unit) {
-        pinSelector.setPinColorCallback(callback)
+        pinSelector.setOnPinColorSelectedListener { callback(it) }
     }
 
     var selectedItem: PinColor
-        get() = pinSelector.selectedItem
+        get() = pinSelector.selectedPinColor
         set(value) {
-            pinSelector.selectedItem = value
+            pinSelector.selectedPinColor = value
         }
 
     /**

@@ -90,9 +90,9 @@ class RadarShortcutSettingPositionView @JvmOverloads constructor(
 
     /* ピンの種類 */
     var selectedItem: PinColor
-        get() = pinSelector.selectedItem
+        get() = pinSelector.selectedPinColor
         set(value) {
-            pinSelector.selectedItem = value
+            pinSelector.selectedPinColor = value
         }
 
     /* 位置名称 */
@@ -197,7 +197,7 @@ class RadarShortcutSettingPositionView @JvmOverloads constructor(
         }
 
         /* 選択されたピン色をサンプル表示にセット */
-        pinSelector.setPinColorCallback {
+        pinSelector.setOnPinColorSelectedListener {
             setPinResource(it.resId)
         }
     }

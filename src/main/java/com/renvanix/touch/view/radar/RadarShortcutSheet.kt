@@ -50,8 +50,8 @@ class RadarShortcutSheet @JvmOverloads constructor(
             // The pin color is read from the selector when OK is tapped.
             val radarShortcut = RadarShortcut(
                 name = locationName.toString(),
-                location = location,
-                pinColor = pinColor
+                position = location,
+                color = pinColor
             )
 
             onClickOkListener?.onRadarShortcutAdded(radarShortcut)
@@ -152,7 +152,7 @@ class RadarShortcutSheet @JvmOverloads constructor(
                     callback?.run()
                 }
             }
-        }.duration.toInt()
+        }?.duration?.toInt() ?: 0
     }
 
     /**
@@ -203,7 +203,7 @@ class RadarShortcutSheet @JvmOverloads constructor(
                     callback?.run()
                 }
             }
-        }.duration.toInt()
+        }?.duration?.toInt() ?: 0
     }
 
     /**

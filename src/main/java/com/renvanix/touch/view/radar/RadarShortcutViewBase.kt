@@ -23,6 +23,16 @@ abstract class RadarShortcutViewBase @JvmOverloads constructor(
     protected var isAnimating: Boolean = false
 
     /**
+     * アニメーションで表示する。
+     */
+    abstract fun open()
+
+    /**
+     * アニメーションで非表示にし、閉じ終わったら callback を呼ぶ。
+     */
+    abstract fun close(callback: (() -> Unit)?)
+
+    /**
      * 表示アニメーションを読み込む。
      */
     protected fun loadInAnimation(): Animation {

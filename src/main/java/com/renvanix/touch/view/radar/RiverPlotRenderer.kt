@@ -207,7 +207,7 @@ class RiverPlotRenderer(
      * マーカのZ-Indexを返します
      */
     private fun getZIndex(plot: RiverPlotPoint): Float {
-        return plot.priority
+        return plot.priority.toFloat()
     }
 
     /**

@@ -44,7 +44,7 @@ class TyphoonSwitchView @JvmOverloads constructor(
             // 番号設定
             val text = when {
                 // 番号が100以上の場合は下2桁を表示
-                tsno.isTyphoon() && Strings.toInt(tsno.number, -1) >= 100 ->
+                tsno.isTyphoon && Strings.toInt(tsno.number, -1) >= 100 ->
                     context.getString(R.string.typhoon_switch_no_format, Strings.toInt(tsno.number, -1) % 100)
                 else -> context.getString(R.string.typhoon_switch_tsno_format, tsno.number)
             }
@@ -55,7 +55,7 @@ class TyphoonSwitchView @JvmOverloads constructor(
                 // when that data exists for the typhoon.
                 ButtonType.FORECAST -> true
                 ButtonType.MODEL -> tsno.modelsInfo?.isValid() == true
-                ButtonType.MAX -> tsno.isMaxAvailable()
+                ButtonType.MAX -> tsno.isMaxAvailable
             }
 
             typhoonSwitch.setTyphoonText(text)

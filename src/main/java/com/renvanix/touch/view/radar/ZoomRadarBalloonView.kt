@@ -69,7 +69,7 @@ class ZoomRadarBalloonView @JvmOverloads constructor(
                 else -> {
                     val visibility = when (displayRule) {
                         null -> View.VISIBLE
-                        else -> when (displayRule.isReduceBalloonContent()) {
+                        else -> when (displayRule.isReduceBalloonContent) {
                             true -> View.GONE
                             false -> View.VISIBLE
                         }

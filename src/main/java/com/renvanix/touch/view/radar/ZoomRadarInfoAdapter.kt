@@ -21,7 +21,7 @@ class ZoomRadarInfoAdapter(context: Context) : GoogleMap.InfoWindowAdapter {
         return setComment(marker)
     }
 
-    override fun getInfoWindow(marker: Marker?): View? {
+    override fun getInfoWindow(marker: Marker): View? {
         return setComment(marker)
     }
 

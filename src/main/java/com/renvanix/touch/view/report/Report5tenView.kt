@@ -231,9 +231,9 @@ class Report5tenView(context: Context, attrs: AttributeSet?) : RelativeLayout(co
                 val view = GotenSecondSelectionView(ctx)
                 view.layoutParams = layoutParams
                 view.inflate()
-                view.text = second.displayText
+                view.setText(second.displayText)
                 view.index = index
-                view.selection = second
+                view.setSelection(second)
                 view.isSelected = index == 0
 
                 // Tapping an item moves the spinner selection to that item's index.
@@ -288,7 +288,7 @@ class Report5tenView(context: Context, attrs: AttributeSet?) : RelativeLayout(co
             view.layoutParams = layoutParams
             view.inflate()
             view.setIcon(code.iconRes)
-            view.text = telop.displayText
+            view.setText(telop.displayText)
             view.telop = code
             view.index = index
 

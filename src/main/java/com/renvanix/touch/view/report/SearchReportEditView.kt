@@ -15,7 +15,6 @@ import com.renvanix.touch.model.wxreport.ReportTrend
 import com.renvanix.touch.util.Devices
 import com.renvanix.util.Logger
 
-private const val TAG = "SearchReport"
 
 class SearchReportEditView @JvmOverloads constructor(
     context: Context,
@@ -136,8 +135,8 @@ class SearchReportEditView @JvmOverloads constructor(
         binding.loading.setVisible(false)
         // Words are used only when the trend is valid and has at least one word; otherwise the
         // trend area is hidden.
-        trendWordList = if (reportTrend?.words != null && reportTrend.isValid && reportTrend.words.isNotEmpty()) {
-            reportTrend.words
+        trendWordList = if (reportTrend?.words != null && reportTrend.isValid && reportTrend.words!!.isNotEmpty()) {
+            reportTrend.words!!
         } else {
             listOf()
         }

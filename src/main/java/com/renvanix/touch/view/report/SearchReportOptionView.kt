@@ -217,7 +217,7 @@ class SearchReportOptionView @JvmOverloads constructor(context: Context, attrs: 
                 gMap.uiSettings.run {
                     // Turning all gestures off first and then re-enabling scroll and zoom leaves
                     // only those two on. Reversing the order would disable them again.
-                    isAllGesturesEnabled = false
+                    setAllGesturesEnabled(false)
                     isZoomControlsEnabled = true
                     isRotateGesturesEnabled = false
                     isTiltGesturesEnabled = false
@@ -240,9 +240,9 @@ class SearchReportOptionView @JvmOverloads constructor(context: Context, attrs: 
             mapCenter?.run {
                 val option = SearchOption(
                     lat = if (currentRange != DistanceRange.RANGE_ZENKOKU) latitude else null,
-                    lng = if (currentRange != DistanceRange.RANGE_ZENKOKU) longitude else null,
-                    distance = currentRange.radiusKilometer,
-                    fromTime = fromDate.queryString, toTime = toDate.queryString,
+                    lon = if (currentRange != DistanceRange.RANGE_ZENKOKU) longitude else null,
+                    rad = currentRange.radiusKilometer,
+                    from = fromDate.queryString, to = toDate.queryString,
                     locationName = binding.editTextLocation.text.toString()
                 )
                 listener?.onRequestSearchReportFromOption(word, option, searchBy)
@@ -267,8 +267,8 @@ class SearchReportOptionView @JvmOverloads constructor(context: Context, attrs: 
         // format_search_report pattern.
         val date = ZonedDateTime.now()
         return SearchOption(
-            fromTime = date.queryString,
-            toTime = date.queryString
+            from = date.queryString,
+            to = date.queryString
         )
     }
 
@@ -313,7 +313,7 @@ class SearchReportOptionView @JvmOverloads constructor(context: Context, attrs: 
     fun close() {
         // Ignored while a slide animation runs, so searchWord survives a close during the opening
         // slide.
-        if (!isVisible(this) || isAnimating()) return
+        if (!isVisible(this) || isAnimating) return
 
         searchWord = null
         slideOutHorizontally()
@@ -343,7 +343,7 @@ class SearchReportOptionView @JvmOverloads constructor(context: Context, attrs: 
                     CircleOptions().apply {
                         center(this@run)
                         strokeColor(Color.RED)
-                        strokeWidth(dpToPx(this@SearchReportOptionView, 1))
+                        strokeWidth(dpToPx(this@SearchReportOptionView, 1f))
                         fillColor(ContextCompat.getColor(context, R.color.search_report_map_circle_fill_color))
                         zIndex(199.9f)
 

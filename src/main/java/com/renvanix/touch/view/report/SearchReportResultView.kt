@@ -154,7 +154,7 @@ class SearchReportResultView @JvmOverloads constructor(
      */
     fun close() {
         // アニメーション中は何もしない
-        if (!isVisible(this) || isAnimating()) return
+        if (!isVisible(this) || isAnimating) return
 
         // With these cleared, refresh, paging and the option button no longer reach the listener.
         searchWord = null

@@ -26,7 +26,7 @@ internal class AuthWebViewClient(private val progress: ProgressState) : WebViewC
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
         if (request.isForMainFrame) {
             onLoadErrorListener?.onLoadError(request.url)
-            progress.setProgress(100)
+            progress.progress = 100
         }
     }
 

@@ -142,7 +142,7 @@ class WniMapForecastIconLayer @JvmOverloads constructor(
     }
 
     private fun applySelectedDate(animate: Boolean) {
-        selectionView.selectedDate = currentDate
+        selectionView.setSelectedDate(currentDate)
 
         val left = when (currentDate) {
             Date.TODAY -> 0
@@ -171,7 +171,7 @@ class WniMapForecastIconLayer @JvmOverloads constructor(
     }
 
     private fun applySelectedItem(before: Item, after: Item, animate: Boolean) {
-        selectionView.selectedItem = after
+        selectionView.setSelectedItem(after)
 
         // WEATHER → TEMPERATURE → WIND → WEATHER counts as forward. Any other step flips the
         // rotation direction.
@@ -244,13 +244,13 @@ class WniMapForecastIconLayer @JvmOverloads constructor(
      */
     private fun setToday(today: ZonedDateTime?) {
         if (today != null) {
-            selectionView.today = today
+            selectionView.setToday(today)
             // Tomorrow is always today plus one day. A null today clears both.
-            selectionView.tomorrow = today.plusDays(1)
+            selectionView.setTomorrow(today.plusDays(1))
             this.today = today
         } else {
-            selectionView.today = null
-            selectionView.tomorrow = null
+            selectionView.setToday(null)
+            selectionView.setTomorrow(null)
             this.today = null
         }
     }
@@ -604,7 +604,7 @@ class WniMapForecastIconLayer @JvmOverloads constructor(
         companion object {
             @Suppress("unused")
             @JvmField
-            val CREATOR = object : Creator<SavedState> {
+            val CREATOR = object : Parcelable.Creator<SavedState> {
                 override fun createFromParcel(source: Parcel): SavedState {
                     return SavedState(source)
                 }

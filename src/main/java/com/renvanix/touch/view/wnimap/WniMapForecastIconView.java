@@ -109,6 +109,10 @@ class WniMapForecastIconView extends BindingCustomView<ViewWniMapForecastIconBin
         applyItem();
     }
 
+    public WniMapForecastIconLayer.Item getItem() {
+        return item;
+    }
+
     public void setItem(final WniMapForecastIconLayer.Item item) {
         if (this.item == item) return;
         this.item = item;

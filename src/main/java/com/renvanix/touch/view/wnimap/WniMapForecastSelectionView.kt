@@ -19,12 +19,12 @@ class WniMapForecastSelectionView @JvmOverloads constructor(
     defStyle: Int = 0,
 ) : BindingCustomView<ViewWniMapForecastSelectionBinding>(context, attrs, defStyle) {
 
-    interface OnSelectedDateChangedListener {
+    fun interface OnSelectedDateChangedListener {
 
         fun onSelectedDateChanged(date: WniMapForecastIconLayer.Date)
     }
 
-    interface OnSelectedItemChangedListener {
+    fun interface OnSelectedItemChangedListener {
 
         fun onSelectedItemChanged(item: WniMapForecastIconLayer.Item)
     }

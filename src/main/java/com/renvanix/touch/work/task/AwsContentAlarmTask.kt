@@ -45,7 +45,7 @@ class AwsContentAlarmTask : WorkerTask(WorkAction.AWS_CONTENT_ALARM) {
                     // still recorded.
                     saveWorkRecord(context, location, timeStampMillis)
                     // レスポンスのLocationStatusがOFFならコンテンツアラームを停止
-                    if (result.locationStatus?.isOff == true) {
+                    if (result.locationStatus?.isOff() == true) {
                         // ステータスを反映する
                         SmartAlarmUtil.applyContentAlarmStatus(context, result)
                         // サービスを停止する

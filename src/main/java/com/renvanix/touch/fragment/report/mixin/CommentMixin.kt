@@ -31,7 +31,7 @@ interface CommentMixin {
     }
 
     fun saveComment(commentEditText: EditText, commentForm: Form<*>) {
-        val text = commentEditText.text
+        val text = commentEditText.text?.toString()
         when (commentForm) {
             is CommentForm -> {
                 val value = if (text.isNullOrBlank()) null else CommentValue(text)

@@ -34,12 +34,12 @@ class KoyoLocationEditFragment : LocationEditFragmentBase<KoyoLocationForm, Koyo
     /**
      * Only the top-level instance from the public newInstance has neither area nor meisyo set.
      */
-    override fun isInitialState(): Boolean {
+    override val isInitialState: Boolean get() {
         return selectedArea == null && selectedMeisyo == null
     }
 
-    @StringRes
-    override fun getSpecialSelectionTitle() = R.string.edit_report_koyo_location_select
+    @get:StringRes
+    override val specialSelectionTitle get() = R.string.edit_report_koyo_location_select
 
     override fun renderSpecialSelection() {
         renderMeisyoListTo(KoyoArea.JAPAN, binding.specialList)
@@ -65,9 +65,9 @@ class KoyoLocationEditFragment : LocationEditFragmentBase<KoyoLocationForm, Koyo
         area: Area?
     ): KoyoLocationValue {
         return KoyoLocationValue(
-            lat = latitude,
-            lon = longitude,
-            code = cityCode,
+            latitude = latitude,
+            longitude = longitude,
+            cityCode = cityCode,
             name = Strings.nullToEmpty(address)
         )
     }
@@ -76,9 +76,9 @@ class KoyoLocationEditFragment : LocationEditFragmentBase<KoyoLocationForm, Koyo
         result: PinpointSearchResult
     ): KoyoLocationValue {
         return KoyoLocationValue(
-            lat = result.lat,
-            lon = result.lon,
-            code = result.cityCode,
+            latitude = result.lat,
+            longitude = result.lon,
+            cityCode = result.cityCode,
             name = result.name
         )
     }

@@ -29,7 +29,7 @@ class LocationEditFragment : LocationEditFragmentBase<LocationForm, LocationValu
      * Only the top-level JAPAN list counts as the initial state. Each area tap opens a new
      * instance scoped to a narrower area.
      */
-    override fun isInitialState(): Boolean = selectedArea == Area.JAPAN
+    override val isInitialState: Boolean get() = selectedArea == Area.JAPAN
 
     override fun renderAreaList() {
         renderStandardAreaList(selectedArea, binding.areaList, ::onClickArea)
@@ -54,8 +54,8 @@ class LocationEditFragment : LocationEditFragmentBase<LocationForm, LocationValu
             longitude = longitude,
             area = area,
             cityCode = cityCode,
-            message = Strings.nullToEmpty(address),
-            type = locationType
+            address = Strings.nullToEmpty(address),
+            locationType = locationType
         )
     }
 
@@ -65,8 +65,8 @@ class LocationEditFragment : LocationEditFragmentBase<LocationForm, LocationValu
             longitude = result.lon,
             area = result.parentArea,
             cityCode = result.cityCode,
-            message = result.name,
-            type = LocationType.SELECTED_LOCATION
+            address = result.name,
+            locationType = LocationType.SELECTED_LOCATION
         )
     }
 
@@ -97,7 +97,7 @@ class LocationEditFragment : LocationEditFragmentBase<LocationForm, LocationValu
             // An empty result falls back to a placeholder district with only its name set, so the
             // selection still completes.
             val district = list.firstOrNull()
-                ?: District().apply { setName(getString(R.string.around_current_location)) }
+                ?: District().apply { name = getString(R.string.around_current_location) }
 
             val locationType = when {
                 // A non-current point is always SELECTED_LOCATION, whatever permission is granted.
@@ -113,8 +113,8 @@ class LocationEditFragment : LocationEditFragmentBase<LocationForm, LocationValu
                     longitude = longitude,
                     area = district.parent,
                     cityCode = district.code,
-                    message = district.name,
-                    type = locationType
+                    address = district.name,
+                    locationType = locationType
                 )
             )
         }
@@ -126,11 +126,11 @@ class LocationEditFragment : LocationEditFragmentBase<LocationForm, LocationValu
         showFragment(newInstance(form, area))
     }
 
-    override fun getPermissionRequestCode(): Int {
+    override val permissionRequestCode: Int get() {
         return PERMISSION_REQUEST_LOCATION
     }
 
-    override fun getSpecialSelectionTitle(): Int? {
+    override val specialSelectionTitle: Int? get() {
         return null
     }
 

@@ -37,8 +37,8 @@ class MySakuraBloomingEditFragment : FormEditFragmentBase<MySakuraBloomingForm>(
         // every one of the fifteen ids.
         MySakuraSampleButtonInfo.entries.forEach {
             val button = view.findViewById<MySakuraReportSampleButton>(it.resId)
-            button.value = it.value
-            button.setListener { onClickSelection(it.value) }
+            button.setValue(it.value)
+            button.listener = { onClickSelection(it.value) }
             // Only the button whose value equals the stored one is marked.
             if (it.value == selected) {
                 button.isSelected = true

@@ -43,7 +43,7 @@ class ObservationEditFragment : FormEditFragmentBase<ObservationForm>(), SendRep
         super.onViewCreated(view, savedInstanceState)
         // Clearing also refreshes the right icon to its disabled state and keeps focus in the
         // field.
-        val defaultRightDrawableClicked = { editText: EditText -> editText.text = ""; changeRightDrawableButton(editText); editText.requestFocus(); Unit }
+        val defaultRightDrawableClicked = { editText: EditText -> editText.text_ = ""; changeRightDrawableButton(editText); editText.requestFocus(); Unit }
         // On Samsung devices the temperature field uses a phone-style pad with decimal input
         if (Build.MANUFACTURER.lowercase(Locale.getDefault()).contains("samsung")) {
             binding.temperatureEdit.inputType = InputType.TYPE_CLASS_PHONE or InputType.TYPE_NUMBER_FLAG_DECIMAL
@@ -82,10 +82,10 @@ class ObservationEditFragment : FormEditFragmentBase<ObservationForm>(), SendRep
     override fun onResume() {
         super.onResume()
         val observationValue = reportParams[form]
-        binding.temperatureEdit.text = Strings.toString(observationValue?.temperature)
-        binding.humidityEdit.text = Strings.toString(observationValue?.humidity)
-        binding.pressureEdit.text = Strings.toString(observationValue?.pressure)
-        binding.windSpeedEdit.text = Strings.toString(observationValue?.windSpeed)
+        binding.temperatureEdit.text_ = Strings.toString(observationValue?.temperature)
+        binding.humidityEdit.text_ = Strings.toString(observationValue?.humidity)
+        binding.pressureEdit.text_ = Strings.toString(observationValue?.pressure)
+        binding.windSpeedEdit.text_ = Strings.toString(observationValue?.windSpeed)
         changeRightDrawableButton(binding.temperatureEdit)
         changeRightDrawableButton(binding.humidityEdit)
         changeRightDrawableButton(binding.pressureEdit)
@@ -126,13 +126,13 @@ class ObservationEditFragment : FormEditFragmentBase<ObservationForm>(), SendRep
         return super.onBackPressed()
     }
 
-    private fun createValue(): ObservationValue {
+    private fun createValue(): ObservationValue? {
         // Text that is not numeric becomes null instead of reaching BigDecimal, whose constructor
         // would throw on it.
-        val temperature = binding.temperatureEdit.text?.takeIf { Strings.isNumeric(it) }?.let { BigDecimal(it) }
-        val humidity = binding.humidityEdit.text?.takeIf { Strings.isNumeric(it) }?.let { BigDecimal(it) }
-        val pressure = binding.pressureEdit.text?.takeIf { Strings.isNumeric(it) }?.let { BigDecimal(it) }
-        val windSpeed = binding.windSpeedEdit.text?.takeIf { Strings.isNumeric(it) }?.let { BigDecimal(it) }
+        val temperature = binding.temperatureEdit.text_?.takeIf { Strings.isNumeric(it) }?.let { BigDecimal(it) }
+        val humidity = binding.humidityEdit.text_?.takeIf { Strings.isNumeric(it) }?.let { BigDecimal(it) }
+        val pressure = binding.pressureEdit.text_?.takeIf { Strings.isNumeric(it) }?.let { BigDecimal(it) }
+        val windSpeed = binding.windSpeedEdit.text_?.takeIf { Strings.isNumeric(it) }?.let { BigDecimal(it) }
         // The tag holds the chosen enum. The visible text is only its localized label and is never
         // parsed back.
         val windDirection = binding.windDirectionEdit.tag as? ObservationValue.WindDirection
@@ -140,7 +140,7 @@ class ObservationEditFragment : FormEditFragmentBase<ObservationForm>(), SendRep
     }
 
     private fun validateTemperature(): Boolean {
-        val temperature = binding.temperatureEdit.text
+        val temperature = binding.temperatureEdit.text_
         // Text that is not a number becomes -999f and goes through the same range check. Empty or
         // null text is not an error, because the field is optional.
         if (temperature != null && temperature.isNotEmpty() && !Thresholds.isValidTempC(Strings.toFloat(temperature, -999f))) {
@@ -152,7 +152,7 @@ class ObservationEditFragment : FormEditFragmentBase<ObservationForm>(), SendRep
     }
 
     private fun validateHumidity(): Boolean {
-        val humidity = binding.humidityEdit.text
+        val humidity = binding.humidityEdit.text_
         if (humidity != null && humidity.isNotEmpty() && !Thresholds.isValidHumidity(Strings.toFloat(humidity, -999f))) {
             binding.humidityEdit.error = getString(R.string.edit_report_observation_humidity_error)
             return false
@@ -162,7 +162,7 @@ class ObservationEditFragment : FormEditFragmentBase<ObservationForm>(), SendRep
     }
 
     private fun validatePressure(): Boolean {
-        val pressure = binding.pressureEdit.text
+        val pressure = binding.pressureEdit.text_
         if (pressure != null && pressure.isNotEmpty() && !Thresholds.isValidPressure(Strings.toFloat(pressure, -999f))) {
             binding.pressureEdit.error = getString(R.string.edit_report_observation_pressure_error)
             return false
@@ -172,7 +172,7 @@ class ObservationEditFragment : FormEditFragmentBase<ObservationForm>(), SendRep
     }
 
     private fun validateWindSpeed(): Boolean {
-        val windSpeed = binding.windSpeedEdit.text
+        val windSpeed = binding.windSpeedEdit.text_
         if (windSpeed != null && windSpeed.isNotEmpty() && !Thresholds.isValidWindSpd(Strings.toFloat(windSpeed, -999f))) {
             binding.windSpeedEdit.error = getString(R.string.edit_report_observation_wind_speed_error)
             return false

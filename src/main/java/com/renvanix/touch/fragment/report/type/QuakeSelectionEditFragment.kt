@@ -59,7 +59,7 @@ class QuakeSelectionEditFragment : FormEditFragmentBase<QuakeForm>() {
 
         action()
             .onApi(QuakeApi::class.java)
-            .quakeListForFree
+            .getQuakeListForFree()
             .subscribe { result, throwable ->
                 if (result != null) {
                     result.quakeList.forEach {
@@ -151,7 +151,7 @@ class QuakeSelectionEditFragment : FormEditFragmentBase<QuakeForm>() {
             .filterIsInstance<MultiSelectionForm>()
             .flatMap { it.forms }
             .filterIsInstance<QuakeDamageSelectionForm>()
-            .forEach { it.enabled = enabled }
+            .forEach { it.isEnabled = enabled }
 
         // The value is stored before dismiss() so the caller sees it on return.
         reportParams[form] = value

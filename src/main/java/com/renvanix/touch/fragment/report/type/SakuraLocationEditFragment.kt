@@ -18,12 +18,12 @@ class SakuraLocationEditFragment : LocationEditFragmentBase<SakuraLocationForm, 
     private val selectedArea: Area? by lazy { arguments?.optSerializable(ARG_SELECTED_AREA, Area::class) }
     private val selectedMeisyoArea: Area? by lazy { arguments?.optSerializable(ARG_SELECTED_MEISYO, Area::class) }
 
-    override fun getPermissionRequestCode(): Int = PERMISSION_REQUEST_LOCATION
+    override val permissionRequestCode: Int get() = PERMISSION_REQUEST_LOCATION
     override fun useLocationFailureFallback(): Boolean = true
     /**
      * Neither argument is set only on the top-level screen.
      */
-    override fun isInitialState(): Boolean = selectedArea == null && selectedMeisyoArea == null
+    override val isInitialState: Boolean get() = selectedArea == null && selectedMeisyoArea == null
     override fun renderSpecialSelection() = renderMeisyoListTo(Area.JAPAN, binding.specialList)
     /**
      * The factories set at most one argument. If both were present, the meisyo list would take
@@ -34,26 +34,26 @@ class SakuraLocationEditFragment : LocationEditFragmentBase<SakuraLocationForm, 
         selectedArea != null -> renderAreaListTo(selectedArea!!, binding.areaList)
         else -> renderAreaListTo(Area.JAPAN, binding.areaList)
     }
-    override fun getSpecialSelectionTitle(): Int? = R.string.edit_report_meisyo_location_select
+    override val specialSelectionTitle: Int? get() = R.string.edit_report_meisyo_location_select
     /**
      * A null address becomes an empty label.
      */
     override fun createLocationValueFromCoordinates(latitude: Double, longitude: Double, address: String?, cityCode: String, area: Area?): SakuraLocationValue {
         return SakuraLocationValue(
-            label = Strings.nullToEmpty(address),
+            name = Strings.nullToEmpty(address),
             latitude = latitude,
             longitude = longitude,
             cityCode = cityCode,
-            parentArea = area
+            area = area
         )
     }
     override fun createLocationValueFromPinpointResult(result: PinpointSearchResult): SakuraLocationValue {
         return SakuraLocationValue(
-            label = result.name,
+            name = result.name,
             latitude = result.lat,
             longitude = result.lon,
             cityCode = result.cityCode,
-            parentArea = result.parentArea
+            area = result.parentArea
         )
     }
 

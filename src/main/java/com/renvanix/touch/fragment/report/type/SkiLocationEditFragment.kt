@@ -27,7 +27,7 @@ class SkiLocationEditFragment : LocationEditFragmentBase<SkiLocationForm, SkiLoc
      * Each instance receives only one of these arguments, an area or coordinates, so only the top
      * JAPAN screen counts as the initial state.
      */
-    override fun isInitialState() = selectedArea == SkiArea.JAPAN && selectedLocation == null
+    override val isInitialState get() = selectedArea == SkiArea.JAPAN && selectedLocation == null
 
     override fun renderAreaList() {
         binding.areaList.removeAllViews()
@@ -45,7 +45,7 @@ class SkiLocationEditFragment : LocationEditFragmentBase<SkiLocationForm, SkiLoc
         // Otherwise its child areas are listed and each opens a deeper screen.
         if (area.children.isEmpty()) {
             showContentMask()
-            action().onApi<SendReportApi>().getSkiAreaList(area).subscribe { list, err ->
+            action().onApi(SendReportApi::class).getSkiAreaList(area).subscribe { list, err ->
                 hideContentMask()
 
                 when {
@@ -58,7 +58,7 @@ class SkiLocationEditFragment : LocationEditFragmentBase<SkiLocationForm, SkiLoc
                 }
             }
         } else {
-            binding.areaList.renderTextPreferenceList(
+            renderTextPreferenceList(binding.areaList,
                 area.children,
                 { getString(it.nameRes) },
                 { onClickSkiArea(it) }
@@ -68,7 +68,7 @@ class SkiLocationEditFragment : LocationEditFragmentBase<SkiLocationForm, SkiLoc
 
     private fun renderSkiLocationList(location: LatLon) {
         showContentMask()
-        action().onApi<SendReportApi>().getSkiAreaList(location.latitude, location.longitude).subscribe { list, err ->
+        action().onApi(SendReportApi::class).getSkiAreaList(location.latitude, location.longitude).subscribe { list, err ->
             hideContentMask()
 
             if (list == null) {
@@ -97,7 +97,7 @@ class SkiLocationEditFragment : LocationEditFragmentBase<SkiLocationForm, SkiLoc
         binding.areaList.removeAllViews()
 
         if (!locations.isEmpty()) {
-            binding.areaList.renderTextPreferenceList(locations, { it.name }, { onSelectSkiLocation(it) })
+            renderTextPreferenceList(binding.areaList, locations, { it.name }, { onSelectSkiLocation(it) })
         } else {
             showNotFoundDialog(R.string.edit_report_ski_location_not_found)
         }
@@ -149,9 +149,9 @@ class SkiLocationEditFragment : LocationEditFragmentBase<SkiLocationForm, SkiLoc
         showFragment(newInstance(form, latitude, longitude))
     }
 
-    override fun getPermissionRequestCode() = PERMISSION_REQUEST_LOCATION
+    override val permissionRequestCode get() = PERMISSION_REQUEST_LOCATION
 
-    override fun getSpecialSelectionTitle() = null
+    override val specialSelectionTitle: Int? get() = null
 
     override fun renderSpecialSelection() {
         // NO OP

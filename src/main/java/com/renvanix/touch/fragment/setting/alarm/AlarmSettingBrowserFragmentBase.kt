@@ -39,8 +39,8 @@ abstract class AlarmSettingBrowserFragmentBase(type: SettingsFragmentType) : Set
                         insets
                     }
                     behaviour = BrowserBehaviour(this, binding.browser)
-                    behaviour.setAkeyParamKey("id")
-                    setTitle(getTitleRes())
+                    behaviour.akeyParamKey = "id"
+                    setTitle(titleRes)
                 }.root
             }
         }
@@ -50,7 +50,7 @@ abstract class AlarmSettingBrowserFragmentBase(type: SettingsFragmentType) : Set
         super.onStart()
         // behaviour is lateinit and set while the view is built, so onCreateContentView must run
         // before onStart.
-        behaviour.autoStart(getUri(this, getUriRes()))
+        behaviour.autoStart(getUri(getUriRes()))
         // ブラウザー起動時に通知を促すポップアップを表示する。
         showPromptPushNotificationDialog()
     }

@@ -539,7 +539,7 @@ class CurrentLocationAlarmFragment : FragmentBase(R.string.current_location_alar
 
         private fun createCard(alarm: Alarm): AlarmCard {
             return AlarmCard(requireContext()).apply {
-                isChecked = alarm.isEnabled
+                setChecked(alarm.isEnabled)
                 setEditable(AlarmSettings.getCurrentAlarmSettings(alarm.kind).hasEditableValue())
                 setOnClickListener { startAlarmSetting(alarm) }
 
@@ -555,9 +555,9 @@ class CurrentLocationAlarmFragment : FragmentBase(R.string.current_location_alar
                 }
                 setOnClickConfigureListener { startAlarmSetting(alarm) }
 
-                icon = AppCompatResources.getDrawable(requireContext(), alarm.kind.iconRes)
-                title = getString(alarm.kind.titleRes)
-                text = summarize(alarm)
+                setIcon(AppCompatResources.getDrawable(requireContext(), alarm.kind.iconRes))
+                setTitle(getString(alarm.kind.titleRes))
+                setText(summarize(alarm))
             }
         }
 

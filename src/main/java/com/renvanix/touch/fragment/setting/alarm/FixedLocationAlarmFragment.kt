@@ -83,7 +83,7 @@ class FixedLocationAlarmFragment : FragmentBase(R.string.fixed_location_alarms, 
 
         showContentMask()
 
-        action().onApi<AlarmApi>()
+        action().onApi(AlarmApi::class)
             .getFixedLocationAlarmInfo(akey)
             .subscribe { alarmInfo, exception ->
                 hideContentMask()

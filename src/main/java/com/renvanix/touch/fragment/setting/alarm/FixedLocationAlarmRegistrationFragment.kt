@@ -71,7 +71,7 @@ class FixedLocationAlarmRegistrationFragment : FragmentBase(R.string.add_fixed_l
     private var alarmInfo: AlarmInfo? = null
 
     init {
-        useGoUp = true
+        setUseGoUp(true)
     }
 
     override fun onCreateContentView(

@@ -15,19 +15,19 @@ import com.renvanix.touch.model.alarm.AlarmHistory
  */
 enum class OpenChannelRules(
     @StringRes val buttonLabelId: Int,
-    val fragment: (AlarmHistory) -> Fragment
+    val fragment: (AlarmHistory) -> Fragment?
 ) {
     /**
      * Each lambda builds a new fragment from the history entry on every call, and the radar mode
      * is passed as a plain string.
      */
-    RAIN(R.string.alarm_history_open_radar, { ZoomRadarFragment.newInstance(ZoomRadarArgs.Builder().setMode("ame").setLocation(it.location).build()) }),
+    RAIN(R.string.alarm_history_open_radar, { ZoomRadarFragment.newInstance(ZoomRadarArgs.Builder().setMode("ame").setLocation(it.getLocation()).build()) }),
     /**
      * Quake and tsunami ignore the entry and open their screens without any location.
      */
     QUAKE(R.string.alarm_history_open_quake, { QuakeFragment.newInstance(null) }),
-    THUNDER(R.string.alarm_history_open_thunder, { ZoomRadarFragment.newInstance(ZoomRadarArgs.Builder().setMode("thunder").setLocation(it.location).build()) }),
-    WARNING(R.string.alarm_history_open_warning, { createBrowserFragment(it) }),
+    THUNDER(R.string.alarm_history_open_thunder, { ZoomRadarFragment.newInstance(ZoomRadarArgs.Builder().setMode("thunder").setLocation(it.getLocation()).build()) }),
+    WARNING(R.string.alarm_history_open_warning, { it.createBrowserFragment() }),
     TSUNAMI(R.string.alarm_history_open_tsunami, { TsunamiFragment() }),
     /**
      * Typhoon opens the radar without the entry's location, unlike the other radar rules.
@@ -37,22 +37,22 @@ enum class OpenChannelRules(
     /**
      * River also passes the entry's args as the selected point and opens at zoom level 10.
      */
-    RIVER(R.string.alarm_history_open_river, { ZoomRadarFragment.newInstance(ZoomRadarArgs.Builder().setMode("river").setLocation(it.location).setSelectedPoint(it.args).setZoom(10).build()) }),
-    GUERRILLA(R.string.alarm_history_open_guerrilla, { ZoomRadarFragment.newInstance(ZoomRadarArgs.Builder().setMode("grisk").setLocation(it.location).build()) }),
+    RIVER(R.string.alarm_history_open_river, { ZoomRadarFragment.newInstance(ZoomRadarArgs.Builder().setMode("river").setLocation(it.getLocation()).setSelectedPoint(it.args).setZoom(10).build()) }),
+    GUERRILLA(R.string.alarm_history_open_guerrilla, { ZoomRadarFragment.newInstance(ZoomRadarArgs.Builder().setMode("grisk").setLocation(it.getLocation()).build()) }),
     /**
      * Hail and tornado reuse the rain label and the "ame" mode, so they open the same view as
      * RAIN.
      */
-    HAIL(R.string.alarm_history_open_radar, { ZoomRadarFragment.newInstance(ZoomRadarArgs.Builder().setMode("ame").setLocation(it.location).build()) }),
-    TORNADO(R.string.alarm_history_open_radar, { ZoomRadarFragment.newInstance(ZoomRadarArgs.Builder().setMode("ame").setLocation(it.location).build()) }),
-    SNOW(R.string.alarm_history_open_snow, { ZoomRadarFragment.newInstance(ZoomRadarArgs.Builder().setMode("snowdepth").setLocation(it.location).build()) }),
-    HEAT_STROKE(R.string.alarm_history_open_heatstroke, { createBrowserFragment(it) }),
-    SAKURA(R.string.alarm_history_open_sakura, { createBrowserFragment(it) }),
-    POLLEN(R.string.alarm_history_open_pollen, { createBrowserFragment(it) }),
+    HAIL(R.string.alarm_history_open_radar, { ZoomRadarFragment.newInstance(ZoomRadarArgs.Builder().setMode("ame").setLocation(it.getLocation()).build()) }),
+    TORNADO(R.string.alarm_history_open_radar, { ZoomRadarFragment.newInstance(ZoomRadarArgs.Builder().setMode("ame").setLocation(it.getLocation()).build()) }),
+    SNOW(R.string.alarm_history_open_snow, { ZoomRadarFragment.newInstance(ZoomRadarArgs.Builder().setMode("snowdepth").setLocation(it.getLocation()).build()) }),
+    HEAT_STROKE(R.string.alarm_history_open_heatstroke, { it.createBrowserFragment() }),
+    SAKURA(R.string.alarm_history_open_sakura, { it.createBrowserFragment() }),
+    POLLEN(R.string.alarm_history_open_pollen, { it.createBrowserFragment() }),
 
     /**
      * Shares the browser screen used by WARNING, HEAT_STROKE, SAKURA and POLLEN, but with the
      * generic detail label.
      */
-    UNKNOWN(R.string.alarm_history_open_detail, { createBrowserFragment(it) }),
+    UNKNOWN(R.string.alarm_history_open_detail, { it.createBrowserFragment() }),
 }

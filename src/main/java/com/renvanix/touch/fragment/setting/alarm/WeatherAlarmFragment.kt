@@ -81,7 +81,7 @@ class WeatherAlarmFragment : FragmentBase(R.string.weather_alarm, 0, FragmentBas
     super.onViewCreated(view, savedInstanceState)
     // The entry is hidden when no account profile is stored.
     binding.proAlarmLayout.setVisible(
-      preferences().get(PreferenceKey.AWS_ACCT_PROF, null)?.isProUser() ?: false
+      preferences().get(PreferenceKey.AWS_ACCT_PROF, null)?.isProUser ?: false
     )
   }
 
@@ -149,7 +149,7 @@ class WeatherAlarmFragment : FragmentBase(R.string.weather_alarm, 0, FragmentBas
     Logger.d(this, "resume:課金再開後の処理完了")
   }
 
-  override fun finishBilling(akey: String?, url: String?, changeCh: Boolean, landUrl: String?, menu: String) {
+  override fun finishBilling(akey: String, url: String?, changeCh: Boolean, landUrl: String?, menu: String?) {
     if (changeCh) {
       val appCh = AppCh.fromId(menu)
 

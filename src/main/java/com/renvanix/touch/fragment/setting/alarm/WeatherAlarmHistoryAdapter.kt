@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.renvanix.touch.R
 import com.renvanix.touch.model.alarm.AlarmHistory
 
-class WeatherAlarmHistoryAdapter(
+internal class WeatherAlarmHistoryAdapter(
   private val itemClickListener: (AlarmHistory) -> Unit
 ) : GroupedRecyclerViewAdapter<AlarmHistory, HistoryGroup>() {
 

@@ -172,14 +172,14 @@ class WeatherAlarmHistoryDetailFragment : FragmentBase(R.string.weather_alarm_re
                 requireContext(),
                 history,
                 eval.code,
-                binding.editComment.text
+                binding.editComment.text?.toString()
             ).createRequestBody(gson()))
             .retryWhen(Rx.retryWithDelay(3, 1, TimeUnit.SECONDS))
             .subscribe { result: AlarmHistoryResult?, e: Throwable? ->
                 hideContentMask()
                 // Success needs both no error and an OK status; a null result or status counts as
                 // failure.
-                when (result?.status?.isOK == true && e == null) {
+                when (result?.getStatus()?.isOK == true && e == null) {
                     true -> {
                         binding.textThankYou.isVisible = true
                         // The short delay lets the newly shown thank-you text lay out before

@@ -65,18 +65,18 @@ class WeatherAlarmHistoryFragment : SettingFragmentBase(SettingsFragmentType.WEA
                     // A null result, a non-OK status and a non-null error all collapse to null
                     // here and end in the failure toast.
                     result
-                        ?.takeIf { it.status.isOK() }
+                        ?.takeIf { it.getStatus().isOK() }
                         .takeIf { e == null }
                         .run {
                             if (this != null) {
                                 // An empty history hides the list and shows the no-history text.
-                                if (this.history.isEmpty()) {
+                                if (this.getHistory().isEmpty()) {
                                     binding!!.textNoHistory.visibility = View.VISIBLE
                                     binding!!.historyListView.visibility = View.GONE
                                 } else {
                                     binding!!.textNoHistory.visibility = View.GONE
                                     binding!!.historyListView.visibility = View.VISIBLE
-                                    binding!!.historyListView.update(this.history)
+                                    binding!!.historyListView.update(this.getHistory())
                                 }
                             } else {
                                 toast(R.string.alarm_history_failed_to_get_history)

@@ -59,7 +59,7 @@ class WeatherAlarmLocationSettingFragment :
         // For DEFAULT and WARNING, an item with an area opens a deeper level. An item without an
         // area is delivered only when isValidResult is true; otherwise the tap does nothing.
         // TSUNAMI items are always delivered. A null type throws.
-        binding!!.locationListView.setOnItemClick { data ->
+        binding!!.locationListView.onItemClick = { data ->
             when (settingType) {
                 AlarmLocationSettingType.DEFAULT, AlarmLocationSettingType.WARNING -> {
                     val selectedArea = data.area
@@ -67,7 +67,7 @@ class WeatherAlarmLocationSettingFragment :
                         // The new level targets this fragment, so its selection arrives in
                         // onFinishSelectLocation here and is passed up one level at a time.
                         settingType?.run { showFragment(newInstance(this@WeatherAlarmLocationSettingFragment, this, selectedArea)) }
-                    } else if (data.isValidResult) {
+                    } else if (data.isValidResult()) {
                         notifyFinishSelectLocation(data)
                         dismiss()
                     }
@@ -174,7 +174,7 @@ class WeatherAlarmLocationSettingFragment :
      * level is dismissed as well, so the whole chain closes.
      */
     override fun onFinishSelectLocation(
-        settingType: AlarmLocationSettingType, locationData: LocationData?
+        settingType: AlarmLocationSettingType, locationData: LocationData
     ) {
         onLocationSelectListener?.onFinishSelectLocation(settingType, locationData)
         dismiss()

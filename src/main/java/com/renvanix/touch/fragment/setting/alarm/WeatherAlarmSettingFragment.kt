@@ -294,7 +294,7 @@ class WeatherAlarmSettingFragment: FragmentBase(R.string.weather_alarm, 0, Fragm
         }
     }
 
-    override fun onFinishSelectLocation(settingType: AlarmLocationSettingType, locationData: LocationData?) {
+    override fun onFinishSelectLocation(settingType: AlarmLocationSettingType, locationData: LocationData) {
         Logger.d(this, "LocationData = %s", locationData)
         locationData?.let {
             alarmEdited?.apply {
@@ -303,7 +303,7 @@ class WeatherAlarmSettingFragment: FragmentBase(R.string.weather_alarm, 0, Fragm
                     AlarmLocationSettingType.WARNING -> {
                         // Invalid results leave the alarm unchanged. A valid result must carry
                         // cityCode, or the !! throws.
-                        if(it.isValidResult) {
+                        if(it.isValidResult()) {
                             areaCode = it.cityCode!!
                             locationName = it.cityName
                             location = it.location
@@ -312,7 +312,7 @@ class WeatherAlarmSettingFragment: FragmentBase(R.string.weather_alarm, 0, Fragm
                     // For tsunami alarms only the area code and the name are updated. The location
                     // is left as it was.
                     AlarmLocationSettingType.TSUNAMI -> {
-                        if(it.isValidResult) {
+                        if(it.isValidResult()) {
                             areaCode = it.cityCode!!
                             locationName = it.cityName
                         }

@@ -72,7 +72,7 @@ class SettingRegistrationPasswordFragment: SettingRenvanixIdFragmentBase(R.strin
     }
 
     override fun initViews() {
-        setStep(1)
+        step = 1
 
         // ログインID
         val id = currentRenvanixId
@@ -165,7 +165,7 @@ class SettingRegistrationPasswordFragment: SettingRenvanixIdFragmentBase(R.strin
      * コード入力画面を初期化する
      */
     private fun initCodeRegistViews(akey: String, mail: String?) {
-        setStep(2)
+        step = 2
 
         // 新規起動を無視させる
         (activity as MainActivity).setIgnoreNewLaunch(true)
@@ -269,7 +269,7 @@ class SettingRegistrationPasswordFragment: SettingRenvanixIdFragmentBase(R.strin
      * パスワード入力画面を初期化する
      */
     private fun initPasswordInputViews(akey: String, mail: String?, code: String) {
-        setStep(3)
+        step = 3
 
         // 新規起動の無視を解除する
         (activity as MainActivity).setIgnoreNewLaunch(false)
@@ -341,7 +341,7 @@ class SettingRegistrationPasswordFragment: SettingRenvanixIdFragmentBase(R.strin
      * 完了画面を初期化する
      */
     private fun initCompleteViews() {
-        setStep(4)
+        step = 4
 
         // 画面初期化
         binding.apply {
@@ -370,7 +370,7 @@ class SettingRegistrationPasswordFragment: SettingRenvanixIdFragmentBase(R.strin
      */
     override fun onBackPressed(): Boolean {
         // 完了画面では通常の戻る処理を行う
-        if (getStep() == 4) {
+        if (step == 4) {
             return super.onBackPressed()
         }
 

@@ -46,7 +46,7 @@ class SettingRegistrationRenvanixIdFragment : SettingRenvanixIdFragmentBase(R.st
     }
 
     override fun initViews() {
-        setStep(1)
+        step = 1
         binding.progressImage.setImageResource(R.drawable.setting_renvanix_id_progress_1_4)
         binding.registrationRenvanixIdDescription.text =
             getString(R.string.settings_registration_renvanix_id_new_description)
@@ -117,7 +117,7 @@ class SettingRegistrationRenvanixIdFragment : SettingRenvanixIdFragmentBase(R.st
     }
 
     private fun initRenvanixIdRegistViews(email: String, widAkey: String) {
-        setStep(2)
+        step = 2
         (activity as MainActivity).setIgnoreNewLaunch(true)
         binding.progressImage.setImageResource(R.drawable.setting_renvanix_id_progress_2_4)
         binding.registrationRenvanixIdDescription.text =
@@ -237,7 +237,7 @@ class SettingRegistrationRenvanixIdFragment : SettingRenvanixIdFragmentBase(R.st
     }
 
     private fun initPasswordRegistViews(email: String, authCode: String, widAkey: String) {
-        setStep(3)
+        step = 3
         (activity as MainActivity).setIgnoreNewLaunch(false)
         binding.progressImage.setImageResource(R.drawable.setting_renvanix_id_progress_3_4)
         binding.registrationRenvanixIdDescription.text =
@@ -302,7 +302,7 @@ class SettingRegistrationRenvanixIdFragment : SettingRenvanixIdFragmentBase(R.st
         action().onBind(UserDataUpdateService::class.java).subscribe { service ->
             service.updateUserData(widAkey, null) { _, _ -> }
         }
-        setStep(4)
+        step = 4
         binding.progressImage.setImageResource(R.drawable.setting_renvanix_id_progress_4_4)
         binding.registrationRenvanixIdDescription.text =
             getString(R.string.settings_registration_renvanix_id_registration_done)
@@ -321,7 +321,7 @@ class SettingRegistrationRenvanixIdFragment : SettingRenvanixIdFragmentBase(R.st
     }
 
     override fun onBackPressed(): Boolean {
-        if (getStep() != 4) {
+        if (step != 4) {
             AlertDialog.Builder(requireContext())
                 .setMessage(R.string.settings_registration_renvanix_id_cancel_confirm)
                 .setPositiveButton(R.string.ok) { _, _ ->

@@ -202,7 +202,7 @@ abstract class SettingRenvanixIdFragmentBase(titleRes: Int) :
      * @param throwable RxJavaエラー
      * @return 失敗していればtrue
      */
-    protected fun isApiFailed(result: SettingIdStatusData?, throwable: Throwable?): Boolean {
+    internal fun isApiFailed(result: SettingIdStatusData?, throwable: Throwable?): Boolean {
         if (throwable != null || result == null || !result.isValid ||
             result.reason == SettingIdStatusData.Reason.UNKNOWN
         ) {

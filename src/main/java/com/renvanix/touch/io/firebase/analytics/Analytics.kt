@@ -202,12 +202,12 @@ object Analytics {
         // 通信キャリア
         val carrierStr = getUserCarrier(FirebaseCarrierType, context)
         // An empty result skips the call, so a previously sent carrier value stays in place.
-        if (carrierStr.isNotEmpty()) {
+        if (!carrierStr.isNullOrEmpty()) {
             setUserProperty("carrier", carrierStr)
         }
 
         // 課金判定
-        val chargeStr = getUserChargeType(acctProfData, FirebaseChargeType)
+        val chargeStr = acctProfData.getUserChargeType(FirebaseChargeType)
         if (chargeStr.isNotEmpty()) {
             setUserProperty("purchase_type", chargeStr)
         }
@@ -656,8 +656,8 @@ object Analytics {
         // The NO_AREA code is stored as a null value, so the key is present but empty.
         bundle.putString("pref", if (pref == Area.NO_AREA.code) null else pref)
         bundle.putString("third_tab", mPreferences.get(PreferenceKey.PINPOINT_TAB_CONTENT, PinpointTabContent.TWO_DAYS).code)
-        bundle.putString("card_pattern", RemoteConfigs[Config.PINPOINT_CARD_PATTERN])
-        bundle.putString("ad_pattern", RemoteConfigs[Config.PINPOINT_AD_PATTERN])
+        bundle.putString("card_pattern", RemoteConfigs.get(Config.PINPOINT_CARD_PATTERN))
+        bundle.putString("ad_pattern", RemoteConfigs.get(Config.PINPOINT_AD_PATTERN))
         bundle.putString("fortune_setting", mPreferences.get(PreferenceKey.WEATHER_FORTUNE_SETTING_TYPE, FortuneSettingType.NOT_SETTING).typeNum)
         return bundle
     }
@@ -668,8 +668,8 @@ object Analytics {
         bundle.putString("isMyWx", if (fragment.isInMyWeather) "1" else "0")
         bundle.putString("pref", if (fragment.prefectureCode == Area.NO_AREA.code) null else fragment.prefectureCode)
         bundle.putString("third_tab", mPreferences.get(PreferenceKey.PINPOINT_TAB_CONTENT, PinpointTabContent.TWO_DAYS).code)
-        bundle.putString("card_pattern", RemoteConfigs[Config.PINPOINT_CARD_PATTERN])
-        bundle.putString("ad_pattern", RemoteConfigs[Config.PINPOINT_AD_PATTERN])
+        bundle.putString("card_pattern", RemoteConfigs.get(Config.PINPOINT_CARD_PATTERN))
+        bundle.putString("ad_pattern", RemoteConfigs.get(Config.PINPOINT_AD_PATTERN))
         bundle.putString("fortune_setting", mPreferences.get(PreferenceKey.WEATHER_FORTUNE_SETTING_TYPE, FortuneSettingType.NOT_SETTING).typeNum)
         // ad_size is added only when the fragment has a pattern, so the key may be absent.
         fragment.adSizePattern?.let {
@@ -693,7 +693,7 @@ object Analytics {
             // Without a location, lat and lon are stored as null rather than omitted.
             putSerializable("lat", location?.latitude)
             putSerializable("lon", location?.longitude)
-            putString("tag_setting", RemoteConfigs[Config.PINPOINT_WEATHER_TAG_SHOW])
+            putString("tag_setting", RemoteConfigs.get(Config.PINPOINT_WEATHER_TAG_SHOW))
         }.also { logEvent("pinpoint", it) }
     }
 
@@ -802,7 +802,7 @@ object Analytics {
 
             is MenuFragment ->
                 logEvent("menu", Bundle().apply {
-                    putString("ad_pattern", RemoteConfigs[Config.MENU_AD_PATTERN])
+                    putString("ad_pattern", RemoteConfigs.get(Config.MENU_AD_PATTERN))
                 })
 
             is HereWeatherFragment ->
@@ -810,7 +810,7 @@ object Analytics {
                     // "from" is added only when the fragment was given that argument, so the
                     // parameter can be absent.
                     fragment.arguments?.getString("from")?.let { putString("from", it) }
-                    putString("ad_pattern", RemoteConfigs[Config.KOKOKEN_AD_PATTERN])
+                    putString("ad_pattern", RemoteConfigs.get(Config.KOKOKEN_AD_PATTERN))
                 })
 
             is ReportTopFragment ->
@@ -826,8 +826,7 @@ object Analytics {
 
             is BrowserFragment -> {
                 when (BrowserFragment.getAppCh(fragment)) {
-                    AppCh.NEWS -> logEvent("otenki_news", withMyWxParam(fragment))
-                    AppCh.LIVE24 -> logEvent("solive24", withMyWxParam(fragment))
+                    AppCh.LIVE -> logEvent("solive24", withMyWxParam(fragment))
                     else -> {
                         // A non-WebCh channel or a null tag is looked up as an empty tag. When no
                         // event matches, nothing is logged.
@@ -3065,7 +3064,7 @@ object Analytics {
         val params = Bundle().apply {
             // The enum-style name is lowercased with the device locale, so the same permission set
             // can give a different type string on a device with different case rules.
-            putString("type", permissionSet.toString().toLowerCase(Locale.getDefault()))
+            putString("type", permissionSet.toString().lowercase(Locale.getDefault()))
             putString("action", "show")
             putString("from", from)
         }
@@ -3462,12 +3461,12 @@ object Analytics {
         }
         logEvent("newinstall_set_pt", param)
     }
-    fun logInAppMessageView(inAppMessageInfo: InAppMessageInfo) {
+    internal fun logInAppMessageView(inAppMessageInfo: InAppMessageInfo) {
         val params = Bundle()
         params.putString("action", "view")
         params.putString("id", inAppMessageInfo.triggerId)
-        params.putString("type", inAppMessageInfo.typeCode)
-        params.putString("content", inAppMessageInfo.contentUriString)
+        params.putString("type", getTypeCode(inAppMessageInfo))
+        params.putString("content", getContentUriString(inAppMessageInfo))
         logEvent("in_app_message", params)
     }
 
@@ -3785,38 +3784,38 @@ object Analytics {
 
         ForecastWidgetSetting.getSettingList(globalContext, "radar")
             .also {
-                if (it.size > 0) values.add("ra:${it.size}")
+                if (it.size() > 0) values.add("ra:${it.size()}")
             }
 
         ForecastWidgetSetting.getSettingList(
             globalContext,
             "radar_prec"
         ).also {
-            if (it.size > 0) values.add("rp:${it.size}")
+            if (it.size() > 0) values.add("rp:${it.size()}")
         }
 
         ForecastWidgetSetting.getSettingList(
             globalContext,
             "pinpoint"
         ).also {
-            if (it.size > 0) values.add("pi:${it.size}")
+            if (it.size() > 0) values.add("pi:${it.size()}")
         }
 
         ForecastWidgetSetting.getSettingList(
             globalContext,
             "forecast"
         ).also { settings ->
-            if (settings.dataMap.isEmpty()) return@also
+            if (settings.getDataMap().isEmpty()) return@also
             var large = 0
             var middle = 0
             var small = 0
-            // Forecast widgets are counted per widgetSize. Sizes other than Large, Middle and
-            // Small are not counted.
-            settings.dataMap.values.forEach {
+            // Forecast widgets are counted per widgetSize. Sizes other than SIZE_1X1, SIZE_2X1 and
+            // SIZE_VARIABLE are not counted.
+            settings.getDataMap().values.forEach {
                 when (it.widgetSize) {
-                    WidgetSize.Large -> large += 1
-                    WidgetSize.Middle -> middle += 1
-                    WidgetSize.Small -> small += 1
+                    WidgetSize.SIZE_1X1 -> large += 1
+                    WidgetSize.SIZE_2X1 -> middle += 1
+                    WidgetSize.SIZE_VARIABLE -> small += 1
                     else -> {}
                 }
             }
@@ -3826,15 +3825,15 @@ object Analytics {
         }
 
         CurationWidget.getSettingList(globalContext).also {
-            if (it.size > 0) values.add("cu:${it.size}")
+            if (it.size() > 0) values.add("cu:${it.size()}")
         }
 
         TopicsWidget.getSettingList(globalContext).also {
-            if (it.size > 0) values.add("to:${it.size}")
+            if (it.size() > 0) values.add("to:${it.size()}")
         }
 
         CalendarWidget.getSettingList(globalContext).also {
-            if (it.size > 0) values.add("ca:${it.size}")
+            if (it.size() > 0) values.add("ca:${it.size()}")
         }
 
         val value = when {
@@ -3986,7 +3985,7 @@ object Analytics {
     /**
      * アプリ内メッセージのクローズをログします。
      */
-    fun logInAppMessageClose(inAppMessageInfo: InAppMessageInfo) {
+    internal fun logInAppMessageClose(inAppMessageInfo: InAppMessageInfo) {
         // Close and tap share the event name "in_app_message" and differ only by "action", so both
         // must keep the same parameter keys to be compared.
         val bundle = Bundle()
@@ -4000,7 +3999,7 @@ object Analytics {
     /**
      * アプリ内メッセージのタップをログします。
      */
-    fun logInAppMessageTap(inAppMessageInfo: InAppMessageInfo) {
+    internal fun logInAppMessageTap(inAppMessageInfo: InAppMessageInfo) {
         // Keep these keys identical to the close event, which uses the same event name.
         val bundle = Bundle()
         bundle.putString("action", "tap")

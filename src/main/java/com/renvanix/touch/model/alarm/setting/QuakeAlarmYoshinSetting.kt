@@ -15,9 +15,9 @@ class QuakeAlarmYoshinSetting(
             "1" to R.string.alarm_condition_quake_yoshin_1
         )
 
-    override fun getIconResId() = AlarmKind.QUAKE.iconRes
+    override val iconResId get() = AlarmKind.QUAKE.iconRes
 
-    override fun getDescriptionResId() = R.string.quake_alarm_yoshin_description
+    override val descriptionResId get() = R.string.quake_alarm_yoshin_description
 
     override fun applyDefaultCondition(alarm: Alarm) {
         alarm.yoshin = "0"
@@ -43,5 +43,5 @@ class QuakeAlarmYoshinSetting(
         alarm.yoshin = value
     }
 
-    override fun getTitleResId() = R.string.notify_yoshin_filter
+    override val titleResId get() = R.string.notify_yoshin_filter
 }

@@ -21,7 +21,7 @@ class RainAlarmSetting(
             "100" to R.string.alarm_condition_rain_100
         )
 
-    override fun getIconResId() = AlarmKind.RAIN.iconRes
+    override val iconResId get() = AlarmKind.RAIN.iconRes
 
     /**
      * Defaults to "1", the lowest threshold and first choice.
@@ -30,5 +30,5 @@ class RainAlarmSetting(
         alarm.condition = "1"
     }
 
-    override fun getTitleResId() = R.string.notify_condition
+    override val titleResId get() = R.string.notify_condition
 }

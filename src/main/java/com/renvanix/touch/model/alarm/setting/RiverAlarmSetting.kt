@@ -14,11 +14,11 @@ class RiverAlarmSetting(
     override val conditions: Map<String, Int>?
         get() = null
 
-    override fun getIconResId() = AlarmKind.RIVER.iconRes
+    override val iconResId get() = AlarmKind.RIVER.iconRes
 
     override fun applyDefaultCondition(alarm: Alarm) {
         // 河川は選択項目がないため処理しない
     }
 
-    override fun getTitleResId() = R.string.notify_condition
+    override val titleResId get() = R.string.notify_condition
 }

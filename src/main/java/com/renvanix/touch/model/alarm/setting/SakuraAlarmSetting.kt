@@ -15,11 +15,11 @@ class SakuraAlarmSetting(
     override val conditions: Map<String, Int>?
         get() = null
 
-    override fun getIconResId() = AlarmKind.SAKURA.iconRes
+    override val iconResId get() = AlarmKind.SAKURA.iconRes
 
     override fun applyDefaultCondition(alarm: Alarm) {
         // 桜は選択項目がないため処理しない
     }
 
-    override fun getTitleResId() = R.string.notify_condition
+    override val titleResId get() = R.string.notify_condition
 }

@@ -16,11 +16,11 @@ class SeasonAlarmSetting(
     override val conditions: Map<String, Int>?
         get() = null
 
-    override fun getIconResId() = AlarmKind.SEASON.iconRes
+    override val iconResId get() = AlarmKind.SEASON.iconRes
 
     override fun applyDefaultCondition(alarm: Alarm) {
         // 季節は選択項目がないため処理しない
     }
 
-    override fun getTitleResId() = R.string.notify_condition
+    override val titleResId get() = R.string.notify_condition
 }

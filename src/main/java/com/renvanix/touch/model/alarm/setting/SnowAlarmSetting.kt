@@ -14,11 +14,11 @@ class SnowAlarmSetting(
     override val conditions: Map<String, Int>?
         get() = null
 
-    override fun getIconResId() = AlarmKind.SNOW.iconRes
+    override val iconResId get() = AlarmKind.SNOW.iconRes
 
     override fun applyDefaultCondition(alarm: Alarm) {
         // 降雪は選択項目がないため処理しない
     }
 
-    override fun getTitleResId() = R.string.notify_condition
+    override val titleResId get() = R.string.notify_condition
 }

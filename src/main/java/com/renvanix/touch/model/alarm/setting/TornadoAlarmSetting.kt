@@ -14,11 +14,11 @@ class TornadoAlarmSetting(
     override val conditions: Map<String, Int>?
         get() = null
 
-    override fun getIconResId() = AlarmKind.TORNADO.iconRes
+    override val iconResId get() = AlarmKind.TORNADO.iconRes
 
     override fun applyDefaultCondition(alarm: Alarm) {
         // トルネードは選択項目がないため処理しない
     }
 
-    override fun getTitleResId() = R.string.notify_condition
+    override val titleResId get() = R.string.notify_condition
 }

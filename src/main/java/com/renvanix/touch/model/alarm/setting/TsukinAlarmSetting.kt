@@ -14,11 +14,11 @@ class TsukinAlarmSetting(
     override val conditions: Map<String, Int>?
         get() = null
 
-    override fun getIconResId() = AlarmKind.TSUKIN.iconRes
+    override val iconResId get() = AlarmKind.TSUKIN.iconRes
 
     override fun applyDefaultCondition(alarm: Alarm) {
         // 通勤は選択項目がないため処理しない
     }
 
-    override fun getTitleResId() = R.string.notify_condition
+    override val titleResId get() = R.string.notify_condition
 }

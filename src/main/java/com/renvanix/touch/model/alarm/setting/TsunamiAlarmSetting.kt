@@ -14,9 +14,9 @@ class TsunamiAlarmSetting(
             "2" to R.string.alarm_condition_tsunami_2
         )
 
-    override fun getIconResId() = AlarmKind.TSUNAMI.iconRes
+    override val iconResId get() = AlarmKind.TSUNAMI.iconRes
 
-    override fun getDescriptionResId() = R.string.tsunami_alarm_description
+    override val descriptionResId get() = R.string.tsunami_alarm_description
 
     /**
      * Defaults to "1", the first choice; this writes condition, while the nationwide setting
@@ -26,5 +26,5 @@ class TsunamiAlarmSetting(
         alarm.condition = "1"
     }
 
-    override fun getTitleResId() = R.string.notify_condition
+    override val titleResId get() = R.string.notify_condition
 }

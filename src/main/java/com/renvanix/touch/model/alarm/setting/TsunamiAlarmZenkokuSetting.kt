@@ -15,7 +15,7 @@ class TsunamiAlarmZenkokuSetting(
             "1" to R.string.alarm_condition_tsunami_nationwide_1
         )
 
-    override fun getIconResId() = AlarmKind.TSUNAMI.iconRes
+    override val iconResId get() = AlarmKind.TSUNAMI.iconRes
 
     override fun applyDefaultCondition(alarm: Alarm) {
         // Defaults to "1", the second key, so getSelectedIndex gives 1 for a new alarm.
@@ -39,5 +39,5 @@ class TsunamiAlarmZenkokuSetting(
         alarm.zenkoku = value
     }
 
-    override fun getTitleResId() = R.string.notify_tsunami_zenkoku
+    override val titleResId get() = R.string.notify_tsunami_zenkoku
 }

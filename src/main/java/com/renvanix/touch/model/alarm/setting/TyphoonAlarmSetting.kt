@@ -11,11 +11,11 @@ class TyphoonAlarmSetting(
     override val conditions: Map<String, Int>?
         get() = null
 
-    override fun getIconResId() = AlarmKind.TYPHOON.iconRes
+    override val iconResId get() = AlarmKind.TYPHOON.iconRes
 
     override fun applyDefaultCondition(alarm: Alarm) {
         // 台風は選択項目がないため処理しない
     }
 
-    override fun getTitleResId() = R.string.notify_condition
+    override val titleResId get() = R.string.notify_condition
 }

@@ -17,13 +17,13 @@ class WarningAlarmSetting(
             "0" to R.string.alarm_condition_warning_0
         )
 
-    override fun getIconResId() = AlarmKind.WARNING.iconRes
+    override val iconResId get() = AlarmKind.WARNING.iconRes
 
-    override fun getDescriptionResId() = R.string.warning_alarm_description
+    override val descriptionResId get() = R.string.warning_alarm_description
 
     override fun applyDefaultCondition(alarm: Alarm) {
         alarm.condition = "1"
     }
 
-    override fun getTitleResId() = R.string.notify_condition
+    override val titleResId get() = R.string.notify_condition
 }

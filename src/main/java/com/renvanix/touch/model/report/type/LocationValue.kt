@@ -12,7 +12,7 @@ class LocationValue(
     val area: Area?,
     val cityCode: String,
     val address: String,
-    val note: String?,
+    val note: String? = null,
     val locationType: LocationType
 ) : Value {
 

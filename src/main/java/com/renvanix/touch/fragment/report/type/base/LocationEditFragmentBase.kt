@@ -145,7 +145,7 @@ abstract class LocationEditFragmentBase<TForm : Form<TValue>, TValue : Value> :
     private fun setupCurrentLocationSelection() {
         val reportLocation = (activity as? SendReportActivity)?.reportLocation
         if (reportLocation != null) {
-            binding.selectFromCurrentLocation.setValue(reportLocation.name)
+            binding.selectFromCurrentLocation.value = reportLocation.name
         }
 
         binding.selectFromCurrentLocation.setOnClickListener {
