@@ -71,7 +71,7 @@ class LivecamDetailDialog : DialogFragmentBase(), FragmentBase.FinishBillingList
 
             // The title falls back to the generic live camera string when the name is null or
             // empty. The add button appears only after details load.
-            onDetailLoadedListener = { detail ->
+            setOnDetailLoadedListener { detail ->
                 val name = detail.name
                 if (!name.isNullOrEmpty()) {
                     binding.title.text = name
@@ -84,7 +84,7 @@ class LivecamDetailDialog : DialogFragmentBase(), FragmentBase.FinishBillingList
 
             // Nothing is logged when isTrackEvent is false. Both 24-hour modes, including the
             // pay-wall one, log the same action.
-            onModeChangedListener = { mode, isTrackEvent ->
+            setOnModeChangedListener { mode, isTrackEvent ->
                 if (isTrackEvent) {
                     val action = when (mode) {
                         Mode.RANGE_10MINUTES -> "select_10min"
@@ -95,25 +95,25 @@ class LivecamDetailDialog : DialogFragmentBase(), FragmentBase.FinishBillingList
                 }
             }
 
-            onSeekListener = { _, isTrackEvent ->
+            setOnSeekListener { _, isTrackEvent ->
                 if (isTrackEvent) {
                     analyzeAction("seek")
                 }
             }
 
-            onAnimationChangedListener = { isPlaying, isTrackEvent ->
+            setOnAnimationChangedListener { isPlaying, isTrackEvent ->
                 if (isTrackEvent) {
                     val action = if (isPlaying) "start" else "stop"
                     analyzeAction(action)
                 }
             }
 
-            onSubscribeClickListener = { subscribe() }
+            setOnSubscribeClickListener { subscribe() }
 
             // In full screen the title bar is GONE, so its status-bar padding moves to the root
             // and the content stays below the status bar. On exit the root's top padding goes back
             // to 0, and the visible title bar provides the offset again.
-            onFullScreenChangedListener = { isFullScreen ->
+            setOnFullScreenChangedListener { isFullScreen ->
                 if (isFullScreen) {
                     // タイトルバーの status bar 分の padding をルートに移す
                     val statusBarHeight = binding.titleBar.paddingTop
@@ -141,7 +141,7 @@ class LivecamDetailDialog : DialogFragmentBase(), FragmentBase.FinishBillingList
             }
 
             // The full-screen button is turned on here, and the listener above handles the result.
-            fullScreenButtonEnabled = true
+            isFullScreenButtonEnabled = true
         }
 
         val dialog = Dialog(requireContext(), R.style.AppTheme_FullScreenDialog)

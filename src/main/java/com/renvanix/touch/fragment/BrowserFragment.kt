@@ -481,7 +481,7 @@ class BrowserFragment : FragmentBase(
     }
 
     // 課金完了時のコールバック
-    override fun finishBilling(akey: String?, url: String?, changeCh: Boolean, landUrl: String?, menu: String?) {
+    override fun finishBilling(akey: String, url: String?, changeCh: Boolean, landUrl: String?, menu: String?) {
         Logger.d(this, "finishBilling : akey=$akey, url=$url, changeCh=$changeCh, landUrl=$landUrl, menu=$menu")
 
         if (changeCh) {

@@ -121,7 +121,7 @@ class IntroduceFragment : FragmentBase(R.string.title_introduce, 0), WebContent 
         }
     }
 
-    override fun finishBilling(akey: String?, url: String?, changeCh: Boolean, landUrl: String?, menu: String?) {
+    override fun finishBilling(akey: String, url: String?, changeCh: Boolean, landUrl: String?, menu: String?) {
         Logger.i(this, "finishBilling()")
 
         val original = PayWallTarget.of(originalMenu)

@@ -136,7 +136,7 @@ class LivecamDetailFragment : FragmentBase(
         state.onRefresh()
     }
 
-    override fun finishBilling(akey: String?, url: String?, changeCh: Boolean, landUrl: String?, menu: String?) {
+    override fun finishBilling(akey: String, url: String?, changeCh: Boolean, landUrl: String?, menu: String?) {
         // All arguments are ignored. Any finished purchase marks the user premium.
         changeToPremiumUser()
     }
@@ -167,7 +167,7 @@ class LivecamDetailFragment : FragmentBase(
     override fun createMyWeatherItem(): MyWeather.Item? {
         // Returns null, so nothing is registered, while the detail is still loading or the camera
         // has no name.
-        val detail = state.getLiveCameraDetail() ?: return null
+        val detail = state.liveCameraDetail ?: return null
         val label = detail.name ?: return null // カメラ名がない場合は登録しない
         val id = state.cameraId
 

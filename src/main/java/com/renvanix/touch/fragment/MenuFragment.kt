@@ -940,7 +940,7 @@ class MenuFragment : FragmentBase(R.string.title_menu, 0) {
     /**
      * 購入処理完了時にメニューを再読み込みする
      */
-    override fun finishBilling(akey: String, url: String, changeCh: Boolean, landUrl: String, menu: String) {
+    override fun finishBilling(akey: String, url: String?, changeCh: Boolean, landUrl: String?, menu: String?) {
         // Reloads with a null config, so no ad is shown after a purchase until the menu is fetched
         // with a config again.
         loadTabMenu(null)

@@ -644,11 +644,11 @@ class ZoomRadarFragment() :
             // does nothing.
             val state = result.getString(RESULT_KEY_FINISH_BILLING_STATE)?.let { FinishBillingState.of(it) }
             when (state) {
-                FinishBillingState.FINISH -> {
+                FinishBillingState.FINISH_BILLING -> {
                     Logger.i(this, "課金終了")
                     refresh(REFRESH_REASON)
                 }
-                FinishBillingState.RESUME -> {
+                FinishBillingState.FINISH_BILLING_RESUME -> {
                     Logger.i(this, "一時停止していた課金再開")
                     // The paywall is closed only when the result also carries a true resume flag;
                     // a missing flag reads as false.
@@ -6783,7 +6783,7 @@ class ZoomRadarFragment() :
         }
     }
 
-    override fun finishBilling(akey: String?, url: String?, changeCh: Boolean, landUrl: String?, menu: String?) {
+    override fun finishBilling(akey: String, url: String?, changeCh: Boolean, landUrl: String?, menu: String?) {
         Logger.v("ZoomRadarFragment", "finishBilling() akey = %s", akey)
 
         // Every finished billing triggers a refresh tagged "finishBilling", whatever the arguments

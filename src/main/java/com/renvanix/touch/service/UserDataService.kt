@@ -64,7 +64,7 @@ class UserDataService : ServiceBase() {
     private val isAkeyCheck
         get() = preferences().get(PreferenceKey.IS_AKEY_CHECKED, false)
 
-    interface UserDataServiceListener {
+    fun interface UserDataServiceListener {
         fun onFinish(result: Boolean, errorCode: Int, isNewUser: Boolean)
     }
 

@@ -53,7 +53,7 @@ class UserDataUpdateService : ServiceBase() {
         const val DOCOMO_RESTORE_NG = 5
     }
 
-    interface OnUpdateUserListener {
+    fun interface OnUpdateUserListener {
         fun onFinishUpdateUserData(result: Boolean, reason: Int)
     }
 

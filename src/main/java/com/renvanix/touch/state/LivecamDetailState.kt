@@ -68,12 +68,12 @@ class LivecamDetailState private constructor(
     constructor(owner: DialogFragmentBase) : this(owner, owner, owner, owner)
 
     companion object {
-        fun Bundle.putCameraId(cameraId: String) {
-            putString(KEY_POINT_NUMBER, cameraId)
+        fun putCameraId(bundle: Bundle, cameraId: String) {
+            bundle.putString(KEY_POINT_NUMBER, cameraId)
         }
 
-        fun Bundle.putFrom(from: From) {
-            putSerializable(KEY_FROM, from)
+        fun putFrom(bundle: Bundle, from: From) {
+            bundle.putSerializable(KEY_FROM, from)
         }
 
         val Bundle.cameraId: String
@@ -102,31 +102,31 @@ class LivecamDetailState private constructor(
         LINK("livecam_24h_link", "scheme")
     }
 
-    interface OnDetailLoadedListener {
+    fun interface OnDetailLoadedListener {
         fun onLivecamDetailLoaded(livecamDetail: LiveCameraDetail)
     }
 
-    interface OnModeChangedListener {
+    fun interface OnModeChangedListener {
         fun onModeChanged(mode: LiveCameraControlView.Mode, byUser: Boolean)
     }
 
-    interface OnFullScreenChangedListener {
+    fun interface OnFullScreenChangedListener {
         fun onFullScreenChanged(fullScreen: Boolean)
     }
 
-    interface OnAnimationChangedListener {
+    fun interface OnAnimationChangedListener {
         fun onAnimationChanged(playing: Boolean, byUser: Boolean)
     }
 
-    interface OnSeekListener {
+    fun interface OnSeekListener {
         fun onSeek(progress: Int, byUser: Boolean)
     }
 
-    interface OnPaywallVisibilityChangedListener {
+    fun interface OnPaywallVisibilityChangedListener {
         fun onPaywallVisilibityChanged(visible: Boolean)
     }
 
-    interface OnSubscribeClickListener {
+    fun interface OnSubscribeClickListener {
         fun onSubscribeClick()
     }
 
@@ -784,7 +784,7 @@ class LivecamDetailState private constructor(
     override fun accept(webResponse: WebResponse?, error: Throwable?) {
         // With a null response the key becomes the text of a null URL. It matches no entry, so
         // setBitmap and showPhoto do nothing for it.
-        val url = webResponse?.request()?.url()
+        val url = webResponse?.request()?.url
         val imageUrl = url.toString()
 
         Logger.d(TAG, "accept() start %s", imageUrl)
