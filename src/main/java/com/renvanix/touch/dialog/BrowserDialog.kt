@@ -42,7 +42,7 @@ import com.renvanix.util.Logger
 /**
  * ブラウザを表示するダイアログです。
  */
-class BrowserDialog: DialogFragmentBase(cancellable = true), Refreshable {
+class BrowserDialog: DialogFragmentBase(), Refreshable {
 
   private lateinit var behaviour: BrowserBehaviour
 

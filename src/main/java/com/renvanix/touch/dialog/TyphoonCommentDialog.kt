@@ -50,7 +50,7 @@ class TyphoonCommentDialog : DialogFragmentBase() {
     /**
      * 関連記事がタップされた時のリスナー
      */
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick(recommend: AreaRecommend.AreaRecommendList)
     }
 

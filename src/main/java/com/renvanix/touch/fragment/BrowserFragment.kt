@@ -25,7 +25,7 @@ import com.renvanix.touch.model.pattern.Refreshable
 import com.renvanix.touch.model.pattern.WebContent
 import com.renvanix.touch.model.settings.MyWeather
 import com.renvanix.touch.track.Trackers
-import com.renvanix.touch.util.Dialogs
+import com.renvanix.touch.util.showCloseDialog
 import com.renvanix.touch.view.web.BrowserBehaviour
 import com.renvanix.util.Logger
 
@@ -351,7 +351,7 @@ class BrowserFragment : FragmentBase(
                 action().onApi(TabMenuApi::class).tabMenu.subscribe { response, error ->
                     if (error != null) {
                         Logger.e(TAG, error)
-                        Dialogs.showCloseDialog(this, R.string.message_no_channel) { _, _ ->
+                        showCloseDialog(R.string.message_no_channel) { _, _ ->
                             dismiss()
                         }
                         return@subscribe
@@ -360,7 +360,7 @@ class BrowserFragment : FragmentBase(
                     if (webCh == null) {
                         // WebChが存在しない場合もエラーダイアログを表示して画面を閉じる
                         Logger.e(TAG, "WebChが見つかりません: %s", getWebChCode())
-                        Dialogs.showCloseDialog(this, R.string.message_no_channel) { _, _ ->
+                        showCloseDialog(R.string.message_no_channel) { _, _ ->
                             dismiss()
                         }
                         return@subscribe

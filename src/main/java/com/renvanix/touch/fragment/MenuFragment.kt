@@ -65,7 +65,7 @@ import com.renvanix.touch.model.user.MemberType
 import com.renvanix.touch.service.AnalyticsService
 import com.renvanix.touch.track.model.Params
 import com.renvanix.touch.util.Devices
-import com.renvanix.touch.util.Dialogs
+import com.renvanix.touch.util.showYesNoDialog
 import com.renvanix.touch.util.LocationUtil
 import com.renvanix.touch.util.MyWeathers
 import com.renvanix.touch.view.BannerAdView
@@ -390,7 +390,7 @@ class MenuFragment : FragmentBase(R.string.title_menu, 0) {
                                         val message = getString(R.string.settings_pro_purchase_button_dialog)
                                         // The sample page opens only on the positive button. Any
                                         // other choice just closes the dialog.
-                                        Dialogs.showYesNoDialog(this, message) { _, which ->
+                                        showYesNoDialog(message) { _, which ->
                                             if (which == DialogInterface.BUTTON_POSITIVE) {
                                                 // プロサンプル画面に遷移
                                                 val uri = Uri.parse(getString(R.string.url_pro_sample))

@@ -32,7 +32,8 @@ import com.renvanix.touch.model.pattern.MyWeatherRegisterable
 import com.renvanix.touch.model.pattern.Refreshable
 import com.renvanix.touch.model.settings.MyWeather
 import com.renvanix.touch.track.model.Params
-import com.renvanix.touch.util.Dialogs
+import com.renvanix.touch.util.showOkDialog
+import com.renvanix.touch.util.showRetryCancelDialog
 import com.renvanix.touch.util.TakeOvers
 import com.renvanix.touch.view.wnimap.WniMapForecastIconLayer
 import com.renvanix.touch.view.wnimap.WniMapView
@@ -146,7 +147,7 @@ class WeatherFragment :
                 } else {
                     Logger.e(TAG, forecast.error)
                 }
-                Dialogs.showRetryCancelDialog(this, R.string.failed_to_get_data) { _, which ->
+                showRetryCancelDialog(R.string.failed_to_get_data) { _, which ->
                     if (which == DialogInterface.BUTTON_POSITIVE) {
                         onRefresh()
                     }
@@ -312,13 +313,13 @@ class WeatherFragment :
                                 showFragment(WeatherPinpointFragment.newInstance(location.latitude,location.longitude, result.name))
                             } else {
                                 Logger.e(this, error)
-                                Dialogs.showOkDialog(this, R.string.failed_to_get_data)
+                                showOkDialog(R.string.failed_to_get_data)
                             }
                         }
                     } else {
                         hideContentMask()
                         Logger.e(this, error)
-                        Dialogs.showOkDialog(this, R.string.location_settings_message5)
+                        showOkDialog(R.string.location_settings_message5)
                     }
                 }
                 // This runs as soon as permission is granted, without waiting for the location

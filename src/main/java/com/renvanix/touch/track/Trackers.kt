@@ -19,11 +19,11 @@ object Trackers {
     /**
      * This regex and the two below strip akey query parameters in toShortUri().
      */
-    private val firstAkeyQuery = """\?akey=[^&]*&""".toRegex()
+    private val firstAkeyQuery = """^akey=[^&]*&""".toRegex()
 
     private val midAkeyQuery = """&akey=[^&]+&""".toRegex()
 
-    private val lastAkeyQuery = """[?&]akey=[^&]+$""".toRegex()
+    private val lastAkeyQuery = """(^|&)akey=[^&]+$""".toRegex()
 
     /**
      * This is set by logAppStart and cleared by logAppClose, so only one startup event is logged
@@ -176,8 +176,8 @@ object Trackers {
 
         return uri.buildUpon()
             .query(uri.query
-                ?.replace(firstAkeyQuery, "?")
-                ?.replace(midAkeyQuery, "")
+                ?.replace(firstAkeyQuery, "")
+                ?.replace(midAkeyQuery, "&")
                 ?.replace(lastAkeyQuery, ""))
             .toString()
             .removePrefix("https://forecast.example")

@@ -5,7 +5,7 @@ import com.renvanix.touch.track.model.Params
 /**
  * Handles one tracking call, given as an event name and its params.
  */
-interface TrackingHandler {
+fun interface TrackingHandler {
     /**
      * @param eventName トラッキングイベント名
      * @param params イベントのパラメータ

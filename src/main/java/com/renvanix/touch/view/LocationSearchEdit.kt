@@ -39,7 +39,7 @@ class LocationSearchEdit @JvmOverloads constructor(
 
     private var onSearchListener: OnSearchListener? = null
 
-    interface OnSearchListener {
+    fun interface OnSearchListener {
         fun onSearch(text: String)
     }
 

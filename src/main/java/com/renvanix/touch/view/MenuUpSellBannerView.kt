@@ -15,11 +15,11 @@ class MenuUpSellBannerView(
         LayoutInflater.from(context), this, true
     )
 
-    interface OnBannerClickListener {
+    fun interface OnBannerClickListener {
         fun onBannerClicked()
     }
 
-    interface OnCloseButtonClickListener {
+    fun interface OnCloseButtonClickListener {
         fun onCloseButtonClicked()
     }
 

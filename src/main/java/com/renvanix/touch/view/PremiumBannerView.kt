@@ -100,7 +100,7 @@ class PremiumBannerView @JvmOverloads constructor(
     /**
      * バナー画像が表示されたタイミングでイベントを受け取るためのリスナーです。
      */
-    interface OnPremiumBannerShownListener {
+    fun interface OnPremiumBannerShownListener {
 
         /**
          * バナーの表示処理が終わったタイミングで呼び出されます。

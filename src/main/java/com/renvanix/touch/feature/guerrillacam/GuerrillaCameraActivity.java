@@ -1,5 +1,6 @@
 package com.renvanix.touch.feature.guerrillacam;
 
+import com.renvanix.touch.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.ImageFormat;

@@ -1,5 +1,6 @@
 package com.renvanix.touch.feature.soracam
 
+import com.renvanix.touch.R
 import android.location.Location
 import android.os.Bundle
 import android.text.Editable

@@ -1,5 +1,6 @@
 package com.renvanix.touch.feature.soracam
 
+import com.renvanix.touch.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

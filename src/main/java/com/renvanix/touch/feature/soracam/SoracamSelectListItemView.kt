@@ -1,5 +1,6 @@
 package com.renvanix.touch.feature.soracam
 
+import com.renvanix.touch.R
 import android.content.Context
 import android.util.AttributeSet
 import androidx.core.content.ContextCompat

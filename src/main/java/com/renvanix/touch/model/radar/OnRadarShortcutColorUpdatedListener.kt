@@ -3,6 +3,6 @@ package com.renvanix.touch.model.radar
 /**
  * Callback that receives the newly chosen pin color.
  */
-interface OnRadarShortcutColorUpdatedListener {
+fun interface OnRadarShortcutColorUpdatedListener {
     fun onRadarShortcutColorUpdated(newColor: PinColor)
 }

@@ -209,7 +209,7 @@ class WeatherTabView : FrameLayout {
         onTabChangedListener = listener
     }
 
-    interface OnTabChangedListener {
+    fun interface OnTabChangedListener {
         fun onPinpointTabChanged(index: Int)
     }
 }

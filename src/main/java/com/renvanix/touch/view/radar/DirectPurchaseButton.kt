@@ -236,7 +236,7 @@ class DirectPurchaseButton @JvmOverloads constructor(
     fun onClickDirectPurchase(action: DirectPurchaseButtonAction)
   }
 
-  interface NoticeTextClickListener {
+  fun interface NoticeTextClickListener {
     fun onClickNoticeText()
   }
 

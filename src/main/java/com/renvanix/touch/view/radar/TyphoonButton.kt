@@ -56,11 +56,11 @@ class TyphoonButton @JvmOverloads constructor(
      * Returning false vetoes the selection, and nothing changes. This is asked only when
      * selecting, never when deselecting.
      */
-    interface OnButtonSelectingListener {
+    fun interface OnButtonSelectingListener {
         fun onButtonSelecting(sender: TyphoonButton, reselect: Boolean, byUser: Boolean): Boolean
     }
 
-    interface OnButtonSelectedListener {
+    fun interface OnButtonSelectedListener {
         fun onButtonSelected(sender: TyphoonButton, reselect: Boolean, byUser: Boolean)
     }
 

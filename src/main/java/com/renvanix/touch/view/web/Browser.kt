@@ -1254,7 +1254,7 @@ class Browser @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     /**
      * Webコンテンツのサイズの変化を受け取るリスナー。
      */
-    interface OnContentSizeChangedListener {
+    fun interface OnContentSizeChangedListener {
         fun onContentSizeChanged(contentSize: Size)
     }
 

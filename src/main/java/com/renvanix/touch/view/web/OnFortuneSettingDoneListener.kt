@@ -5,6 +5,6 @@ import android.net.Uri
 /**
  * Receives the Uri reported when fortune setting is done.
  */
-interface OnFortuneSettingDoneListener {
+fun interface OnFortuneSettingDoneListener {
     fun onFortuneSettingDone(uri: Uri)
 }

@@ -5,6 +5,6 @@ import android.net.Uri
 /**
  * Receives the Uri that reported a load error.
  */
-interface OnLoadErrorListener {
+fun interface OnLoadErrorListener {
     fun onLoadError(uri: Uri)
 }

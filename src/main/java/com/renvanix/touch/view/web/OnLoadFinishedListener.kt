@@ -5,6 +5,6 @@ import android.net.Uri
 /**
  * Receives the Uri whose load has finished.
  */
-interface OnLoadFinishedListener {
+fun interface OnLoadFinishedListener {
     fun onLoadFinished(uri: Uri)
 }

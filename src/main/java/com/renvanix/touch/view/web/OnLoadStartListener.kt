@@ -5,6 +5,6 @@ import android.net.Uri
 /**
  * Receives the Uri whose load is starting.
  */
-interface OnLoadStartListener {
+fun interface OnLoadStartListener {
     fun onLoadStart(uri: Uri)
 }

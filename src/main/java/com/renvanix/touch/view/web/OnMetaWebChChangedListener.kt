@@ -5,6 +5,6 @@ import com.renvanix.touch.model.ch.WebCh
 /**
  * Receives the new WebCh each time the meta value changes.
  */
-interface OnMetaWebChChangedListener {
+fun interface OnMetaWebChChangedListener {
     fun onMetaWebChChanged(metaWebCh: WebCh)
 }

@@ -540,7 +540,7 @@ class WniMapForecastIconLayer @JvmOverloads constructor(
     /**
      * IconLayer のアイコンが押下された際のリスナです。
      */
-    interface OnIconClickListener {
+    fun interface OnIconClickListener {
 
         /**
          * アイコンが押下された際に呼び出されます。

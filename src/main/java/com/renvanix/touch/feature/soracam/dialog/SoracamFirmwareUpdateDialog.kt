@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import com.renvanix.android.util.Bundles
 import com.renvanix.android.util.setVisible
 import com.renvanix.touch.base.DialogFragmentBase
-import com.renvanix.touch.feature.soracam.R
+import com.renvanix.touch.R
 import com.renvanix.touch.feature.soracam.api.SoracamApi
 import com.renvanix.touch.feature.soracam.databinding.DialogSoracamFirmwareUpdateBinding
 import com.renvanix.touch.feature.soracam.model.SoracamFirmawareUpdateRequest

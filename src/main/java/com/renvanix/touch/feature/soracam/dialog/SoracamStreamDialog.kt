@@ -8,7 +8,7 @@ import com.renvanix.android.util.optString
 import com.renvanix.android.util.requireString
 import com.renvanix.model.ApiException
 import com.renvanix.touch.base.DialogFragmentBase
-import com.renvanix.touch.feature.soracam.R
+import com.renvanix.touch.R
 import com.renvanix.touch.feature.soracam.api.SoracamApi
 import com.renvanix.touch.feature.soracam.databinding.DialogSoracamStreamBinding
 import com.renvanix.touch.feature.soracam.model.SoracamProfile

@@ -7,7 +7,7 @@ import androidx.core.text.HtmlCompat
 import androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY
 import com.google.gson.annotations.SerializedName
 import com.renvanix.model.pattern.Validatable
-import com.renvanix.touch.feature.soracam.R
+import com.renvanix.touch.R
 import com.renvanix.util.Logger
 
 /**

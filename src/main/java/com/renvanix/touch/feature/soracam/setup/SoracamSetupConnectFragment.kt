@@ -18,7 +18,7 @@ import com.renvanix.android.util.Bundles
 import com.renvanix.android.util.setVisible
 import com.renvanix.android.util.startRotateAnimation
 import com.renvanix.touch.base.FragmentBase
-import com.renvanix.touch.feature.soracam.R
+import com.renvanix.touch.R
 import com.renvanix.touch.feature.soracam.api.SoracamApi
 import com.renvanix.touch.feature.soracam.api.SoracamForBizApi
 import com.renvanix.touch.feature.soracam.databinding.FragmentSoracamSetupConnectBinding

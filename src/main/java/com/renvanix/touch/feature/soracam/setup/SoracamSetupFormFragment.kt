@@ -21,7 +21,7 @@ import com.renvanix.android.util.isVisible
 import com.renvanix.touch.PermissionRequestType
 import com.renvanix.touch.base.FragmentBase
 import com.renvanix.touch.dialog.ProgressDialogFragment
-import com.renvanix.touch.feature.soracam.R
+import com.renvanix.touch.R
 import com.renvanix.touch.feature.soracam.SoracamTopFragment
 import com.renvanix.touch.feature.soracam.api.SoracamApi
 import com.renvanix.touch.feature.soracam.api.SoracamForBizApi

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.renvanix.touch.base.FragmentBase
-import com.renvanix.touch.feature.soracam.R
+import com.renvanix.touch.R
 import com.renvanix.touch.feature.soracam.databinding.FragmentSoracamSetupPowerBinding
 import com.renvanix.touch.io.firebase.analytics.Analytics
 import com.renvanix.touch.track.model.Params

@@ -17,7 +17,7 @@ import androidx.core.view.isVisible
 import com.renvanix.android.permission.PermissionState
 import com.renvanix.touch.PermissionRequestType
 import com.renvanix.touch.base.FragmentBase
-import com.renvanix.touch.feature.soracam.R
+import com.renvanix.touch.R
 import com.renvanix.touch.feature.soracam.databinding.FragmentSoracamSetupResetButtonBinding
 import com.renvanix.touch.io.firebase.analytics.Analytics
 import com.renvanix.touch.track.model.Params

@@ -12,7 +12,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import com.google.android.material.textfield.TextInputLayout
 import com.renvanix.touch.base.FragmentBase
-import com.renvanix.touch.feature.soracam.R
+import com.renvanix.touch.R
 import com.renvanix.touch.feature.soracam.databinding.FragmentSoracamSetupWifiInputBinding
 import com.renvanix.touch.track.model.Params
 import kotlin.math.max
