@@ -315,7 +315,7 @@ class OtenkiNewsRecommendDialog : DialogFragmentBase() {
             setting = OtenkiChokanSetting().apply {
                 this.district.name = title
                 this.district.code = code
-                enabled = true
+                isEnabled = true
                 // Keep in step with the 7 in instructionText, which tells the user this schedule.
                 this.schedule = 7
             }
@@ -367,7 +367,7 @@ class OtenkiNewsRecommendDialog : DialogFragmentBase() {
             setting = OtenkiYukanSetting().apply {
                 this.district.name = title
                 this.district.code = code
-                enabled = true
+                isEnabled = true
                 // Keep in step with the 20 in instructionText, which tells the user this schedule.
                 this.schedule = 20
             }

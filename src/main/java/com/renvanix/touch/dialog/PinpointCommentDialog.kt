@@ -169,18 +169,18 @@ class PinpointCommentDialog : DialogFragmentBase() {
 
         // Disabling the button before the request stops a second tap from posting twice. It is
         // re-enabled only on an invalid response or an error, so a successful report stays locked.
-        binding.send5tenArea.setReportButtonEnabled(false)
+        binding.send5tenArea.isReportButtonEnabled = false
         val akey = preferences().get(PreferenceKey.AKEY, null)
 
         // A post goes out only when a weather answer gave a known telop and an akey exists.
         // Otherwise the dialog shows the unknown message and a reported state with no points, and
         // still counts as reported, though nothing was sent.
         if (telop != SuperZoomTelop.CODE_999 && akey != null) {
-            binding.send5tenArea.setSendingProgressVisible(true)
+            binding.send5tenArea.isSendingProgressVisible = true
             action().onApi(SendReportApi::class.java)
                 .postGoten(ReportGotenRequest.create(akey, latLng, arg_from, answerList))
                 .subscribe({
-                        binding.send5tenArea.setSendingProgressVisible(false)
+                        binding.send5tenArea.isSendingProgressVisible = false
 
                         if (it.isValid) {
                             // This timestamp and map URL are what the next opening of the dialog
@@ -191,20 +191,20 @@ class PinpointCommentDialog : DialogFragmentBase() {
                             binding.send5tenArea.applyReportedStatus(it.addedPoints, it.mapUrl, preferences().get(PreferenceKey.MY_PROFILE, null))
                             isGotenReported = true
                         } else {
-                            binding.send5tenArea.setReportButtonEnabled(true)
+                            binding.send5tenArea.isReportButtonEnabled = true
                             Toast.makeText(context, R.string.message_send_error, Toast.LENGTH_SHORT).show()
                         }
                 }, {
                     Logger.e(tag, it.message, it)
 
-                    binding.send5tenArea.setSendingProgressVisible(false)
-                    binding.send5tenArea.setReportButtonEnabled(true)
+                    binding.send5tenArea.isSendingProgressVisible = false
+                    binding.send5tenArea.isReportButtonEnabled = true
                     Toast.makeText(context, R.string.message_send_error, Toast.LENGTH_SHORT).show()
                 })
         } else {
             Toast.makeText(requireContext(), R.string.report_superzoom_message_unknown, Toast.LENGTH_LONG).show()
 
-            binding.send5tenArea.setReportButtonEnabled(false)
+            binding.send5tenArea.isReportButtonEnabled = false
             binding.send5tenArea.applyReportedStatus(-1, null, null)
             isGotenReported = true
         }

@@ -43,27 +43,27 @@ class PinpointFortuneDialog : DialogFragmentBase() {
      * 星占いデータをVIEWに設定
      */
     private fun setFortuneData(fortuneDetailResult: FortuneResult) {
-        binding.fortuneCaracter.setImageResource(fortuneDetailResult.character.imgResource)
-        binding.characterName.text = getString(fortuneDetailResult.character.characterName)
+        binding.fortuneCaracter.setImageResource(fortuneDetailResult.getCharacter().imgResource)
+        binding.characterName.text = getString(fortuneDetailResult.getCharacter().characterName)
         binding.birthdayAndNineStar.text =
-            getString(R.string.fortune_birthday_nine_star, fortuneDetailResult.birthdayShow)
-        binding.fortuneComment.text = fortuneDetailResult.fortuneText
+            getString(R.string.fortune_birthday_nine_star, fortuneDetailResult.getBirthdayShow())
+        binding.fortuneComment.text = fortuneDetailResult.getFortuneText()
         binding.fortuneDate.text = getString(
             R.string.fortune_date,
-            fortuneDetailResult.fortuneDate.format(DateTimeFormatter.ofPattern(resources.getString(R.string.format_date_time_localized_with_day_of_week)))
+            fortuneDetailResult.getFortuneDate().format(DateTimeFormatter.ofPattern(resources.getString(R.string.format_date_time_localized_with_day_of_week)))
         )
-        setFortuneRate(fortuneDetailResult.rate)
+        setFortuneRate(fortuneDetailResult.getRate())
 
-        binding.luckyInfo.text = fortuneDetailResult.luckyInfoTitle
-        binding.luckyItem.text = fortuneDetailResult.luckyInfoItem
-        binding.luckyDirection.text = fortuneDetailResult.luckyDirection
+        binding.luckyInfo.text = fortuneDetailResult.getLuckyInfoTitle()
+        binding.luckyItem.text = fortuneDetailResult.getLuckyInfoItem()
+        binding.luckyDirection.text = fortuneDetailResult.getLuckyDirection()
 
         action().onClick(binding.showSetting)
             .subscribe {
                 // If no listener is set, taps do nothing.
                 onItemClickListener?.onSettingButtonClick(
-                    fortuneDetailResult.birthdayDate,
-                    fortuneDetailResult.locationPoint
+                    fortuneDetailResult.getBirthdayDate(),
+                    fortuneDetailResult.getLocationPoint()
                 )
             }
         action().onClick(binding.showWeatherFortuneHelp)

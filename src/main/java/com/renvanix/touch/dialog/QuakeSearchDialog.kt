@@ -320,7 +320,7 @@ class QuakeSearchDialog : DialogFragmentBase() {
 
 		for (history in historyList) {
 			val item = QuakeSearchItemBinding.inflate(layoutInflater)
-			item.text.setText(history.getName())
+			item.text.setText(history.name)
 			item.root.setOnClickListener { onClickHistory(history) }
 			binding.searchHistory.addView(item.root, MATCH_PARENT, WRAP_CONTENT)
 		}
@@ -412,7 +412,7 @@ class QuakeSearchDialog : DialogFragmentBase() {
 private fun PinpointSearchResult.toDistrict(): District = District().also {
 	// This is file-private, so it does not clash with the function of the same name in
 	// RadarSearchDialog.kt.
-	it.setName(name)
-	it.setLatitude(lat)
-	it.setLongitude(lon)
+	it.name = name
+	it.latitude = lat
+	it.longitude = lon
 }

@@ -202,20 +202,20 @@ class Report5tenDialog : DialogFragmentBase(R.style.TransparentBackgroundDialog,
         )
         // Disabled before the request to stop repeat taps. Only the two failure paths enable it
         // again.
-        binding.send5tenArea.setReportButtonEnabled(false)
+        binding.send5tenArea.isReportButtonEnabled = false
 
         // 天気とakeyが揃っている場合のみ送信する
         val akey = preferences().get(PreferenceKey.AKEY, null)
         if (telop != SuperZoomTelop.CODE_999 && akey != null) {
-            binding.send5tenArea.setSendingProgressVisible(true)
+            binding.send5tenArea.isSendingProgressVisible = true
 
             action().onApi(SendReportApi::class.java).postGoten(
                 body = ReportGotenRequest.create(akey, latLng, from, answerList)
             ).subscribe({ response: ReportGotenResponse ->
-                binding.send5tenArea.setSendingProgressVisible(false)
+                binding.send5tenArea.isSendingProgressVisible = false
 
                 if (!response.isValid()) {
-                    binding.send5tenArea.setReportButtonEnabled(true)
+                    binding.send5tenArea.isReportButtonEnabled = true
                     Toast.makeText(context, R.string.message_send_error, Toast.LENGTH_SHORT).show()
                     return@subscribe
                 }
@@ -235,14 +235,14 @@ class Report5tenDialog : DialogFragmentBase(R.style.TransparentBackgroundDialog,
 
                 isGotenReported = true
             }, { _ ->
-                binding.send5tenArea.setSendingProgressVisible(false)
-                binding.send5tenArea.setReportButtonEnabled(true)
+                binding.send5tenArea.isSendingProgressVisible = false
+                binding.send5tenArea.isReportButtonEnabled = true
                 Toast.makeText(context, R.string.message_send_error, Toast.LENGTH_SHORT).show()
             })
         } else {
             // 情報が無いか未定義の天気のため送信しない
             Toast.makeText(requireContext(), R.string.report_superzoom_message_unknown, Toast.LENGTH_LONG).show()
-            binding.send5tenArea.setReportButtonEnabled(false)
+            binding.send5tenArea.isReportButtonEnabled = false
             // Nothing was sent, so there are no earned points (-1) and no map or profile URL.
             binding.send5tenArea.applyReportedStatus(-1, null, null, isExternalApp = from != SCHEMA_FROM)
 

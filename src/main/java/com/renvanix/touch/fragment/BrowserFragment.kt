@@ -127,9 +127,8 @@ class BrowserFragment : FragmentBase(
                     behaviour.setupWithAppCh(getAppCh())
                 }
                 Mode.URL -> {
-                    behaviour.setAddWniQueryParams(
+                    behaviour.addWniQueryParams =
                         Bundles.requireBoolean(requireArguments(), ARG_ADD_WNI_PARAMS, true)
-                    )
                 }
                 else -> Unit
             }

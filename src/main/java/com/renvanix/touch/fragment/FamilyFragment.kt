@@ -20,7 +20,7 @@ import com.renvanix.touch.model.pattern.MyWeatherLockable
 import com.renvanix.touch.model.pattern.MyWeatherRegisterable
 import com.renvanix.touch.model.pattern.WebContent
 import com.renvanix.touch.model.settings.MyWeather
-import com.renvanix.touch.util.WebUtils
+import com.renvanix.touch.util.appendLatLon
 import com.renvanix.touch.view.web.BrowserBehaviour
 import java.time.ZonedDateTime
 
@@ -46,7 +46,9 @@ class FamilyFragment : FragmentBase(R.string.menu_family), AutoRefreshable, WebC
 
     private lateinit var binding: CommonBrowserBinding
     private lateinit var behaviour: BrowserBehaviour
-    override var lastUpdated: ZonedDateTime? = null
+    private var lastUpdated: ZonedDateTime? = null
+    override fun getLastUpdated(): ZonedDateTime? = lastUpdated
+    override fun setLastUpdated(time: ZonedDateTime?) { lastUpdated = time }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,7 +90,7 @@ class FamilyFragment : FragmentBase(R.string.menu_family), AutoRefreshable, WebC
         // prompted again.
         if (location != null) {
             // 保存済みの位置情報が存在する場合はそれを使って読み込む
-            requireOriginalUri().let { behaviour.load(WebUtils.appendLatLon(it, location)) }
+            requireOriginalUri().let { behaviour.load(it.appendLatLon(location)) }
         } else if (isPremium) {
             // プレミアムユーザーの場合は位置情報の権限を要求する
             showContentMask()
@@ -96,7 +98,7 @@ class FamilyFragment : FragmentBase(R.string.menu_family), AutoRefreshable, WebC
             // hides it.
             requestLocationPermission(PERMISSION_REQUEST_LOCATION)
         } else {
-            requireOriginalUri().let { behaviour.load(WebUtils.appendLatLon(it, Locations.INVALID)) }
+            requireOriginalUri().let { behaviour.load(it.appendLatLon(Locations.INVALID)) }
         }
     }
 
@@ -108,7 +110,7 @@ class FamilyFragment : FragmentBase(R.string.menu_family), AutoRefreshable, WebC
                     // 位置情報権限が拒否された際は位置情報なしで読み込む
                     onRequestPermissionsDenied(state, {
                         hideContentMask()
-                        requireOriginalUri().let { behaviour.load(WebUtils.appendLatLon(it, Locations.INVALID)) }
+                        requireOriginalUri().let { behaviour.load(it.appendLatLon(Locations.INVALID)) }
                     }, TAG)
                 } else {
                     action()
@@ -119,9 +121,9 @@ class FamilyFragment : FragmentBase(R.string.menu_family), AutoRefreshable, WebC
                                 // Without a location the page loads with Locations.INVALID and
                                 // nothing is saved.
                                 if (location == null) {
-                                    requireOriginalUri().let { behaviour.load(WebUtils.appendLatLon(it, Locations.INVALID)) }
+                                    requireOriginalUri().let { behaviour.load(it.appendLatLon(Locations.INVALID)) }
                                 } else {
-                                    requireOriginalUri().let { behaviour.load(WebUtils.appendLatLon(it, location)) }
+                                    requireOriginalUri().let { behaviour.load(it.appendLatLon(location)) }
                                     // Once saved, the next onResume loads with this location
                                     // directly and skips the prompt.
                                     preferences().set(PreferenceKey.LOCATION, location)
@@ -130,7 +132,7 @@ class FamilyFragment : FragmentBase(R.string.menu_family), AutoRefreshable, WebC
                             {
                                 // On error the page still loads, with Locations.INVALID.
                                 hideContentMask()
-                                requireOriginalUri().let { behaviour.load(WebUtils.appendLatLon(it, Locations.INVALID)) }
+                                requireOriginalUri().let { behaviour.load(it.appendLatLon(Locations.INVALID)) }
                             })
                     // This runs right after subscribing, without waiting for the location to
                     // arrive.
@@ -148,7 +150,7 @@ class FamilyFragment : FragmentBase(R.string.menu_family), AutoRefreshable, WebC
 
     override fun getOriginalUri(): Uri = Uri.parse(getString(R.string.url_family))
 
-    override fun getCurrentUri(): Uri = binding.browser.uri
+    override fun getCurrentUri(): Uri? = binding.browser.uri
 
     override fun createMyWeatherItem() = createMyWeatherItem(requireContext())
 

@@ -49,7 +49,7 @@ class FixedLocationAlarmSelectPointFragment : SelectPointFragment() {
     /** フラグメントが作られたときの処理。 */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        isUseGoUp = true
+        useGoUp = true
     }
 
     /** 指定の Fragment を表示する。 */

@@ -263,7 +263,7 @@ class HereWeatherSearchByMapFragment
             revGeoDisposable = null
             // An empty locality counts as missing, and the name falls back to the formatted
             // coordinates.
-            revGeoPointName = (address?.locality?.ifEmpty { null } ?: getLocationString(resources, latitude, longitude))
+            revGeoPointName = (address?.locality?.ifEmpty { null } ?: resources.getLocationString(latitude, longitude))
 
             onFinishReverseGeocode()
 
@@ -350,7 +350,7 @@ class HereWeatherSearchByMapFragment
                 .replace("[\\t\\r\\n]".toRegex(), " ")
                 .trim()
                 .ifEmpty { null }
-                ?: getLocationString(resources, poi.latLng.latitude, poi.latLng.longitude)
+                ?: resources.getLocationString(poi.latLng.latitude, poi.latLng.longitude)
 
         // Centering on the POI fires the move-start and idle listeners. Reverse geocoding is
         // skipped because the override is set.

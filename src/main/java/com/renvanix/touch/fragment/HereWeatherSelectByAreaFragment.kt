@@ -68,7 +68,7 @@ class HereWeatherSelectByAreaFragment : LocationSettingMenuFragmentBase(R.string
 
         areas.forEach { area ->
             val button = SimpleListItemView(requireContext()).apply {
-                label = getString(area.shortNameRes)
+                setLabel(getString(area.shortNameRes))
             }
 
             binding.searchByArea.addView(button)

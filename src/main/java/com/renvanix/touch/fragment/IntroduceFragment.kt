@@ -113,7 +113,7 @@ class IntroduceFragment : FragmentBase(R.string.title_introduce, 0), WebContent 
     override fun getOriginalUri()  = PayWallTarget.of(originalMenu).let { target ->
         when {
             target?.isPro == true -> {
-                getUri(this, R.string.url_pro_sample)
+                getUri(R.string.url_pro_sample)
             }
             else -> {
                 Uri.parse("https://paywall.example/smart/sample/")

@@ -366,7 +366,7 @@ private object NotificationListViewBinder {
     private fun createRoundedIcon(context: Context, lifecycleContext: LifecycleContext, url: Uri?, iconPixel: Int, leftMargin: Int): RoundedLayout {
         return RoundedLayout(context).apply {
             layoutParams = LinearLayout.LayoutParams(context.dpToPx(iconPixel), context.dpToPx(iconPixel)).apply { setMargins(context.dpToPx(leftMargin), 0, 0, 0) }
-            setCornerRadius(context.dpToPx(4))
+            setCornerRadius(context.dpToPx(4).toFloat())
             setBorderColor(0)
             setBorderWidth(0f)
             addView(WebImageView(context).apply {

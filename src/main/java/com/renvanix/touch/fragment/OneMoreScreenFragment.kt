@@ -48,7 +48,7 @@ class OneMoreScreenFragment :
 
             behaviour = BrowserBehaviour(this, binding.commonBrowser.browser)
                 .apply {
-                    setAddWniQueryParams(true)
+                    addWniQueryParams = true
                     setOnLoadFinishedListener(::onLoadFinished)
                 }
             binding.commonBrowser.browser.navigator.setCustomReloadHandler(::onReloadRequested)

@@ -65,10 +65,9 @@ class OtenkiNewsSettingFragment : SettingFragmentBase(SettingsFragmentType.OTENK
         // お天気朝刊の設定を表示する
         val otenkiChokanSetting: OtenkiChokanSetting = preferences().get(PreferenceKey.OTENKI_CHOKAN, null) ?: OtenkiChokanSetting()
         binding.otenkiChokanEnableSwitch.isChecked = otenkiChokanSetting.isEnabled
-        binding.otenkiChokanLocationMenu.setValue(if (otenkiChokanSetting.district.isValid) otenkiChokanSetting.district.name else getString(R.string.not_configured))
-        binding.otenkiChokanScheduleMenu.setValue(
+        binding.otenkiChokanLocationMenu.value = if (otenkiChokanSetting.district.isValid) otenkiChokanSetting.district.name else getString(R.string.not_configured)
+        binding.otenkiChokanScheduleMenu.value =
             getString(R.string.format_value_and_unit, otenkiChokanSetting.schedule, getString(R.string.unit_hour))
-        )
         action().onCheckChange(binding.otenkiChokanEnableSwitch).subscribe { onChangeChokanEnabled(it) }
         action().onClick(binding.otenkiChokanLocationMenu).subscribe {
             showFragment(OtenkiNewsLocationSettingFragment.newChokanInstance(), "otenki_news_location_setting_flow")
@@ -78,10 +77,9 @@ class OtenkiNewsSettingFragment : SettingFragmentBase(SettingsFragmentType.OTENK
         // お天気夕刊の設定を表示する
         val otenkiYukanSetting = preferences().get(PreferenceKey.OTENKI_YUKAN, null) ?: OtenkiYukanSetting()
         binding.otenkiYukanEnableSwitch.isChecked = otenkiYukanSetting.isEnabled
-        binding.otenkiYukanLocationMenu.setValue(if (otenkiYukanSetting.district.isValid) otenkiYukanSetting.district.name else getString(R.string.not_configured))
-        binding.otenkiYukanScheduleMenu.setValue(
+        binding.otenkiYukanLocationMenu.value = if (otenkiYukanSetting.district.isValid) otenkiYukanSetting.district.name else getString(R.string.not_configured)
+        binding.otenkiYukanScheduleMenu.value =
             getString(R.string.format_value_and_unit, otenkiYukanSetting.schedule, getString(R.string.unit_hour))
-        )
         action().onCheckChange(binding.otenkiYukanEnableSwitch).subscribe { onChangeYukanEnabled(it) }
         action().onClick(binding.otenkiYukanLocationMenu).subscribe {
             showFragment(OtenkiNewsLocationSettingFragment.newYukanInstance(), "otenki_news_location_setting_flow")
@@ -94,7 +92,7 @@ class OtenkiNewsSettingFragment : SettingFragmentBase(SettingsFragmentType.OTENK
         // A cityCode that does not resolve to a city, or a city with an empty pointName, shows
         // "not configured".
         val city = AllCityList.of(this@OtenkiNewsSettingFragment, setting.cityCode)
-        binding.otenkiGogaiLocationMenu.setValue(city?.pointName.takeIf { !it.isNullOrEmpty() } ?: getString(R.string.not_configured))
+        binding.otenkiGogaiLocationMenu.value = city?.pointName.takeIf { !it.isNullOrEmpty() } ?: getString(R.string.not_configured)
         // 号外の地点メニューはタップできないようにする
         binding.otenkiGogaiLocationMenu.isClickable = false
         action().onCheckChange(binding.otenkiGogaiEnableSwitch).subscribe { onChangeGogaiEnabled(it) }
@@ -124,7 +122,7 @@ class OtenkiNewsSettingFragment : SettingFragmentBase(SettingsFragmentType.OTENK
             // 設定の取得に成功したので設定を保存・反映する
             Logger.i(this, "号外設定の取得に成功しました：%s", result)
             val setting = preferences().get(PreferenceKey.OTENKI_GOGAI, OtenkiGogaiSetting())
-            setting.isEnabled = result.status.isOn
+            setting.isEnabled = result.status.isOn()
             setting.cityCode = result.cityCode
             setting.area = AllCityList.getParentArea(App.fromContext(context()), result.cityCode)
             // An invalid server setting is not saved. The switch below still shows the server's
@@ -136,9 +134,9 @@ class OtenkiNewsSettingFragment : SettingFragmentBase(SettingsFragmentType.OTENK
                 // The flag keeps the switch update below from reaching onChangeGogaiEnabled and
                 // uploading the server's own value back.
                 internalUiControl = true
-                binding.otenkiGogaiEnableSwitch.isChecked = result.status.isOn
+                binding.otenkiGogaiEnableSwitch.isChecked = result.status.isOn()
                 AllCityList.of(this, setting.cityCode)?.pointName?.let {
-                    binding.otenkiGogaiLocationMenu.setValue(it)
+                    binding.otenkiGogaiLocationMenu.value = it
                 }
                 internalUiControl = false
             }
@@ -258,7 +256,7 @@ class OtenkiNewsSettingFragment : SettingFragmentBase(SettingsFragmentType.OTENK
      * @param onSubscribeSuccessCallback サーバーへのアップロードが成功した際のコールバック
      * @param onSubscribeFailedCallback サーバーへのアップロードが失敗した際のコールバック
      */
-    private fun <T : OtenkiNewsSetting?> apply(
+    private fun <T : OtenkiNewsSetting> apply(
         enabled: Boolean,
         key: PreferenceKey<T>,
         defaultSettingSupplier: () -> T,
@@ -379,7 +377,7 @@ class OtenkiNewsSettingFragment : SettingFragmentBase(SettingsFragmentType.OTENK
                 // 設定を反映する
                 runOnUiThread {
                     val city = AllCityList.of(this@OtenkiNewsSettingFragment, newSetting.cityCode)
-                    binding.otenkiGogaiLocationMenu.setValue(city?.pointName.takeIf { !it.isNullOrEmpty() } ?: getString(R.string.not_configured))
+                    binding.otenkiGogaiLocationMenu.value = city?.pointName.takeIf { !it.isNullOrEmpty() } ?: getString(R.string.not_configured)
                 }
                 if (switchEnabled) {
                     Analytics.logGogaiSubscribe("setting")

@@ -51,7 +51,7 @@ class QuakeTsunamiAlarmSettingFragment : SettingFragmentBase(SettingsFragmentTyp
                         dialog.dismiss()
                         // Failure covers both a transport error and a response whose result
                         // Auth.isOK rejects, including a null result.
-                        if (error == null && Auth.isOK(result?.getResult())) {
+                        if (error == null && Auth.isOK(result?.result)) {
                             Logger.i(this, "無料地震・津波アラームの設定の送信に成功しました：$result")
                             // The preference is written only after the server accepts, so the
                             // stored value always matches the last confirmed state.

@@ -95,7 +95,7 @@ class SearchByTextFragment : FragmentBase(R.string.search_reporter_name, 0, Frag
                 when (type) {
                     SearchType.REPORTER_NAME -> {
                         showFragment(ReporterListFragment.newInstanceSearchByName(keyword))
-                        Analytics.logSearchReport("reporter_name")
+                        Analytics.logSearchReport("reporter_name", keyword)
                         track("report_search", Params("by", "reporter_name"))
                     }
                     SearchType.REPORTER_NUMBER -> {
@@ -124,7 +124,7 @@ class SearchByTextFragment : FragmentBase(R.string.search_reporter_name, 0, Frag
                                 toast(R.string.message_load_error)
                             })
                         // Logged on tap, before the response arrives, whatever its outcome.
-                        Analytics.logSearchReport("reporter_id")
+                        Analytics.logSearchReport("reporter_id", keyword)
                         track("report_search", Params("by", "reporter_id"))
                     }
                 }

@@ -94,12 +94,12 @@ class SelectPointFromMyWeatherFragment : FragmentBase(R.string.title_report, 0, 
 			insets
 		}
 
-		binding!!.currentLocationButton.label = getString(R.string.around_current_location)
+		binding!!.currentLocationButton.setLabel(getString(R.string.around_current_location))
 		action().onClick(binding!!.currentLocationButton).subscribe {
 			requestLocationPermission(PERMISSION_REQUEST_LOCATION)
 		}
 
-		binding!!.japanAllButton.label = getString(R.string.show_japan_all_report)
+		binding!!.japanAllButton.setLabel(getString(R.string.show_japan_all_report))
 		action().onClick(binding!!.japanAllButton).subscribe {
 			onSelectPoint(createSelectPoint(getString(Area.JAPAN.shortNameRes), null, areaCode = ""))
 		}
@@ -178,7 +178,7 @@ class SelectPointFromMyWeatherFragment : FragmentBase(R.string.title_report, 0, 
 		val myWeatherList = MyWeather.getInstance(this).pinpointList
 		myWeatherList.forEach { pinpoint ->
 			SimpleListItemView(requireContext()).apply {
-				label = pinpoint.title
+				setLabel(pinpoint.title)
 				binding!!.myWeatherView.addView(this)
 			}.also {
 				action().onClick(it).subscribe {
@@ -198,7 +198,7 @@ class SelectPointFromMyWeatherFragment : FragmentBase(R.string.title_report, 0, 
 		val areas = Area.JAPAN.children
 		areas.forEach { area ->
 			SimpleListItemView(requireContext()).apply {
-				label = getString(area.shortNameRes)
+				setLabel(getString(area.shortNameRes))
 				binding!!.areaView.addView(this)
 			}.also {
 				action().onClick(it).subscribe {

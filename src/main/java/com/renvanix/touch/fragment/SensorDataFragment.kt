@@ -202,8 +202,8 @@ class SensorDataFragment : FragmentBase(R.string.menu_sensor_data, 0), Refreshab
       if (binding.sensorCardListSwipe.isRefreshing) {
         binding.sensorCardListSwipe.isRefreshing = false
       }
-      if (binding.sensorCurrentData.isRefreshing) {
-        binding.sensorCurrentData.isRefreshing = false
+      if (binding.sensorCurrentData.isRefreshing()) {
+        binding.sensorCurrentData.setRefreshing(false)
       }
     }
   }
@@ -269,9 +269,9 @@ class SensorDataFragment : FragmentBase(R.string.menu_sensor_data, 0), Refreshab
     }
     (wxBeacon2StateReceiver as WxBeacon2Service.StateReceiver).register(requireContext())
     if (preferences().get(PreferenceKey.WXBEACON2_ENABLED, false)) {
-      binding.sensorCurrentData.wxBeacon2Info = SensorInfoHelper.getRecentWxBeacon2Info(this)
+      binding.sensorCurrentData.setWxBeacon2Info(SensorInfoHelper.getRecentWxBeacon2Info(this))
     } else {
-      binding.sensorCurrentData.wxBeacon2Info = null
+      binding.sensorCurrentData.setWxBeacon2Info(null)
     }
     track("sensor_data", true, myWxParams())
   }
@@ -314,8 +314,8 @@ class SensorDataFragment : FragmentBase(R.string.menu_sensor_data, 0), Refreshab
         if (binding.sensorCardListSwipe.isRefreshing) {
           binding.sensorCardListSwipe.isRefreshing = true
         }
-        if (binding.sensorCurrentData.isRefreshing) {
-          binding.sensorCurrentData.isRefreshing = true
+        if (binding.sensorCurrentData.isRefreshing()) {
+          binding.sensorCurrentData.setRefreshing(true)
         }
       }
 
@@ -325,8 +325,8 @@ class SensorDataFragment : FragmentBase(R.string.menu_sensor_data, 0), Refreshab
         if (binding.sensorCardListSwipe.isRefreshing) {
           binding.sensorCardListSwipe.isRefreshing = false
         }
-        if (binding.sensorCurrentData.isRefreshing) {
-          binding.sensorCurrentData.isRefreshing = false
+        if (binding.sensorCurrentData.isRefreshing()) {
+          binding.sensorCurrentData.setRefreshing(false)
         }
       }
     }
@@ -632,8 +632,8 @@ class SensorDataFragment : FragmentBase(R.string.menu_sensor_data, 0), Refreshab
     runOnUiThread {
       beginUpdateWxBeacon2()
       binding.sensorCurrentData.setWxBeacon2Info(data)
-      if (binding.sensorCurrentData.isRefreshing) {
-        binding.sensorCurrentData.isRefreshing = false
+      if (binding.sensorCurrentData.isRefreshing()) {
+        binding.sensorCurrentData.setRefreshing(false)
       }
     }
   }

@@ -88,7 +88,7 @@ class WxBeacon2SettingFragment : FragmentBase(R.string.wxbeacon2_settings, 0, Fr
                 .subscribe { service ->
                     hideContentMask()
                     wxBeacon2Service = service
-                    binding.switchReceiveWxbeacon2.setSwitchEnabled(true)
+                    binding.switchReceiveWxbeacon2.isSwitchEnabled = true
                     setDeviceAddress(service.deviceAddress)
                     setSerialId(service.serialId)
                     setMeasureInterval(service.measureInterval)
@@ -276,10 +276,10 @@ class WxBeacon2SettingFragment : FragmentBase(R.string.wxbeacon2_settings, 0, Fr
         // reach it.
         changeIntervalStateReceiver!!.register(requireContext())
 
-        // Minutes become seconds (10 becomes 600), and 60L keeps the product a Long. SCANNING
+        // Minutes become seconds (10 becomes 600). SCANNING
         // means the change has started. Any other result, including a null service, drops the
         // receiver again.
-        when (wxBeacon2Service?.setMeasureInterval(spanList[position] * 60L)) {
+        when (wxBeacon2Service?.setMeasureInterval(spanList[position] * 60)) {
             WxBeacon2Service.State.SCANNING -> requireActivity().window.addFlags(LayoutParams.FLAG_KEEP_SCREEN_ON)
             WxBeacon2Service.State.COMMUNICATING -> {
                 showAlert(-1, R.string.message_wxbeacon2_error_communicating)
@@ -368,7 +368,7 @@ class WxBeacon2SettingFragment : FragmentBase(R.string.wxbeacon2_settings, 0, Fr
         // An open progress dialog is reused and only its text changes, so switching from searching
         // to communicating does not stack dialogs.
         if (progressDialogFragment != null) {
-            progressDialogFragment!!.text = getString(message, *args)
+            progressDialogFragment!!.setText(getString(message, *args))
         } else {
             progressDialogFragment = ProgressDialogFragment.showDialog(this,
                                                                        getString(message, *args))
@@ -401,7 +401,7 @@ class WxBeacon2SettingFragment : FragmentBase(R.string.wxbeacon2_settings, 0, Fr
             } else {
                 R.string.title_soramas_next
             }
-            binding.buttonWxbeacon2PossessionStatus.setTitle(getString(id))
+            binding.buttonWxbeacon2PossessionStatus.title = getString(id)
 
             action().onClick(binding.buttonWxbeacon2PossessionStatus)
                     .subscribe {

@@ -76,7 +76,9 @@ class WxChartFragment : FragmentBase(
     private val wxChartDataList: MutableList<WxChartItem> = ArrayList()
 
     /** 前回の画面更新時刻 */
-    override var lastUpdated: ZonedDateTime? = null
+    private var lastUpdated: ZonedDateTime? = null
+    override fun getLastUpdated(): ZonedDateTime? = lastUpdated
+    override fun setLastUpdated(time: ZonedDateTime?) { lastUpdated = time }
 
     /** アダプタ */
     private var pagerAdapter: WxChartPagerAdapter? = null
@@ -224,7 +226,7 @@ class WxChartFragment : FragmentBase(
         mLoadingErrorText.visibility = View.GONE
         // Failed calls are retried through Rx.retryWithDelay before the error handler below runs.
         action().onApi(WxChartApi::class)
-            .weatherChartData
+            .getWeatherChartData()
             .retryWhen(Rx.retryWithDelay(3, 1, TimeUnit.SECONDS))
             .subscribe({
                 hideContentMask()
@@ -342,7 +344,7 @@ class WxChartFragment : FragmentBase(
      */
     private fun renderChart(
         drawable: Drawable,
-        time: ZonedDateTime,
+        time: ZonedDateTime?,
         holiday: Boolean,
         type: WxChartData.WeatherChartType?,
         index: Int

@@ -243,6 +243,16 @@ public enum Area {
 		return parent;
 	}
 	
+	/** 指定された地域がこの地域の下位（この地域自身を含む）なら true */
+	public boolean isAncestorOf(final Area area) {
+		for (Area a = area; a != null; a = a.parent) {
+			if (a == this) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public boolean isLeafNode() {
 		// True for prefectures, Hokkaido sub-areas, IZU and OKINAWA. NO_AREA is not a leaf because
 		// JAPAN_WIDE hangs under it.

@@ -6,7 +6,7 @@ import com.renvanix.touch.model.user.OneMoreScreenResponse
 import com.renvanix.touch.satellite.data.SatModeParser
 import okhttp3.ResponseBody
 
-private class OneMoreScreenParser(private val gson: Gson) : SatModeParser<OneMoreScreen?> {
+internal class OneMoreScreenParser(private val gson: Gson) : SatModeParser<OneMoreScreen?> {
     override fun parse(response: ResponseBody): OneMoreScreen? {
         return gson.fromJson(response.string(), OneMoreScreenResponse::class.java).let {
             // Throws IllegalStateException when Gson yields null or the response is not valid,

@@ -233,7 +233,7 @@ class SatModeActivity : ActivityBase() {
         // The task field is cleared first so a later call can start a new load. A first valid
         // result adds a tab at index 0 and stores it. A changed one replaces the tab. An invalid
         // or null result removes the tab.
-        omsLoadTask = SatModeLoader<OneMoreScreen>(this, parser).load(uri) { oms ->
+        omsLoadTask = SatModeLoader<OneMoreScreen?>(this, parser).load(uri) { oms ->
             omsLoadTask = null
 
             if (oms != null && oms.isValid && oms.satModeUrl != null) {
@@ -403,10 +403,10 @@ class SatModeActivity : ActivityBase() {
         val finalParams = params.toMap().toMutableMap()
 
         // イベントごとにランダムなセッションIDを設定する
-        put(finalParams, "session_id", UUID.randomUUID().toString())
+        finalParams.put("session_id", UUID.randomUUID().toString())
 
         val event = Event(eventName, finalParams, collector.snapshot())
-        val userId = collector.userId
+        val userId = collector.getUserId()
 
         // ユーザーIDがなければアップロードを試行しない
         if (userId.isNullOrEmpty()) {

@@ -13,5 +13,5 @@ interface FinishWidgetSettingListener {
     /**
      * 選択が終了された時に発火される処理を記述する。
      */
-    fun onFinishSetting(locationSettingType: WidgetLocationSettingType, result: PinpointSearchResult, colorType: WidgetColorType)
+    fun onFinishSetting(locationSettingType: WidgetLocationSettingType, result: PinpointSearchResult?, colorType: WidgetColorType)
 }

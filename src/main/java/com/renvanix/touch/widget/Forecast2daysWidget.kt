@@ -52,7 +52,7 @@ class Forecast2daysWidget : ForecastWidgetBase() {
                     WorkManager.getInstance(context),
                     appWidgetId,
                     Forecast2daysWidgetUpdateWorker::class.java,
-                    context.resources.getInteger(R.integer.widget_update_interval_minutes),
+                    context.resources.getInteger(R.integer.widget_update_interval_minutes).toLong(),
                     TimeUnit.MINUTES)
         }
     }

@@ -237,7 +237,7 @@ class ForecastVariableWidget: AppWidgetBase() {
 
         var index = 0
 
-        for (weather: DailyWeather in simplePinpointInfo.dailyWeathers) {
+        for (weather: DailyWeather in simplePinpointInfo.getDailyWeathers()) {
             // Once the time is past 20:00 today, the entry stamped at today's midnight is skipped,
             // so the first slot shows tomorrow. At 21:30, five entries starting today fill slots
             // with days 2 to 5 and, if present, day 6.

@@ -39,10 +39,10 @@ class ForecastWidget : ForecastWidgetBase()
         appWidgetIds?.forEach { id ->
             enableWorkManager(
                 workManager = WorkManager.getInstance(context),
-                widgetId = id,
+                appWidgetId = id,
                 workerClass = ForecastWidgetUpdateWorker::class.java,
-                repeatInterval = context.resources.getInteger(R.integer.widget_update_interval_minutes).toLong(),
-                timeUnit = TimeUnit.MINUTES
+                interval = context.resources.getInteger(R.integer.widget_update_interval_minutes).toLong(),
+                intervalTimeUnit = TimeUnit.MINUTES
             )
         }
     }

@@ -169,13 +169,13 @@ abstract class ForecastWidgetBase : AppWidgetBase()
         val pref = getPreferences(context)
         val weatherApi = getGlobalContext(context).retrofit().create(WeatherApi::class.java)
         val simplePinpointInfoObservable = weatherApi.getSimplePinpointInfo(
-            lat = setting.latitude,
-            lon = setting.longitude,
-            akey = pref.get(PreferenceKey.AKEY, null),
-            wuid = WxMyProfileData.getWuid(getGlobalContext(context)),
-            premium = Bool.of(pref.get(PreferenceKey.IS_PREMIUM, false)),
-            nims = Devices.getCarrier(context).toString(),
-            nid = Devices.getDeviceId(context)
+            setting.latitude,
+            setting.longitude,
+            pref.get(PreferenceKey.AKEY, null),
+            WxMyProfileData.getWuid(getGlobalContext(context)),
+            Bool.of(pref.get(PreferenceKey.IS_PREMIUM, false)),
+            Devices.getCarrier(context).toString(),
+            Devices.getDeviceId(context)
         )
             .retryWhen(Rx.retryWithDelay(3, 1, TimeUnit.SECONDS))
             .observeOn(AndroidSchedulers.mainThread())
@@ -233,7 +233,7 @@ abstract class ForecastWidgetBase : AppWidgetBase()
         setOnRefreshPendingIntent(context, views, setting)
 
         // Returns before saveSetting, so the size and JSON from this call are not persisted.
-        if (pinpointInfo == null || pinpointInfo.dailyWeathers.isEmpty())
+        if (pinpointInfo == null || pinpointInfo.getDailyWeathers().isEmpty())
         {
             setLoadingIndicator(views, false, context, setting.widgetId)
             return
@@ -273,7 +273,7 @@ abstract class ForecastWidgetBase : AppWidgetBase()
         val threshold1Day = now.withHour(0).withMinute(0).withSecond(0).withNano(0)
         val threshold2Days = now.withHour(20).withMinute(0).withSecond(0).withNano(0)
 
-        for (weather in pinpointInfo.dailyWeathers)
+        for (weather in pinpointInfo.getDailyWeathers())
         {
             if (now.isAfter(threshold2Days) && weather.time.isEqual(threshold1Day))
             {

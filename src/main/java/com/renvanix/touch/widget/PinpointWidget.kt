@@ -200,15 +200,15 @@ class PinpointWidget : AppWidgetBase() {
         val locationName = if (setting.widgetType != WidgetLocationSettingType.SPECIFIED_POINT
             || savedLocationName.isNullOrEmpty()
         ) {
-            timeline.getLocationName() ?: blankIndicator
+            timeline.locationName ?: blankIndicator
         } else {
             savedLocationName
         }
 
         // 上段の現在値
-        val currentDataValue = timeline.getLatestObservation()?.let {
+        val currentDataValue = timeline.latestObservation?.let {
             val timeStr = it.time.format(DateTimeFormatter.ofPattern(context.getString(R.string.format_time_short_localized))) ?: blankIndicator
-            val temperature = it.getTemperature()?.toString() ?: blankIndicator
+            val temperature = it.temperature?.toString() ?: blankIndicator
             context.getString(R.string.format_widget_pinpoint_current_data, timeStr, temperature)
         } ?: blankIndicator
 
@@ -254,7 +254,7 @@ class PinpointWidget : AppWidgetBase() {
                 setting.widgetId,
                 LaunchInfo().apply {
                     // Falls back to LaunchMode.DEFAULT when the widget type is unset.
-                    launchMode = setting.widgetType?.getLaunchMode() ?: LaunchMode.DEFAULT
+                    launchMode = setting.widgetType?.launchMode ?: LaunchMode.DEFAULT
                     launchOrigin = LaunchOrigin.PINPOINT_WIDGET
                     title = setting.locationName
                     latitude = setting.latitude

@@ -14,7 +14,7 @@ object PinpointWidgetChartUtil {
     @JvmStatic
     fun createBitmap(
         context: Context,
-        dataList: List<PinpointWidgetTimeline.ComparisonData?>?,
+        dataList: List<PinpointWidgetTimeline.ComparisonData>?,
         setting: ForecastWidgetSetting
     ): Bitmap? {
         // A null list gives no bitmap, and the chart image is then set to null.

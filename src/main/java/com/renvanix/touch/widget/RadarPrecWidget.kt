@@ -171,7 +171,7 @@ class RadarPrecWidget : AppWidgetBase() {
      * 天気取得
      */
     private fun loadWeather(context: Context, setting: ForecastWidgetSetting) {
-        context.getGlobalContext().retrofit().create(WidgetApi::class.java)
+        getGlobalContext(context).retrofit().create(WidgetApi::class.java)
             .getRadarPrecWidgetInfo(
                 setting.latitude,
                 setting.longitude,
@@ -264,10 +264,10 @@ class RadarPrecWidget : AppWidgetBase() {
         }
 
         // 更新日時
-        rv.setTextViewText(R.id.radarLastUpdateTime, info.time)
+        rv.setTextViewText(R.id.radarLastUpdateTime, info.getTime())
         rv.setViewVisibility(R.id.radarLastUpdateTime, View.VISIBLE)
         // 地点名
-        rv.setTextViewText(R.id.locationName, info.locationName)
+        rv.setTextViewText(R.id.locationName, info.getLocationName())
         rv.setTextColor(
             R.id.locationName, ContextCompat.getColor(
                 context,
@@ -276,7 +276,7 @@ class RadarPrecWidget : AppWidgetBase() {
         )
         rv.setViewVisibility(R.id.locationName, View.VISIBLE)
         // タイトル
-        rv.setTextViewText(R.id.comment_title, info.title)
+        rv.setTextViewText(R.id.comment_title, info.getTitle())
         rv.setTextColor(
             R.id.comment_title, ContextCompat.getColor(
                 context,
@@ -298,10 +298,10 @@ class RadarPrecWidget : AppWidgetBase() {
         }
 
         // レーダー画像読み込み
-        loadRadarImage(info.radarImageUrl, rv, context, setting, info.pinPosition)
+        loadRadarImage(info.getRadarImageUrl(), rv, context, setting, info.getPinPosition())
 
         // 降水量グラフ画像
-        val bitmap = createPrecGraph(context, info.srfList, setting)
+        val bitmap = createPrecGraph(context, info.getSrfList(), setting)
         rv.setImageViewBitmap(R.id.prec_graph, bitmap)
         // The measured size and dataJson are saved so later redraws reuse them.
         ForecastWidgetSetting.saveSetting(context, setting.widgetId, setting, PREF_KEY)
@@ -385,7 +385,7 @@ class RadarPrecWidget : AppWidgetBase() {
         strAxisPaint.typeface = Typeface.DEFAULT_BOLD
 
         // 最大値を算出する
-        val maxPrec = srfList.maxOf { it.prec }
+        val maxPrec = srfList.maxOf { it.getPrec() }
 
         // 縦軸倍率
         val axisYMultiple: Float = if (maxPrec > 0) {
@@ -408,7 +408,7 @@ class RadarPrecWidget : AppWidgetBase() {
             val axisX = GRAPH_PLOT_INTERVAL + GRAPH_PLOT_INTERVAL * index
 
             // 横軸の目盛表示
-            val label = srf.label
+            val label = srf.getLabel()
             if (label.isNullOrEmpty()) {
                 // ラベルが無い場合、丸を描画
                 canvas.drawCircle(
@@ -435,12 +435,12 @@ class RadarPrecWidget : AppWidgetBase() {
             // above the axis and rises prec * axisYMultiple. For index 0 and prec 2 at scale 8, it
             // covers x 10.5..18.5 and y 228..244.
             val barPaint = Paint()
-            barPaint.color = RadarWidgetPrecGraphRank.getColor(context, srf.prec)
+            barPaint.color = RadarWidgetPrecGraphRank.getColor(context, srf.getPrec())
 
             // 降水量バーを描画
             canvas.drawRoundRect(
                 axisX - GRAPH_PREC_WIDTH - 1,
-                axisY - GRAPH_PREC_BOTTOM_MARGIN - srf.prec * axisYMultiple,
+                axisY - GRAPH_PREC_BOTTOM_MARGIN - srf.getPrec() * axisYMultiple,
                 axisX + GRAPH_PREC_WIDTH,
                 axisY - GRAPH_PREC_BOTTOM_MARGIN,
                 1f,
@@ -482,7 +482,7 @@ class RadarPrecWidget : AppWidgetBase() {
             latitude = setting.latitude
             longitude = setting.longitude
             // 現在地設定かどうか
-            currentLocationTypeWidget =
+            isCurrentLocationTypeWidget =
                 setting.widgetType == WidgetLocationSettingType.CURRENT_LOCATION
         }
 

@@ -68,8 +68,8 @@ class RadarWidget : AppWidgetBase() {
                 workManager = WorkManager.getInstance(context),
                 appWidgetId = it,
                 workerClass = RadarWidgetUpdateWorker::class.java,
-                interval = context.resources.getInteger(R.integer.widget_update_interval_minutes),
-                intervalUnit = TimeUnit.MINUTES
+                interval = context.resources.getInteger(R.integer.widget_update_interval_minutes).toLong(),
+                intervalTimeUnit = TimeUnit.MINUTES
             )
         }
     }
@@ -164,10 +164,10 @@ class RadarWidget : AppWidgetBase() {
                     .retrofit()
                     .create(WidgetApi::class.java)
                     .getRadarWidgetInfo(
-                        radarUrl = radarUrl.url,
-                        latitude = setting.latitude,
-                        longitude = setting.longitude,
-                        deviceId = Devices.getDeviceId(context)
+                        radarUrl.getUrl(),
+                        setting.latitude,
+                        setting.longitude,
+                        Devices.getDeviceId(context)
                     )
             }
             .subscribe(
@@ -258,14 +258,14 @@ class RadarWidget : AppWidgetBase() {
 
         // text section
         // 地点名表示
-        val locName = radarInfo.locname ?: placeHolderText
+        val locName = radarInfo.getLocname() ?: placeHolderText
 
         // 時刻表示
-        val dateString = radarInfo.time.format(
+        val dateString = radarInfo.getTime().format(
             DateTimeFormatter.ofPattern(context.getString(R.string.format_time_short))
         )
         // コメント
-        val comment = radarInfo.comment ?: placeHolderText
+        val comment = radarInfo.getComment() ?: placeHolderText
 
         val radarLastUpdateTimeId = R.id.radarLastUpdateTime
 
@@ -312,15 +312,15 @@ class RadarWidget : AppWidgetBase() {
 
         // マップ・ピンセット
         // ピン中心位置x,yInt
-        val pinx = radarInfo.pinx
-        val piny = radarInfo.piny
+        val pinx = radarInfo.getPinx()
+        val piny = radarInfo.getPiny()
         val pinPos: Point? = if (pinx != null && piny != null) {
             Point(pinx, piny)
         } else {
             null
         }
 
-        val url = radarInfo.url
+        val url = radarInfo.getUrl()
         if (url != null) {
             try {
                 loadRadarImage(url, views, context, setting, pinPos)
@@ -376,7 +376,7 @@ class RadarWidget : AppWidgetBase() {
         info.launchOrigin = LaunchOrigin.RADAR_WIDGET
         info.latitude  = setting.latitude
         info.longitude = setting.longitude
-        info.currentLocationTypeWidget = setting.widgetType == WidgetLocationSettingType.CURRENT_LOCATION
+        info.isCurrentLocationTypeWidget = setting.widgetType == WidgetLocationSettingType.CURRENT_LOCATION
 
         val launchIntent = info.createIntent(context)
         val pendingIntent = PendingIntent.getActivity(

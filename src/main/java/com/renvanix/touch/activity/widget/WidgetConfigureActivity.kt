@@ -96,10 +96,10 @@ abstract class WidgetConfigureActivity : ActivityBase(), OnSelectLocationListene
         }
     }
 
-    protected abstract val configurableWidgetType: ConfigurableWidgetType
-    protected abstract val prefKey: String
-    protected abstract val widgetSize: WidgetSize
-    protected abstract val widgetClass: Class<out AppWidgetBase>
+    protected abstract fun getConfigurableWidgetType(): ConfigurableWidgetType
+    protected abstract fun getPrefKey(): String
+    protected abstract fun getWidgetSize(): WidgetSize
+    protected abstract fun getWidgetClass(): Class<out AppWidgetBase>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -137,7 +137,7 @@ abstract class WidgetConfigureActivity : ActivityBase(), OnSelectLocationListene
             finish()
         }
 
-        showFragment(WidgetColorSettingFragment.newInstance(appWidgetId, prefKey, configurableWidgetType), null)
+        showFragment(WidgetColorSettingFragment.newInstance(appWidgetId, getPrefKey(), getConfigurableWidgetType()), null)
     }
 
     override fun onFragmentTitleChanged(sender: FragmentBase) {
@@ -184,7 +184,7 @@ abstract class WidgetConfigureActivity : ActivityBase(), OnSelectLocationListene
     override fun onFinishSetting(locationSettingType: WidgetLocationSettingType, result: PinpointSearchResult?, colorType: WidgetColorType) {
         // Topics widgets have no location choice, so they are always logged and saved as
         // current-location.
-        val isCurrentLocation = widgetClass == TopicsWidget::class.java
+        val isCurrentLocation = getWidgetClass() == TopicsWidget::class.java
         val isUpdate: Boolean
         if (isCurrentLocation) {
             isUpdate = TopicsWidgetSetting.CREATOR.getSetting(this, appWidgetId) != null
@@ -194,19 +194,19 @@ abstract class WidgetConfigureActivity : ActivityBase(), OnSelectLocationListene
         } else {
             // An already stored setting for this ID means the widget is being reconfigured rather
             // than added.
-            isUpdate = ForecastWidgetSetting.loadSetting(this, appWidgetId, prefKey) != null
+            isUpdate = ForecastWidgetSetting.loadSetting(this, appWidgetId, getPrefKey()) != null
             if (locationSettingType === WidgetLocationSettingType.CURRENT_LOCATION) {
                 log(true, colorType, isUpdate)
-                ForecastWidgetSetting.saveSetting(this, appWidgetId, ForecastWidgetSetting(appWidgetId, WidgetLocationSettingType.CURRENT_LOCATION, widgetSize, colorType), prefKey)
+                ForecastWidgetSetting.saveSetting(this, appWidgetId, ForecastWidgetSetting(appWidgetId, WidgetLocationSettingType.CURRENT_LOCATION, getWidgetSize(), colorType), getPrefKey())
                 finishConfigure(appWidgetId)
             } else {
                 log(false, colorType, isUpdate)
                 // A null result means no new point was chosen: the stored setting keeps its
                 // location and only its color is replaced.
                 if (result == null) {
-                    val setting = ForecastWidgetSetting.loadSetting(context(), appWidgetId, prefKey)
+                    val setting = ForecastWidgetSetting.loadSetting(context(), appWidgetId, getPrefKey())
                     setting?.colorType = colorType
-                    ForecastWidgetSetting.saveSetting(this, appWidgetId, setting, prefKey)
+                    ForecastWidgetSetting.saveSetting(this, appWidgetId, setting, getPrefKey())
                     finishConfigure(appWidgetId)
                 } else {
                     ForecastWidgetSetting.from(result, colorType).apply {
@@ -214,9 +214,9 @@ abstract class WidgetConfigureActivity : ActivityBase(), OnSelectLocationListene
                         // The qualifier is needed because, inside apply, widgetId and widgetSize
                         // would resolve to the setting's own properties.
                         widgetId = this@WidgetConfigureActivity.appWidgetId
-                        widgetSize = this@WidgetConfigureActivity.widgetSize
+                        widgetSize = this@WidgetConfigureActivity.getWidgetSize()
                     }.also {
-                        ForecastWidgetSetting.saveSetting(this, appWidgetId, it, prefKey)
+                        ForecastWidgetSetting.saveSetting(this, appWidgetId, it, getPrefKey())
                     }
                     finishConfigure(appWidgetId)
                 }
@@ -260,7 +260,7 @@ abstract class WidgetConfigureActivity : ActivityBase(), OnSelectLocationListene
         intArrayOf(widgetId).let {
             // Explicit update broadcast for this single ID, so the provider redraws the widget
             // with the setting just saved.
-            context().sendBroadcast(Intent(context(), widgetClass).apply {
+            context().sendBroadcast(Intent(context(), getWidgetClass()).apply {
                 putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, it)
                 action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
             })

@@ -338,7 +338,7 @@ class SoracamEditPlacementFragment : FragmentBase(
 
         // 設置情報の更新 (必要に応じて soracam.setStatus で登録済みに変更)
         val progressDialogFragment = ProgressDialogFragment.showDialog(this)
-        action().onApi<SoracamApi>().setSoracamDeviceInfo(request)
+        action().onApi(SoracamApi::class).setSoracamDeviceInfo(request)
             .subscribe { response, t ->
                 if (response?.isValid != true) {
                     // エラー時の処理
@@ -404,7 +404,7 @@ class SoracamEditPlacementFragment : FragmentBase(
     private fun setStatusToRegistered(progressDialogFragment: ProgressDialogFragment) {
         Logger.v(TAG, "setStatusToRegistered()")
         val profile = requireArguments().requireParcelable<SoracamProfile>(ARG_PROFILE)
-        action().onApi<SoracamApi>().setStatus(
+        action().onApi(SoracamApi::class).setStatus(
             SoracamSetStatusRequest(
                 akey = preferences().get(PreferenceKey.AKEY, null),
                 deviceId = profile.deviceId,

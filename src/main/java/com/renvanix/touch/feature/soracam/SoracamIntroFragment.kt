@@ -18,7 +18,7 @@ import com.renvanix.touch.feature.soracam.setup.SoracamSetupPowerFragment
 import com.renvanix.touch.track.model.Params
 import com.renvanix.touch.view.web.BrowserBehaviour
 
-class SoracamIntroFragment : FragmentBase(com.renvanix.touch.R.string.soracam, layout = FragmentBase.LayoutType.NO_BOTTOM_NAV) {
+class SoracamIntroFragment : FragmentBase(com.renvanix.touch.R.string.soracam, 0, FragmentBase.LayoutType.NO_BOTTOM_NAV) {
 
     companion object {
         /**
@@ -68,8 +68,8 @@ class SoracamIntroFragment : FragmentBase(com.renvanix.touch.R.string.soracam, l
 
         action().onClick(binding.buttonGoToSetup).subscribe {
             showFragment(
-                fragment = SoracamSetupPowerFragment.newInstance(),
-                tag ="soracam_setup_flow")
+                SoracamSetupPowerFragment.newInstance(),
+                "soracam_setup_flow")
         }
 
         action().onClick(binding.linkPolicy).subscribe {
@@ -92,7 +92,7 @@ class SoracamIntroFragment : FragmentBase(com.renvanix.touch.R.string.soracam, l
     @Suppress("DEPRECATION")
     private fun openPolicy(){
         setTransactionAnimation(0, 0, 0, 0)
-        BrowserDialog.withUri(getUri(this, R.string.nl_soracam_policy))
+        BrowserDialog.withUri(getUri(R.string.nl_soracam_policy))
             .withTitle(getString(com.renvanix.touch.R.string.soracam))
             .show(this)
         // Opening the policy counts as agreeing. The box is checked here and later clicks just
@@ -108,7 +108,7 @@ class SoracamIntroFragment : FragmentBase(com.renvanix.touch.R.string.soracam, l
 
     override fun onStart() {
         super.onStart()
-        behaviour.autoStart(getUri(this, R.string.nl_correct_view_range))
+        behaviour.autoStart(getUri(R.string.nl_correct_view_range))
     }
 
     override fun onBackPressed(): Boolean {

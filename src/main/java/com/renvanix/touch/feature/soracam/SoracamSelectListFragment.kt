@@ -15,7 +15,7 @@ import com.renvanix.touch.fragment.setting.SettingFragmentBase
 import com.renvanix.touch.model.settings.SettingsFragmentType
 import com.renvanix.util.Logger
 
-class SoracamSelectListFragment : SettingFragmentBase(settingsType = SettingsFragmentType.MY_LIVECAM) {
+class SoracamSelectListFragment : SettingFragmentBase(SettingsFragmentType.MY_LIVECAM) {
 
     companion object {
         /**
@@ -53,8 +53,8 @@ class SoracamSelectListFragment : SettingFragmentBase(settingsType = SettingsFra
         // Uses the same tag that onBackPressed dismisses, so back leaves the whole setup flow.
         action().onClick(binding.buttonAddAnotherCam).subscribe {
             showFragment(
-                    fragment = SoracamSetupPowerFragment.newInstance(),
-                    tag = "soracam_setup_flow")
+                    SoracamSetupPowerFragment.newInstance(),
+                    "soracam_setup_flow")
         }
 
         return binding.root
@@ -83,8 +83,8 @@ class SoracamSelectListFragment : SettingFragmentBase(settingsType = SettingsFra
                     // The index is the row's position in this list, so the top screen's device
                     // order must match it.
                     showFragment(
-                            fragment = SoracamTopFragment.newInstance(i.index),
-                            tag = "soracam_top")
+                            SoracamTopFragment.newInstance(i.index),
+                            "soracam_top")
                 }
             }.also { binding.soracamList.addView(it) }
         }

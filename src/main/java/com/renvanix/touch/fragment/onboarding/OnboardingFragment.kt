@@ -19,7 +19,7 @@ import com.renvanix.touch.track.model.Params
 import com.renvanix.touch.util.AppStatus
 import java.util.concurrent.TimeUnit
 
-class OnboardingFragment : FragmentBase(R.string.app_name, layoutType = FragmentBase.LayoutType.APP_OVERLAY), AgreementDialogListener {
+class OnboardingFragment : FragmentBase(R.string.app_name, 0, FragmentBase.LayoutType.APP_OVERLAY), AgreementDialogListener {
     private var isNewInstall: Boolean = false
     private lateinit var binding: FragmentSplashBinding
 
@@ -37,7 +37,7 @@ class OnboardingFragment : FragmentBase(R.string.app_name, layoutType = Fragment
         val factory = AgreementDialogFactory(this)
         // While agreement is pending, the buttons and the auto-advance stay unwired until
         // onClickAgree runs.
-        if (factory.isRequired()) {
+        if (factory.isRequired) {
             factory.createDialog().show(childFragmentManager, "dialog")
             track("newinstall_terms_dialog", Params().put("action", "show"))
         } else {

@@ -289,7 +289,7 @@ class RecommendedChFragment : FragmentBase(R.string.my_weather_additional_settin
                     }
 
                     OtenkiGogaiSetting.upload(this, otenkiGogai, false) sendOtenkiGogai@{ result, ex ->
-                        if (ex == null && (result == null || Auth.isOK(result.getResult()))) {
+                        if (ex == null && (result == null || Auth.isOK(result.result))) {
                             if (otenkiGogai != null) {
                                 Logger.i(
                                     this,
@@ -311,7 +311,7 @@ class RecommendedChFragment : FragmentBase(R.string.my_weather_additional_settin
                         // 無料アラーム(雨雲)の登録
                         if (rainAlarm != null) {
                             FixedLocationAlarmSetting.upload(this, rainAlarm) sendRainAlarm@{ result, ex ->
-                                if (ex != null || result == null || Auth.isOK(result.getResult())
+                                if (ex != null || result == null || Auth.isOK(result.result)
                                         .not()
                                 ) {
                                     Logger.e(this, "雨雲の通知の購読に失敗しました", ex)
@@ -343,7 +343,7 @@ class RecommendedChFragment : FragmentBase(R.string.my_weather_additional_settin
                                         true,
                                         false
                                     ) sendQuakeTsunamiAlarm@{ result, ex ->
-                                        if (ex != null || result == null || Auth.isOK(result.getResult())
+                                        if (ex != null || result == null || Auth.isOK(result.result)
                                                 .not()
                                         ) {
                                             Logger.e(
@@ -682,7 +682,7 @@ class RecommendedChFragment : FragmentBase(R.string.my_weather_additional_settin
             gogai.isEnabled = false
         } else {
             gogai.isEnabled = true
-            gogai.setArea(prefecture)
+            gogai.area = prefecture
             gogai.cityCode = searchResult.cityCode
         }
 

@@ -14,7 +14,7 @@ import java.time.ZonedDateTime
 /**
  * Field names follow the JSON keys. Every value is nullable because any key may be absent.
  */
-private class MidRangeForecastData(
+internal class MidRangeForecastData(
     @SerializedName("WX")
     private val telop: Telop?,
     @SerializedName("MINT")

@@ -33,4 +33,8 @@ public class DataPoint<T> {
         return new DataPoint<>(x, y, data);
     }
 
+    public static <T> DataPoint<T> of(long x, float y, T data) {
+        return new DataPoint<>(x, y, data);
+    }
+
 }

@@ -3,12 +3,13 @@ package com.renvanix.touch.model.widget
 import android.net.Uri
 import com.google.gson.annotations.SerializedName
 import com.renvanix.model.pattern.Validatable
+import java.time.ZonedDateTime
 
 data class RadarWidgetInfo(
         @SerializedName("stat") private val _stat: String?,
         @SerializedName("area") private val _area: String?,
         @SerializedName("url") private val _url: Uri?,
-        @SerializedName("time") private val _time: String?,
+        @SerializedName("time") private val _time: ZonedDateTime?,
         @SerializedName("pinx") private val _pinx: Int?,
         @SerializedName("piny") private val _piny: Int?,
         @SerializedName("locname") private val _locname: String?,
@@ -17,11 +18,11 @@ data class RadarWidgetInfo(
 ) : Validatable {
 
     /**
-     * Area and time must be non-empty, not just non-null. Pin, location name, title and comment
+     * Area must be non-empty, not just non-null, and time must be set. Pin, location name, title and comment
      * stay optional, so their getters return nullable values.
      */
     override fun isValid(): Boolean {
-        return _stat != null && !_area.isNullOrEmpty() && _url != null && !_time.isNullOrEmpty() && _stat == "OK"
+        return _stat != null && !_area.isNullOrEmpty() && _url != null && _time != null && _stat == "OK"
     }
 
     /**
@@ -31,7 +32,7 @@ data class RadarWidgetInfo(
 
     fun getUrl(): Uri = _url!!
 
-    fun getTime(): String = _time!!
+    fun getTime(): ZonedDateTime = _time!!
 
     fun getLocname(): String? = _locname
 

@@ -57,9 +57,9 @@ class InAppBottomHeadsUpOverlay(
 
         // コンテンツ表示用ブラウザ
         browser = Browser(activity).apply {
-            swipeRefreshEnabled = false
-            showProgress = false
-            transparentContent = true
+            isSwipeRefreshEnabled = false
+            isShowProgress = false
+            isTransparentContent = true
             visible = false
 
             behaviour = BrowserBehaviour(activity, browser = this@apply)

@@ -41,9 +41,9 @@ class InAppPopupOverlay(
         Logger.v(TAG, "onShow()")
 
         browser = Browser(activity).apply {
-            setSwipeRefreshEnabled(false)
-            setShowProgress(false)
-            setTransparentContent(true)
+            isSwipeRefreshEnabled = false
+            isShowProgress = false
+            isTransparentContent = true
 
             // 一応アニメーション用にインスタンス生成時から常に不可視にして、本当に表示するとき（アニメーション開始）に可視にする
             this.setVisible(false)

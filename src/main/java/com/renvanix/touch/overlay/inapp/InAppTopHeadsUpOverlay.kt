@@ -45,9 +45,9 @@ class InAppTopHeadsUpOverlay(
         Logger.v(TAG, "onShow()")
 
         Browser(activity).apply {
-            setSwipeRefreshEnabled(false)
-            setShowProgress(false)
-            setTransparentContent(true)
+            isSwipeRefreshEnabled = false
+            isShowProgress = false
+            isTransparentContent = true
             this.setVisible(false)
             browser = this
         }

@@ -34,8 +34,8 @@ class SatModeWebContent(
     private val binding = PartSatModeWebContentBinding.inflate(activity.layoutInflater)
     private val behaviour = BrowserBehaviour(activity as ActivityBase, binding.browser).apply {
         addWniQueryParams = true
-        addOnTitleChangedListener { title -> setTitle(title) }
-        addOnIconChangedListener { icon -> setIcon(icon) }
+        addOnTitleChangedListener { title -> this@SatModeWebContent.title = title }
+        addOnIconChangedListener { icon -> this@SatModeWebContent.icon = icon }
         load(url)
     }
 
@@ -46,7 +46,7 @@ class SatModeWebContent(
         // single call and decides how a load error is retried.
         var onProgressFinished = false
 
-        binding.browser.swipeRefreshEnabled = true
+        binding.browser.isSwipeRefreshEnabled = true
         binding.browser.navigator.run {
             addOnProgressChangedListener { view, url, progress, loading ->
                 if (progress == 100 && !loading && !onProgressFinished) {
@@ -69,7 +69,7 @@ class SatModeWebContent(
     }
 
     override fun onLocationUpdated(location: Location) {
-        behaviour.location = location.toLatLon()
+        behaviour.setLocation(location.toLatLon())
     }
 
     override fun onBackPressed(): Boolean {

@@ -13,7 +13,7 @@ import com.renvanix.model.pattern.validate
 import com.renvanix.touch.satellite.SatModeActivity
 import com.renvanix.touch.util.LocationUtil
 import com.renvanix.touch.util.UserAgents
-import com.renvanix.touch.util.WebUtils
+import com.renvanix.touch.util.appendQueryParameterIfNotNull
 import com.renvanix.util.Logger
 import com.renvanix.util.Strings
 import com.renvanix.util.UUIDv7
@@ -28,7 +28,7 @@ import kotlin.math.min
 /**
  * チャット API と接続するクラスです。
  */
-private class SatelliteModeChatConnector(
+internal class SatelliteModeChatConnector(
     activity: SatModeActivity,
     okHttpClient: OkHttpClient,
     private val gson: Gson
@@ -139,7 +139,7 @@ private class SatelliteModeChatConnector(
         val json = gson.toJson(Request(messages))
 
         val url = Uri.parse(API_CHAT).buildUpon().apply {
-            WebUtils.appendQueryParameterIfNotNull(this, "akey", akey)
+            this.appendQueryParameterIfNotNull("akey", akey)
             appendQueryParameter("id", contextId)
             location?.takeIf { Locations.isValid(it) }?.let { location ->
                 appendQueryParameter("lat", Strings.toString(location.latitude))

@@ -15,7 +15,7 @@ import java.io.IOException
 /**
  * サテモのコンテンツ取得
  */
-internal class SatModeLoader<T : Any>(activity: SatModeActivity, private val parser: SatModeParser<T>) {
+internal class SatModeLoader<T>(activity: SatModeActivity, private val parser: SatModeParser<T>) {
 
     companion object {
         private const val TAG = "SatModeLoader"

@@ -18,7 +18,7 @@ import com.renvanix.util.Logger
 /**
  * ViewPager2のイベントを反映させるためのAdapterDataObserver実装クラスです。
  */
-private class AdapterDataObserverImpl(
+internal class AdapterDataObserverImpl(
     private val tabLayout: TabLayout,
     private val lifecycleContext: LifecycleContext,
     private val fragmentManager: FragmentManager,

@@ -31,7 +31,7 @@ import com.renvanix.touch.model.user.AwsAcctProfData
 import com.renvanix.touch.model.user.CarrierType
 import com.renvanix.touch.model.user.WxMyProfileData
 import com.renvanix.touch.util.Devices
-import com.renvanix.touch.util.WebUtils
+import com.renvanix.touch.util.appendQueryParameterIfNotNull
 import com.renvanix.touch.view.web.CommonWebView
 import com.renvanix.util.Dates
 import com.renvanix.util.Logger
@@ -106,7 +106,7 @@ class PinpointRecommendWebView @JvmOverloads constructor(
             .appendQueryParameter("nobar", "1")
             // 共通パラメータ
             .appendQueryParameter("akey", preferences.get(PreferenceKey.AKEY, ""))
-        val url = WebUtils.appendQueryParameterIfNotNull(builder, "customer_id", preferences[PreferenceKey.CUSTOMER_ID, null])
+        val url = builder.appendQueryParameterIfNotNull("customer_id", preferences[PreferenceKey.CUSTOMER_ID, null])
             .appendQueryParameter("ver", "6.4.3")
             .appendQueryParameter("rid", preferences[PreferenceKey.RID, ""])
             .appendQueryParameter("carrier", profile.carrierType.name)

@@ -34,7 +34,10 @@ import com.renvanix.touch.navi.ParentNavigator
 import com.renvanix.touch.track.TrackingHandler
 import com.renvanix.touch.track.model.Params
 import com.renvanix.touch.util.Devices
-import com.renvanix.touch.util.WebUtils
+import com.renvanix.touch.util.RENVANIX_URI_PATTERN
+import com.renvanix.touch.util.WNI_URI_PATTERN
+import com.renvanix.touch.util.appendLatLon
+import com.renvanix.touch.util.appendQueryParameterIfNotNull
 import com.renvanix.util.Dates
 import com.renvanix.util.Logger
 import com.renvanix.wrapper.ad.Ad
@@ -195,7 +198,7 @@ class BrowserBehaviour private constructor(
             100 -> {
                 // Only pages on these hosts get metadata parsing and the location and permission
                 // scripts. On other hosts any channel from the previous page is cleared.
-                if (WebUtils.RENVANIX_URI_PATTERN.test(uri) || WebUtils.WNI_URI_PATTERN.test(uri)) {
+                if (RENVANIX_URI_PATTERN.test(uri) || WNI_URI_PATTERN.test(uri)) {
                     parseMyWeatherMetaData()
                     sendLocationToWebView()
                     getLocationPermissionStatus()
@@ -320,7 +323,7 @@ class BrowserBehaviour private constructor(
 
         // When no valid location is known and permission is granted, the load waits for one
         // location fix. On error or empty result it still loads, just without coordinates.
-        if (addWniQueryParams && (WebUtils.RENVANIX_URI_PATTERN.test(uri) || WebUtils.WNI_URI_PATTERN.test(uri))) {
+        if (addWniQueryParams && (RENVANIX_URI_PATTERN.test(uri) || WNI_URI_PATTERN.test(uri))) {
             if (validLocation == null && PermissionRequestType.isLocationPermissionEnabled(browser.context)) {
                 Logger.d("BrowserBehaviour", "位置情報更新中...")
                 locationUpdate = owner.action().onLocation()
@@ -343,7 +346,7 @@ class BrowserBehaviour private constructor(
         var uri = this
         // The wni parameters are applied before the custom interceptors, so those interceptors see
         // and can build on them.
-        if (addWniQueryParams && (WebUtils.RENVANIX_URI_PATTERN.test(uri) || WebUtils.WNI_URI_PATTERN.test(uri))) {
+        if (addWniQueryParams && (RENVANIX_URI_PATTERN.test(uri) || WNI_URI_PATTERN.test(uri))) {
             uri = wniQueryParamsInterceptor.intercept(uri)
         }
         synchronized(uriInterceptors) {
@@ -586,7 +589,7 @@ class BrowserBehaviour private constructor(
         validLocation?.takeIf { it.isValid }?.also { location ->
             browser.post {
                 val currentUri = browser.uri
-                if (currentUri != null && (WebUtils.RENVANIX_URI_PATTERN.test(currentUri) || WebUtils.WNI_URI_PATTERN.test(currentUri))) {
+                if (currentUri != null && (RENVANIX_URI_PATTERN.test(currentUri) || WNI_URI_PATTERN.test(currentUri))) {
                     val script = "if (window.receiveLocation) { window.receiveLocation(${location.latitude}, ${location.longitude}); }"
                     browser.exec(script)
                     Logger.d("BrowserBehaviour", "位置情報を送信しました: lat=%f, lon=%f", location.latitude, location.longitude)
@@ -618,7 +621,7 @@ class BrowserBehaviour private constructor(
         browser.post {
             // JavaScriptを実行して結果を送り返す
             val uri = browser.uri
-            if (uri != null && (WebUtils.RENVANIX_URI_PATTERN.test(uri) || WebUtils.WNI_URI_PATTERN.test(uri))) {
+            if (uri != null && (RENVANIX_URI_PATTERN.test(uri) || WNI_URI_PATTERN.test(uri))) {
                 val script = "if (window.receiveLocationAuthorizationStatus) { window.receiveLocationAuthorizationStatus(\"$locationPermissionStatus\"); }"
                 browser.exec(script, null)
                 Logger.d("BrowserBehaviour", "位置情報の許諾状況を送信しました: location=%s", locationPermissionStatus)
@@ -635,7 +638,7 @@ class BrowserBehaviour private constructor(
         browser.post {
             // JavaScriptを実行して結果を送り返す
             val uri = browser.uri
-            if (uri != null && (WebUtils.RENVANIX_URI_PATTERN.test(uri) || WebUtils.WNI_URI_PATTERN.test(uri))) {
+            if (uri != null && (RENVANIX_URI_PATTERN.test(uri) || WNI_URI_PATTERN.test(uri))) {
                 val script = "if (window.receivePushNotificationAuthorizationStatus) { window.receivePushNotificationAuthorizationStatus(\"$notificationIsEnabled\"); }"
                 browser.exec(script, null)
                 Logger.d("BrowserBehaviour", "通知の許諾状況を送信しました: notification=%s", notificationIsEnabled)
@@ -739,11 +742,10 @@ class BrowserBehaviour private constructor(
     private val wniQueryParamsInterceptor = UriInterceptor { uri ->
         val akey = owner.preferences().get(PreferenceKey.AKEY, "undefined")
 
-        val builder = WebUtils.appendQueryParameterIfNotNull(
-            uri.buildUpon()
+        val builder = uri.buildUpon()
                 .appendQueryParameter("nobar", "1")
-                .appendQueryParameter("akey", akey),
-            "customer_id", owner.preferences().get(PreferenceKey.CUSTOMER_ID, null))
+                .appendQueryParameter("akey", akey)
+            .appendQueryParameterIfNotNull("customer_id", owner.preferences().get(PreferenceKey.CUSTOMER_ID, null))
             .appendQueryParameter("rid", owner.preferences().get(PreferenceKey.RID, "undefined"))
             .appendQueryParameter("carrier", owner.preferences().get(PreferenceKey.AWS_ACCT_PROF, null)?.carrierType?.name ?: "ADUN")
             .appendQueryParameter("ver", "6.4.3")
@@ -758,7 +760,7 @@ class BrowserBehaviour private constructor(
         // Coordinates are added only when both lat and lon are missing or empty. If the URI
         // carries just one of them, it is left unchanged.
         if (uri.getQueryParameter("lat").isNullOrEmpty() && uri.getQueryParameter("lon").isNullOrEmpty()) {
-            validLocation?.takeIf { it.isValid }?.also { WebUtils.appendLatLon(builder, it) }
+            validLocation?.takeIf { it.isValid }?.also { builder.appendLatLon(it) }
         }
 
         // With a custom name such as "id", the akey is sent twice: as "akey" and under the custom

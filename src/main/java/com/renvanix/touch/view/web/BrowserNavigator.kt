@@ -22,19 +22,19 @@ import com.renvanix.touch.navi.ParentNavigator
 abstract class BrowserNavigator protected constructor(context: Context, activityCaller: ActivityCaller?, parentNavigator: ParentNavigator)
         : Navigator(context, activityCaller, parentNavigator) {
 
-    abstract fun setOnEnterFullScreenHandler(handler: OnEnterFullScreenHandler): BrowserNavigator
-    abstract fun setOnExitFullScreenHandler(handler: OnExitFullScreenHandler): BrowserNavigator
+    abstract fun setOnEnterFullScreenHandler(handler: OnEnterFullScreenHandler?): BrowserNavigator
+    abstract fun setOnExitFullScreenHandler(handler: OnExitFullScreenHandler?): BrowserNavigator
 
     abstract fun setEmbeddedContentAllowed(value: Boolean): BrowserNavigator
     abstract fun setExternalWebSiteAllowed(value: Boolean): BrowserNavigator
     abstract fun setAssociatedAppAllowed(value: Boolean): BrowserNavigator
     abstract fun setDownloadAllowed(value: Boolean): BrowserNavigator
 
-    abstract fun setCustomReloadHandler(handler: CustomReloadHandler): BrowserNavigator
+    abstract fun setCustomReloadHandler(handler: CustomReloadHandler?): BrowserNavigator
 
-    abstract fun setOnStartActivityHandler(handler: OnStartActivityHandler): BrowserNavigator
-    abstract fun setOnOpenDocumentHandler(handler: OnOpenDocumentHandler): BrowserNavigator
-    abstract fun setOnSaveDocumentHandler(handler: OnSaveDocumentHandler): BrowserNavigator
+    abstract fun setOnStartActivityHandler(handler: OnStartActivityHandler?): BrowserNavigator
+    abstract fun setOnOpenDocumentHandler(handler: OnOpenDocumentHandler?): BrowserNavigator
+    abstract fun setOnSaveDocumentHandler(handler: OnSaveDocumentHandler?): BrowserNavigator
 
     abstract fun addOnProgressChangedListener(listener: OnProgressChangedListener): BrowserNavigator
     abstract fun addOnTitleChangedListener(listener: OnTitleChangedListener): BrowserNavigator

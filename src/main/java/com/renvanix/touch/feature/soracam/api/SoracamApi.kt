@@ -25,7 +25,7 @@ import retrofit2.http.Query
  * Every endpoint uses an absolute URL, so the base URL of the Retrofit instance that builds this
  * interface plays no part in these calls.
  */
-interface SoracamApi {
+internal interface SoracamApi {
     @GET("https://app-api.example/api/soracam/binding_status")
     fun getDeviceId(@Query("akey") akey: String): Single<SoracamDeviceIdResponse>
 

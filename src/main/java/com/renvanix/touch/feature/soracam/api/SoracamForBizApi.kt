@@ -15,7 +15,7 @@ import retrofit2.http.POST
  * Unlike SoracamApi, these calls use a separate host and send the key in the Apiauthorization
  * header rather than in a query or body.
  */
-interface SoracamForBizApi {
+internal interface SoracamForBizApi {
     @GET("https://biz-api.example/apl/soracam/binding_status")
     fun getDeviceIdFromTokenForBiz(@Header("Apiauthorization")akey: String): Single<SoracamDeviceIdResponse>
 

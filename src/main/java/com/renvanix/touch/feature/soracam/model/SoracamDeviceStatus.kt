@@ -64,7 +64,7 @@ enum class SoracamDeviceStatus(
         R.string.soracam_device_status_label_6, R.string.soracam_profile_status_is_banned, true, true,
     );
 
-    override val isValid: Boolean get() = valid
+    override fun isValid(): Boolean = valid
 
     fun getNote(resources: Resources, message: String? = null): CharSequence {
         // A zero noteTextRes gives an empty note, as for PUBLIC and PAUSED.

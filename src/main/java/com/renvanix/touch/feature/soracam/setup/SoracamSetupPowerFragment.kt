@@ -13,10 +13,10 @@ import com.renvanix.touch.track.model.Params
 import kotlin.jvm.JvmStatic
 
 class SoracamSetupPowerFragment : FragmentBase(
-    layoutResId = R.layout.fragment_soracam_setup_power,
-    menuResId = 0,
-    layoutType = LayoutType.NO_BOTTOM_NAV,
-    softInputType = SoftInputType.ADJUST_RESIZE,
+    R.layout.fragment_soracam_setup_power,
+    0,
+    LayoutType.NO_BOTTOM_NAV,
+    SoftInputType.ADJUST_RESIZE,
 ) {
 
     private lateinit var binding: FragmentSoracamSetupPowerBinding
@@ -42,8 +42,8 @@ class SoracamSetupPowerFragment : FragmentBase(
             // Passes the same business flag on, so the whole flow keeps the mode chosen at the
             // start.
             showFragment(
-                fragment = SoracamSetupPushResetLocationWifiPermissionFragment.newInstance(isForBiz),
-                flowTag = TAG_SORACAM_SETUP_FLOW
+                SoracamSetupPushResetLocationWifiPermissionFragment.newInstance(isForBiz),
+                TAG_SORACAM_SETUP_FLOW
             )
         }
 

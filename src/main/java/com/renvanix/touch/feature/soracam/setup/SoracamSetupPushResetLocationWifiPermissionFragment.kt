@@ -22,7 +22,7 @@ import com.renvanix.touch.feature.soracam.databinding.FragmentSoracamSetupResetB
 import com.renvanix.touch.io.firebase.analytics.Analytics
 import com.renvanix.touch.track.model.Params
 
-internal class SoracamSetupPushResetLocationWifiPermissionFragment : FragmentBase(R.string.soracam_setup_title, layoutType = LayoutType.NO_BOTTOM_NAV, softInputType = SoftInputType.ADJUST_RESIZE) {
+internal class SoracamSetupPushResetLocationWifiPermissionFragment : FragmentBase(R.string.soracam_setup_title, 0, LayoutType.NO_BOTTOM_NAV, SoftInputType.ADJUST_RESIZE) {
 
     private lateinit var binding: FragmentSoracamSetupResetButtonBinding
     private var animationImage: AnimationDrawable? = null

@@ -17,7 +17,7 @@ import com.renvanix.touch.feature.soracam.databinding.FragmentSoracamSetupWifiIn
 import com.renvanix.touch.track.model.Params
 import kotlin.math.max
 
-internal class SoracamSetupWifiInputFragment : FragmentBase(R.string.soracam_setup_title, layoutType = LayoutType.NO_BOTTOM_NAV, softInputType = SoftInputType.ADJUST_PAN) {
+internal class SoracamSetupWifiInputFragment : FragmentBase(R.string.soracam_setup_title, 0, LayoutType.NO_BOTTOM_NAV, SoftInputType.ADJUST_PAN) {
 
     private lateinit var binding: FragmentSoracamSetupWifiInputBinding
 

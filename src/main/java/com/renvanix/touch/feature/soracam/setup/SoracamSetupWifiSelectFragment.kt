@@ -29,7 +29,7 @@ import kotlin.math.max
  * SoracamSetupWifiInputFragment under the "soracam_setup_flow" tag.
  */
 class SoracamSetupWifiSelectFragment : FragmentBase(
-  R.string.soracam_setup, layoutType = FragmentBase.LayoutType.NO_BOTTOM_NAV, softInputType = FragmentBase.SoftInputType.ADJUST_PAN), AdapterView.OnItemClickListener {
+  R.string.soracam_setup, 0, FragmentBase.LayoutType.NO_BOTTOM_NAV, FragmentBase.SoftInputType.ADJUST_PAN), AdapterView.OnItemClickListener {
 
   lateinit private var binding: FragmentSoracamSetupWifiSelectBinding
   private var wifiScanReceiver: BroadcastReceiver? = null
