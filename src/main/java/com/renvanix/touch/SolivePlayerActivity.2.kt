@@ -8,7 +8,7 @@ import com.renvanix.android.util.children
  * Depth-first search that returns the first WebView found, searching each child group fully before
  * later siblings, or null if there is none.
  */
-private fun findWebView(viewGroup: ViewGroup): WebView? {
+internal fun findWebView(viewGroup: ViewGroup): WebView? {
     for (child in viewGroup.children) {
         if (child is WebView) {
             return child

@@ -152,6 +152,16 @@ class SolivePlayerActivity : ActivityBase(),
         }
     }
 
+    override fun onYouTubePlayerExitFullScreen() {
+        // フルスクリーンモードの解除
+        if (Build.VERSION.SDK_INT >= 30) {
+            window.insetsController?.show(WindowInsets.Type.statusBars() or WindowInsets.Type.navigationBars())
+        } else {
+            @Suppress("DEPRECATION")
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
+        }
+    }
+
     override fun onYouTubePlayer(youTubePlayer: YouTubePlayer) {
         Logger.d(TAG, "onInitSuccess()")
 

@@ -501,5 +501,10 @@ class EditText : AppCompatEditText {
         onTextSubmitListener = listener
     }
 
+    /**
+     * Enter (送信) 時に入力テキストを受け取る [setOnTextSubmitListener] の別形
+     */
+    fun setOnEnterKeyClickListener(listener: (String) -> Unit) = setOnTextSubmitListener { listener(it?.toString().orEmpty()) }
+
     //endregion
 }

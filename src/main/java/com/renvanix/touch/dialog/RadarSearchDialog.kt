@@ -113,7 +113,7 @@ class RadarSearchDialog : DialogFragmentBase(),
                     icon.setImageResource(pin.color.resId)
                     text.text = pin.name
                     root.setOnClickListener { dialog.onClickRadarPin(pin) }
-                    setLinkedText(action, R.string.edit) { dialog.onClickEditedRadarPin(pin) }
+                    action.setLinkedText(R.string.edit) { dialog.onClickEditedRadarPin(pin) }
                     binding.shortcutList.addView(
                         root,
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -283,7 +283,7 @@ class RadarSearchDialog : DialogFragmentBase(),
                         setVisible(buttonDelete, true)
                         text.text = history.name
                         root.setOnClickListener { dialog.onClickHistory(history) }
-                        setLinkedText(action, R.string.save) {
+                        action.setLinkedText(R.string.save) {
                             dialog.onClickSaveHistory(history)
                         }
                         // Deleting edits a mutable copy of the list as it was rendered, not a

@@ -72,9 +72,9 @@ class Report5tenDialog : DialogFragmentBase(R.style.TransparentBackgroundDialog,
 
         binding.send5tenArea.applyBeforeReportStatus(
             akey = akey,
-            lastReportSuperZoom = preferences().get(PreferenceKey.LAST_REPORT_SUPERZOOM, 0L),
-            reportMapUrl = preferences().get(PreferenceKey.LAST_REPORT_GOTEN_MAP_URL, null)?.let(Uri::parse),
-            isExternalApp = !isSchema
+            lastReportedTime = preferences().get(PreferenceKey.LAST_REPORT_SUPERZOOM, 0L),
+            savedMapUri = preferences().get(PreferenceKey.LAST_REPORT_GOTEN_MAP_URL, null)?.let(Uri::parse),
+            showMapButton = isSchema
         )
 
         // プログレスを表示
@@ -105,8 +105,8 @@ class Report5tenDialog : DialogFragmentBase(R.style.TransparentBackgroundDialog,
 
             // データ取得
             action().onApi(SendReportApi::class.java).getGotenSelection(
-                latitude = location.latitude,
-                longitude = location.longitude,
+                lat = location.latitude,
+                lon = location.longitude,
             ).subscribe { data, _ ->
                 isCancelable = true
                 // Hidden before the validity check so that both the success path and the failure
@@ -227,10 +227,10 @@ class Report5tenDialog : DialogFragmentBase(R.style.TransparentBackgroundDialog,
                 preferences().set(PreferenceKey.LAST_REPORT_GOTEN_MAP_URL, response.mapUrl?.toString())
 
                 binding.send5tenArea.applyReportedStatus(
-                    points = response.addedPoints,
-                    mapUrl = response.mapUrl,
-                    profileUrl = preferences().get(PreferenceKey.MY_PROFILE, null),
-                    isExternalApp = from != SCHEMA_FROM
+                    addedPoints = response.addedPoints,
+                    mapUri = response.mapUrl,
+                    profile = preferences().get(PreferenceKey.MY_PROFILE, null),
+                    showMapButton = from == SCHEMA_FROM
                 )
 
                 isGotenReported = true
@@ -244,7 +244,7 @@ class Report5tenDialog : DialogFragmentBase(R.style.TransparentBackgroundDialog,
             Toast.makeText(requireContext(), R.string.report_superzoom_message_unknown, Toast.LENGTH_LONG).show()
             binding.send5tenArea.isReportButtonEnabled = false
             // Nothing was sent, so there are no earned points (-1) and no map or profile URL.
-            binding.send5tenArea.applyReportedStatus(-1, null, null, isExternalApp = from != SCHEMA_FROM)
+            binding.send5tenArea.applyReportedStatus(-1, null, null, showMapButton = from == SCHEMA_FROM)
 
             // This also triggers the review request on dismiss, even though no report went out.
             isGotenReported = true

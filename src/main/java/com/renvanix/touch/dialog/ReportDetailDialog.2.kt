@@ -759,7 +759,7 @@ class ReportDetailDialog : DialogFragmentBase(),
                 commentAdapter?.let {
                     // The adapter's position is set in onLongClickListComment, which opens this
                     // menu.
-                    val position = it.getPosition()
+                    val position = it.position
                     val commentId = commentDataSet[position].commentId
 
                     AlertDialogFragment.Builder(this)
@@ -781,7 +781,7 @@ class ReportDetailDialog : DialogFragmentBase(),
             }
             MENU_ITEM_COPY -> run {
                 commentAdapter?.let {
-                    val position = it.getPosition()
+                    val position = it.position
                     requireContext().getClipboardManager()?.setPrimaryClip(ClipData.newPlainText("label", commentDataSet[position].comment))
                     return true
                 }
@@ -797,7 +797,7 @@ class ReportDetailDialog : DialogFragmentBase(),
         Logger.i("ReportDetailDialog", "onLongClickListComment position=$position")
         showCommentPopupMenu(view, position)
 
-        commentAdapter?.setPosition(position)
+        commentAdapter?.position = position
     }
 
     override fun onClickListComment(view: View, position: Int) {

@@ -123,7 +123,7 @@ class SmartAlarmRecommendDialog : DialogFragmentBase() {
                     // error toast and closes.
                     val akey = preferences().get(PreferenceKey.AKEY, null)
                     if (akey.isNullOrEmpty()) {
-                        showToast(this, R.string.error_message_otenkialarm_subscribe)
+                        showToast(R.string.error_message_otenkialarm_subscribe)
                         dismiss()
                     }else {
                         // スマートアラーム登録APIにアクセスする
@@ -135,14 +135,14 @@ class SmartAlarmRecommendDialog : DialogFragmentBase() {
                                     // Every outcome of the call, error, invalid or disabled reply,
                                     // or success, ends with a toast and dismiss().
                                     Logger.e(this, err)
-                                    showToast(this, R.string.error_message_otenkialarm_subscribe)
+                                    showToast(R.string.error_message_otenkialarm_subscribe)
                                     dismiss()
                                 } else if (!value.isValid || !value.isEnabled) {
                                     Logger.e(this, "スマートアラーム登録失敗")
-                                    showToast(this, R.string.error_message_otenkialarm_subscribe)
+                                    showToast(R.string.error_message_otenkialarm_subscribe)
                                     dismiss()
                                 } else {
-                                    showToast(this, R.string.message_otenkialarm_subscribe)
+                                    showToast(R.string.message_otenkialarm_subscribe)
                                     // The casts assume this fragment is a GlobalContext.
                                     SmartAlarmUtil.applySmartAlarmStatus(this as GlobalContext, value)
                                     SmartAlarmUtil.startOrStop(context, this as GlobalContext, false)

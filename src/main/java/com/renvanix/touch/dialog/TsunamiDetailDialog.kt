@@ -78,16 +78,16 @@ class TsunamiDetailDialog: DialogFragmentBase() {
         // A tab whose body is null or empty cannot be tapped; the first tab is still selected and
         // shows its body even when empty.
         if(requireArguments().getString(TSUNAMI_YOHO_BODY).isNullOrEmpty()) {
-            binding.changeTab.getTab(TabMode.YOHO.index).setTapEnabled( false)
+            binding.changeTab.getTab(TabMode.YOHO.index).isTapEnabled = false
         }
         if(requireArguments().getString(HEIGHT_YOSO_BODY).isNullOrEmpty()) {
-            binding.changeTab.getTab(TabMode.YOSO.index).setTapEnabled(false)
+            binding.changeTab.getTab(TabMode.YOSO.index).isTapEnabled = false
         }
         if(requireArguments().getString(TIME_BODY).isNullOrEmpty()) {
-            binding.changeTab.getTab(TabMode.TIME.index).setTapEnabled(false)
+            binding.changeTab.getTab(TabMode.TIME.index).isTapEnabled = false
         }
         if(requireArguments().getString(OBSERVATION_BODY).isNullOrEmpty()) {
-            binding.changeTab.getTab(TabMode.OBSERVATION.index).setTapEnabled(false)
+            binding.changeTab.getTab(TabMode.OBSERVATION.index).isTapEnabled = false
         }
 
         binding.changeTab.setOnTabChangedListener { position ->

@@ -100,7 +100,7 @@ class TyphoonCommentDialog : DialogFragmentBase() {
 
         for(recommend in filterList) {
             val areaRecommendView = PinpointAreaRecommendDtlView(context).also {
-                it.lifecycle = context
+                it.setLifecycle(context)
                 it.setContent(recommend)
                 // The premium flag is read once per view when it is built, and defaults to false.
                 it.isPremiumUser = preferences().get(PreferenceKey.IS_PREMIUM, false)

@@ -19,7 +19,7 @@ import com.renvanix.touch.model.pattern.AreaOverTakable
 import com.renvanix.touch.model.pattern.MyWeatherRegisterable
 import com.renvanix.touch.model.pattern.Refreshable
 import com.renvanix.touch.model.settings.MyWeather
-import com.renvanix.touch.util.Dialogs
+import com.renvanix.touch.util.showRetryCancelDialog
 import com.renvanix.touch.util.TakeOvers
 import com.renvanix.touch.view.wnimap.WniMapView
 import com.renvanix.touch.view.wnimap.WniMapView.Type
@@ -182,7 +182,7 @@ class WarningFragment : FragmentBase(R.string.menu_warning), Refreshable, AreaOv
         // The mask is hidden before the retry dialog, so the onRefresh from "retry" gets past the
         // isContentMaskShown check.
         hideContentMask()
-        Dialogs.showRetryCancelDialog(this, R.string.message_image_error) { _, which ->
+        showRetryCancelDialog(R.string.message_image_error) { _, which ->
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 onRefresh()
             }

@@ -35,7 +35,9 @@ class WarningPinpointFragment : FragmentBase(R.string.menu_warning, 0), AutoRefr
 
     private lateinit var binding: FragmentWarningPinpointBinding
 
-    override var lastUpdated: ZonedDateTime? = null
+    private var lastUpdated: ZonedDateTime? = null
+    override fun getLastUpdated(): ZonedDateTime? = lastUpdated
+    override fun setLastUpdated(time: ZonedDateTime?) { lastUpdated = time }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

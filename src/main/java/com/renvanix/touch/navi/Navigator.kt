@@ -229,14 +229,14 @@ public open class Navigator protected constructor(
         // once and cached.
         val browserPackages = browserPackages ?: run {
             val defaultBrowserUri = Uri.parse("https://example.com/")
-            resolvePackageNames(pm, defaultBrowserUri).also {
+            pm.resolvePackageNames(defaultBrowserUri).also {
                 this.browserPackages = it
             }
         }
 
         // Only the first resolved package counts. If nothing resolves, or the first package is a
         // browser, the URI has no associated app.
-        val uriPackage = resolvePackageNames(pm, uri).firstOrNull()
+        val uriPackage = pm.resolvePackageNames(uri).firstOrNull()
             ?: return false
 
         return uriPackage !in browserPackages

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull
  *
  * @param <T> 目的値の型
  */
-interface OnDestinationHandledListener<T> {
+fun interface OnDestinationHandledListener<T> {
 
     /**
      * 目的地がハンドリングされています

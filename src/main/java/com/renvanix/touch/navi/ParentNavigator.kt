@@ -10,7 +10,7 @@ fun interface ParentNavigator {
      *
      * @return ナビゲーター
      */
-    fun get(): Navigator
+    fun get(): Navigator?
 
     companion object {
 
@@ -20,7 +20,7 @@ fun interface ParentNavigator {
          * @param navigator ナビゲーターのインスタンス
          * @return 作成された `ParentNavigator`
          */
-        fun of(navigator: Navigator): ParentNavigator {
+        fun of(navigator: Navigator?): ParentNavigator {
             // The returned instance hands back this same navigator on every get() call.
             return StaticParentNavigator(navigator)
         }

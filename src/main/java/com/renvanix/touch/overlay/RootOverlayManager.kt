@@ -34,8 +34,8 @@ internal class RootOverlayManager(private val activity: ActivityBase)
     private val shownOverlayEntries: MutableList<OverlayEntry>
 
     // 現在表示されているオーバーレイのうち最も優先順位の高いもの
-    override val currentOverlay: Overlay?
-        get() = shownOverlayEntries.maxWithOrNull(compareBy { it.overlay })?.overlay
+    override fun getCurrentOverlay(): Overlay? =
+        shownOverlayEntries.maxWithOrNull(compareBy { it.overlay })?.overlay
 
     /**
      * Keeps the source and manager next to the overlay, so shown overlays can be hidden by source
@@ -53,7 +53,7 @@ internal class RootOverlayManager(private val activity: ActivityBase)
         val manager: HostedOverlayManager,
         val source: OverlaySource
     ) {
-        override fun toString() = "${source.javaClass.simpleName}@${manager.host.javaClass.simpleName}"
+        override fun toString() = "${source.javaClass.simpleName}@${manager.host?.javaClass?.simpleName}"
     }
 
     // コンストラクタ

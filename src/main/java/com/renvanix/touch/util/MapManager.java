@@ -671,10 +671,12 @@ public class MapManager implements DefaultLifecycleObserver {
     /**
      * 現在のズームが上限を超えていれば上限までズームアウトします。
      */
-    public void animateCameraIfOverLimit(final float limit) {
+    public boolean animateCameraIfOverLimit(final float limit) {
         if (mGoogleMap != null && limit < mGoogleMap.getCameraPosition().zoom) {
             mGoogleMap.animateCamera(CameraUpdateFactory.zoomTo(limit));
+            return true;
         }
+        return false;
     }
 
     private void applyCamera(@NonNull final CameraUpdate update, final int durationMs, @Nullable final Consumer<Boolean> callback) {

@@ -37,7 +37,7 @@ object MyWeathers {
         // The first top-page entry whose channel is the pinpoint channel wins, and other top-page
         // entries are skipped. The callback is called exactly once, with (null, null) when nothing
         // matches.
-        for (i in 0 until preferences.size()) {
+        for (i in 0 until preferences.size) {
             val data = preferences[i]
             if (data.isTopPage) {
                 if (undecorate(data.channel) === AppCh.PINPOINT) {

@@ -3,6 +3,7 @@ package com.renvanix.touch.util
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
+import androidx.core.view.children
 import com.renvanix.android.app.Eol
 import com.renvanix.android.app.LifecycleContext
 import com.renvanix.touch.R
@@ -15,7 +16,7 @@ import java.util.concurrent.TimeUnit
 
 object TabRecommendBalloonHelper {
     private fun calculateTabCenterX(bottomNav: BottomNavigationView, item: BottomNavItem): Float {
-        val menu = bottomNav.menu.toList()
+        val menu = bottomNav.menu.children.toList()
         val index = menu.indexOfFirst { it.itemId == item.menuId }
         // Integer division drops leftover pixels: width 1080 over 5 tabs gives 216, centring the
         // third tab at 540. An empty menu divides by zero, and an item missing from the menu

@@ -10,6 +10,8 @@ import android.view.ViewTreeObserver
 import com.renvanix.touch.App
 import com.renvanix.util.Logger
 
+private const val TAG = "ViewImpMeasure"
+
 /**
  * View のアビリティや画面操作を監視し、インプレッション計測を行うクラスです。
  */

@@ -214,7 +214,7 @@ class BannerAdView @JvmOverloads constructor(
 					setHeight(WRAP_CONTENT)
 
 					// Viewable-impression measurement starts only once an ad has loaded.
-					viewableImpressionMeasurement.setEnabled(true)
+					viewableImpressionMeasurement.enabled = true
 					viewableImpressionMeasurement.measureOneTime()
 
 					// Elapsed time is measured from the previous LOADED or from the start, and
@@ -294,7 +294,7 @@ class BannerAdView @JvmOverloads constructor(
 			Ad.createAdX(context, "6.4.3", adType, adSizeTypes, tamResponse, keyValue ?: emptyMap(), adWidth, includeTam, wuid, targetingPattern, isPreload, ads)
 		}
 
-		viewableImpressionMeasurement.setOnImpressionListener(object : ViewableImpressionMeasurement.OnImpressionListener {
+		viewableImpressionMeasurement.onImpressionListener = object : ViewableImpressionMeasurement.OnImpressionListener {
 			override fun onImpression(view: View) {
 				// This is the single impression source for POB ads; non-POB impressions are
 				// handled in the IMPRESSION branch above.
@@ -330,7 +330,7 @@ class BannerAdView @JvmOverloads constructor(
 					isPreload)
 				callback(AdStatus.VIEWABLE_IMPRESSION, null)
 			}
-		})
+		}
 		// Measurement follows the ad child's own attach state, not this container's.
 		view?.addOnAttachStateChangeListener(object : OnAttachStateChangeListener {
 			override fun onViewAttachedToWindow(view: View) {

@@ -7,6 +7,7 @@ import android.widget.CompoundButton;
 import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.renvanix.touch.base.SettingButtonBase;
 import com.renvanix.touch.model.pattern.Switchable;
@@ -18,6 +19,13 @@ public class SwitchButton extends SettingButtonBase implements Switchable {
 
     public SwitchButton(final Context context, final AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // トグルはレイアウトの子 View として置かれるため、展開後に結び付ける
+        ButterKnife.bind(this);
     }
 
     /**

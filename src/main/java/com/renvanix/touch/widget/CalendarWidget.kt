@@ -88,7 +88,7 @@ class CalendarWidget : AppWidgetBase() {
                 .putString(PREF_KEY_CALENDAR, globalContext.gson().toJson(list))
                 .apply()
         Analytics.setWidgetProperty(globalContext)
-        Logger.d(this, "deleteSetting end. list.size = %d", list.size)
+        Logger.d(this, "deleteSetting end. list.size = %d", list.size())
     }
 
     /**
@@ -223,8 +223,8 @@ class CalendarWidget : AppWidgetBase() {
         FirebasePerfOkHttpClient.enqueue(call, object : Callback {
 
             override fun onResponse(call: Call, response: Response) {
-                Logger.d(this, "カレンダー画像読み込み終了--> responseCode: %d", response.code())
-                val body: ResponseBody? = response.body()
+                Logger.d(this, "カレンダー画像読み込み終了--> responseCode: %d", response.code)
+                val body: ResponseBody? = response.body
                 if (body != null && response.isSuccessful) {
                     val bitmap: Bitmap? = decodeCurationBitmap(body.byteStream(), context)
                     // A bitmap with zero width or height is handled like a failed download.

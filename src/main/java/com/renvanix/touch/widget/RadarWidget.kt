@@ -175,7 +175,7 @@ class RadarWidget : AppWidgetBase() {
                     Logger.d(this, "\u5929\u6c17\u30c7\u30fc\u30bf\u53d6\u5f97\u7d42\u4e86")
 
                     var radarInfo: RadarWidgetInfo? = result
-                    if (!radarInfo.isValid) {
+                    if (radarInfo?.isValid != true) {
                         Logger.e(this, "\u30ec\u30fc\u30c0\u30fcAPI\u7570\u5e38")
                         radarInfo = null
                     }

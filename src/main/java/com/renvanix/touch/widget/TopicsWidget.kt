@@ -206,7 +206,7 @@ class TopicsWidget : AppWidgetBase() {
                     } else {
                         itemViews.setTextViewText(
                             R.id.last_updated,
-                            topic.editTime.format(DateTimeFormatter.ofPattern(context.resources.getString(R.string.format_date_time_localized_short2)))
+                            topic.editTime!!.format(DateTimeFormatter.ofPattern(context.resources.getString(R.string.format_date_time_localized_short2)))
                         )
                         itemViews.setTextColor(R.id.last_updated, ContextCompat.getColor(context, setting.colorType.textColorType.textColorRes))
                         itemViews.setViewVisibility(R.id.last_updated, View.VISIBLE)
@@ -215,7 +215,7 @@ class TopicsWidget : AppWidgetBase() {
 
                     // サムネがセットされているなら読み込み、取得失敗またはセットされていないならデフォルトを表示
                     if (topic.thumbnailUrl != null) {
-                        val bitmap = loadImage(topic.thumbnailUrl, context)
+                        val bitmap = loadImage(topic.thumbnailUrl!!, context)
                         if (bitmap != null) {
                             itemViews.setImageViewBitmap(R.id.thumbnail, bitmap)
                         } else {
@@ -264,9 +264,9 @@ class TopicsWidget : AppWidgetBase() {
         try {
             val okHttpClient = App.fromContext(context).okHttpClient()
             val response = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(request))
-            Logger.d(this, "画像読み込み終了--> responseCode: %d", response.code())
+            Logger.d(this, "画像読み込み終了--> responseCode: %d", response.code)
 
-            val body = response.body() ?: return@withContext null
+            val body = response.body ?: return@withContext null
             if (!response.isSuccessful) {
                 response.close()
                 return@withContext null

@@ -7,13 +7,13 @@ import com.renvanix.touch.model.radar.RadarReportTitlePlot
 /**
  * レーダーのメインViewと、活況リストのViewで共有される処理です。
  */
-internal interface CommonReportLayer {
+interface CommonReportLayer {
 
     /** 表示中の活況リスト */
     val currentReportList: List<RadarReportPlot>
 
     /** 選択活況のID */
-    val selectedReportId: String
+    val selectedReportId: String?
 
     /** 指定された活況一覧から全てのオーバーレイをレイアウトし直します */
     fun onBalloonClick(item: RadarReportTitlePlot, reportList: List<RadarReportPlot>)

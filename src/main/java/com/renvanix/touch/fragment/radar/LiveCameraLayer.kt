@@ -129,7 +129,7 @@ class LiveCameraLayer(
             listener?.onProgressChange(loadCount)
         }
 
-        val httpUrl = response?.request()?.url()
+        val httpUrl = response?.request()?.url
         val url = httpUrl.toString()
 
         val downloadDisposable = downloadDisposables.firstOrNull { it.imageUrl == url }

@@ -37,11 +37,10 @@ class LivecamLayer(
      * go through this layer, so listeners set later on the layer still receive events.
      */
     private val clusterRenderer = Lazily.by {
-        LivecamPlotRenderer
-            .create(fragment.requireContext(), mapManager, fragment.okHttpClient())
+        LivecamPlotRenderer(fragment.requireContext(), mapManager, fragment.okHttpClient())
             .also {
-                it.onProgressChangeListener = OnProgressChangeListener(this::onProgressChanged)
-                it.onLivecamMarkerClickListener = OnLivecamMarkerClickListener(this::onLivecamMarkerClick)
+                it.setOnProgressChangeListener(OnProgressChangeListener(this::onProgressChanged))
+                it.setOnLivecamMarkerClickListener(OnLivecamMarkerClickListener(this::onLivecamMarkerClick))
             }
     }
 

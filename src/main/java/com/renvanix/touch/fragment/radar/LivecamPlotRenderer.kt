@@ -15,7 +15,7 @@ import com.renvanix.touch.util.MapManager
 import com.renvanix.util.Logger
 import okhttp3.OkHttpClient
 
-class LivecamPlotRenderer(
+internal class LivecamPlotRenderer(
     context: Context,
     private val mapManager: MapManager,
     val clusterManager: ClusterManager<LivecamPlot>,
@@ -77,7 +77,7 @@ class LivecamPlotRenderer(
     private var visiblePlotPoints: List<PlotMarkerPair> = emptyList()
 
     fun setOnProgressChangeListener(listener: LivecamLayer.OnProgressChangeListener?) {
-        thumbnailLoader.setOnProgressChangeListener(listener)
+        thumbnailLoader.onProgressChangeListener = listener
     }
 
     fun setOnLivecamMarkerClickListener(listener: LivecamLayer.OnLivecamMarkerClickListener?) {

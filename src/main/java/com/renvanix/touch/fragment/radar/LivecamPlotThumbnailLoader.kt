@@ -80,7 +80,7 @@ internal class LivecamPlotThumbnailLoader(private val context: Context,
     fun clear() {
         synchronized(downloadCalls) {
             downloadCalls.forEach { (_, call) ->
-                if (!call.isExecuted && !call.isCanceled) {
+                if (!call.isExecuted() && !call.isCanceled()) {
                     call.cancel()
                 }
             }
@@ -97,7 +97,7 @@ internal class LivecamPlotThumbnailLoader(private val context: Context,
         synchronized(downloadCalls) {
             pairs.forEach { pair ->
                 val call = downloadCalls.remove(pair.plot.livecam.id)
-                if (call != null && !call.isExecuted && !call.isCanceled) {
+                if (call != null && !call.isExecuted() && !call.isCanceled()) {
                     call.cancel()
                 }
             }
@@ -191,7 +191,7 @@ internal class LivecamPlotThumbnailLoader(private val context: Context,
         override fun onResponse(call: Call, response: Response) {
             downloadCalls.remove(pair.plot.livecam.id)
             when {
-                call.isCanceled -> {
+                call.isCanceled() -> {
                     response.closeQuietly()
                     notifyDownloadProgress()
                 }
@@ -231,13 +231,13 @@ internal class LivecamPlotThumbnailLoader(private val context: Context,
             cache[pair.plot.livecam.id] = output
             pair.marker.setIcon(output)
             pair.marker.isVisible = true
-            pair.plot.thumbnailLoaded = true
+            pair.plot.isThumbnailLoaded = true
         }
 
         override fun onFailure(call: Call, e: IOException) {
             downloadCalls.remove(pair.plot.livecam.id)
             when {
-                call.isCanceled -> {
+                call.isCanceled() -> {
                     notifyDownloadProgress()
                 }
                 !retry(call) -> {

@@ -1019,7 +1019,7 @@ class ReportModeLayer(
                 it.cluster() // 空のクラスタでも最新のレイアウトを表示する
             }
         } else if (reportTitleClusterManager == null) {
-            val cluster = manager.newClusterManager()
+            val cluster = manager.newClusterManager<RadarReportTitlePlot>()
             val renderer =
                 ReportTitleRenderer(
                     context,

@@ -429,7 +429,7 @@ class ReportSelectionLayer(
             val pinCommentContent = pinInfo.zoomRadarComment
             if (pinCommentContent is ZoomRadarLocationComment && pinCommentContent.comment.isNotEmpty()) {
                 val headerView = ReportHeaderView(getContext(this@ReportSelectionLayer))
-                setHeaderView(headerView)
+                this.headerView = headerView
             }
         }
 

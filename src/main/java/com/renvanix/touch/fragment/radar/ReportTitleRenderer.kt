@@ -196,9 +196,9 @@ class ReportTitleRenderer(
         ) {
             val normalizedScore = (selectedReport.score - scoreMinValue).toFloat() / (scoreMaxValue - scoreMinValue)
             val reportTitleInfo = RadarReportTitlePlot(
-                title = getBalloonText(selectedReport),
-                position = selectedReport.position,
-                zIndex = normalizedScore,
+                titleText = getBalloonText(selectedReport),
+                coordinate = selectedReport.position,
+                score = normalizedScore,
                 markerId = selectedReport.markerId
             )
             reportTitleInfoList.add(reportTitleInfo)
@@ -206,9 +206,9 @@ class ReportTitleRenderer(
         for (report in filteredReports) {
             val normalizedScore = (report.score - scoreMinValue).toFloat() / (scoreMaxValue - scoreMinValue)
             val reportTitleInfo = RadarReportTitlePlot(
-                title = getBalloonText(report),
-                    position = report.position,
-                    zIndex = normalizedScore,
+                titleText = getBalloonText(report),
+                    coordinate = report.position,
+                    score = normalizedScore,
                     markerId = report.markerId
             )
 

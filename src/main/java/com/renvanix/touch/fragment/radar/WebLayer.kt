@@ -49,8 +49,8 @@ class WebLayer(
             currentLocation: LatLng?
     ) {
         this.timeSeries = timeSeries
-        webView.radarShortcutList = radarPinList
-        webView.gpsLocation = currentLocation
+        webView.setRadarShortcutList(radarPinList)
+        webView.setGpsLocation(currentLocation)
         webView.moveCamera(mapCenter, zoomLevel)
         webView.isVisible = true
         webView.loadUrl(modeUrl.toString())
@@ -64,8 +64,8 @@ class WebLayer(
      * @param currentLocation 現在地のLatLng情報
      */
     fun setPinParams(shortcutList: RadarShortcutList, currentLocation: LatLng?) {
-        webView.radarShortcutList = shortcutList
-        webView.gpsLocation = currentLocation
+        webView.setRadarShortcutList(shortcutList)
+        webView.setGpsLocation(currentLocation)
     }
 
     /**
@@ -87,7 +87,7 @@ class WebLayer(
         // Only a null list is skipped; a position outside timeSeries throws
         // IndexOutOfBoundsException.
         timeSeries?.get(position)?.let {
-            webView.setCurrentTime(it.time)
+            webView.currentTime = it.time
         }
     }
 

@@ -111,10 +111,10 @@ class SettingProxyFragment : SettingFragmentBase(R.string.menu_proxy_setting, LO
 
         // HTTPプロキシ
         if (binding.httpProxySwitch.isChecked) {
-            val proxyHost = binding.httpProxyHost.text
+            val proxyHost = binding.httpProxyHost.text_
             // An empty or non-numeric port falls back to 0, which counts as "no port" both here
             // and when the screen loads.
-            val proxyPort = Strings.toInt(binding.httpProxyPort.text, 0)
+            val proxyPort = Strings.toInt(binding.httpProxyPort.text_, 0)
             if (proxyHost.isNullOrEmpty()) {
                 preferences().remove(HTTP_PROXY_HOST)
             } else {
@@ -144,8 +144,8 @@ class SettingProxyFragment : SettingFragmentBase(R.string.menu_proxy_setting, LO
 
         // HTTPSプロキシ
         if (binding.httpsProxySwitch.isChecked) {
-            val proxyHost = binding.httpsProxyHost.text
-            val proxyPort = Strings.toInt(binding.httpsProxyPort.text, 0)
+            val proxyHost = binding.httpsProxyHost.text_
+            val proxyPort = Strings.toInt(binding.httpsProxyPort.text_, 0)
             if (proxyHost.isNullOrEmpty()) {
                 preferences().remove(HTTPS_PROXY_HOST)
             } else {
@@ -168,8 +168,8 @@ class SettingProxyFragment : SettingFragmentBase(R.string.menu_proxy_setting, LO
 
         // SOCKSプロキシ
         if (binding.socksProxySwitch.isChecked) {
-            val proxyHost = binding.socksProxyHost.text
-            val proxyPort = Strings.toInt(binding.socksProxyPort.text, 0)
+            val proxyHost = binding.socksProxyHost.text_
+            val proxyPort = Strings.toInt(binding.socksProxyPort.text_, 0)
             if (proxyHost.isNullOrEmpty()) {
                 preferences().remove(SOCKS_PROXY_HOST)
             } else {

@@ -3,6 +3,7 @@ package com.renvanix.touch.io.preference
 import android.location.Address
 
 import com.renvanix.touch.fragment.WeatherPinpointFragment
+import com.renvanix.touch.io.preference.update.PreferenceUpdater
 import com.renvanix.touch.model.settings.MyWeather
 import com.renvanix.touch.util.GeocoderUtil
 import com.renvanix.util.Ids

@@ -231,7 +231,7 @@ class PinpointInfo private constructor(
         if (v == null) {
             // Requires srf_attr; a missing value throws here. A null srf list still yields an
             // empty list anchored at lastUpdated.
-            val duration: Duration = srfAttrs!!.duration
+            val duration: Duration = srfAttrs!!.getDuration()
             val weathers = MutableWeatherList<HourlyWeather>(lastUpdated, duration)
             // Entries whose conversion returns null are dropped.
             srfDatas
@@ -253,10 +253,10 @@ class PinpointInfo private constructor(
         if (v == null) {
             // Requires mrf_attr; a missing value throws here.
             val attrs = mrfAttrs!!
-            val duration = attrs.duration
+            val duration = attrs.getDuration()
             val weathers = MutableWeatherList<DailyWeather>(lastUpdated, duration)
-            val baseTime = Dates.fromUtcEpoch(attrs.baseEpoch, timezone)
-            val d = attrs.duration
+            val baseTime = Dates.fromUtcEpoch(attrs.getBaseEpoch(), timezone)
+            val d = attrs.getDuration()
 
             mrfDatas
                 ?.mapIndexedNotNull { index, data ->
@@ -279,10 +279,10 @@ class PinpointInfo private constructor(
         if (v == null) {
             // Requires today_tomorrow_attr; a missing value throws here.
             val attrs = ttfAttrs!!
-            val duration = attrs.duration
+            val duration = attrs.getDuration()
             val weathers = MutableWeatherList<DetailedDayWeather>(lastUpdated, duration)
-            val baseTime = Dates.fromUtcEpoch(attrs.baseEpoch, timezone)
-            val d = attrs.duration
+            val baseTime = Dates.fromUtcEpoch(attrs.getBaseEpoch(), timezone)
+            val d = attrs.getDuration()
 
             ttfDatas
                 ?.mapIndexedNotNull { index, data ->
@@ -386,8 +386,8 @@ class PinpointInfo private constructor(
                 // Coordinates are set only when both are present; a lone latitude or longitude is
                 // ignored.
                 if (lat != null && lon != null) {
-                    setLatitude(lat)
-                    setLongitude(lon)
+                    latitude = lat
+                    longitude = lon
                 }
 
                 locationInfo?.also { info ->
@@ -401,7 +401,7 @@ class PinpointInfo private constructor(
                 rawJapanLocationCode?.also { code = it }
                 // This runs after the locationInfo block, so a prefecture from srfAttrs replaces
                 // any area already set as parent.
-                srfAttrs?.prefecture?.also { parent = it }
+                srfAttrs?.getPrefecture()?.also { parent = it }
             }
             _location = v
         }
@@ -415,7 +415,7 @@ class PinpointInfo private constructor(
      */
     fun getAdKeyValueMap(): Map<String, String> = rawAdKeyValue.orEmpty()
         .filter { it.isValid() }
-        .associate { it.key to it.value }
+        .associate { it.key!! to it.value!! }
 
     // Missing flags, or a flag that is null, count as false.
     fun isMinuteWeatherFreeAccess(): Boolean {
@@ -444,8 +444,8 @@ class PinpointInfo private constructor(
         /**
          * この地点が予報の対象外の地域にあるかを判定する
          */
-        get() = srfAttrs?.isUnsupportedArea == true
-            || mrfAttrs?.isUnsupportedArea == true
+        get() = srfAttrs?.isUnsupportedArea() == true
+            || mrfAttrs?.isUnsupportedArea() == true
 
     // In quake mode no forecast data is required. Otherwise, all three forecast sets need a
     // non-empty list and valid attributes.

@@ -4,5 +4,5 @@ package com.renvanix.touch.model.radar
  * Legend entry that also carries its color, held as a string.
  */
 interface ColoredLegendItem : ReportModeInfoBase.LegendItemBase {
-    val color: String
+    val color: String?
 }

@@ -16,7 +16,7 @@ interface RadarGraphData : Validatable {
 	/**
 	 * ランク
 	 */
-	val rank: RadarGraphRank
+	val rank: RadarGraphRank?
 
 	/**
 	 * グラフデータ（無効時： null）

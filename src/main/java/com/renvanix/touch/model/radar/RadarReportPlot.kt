@@ -184,7 +184,7 @@ class RadarReportPlot(
 
     fun getWeatherGotenColor(mode: RadarReportPlotMode): Int? = when(mode) {
         RadarReportPlotMode.AME,
-        RadarReportPlotMode.AMEYUKI -> weather?.getColorRes()
+        RadarReportPlotMode.AMEYUKI -> weather?.colorRes
         RadarReportPlotMode.TYPHOON -> R.color.radar_5ten_plot_typhoon
     }
 

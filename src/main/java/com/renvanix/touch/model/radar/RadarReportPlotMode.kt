@@ -11,8 +11,8 @@ enum class RadarReportPlotMode(val code: String) {
         /**
          * Any unknown mode code falls back to AME instead of failing.
          */
-        fun OverlayInfo.Mode.toRadarReportPlotMode(): RadarReportPlotMode =
-            when(code) {
+        fun toRadarReportPlotMode(mode: OverlayInfo.Mode): RadarReportPlotMode =
+            when(mode.code) {
                 "ame" ->     RadarReportPlotMode.AME
                 "ameyuki" -> RadarReportPlotMode.AMEYUKI
                 "typhoon" -> RadarReportPlotMode.TYPHOON

@@ -103,14 +103,14 @@ class RadarWindGraphView @JvmOverloads constructor(
                 ArrowDrawable.create(
                     context = context,
                     speed = mergedWindInfo.graphData?.speed.getAsWindSpeed(),
-                    direction = mergedWindInfo.graphData?.direction,
+                    dir = mergedWindInfo.graphData?.direction,
                     size = size
                 )?.also { arrowDrawable ->
                     arrowDrawable.apply {
                         borderColor = Color.WHITE
                         fillColor = ContextCompat.getColor(context, color)
-                        setSharp(sharp)
-                        setBorderWidth(lineWidth)
+                        this.sharp = sharp
+                        borderWidth = lineWidth
                     }.let { drawable ->
                         val arrowBitmap = drawable.createBitmap()
                         // Shifts by half the arrow size so the bitmap is centred on the plotted

@@ -15,7 +15,7 @@ class ReportModeInfo @JvmOverloads constructor(
     /**
      * Validity depends only on the auth block. Plots, legends and text fields are not checked.
      */
-    override val isValid: Boolean get() = Auth.isOK(_auth)
+    override fun isValid(): Boolean = Auth.isOK(_auth)
     /**
      * This is filtered again on every access. A missing list becomes empty and invalid plots are
      * dropped.
@@ -41,6 +41,6 @@ class ReportModeInfo @JvmOverloads constructor(
         /**
          * A legend needs a non-blank title and value. Colour is optional.
          */
-        override val isValid: Boolean get() = this._title.isNullOrBlank().not() && this._value.isNullOrBlank().not()
+        override fun isValid(): Boolean = this._title.isNullOrBlank().not() && this._value.isNullOrBlank().not()
     }
 }

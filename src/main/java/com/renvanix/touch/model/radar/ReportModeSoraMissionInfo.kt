@@ -27,13 +27,13 @@ class ReportModeSoraMissionInfo(
     override val keyword: String?
         get() = null
 
-    override fun getReportPlotList(): List<RadarReportPlot> {
+    override val reportPlotList: List<RadarReportPlot> get() {
         // A missing "rec" becomes an empty list. Plots failing isValid are dropped, and the rest
         // keep their order.
         return (_reportPlotList ?: emptyList()).filter(RadarReportPlot::isValid)
     }
 
-    override fun getLegends(): List<ColoredLegendItem> {
+    override val legends: List<ColoredLegendItem> get() {
         return (_legends ?: emptyList()).filter(LegendItem::isValid)
     }
 
@@ -46,8 +46,8 @@ class ReportModeSoraMissionInfo(
             // 渡された value に対する title を取得して返す
             return (legends ?: emptyList())
                 .filterIsInstance<LegendItem>()
-                .find { it.getValue() == value }
-                ?.getTitle()
+                .find { it.value == value }
+                ?.title
         }
     }
 
@@ -57,15 +57,15 @@ class ReportModeSoraMissionInfo(
         @SerializedName("color") private val _color: String? = null
     ) : ColoredLegendItem {
 
-        override fun getTitle(): String {
+        override val title: String get() {
             return _title ?: ""
         }
 
-        override fun getValue(): String {
+        override val value: String get() {
             return _value ?: ""
         }
 
-        override fun getColor(): String {
+        override val color: String get() {
             return _color ?: ""
         }
 

@@ -91,12 +91,12 @@ data class SoraMissionDetail(
       val label: String
         get() = _title.orEmpty()
 
-      override fun getTitle(): String = label
-      override fun getValue(): String = code
+      override val title: String get() = label
+      override val value: String get() = code
       /**
        * Unlike code and label, a missing color stays null.
        */
-      override fun getColor(): String? = _color
+      override val color: String? get() = _color
 
       /**
        * Only emptiness is checked, so a whitespace-only answer or title passes.

@@ -204,10 +204,10 @@ class SoraMissionManager(private val fragment: FragmentBase) : DefaultLifecycleO
                     akey = akey,
                     soraMissionPattern = pattern,
                     soraMissionId = soraMissionDetail.id,
-                    district = district,
+                    location = district,
                     from = "radar",
-                    project = soraMissionDetail.project ?: "",
-                    locationType = locationType
+                    proj = soraMissionDetail.project ?: "",
+                    gpsType = locationType
                 )
                 // The parameters are stored before the join count arrives, so getCurrentParams
                 // already returns them while that request is pending.
@@ -347,7 +347,7 @@ class SoraMissionManager(private val fragment: FragmentBase) : DefaultLifecycleO
         // A negative score is ignored. If no stored profile exists, nothing is written.
         if (totalScore >= 0) {
             preferences.get(PreferenceKey.MY_PROFILE, null)?.also { userProfile ->
-                userProfile.setThanksPoint(totalScore)
+                userProfile.thanksPoint = totalScore
                 // The changed profile is written back so the new points are persisted.
                 preferences.set(PreferenceKey.MY_PROFILE, userProfile)
             }

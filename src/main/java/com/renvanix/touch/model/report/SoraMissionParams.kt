@@ -241,7 +241,7 @@ class SoraMissionParams private constructor(
     // Method
     //
 
-    fun <T : Value> get(form: Form<T>?): T? {
+    operator fun <T : Value> get(form: Form<T>?): T? {
         // A null form yields null instead of throwing.
         form ?: return null
         return getEntry(form).value
@@ -250,7 +250,7 @@ class SoraMissionParams private constructor(
     /**
      * 回答を設定し、リスナーへ通知する
      */
-    fun <T : Value> set(form: Form<T>, value: T?) {
+    operator fun <T : Value> set(form: Form<T>, value: T?) {
         // The value is stored before the listener runs, so the listener sees the new state. It
         // fires even when the value is null or unchanged.
         getEntry(form).value = value
@@ -365,10 +365,10 @@ class SoraMissionParams private constructor(
                             LocationValue(
                                 latitude = it.latitude,
                                 longitude = it.longitude,
-                                parentPlaceCode = location.parent,
-                                placeCode = location.code,
-                                placeName = location.name,
-                                addressName = "",
+                                area = location.parent,
+                                cityCode = location.code,
+                                address = location.name,
+                                note = "",
                                 locationType = gpsType
                             )
                         )

@@ -129,15 +129,15 @@ class SoraMissionPattern(
                     .orEmpty()
 
             if (selections.isNotEmpty()) {
-                // The button title is used as both id and title; when it is missing, fixed default
+                // The button title is used as both title and hint; when it is missing, fixed default
                 // texts are used instead.
                 val title = soraMissionDetail?.buttonSettings?.title
                 forms.add(
                     SoraMissionSelectionForm(
-                        id = title ?: "選択肢",
-                        title = title ?: "選択肢を選んでください",
+                        title = title ?: "選択肢",
+                        hint = title ?: "選択肢を選んでください",
                         variety = false,
-                        mandatory = false,
+                        skippable = false,
                         selections = selections
                     )
                 )
@@ -179,7 +179,7 @@ class SoraMissionPattern(
                 title = title,
                 hint = hint,
                 variety = variety,
-                mandatory = mandatory,
+                skippable = mandatory,
                 selections = selections
             )
         }

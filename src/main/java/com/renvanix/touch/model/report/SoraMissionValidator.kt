@@ -28,7 +28,7 @@ class SoraMissionValidator(private val soraMissionPattern: SoraMissionPattern) :
     override fun errorOf(params: SoraMissionParams?): List<Result> {
         return if (params == null) {
             listOf(Result(
-                forms = soraMissionPattern.forms.filter { !it.isSkippable() },
+                forms = soraMissionPattern.forms.filter { !it.isSkippable },
                 type = Type.ALL_REQUIRED
             ))
         } else {
@@ -36,7 +36,7 @@ class SoraMissionValidator(private val soraMissionPattern: SoraMissionPattern) :
 
             run {
                 val failedAllRequired = soraMissionPattern.forms.filter { form ->
-                    val value = params[form] ?: return@filter !form.isSkippable()
+                    val value = params[form] ?: return@filter !form.isSkippable
                     !form.isValid(value)
                 }
                 if (failedAllRequired.isNotEmpty()) {

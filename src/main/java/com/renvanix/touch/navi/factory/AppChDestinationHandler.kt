@@ -12,7 +12,7 @@ internal class AppChDestinationHandler(
     private val fragmentCaller: FragmentCaller,
     private val appCh: AppCh,
     private val uri: Uri?
-) : DestinationHandler<Uri?>(DestinationHandler.Type.FRAGMENT) {
+) : DestinationHandler<Uri>(DestinationHandler.Type.FRAGMENT) {
 
     /**
      * Always reports success once the fragment is passed on; a null uri is forwarded to the

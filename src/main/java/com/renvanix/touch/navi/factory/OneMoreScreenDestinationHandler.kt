@@ -18,7 +18,7 @@ internal class OneMoreScreenDestinationHandler(
     private val fragmentCaller: FragmentCaller,
     private val acctProfData: AwsAcctProfData?,
     private val uri: Uri
-) : DestinationHandler<Uri?>(DestinationHandler.Type.FRAGMENT) {
+) : DestinationHandler<Uri>(DestinationHandler.Type.FRAGMENT) {
 
     override fun onProceed(): Boolean {
         // A null profile counts as non-Pro, so a user whose profile is unknown sees the introduce

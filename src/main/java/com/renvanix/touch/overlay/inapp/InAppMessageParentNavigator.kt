@@ -16,7 +16,7 @@ internal class InAppMessageParentNavigator(
      * The parent is looked up on each call, so the activity's current navigator is used, not one
      * captured at construction.
      */
-    override fun get(): Navigator {
-        return activity.getNavigator()
+    override fun get(): Navigator? {
+        return activity.navigator
     }
 }

@@ -118,7 +118,7 @@ class InAppPopupOverlay(
 
                     // onHide reads isVisible to choose between a fade-out with close/tap tracking
                     // and a plain removal.
-                    this.isVisible = true
+                    this.setVisible(true)
                     browser.setVisible(true)
 
                     activity.track("in_app_message", Params("action", "view")
@@ -149,7 +149,7 @@ class InAppPopupOverlay(
         browser.stopLoading()
 
         if (isVisible) {
-            this.isVisible = false
+            this.setVisible(false)
             browser.animation?.cancel()
             browser.animate(R.anim.fade_out) { i, _ ->
                 when (i) {

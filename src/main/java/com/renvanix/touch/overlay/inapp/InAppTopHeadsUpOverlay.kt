@@ -156,7 +156,7 @@ class InAppTopHeadsUpOverlay(
                     Logger.v(TAG, "表示アニメーション開始")
                     // isVisible is set only when the slide-in starts. That decides whether onHide
                     // animates out and tracks the close or tap, or just removes the view.
-                    isVisible = true
+                    setVisible(true)
                     browser.setVisible(true)
                     activity.track("in_app_message", Params("action", "view")
                             .put("id", inAppMessageInfo.triggerId)
@@ -186,7 +186,7 @@ class InAppTopHeadsUpOverlay(
         browser.stopLoading()
 
         if (isVisible) {
-            isVisible = false
+            setVisible(false)
             // Stops any slide-in still running before the slide-out starts.
             browser.animation?.cancel()
             // 0: アニメーション開始, 1: アニメーション完了

@@ -62,7 +62,7 @@ class SatModeContentAdapter(private val activity: SatModeActivity) : RecyclerVie
         tab.customView = WidgetHorizontalIconTabInverseBinding.inflate(
             activity.layoutInflater, tab.view as ViewGroup, false
         ).let {
-            it.icon.lifecycle = activity
+            it.icon.setLifecycle(activity)
             it.root
         }
 

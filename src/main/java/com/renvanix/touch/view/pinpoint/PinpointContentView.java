@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
 
 import com.renvanix.touch.model.pinpoint.Content;
 import com.renvanix.touch.model.pinpoint.OrderedContent;
@@ -227,6 +228,21 @@ public abstract class PinpointContentView<T extends Content> extends FrameLayout
         if (isAttachedToWindow()) {
             mVisibleAreaMeasurement.measureOneTime();
         }
+    }
+
+    /**
+     * 表示領域の計測です（サイズが変わったときに計測し直すために使います）。
+     */
+    protected VisibleAreaMeasurement getViewableImpressionMeasurement() {
+        return mVisibleAreaMeasurement;
+    }
+
+    /**
+     * 内容を表示しているカードを返します（サブクラスが表示を切り替える場合に上書きします）。
+     */
+    @Nullable
+    public CardView getContentCard() {
+        return null;
     }
 
     /**

@@ -106,7 +106,7 @@ class PinpointLiveItemView @JvmOverloads constructor(
         }
     }
 
-    override fun setLifecycle(lifecycleContext: LifecycleContext) {
+    override fun setLifecycle(lifecycleContext: LifecycleContext?) {
         binding.thumbnail.setLifecycle(lifecycleContext)
     }
 }

@@ -94,7 +94,7 @@ class PinpointLiveView @JvmOverloads constructor(context: Context, attrs: Attrib
             override fun onViewAttachedToWindow(v: View) = measurement.attach(binding.defaultView)
             override fun onViewDetachedFromWindow(v: View) = measurement.detach()
         })
-        measurement.setEnabled(true)
+        measurement.enabled = true
         measurement.onImpressionListener = object : ViewableImpressionMeasurement.OnImpressionListener {
             override fun onImpression(view: View) {
                 // The default card is the only entry, so it always reports index 0.
@@ -144,7 +144,7 @@ class PinpointLiveView @JvmOverloads constructor(context: Context, attrs: Attrib
                 override fun onViewAttachedToWindow(v: View) = measurement.attach(binding.defaultView)
                 override fun onViewDetachedFromWindow(v: View) = measurement.detach()
             })
-            measurement.setEnabled(true)
+            measurement.enabled = true
             measurement.onImpressionListener = object : ViewableImpressionMeasurement.OnImpressionListener {
                 override fun onImpression(view: View) {
                     onDefaultItemImpressionListener?.onImpression(data!!, 0)
@@ -174,7 +174,7 @@ class PinpointLiveView @JvmOverloads constructor(context: Context, attrs: Attrib
                 override fun onViewAttachedToWindow(v: View) = measurement.attach(itemView)
                 override fun onViewDetachedFromWindow(v: View) = measurement.detach()
             })
-            measurement.setEnabled(true)
+            measurement.enabled = true
             measurement.onImpressionListener = object : ViewableImpressionMeasurement.OnImpressionListener {
                 override fun onImpression(view: View) {
                     onItemImpressionListener?.onImpression(item, index)

@@ -93,7 +93,7 @@ class PinpointNewsView @JvmOverloads constructor(
 
         // Items failing isValid get no view. An all-invalid list leaves the area empty while the
         // content layout is still shown.
-        for (topic in data.items) {
+        for (topic in data.getItems().filterNotNull()) {
             if (!topic.isValid) {
                 continue
             }
@@ -118,8 +118,8 @@ class PinpointNewsView @JvmOverloads constructor(
                         this@apply.detach()
                     }
                 })
-                setEnabled(true)
-                setOnImpressionListener(object : ViewableImpressionMeasurement.OnImpressionListener {
+                enabled = true
+                onImpressionListener = object : ViewableImpressionMeasurement.OnImpressionListener {
                     override fun onImpression(view: View) {
                         onItemImpressionListener?.onImpression(topic)
                     }
@@ -127,7 +127,7 @@ class PinpointNewsView @JvmOverloads constructor(
                     override fun onViewableImpression(view: View) {
                         onItemImpressionListener?.onViewableImpression(topic)
                     }
-                })
+                }
             }
             topicsViewArea.addView(topicView)
         }

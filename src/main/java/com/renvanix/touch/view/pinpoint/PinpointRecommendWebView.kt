@@ -171,7 +171,7 @@ class PinpointRecommendWebView @JvmOverloads constructor(
             binding.cardViewArea.layoutParams = params
 
             setImpressionEnabled(true)
-            viewableImpressionMeasurement.measure()
+            viewableImpressionMeasurement.measureOneTime()
         }
     }
 

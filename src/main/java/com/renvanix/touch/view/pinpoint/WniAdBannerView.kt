@@ -70,7 +70,7 @@ class WniAdBannerView @JvmOverloads constructor(
             viewableImpressionMeasurement.measure()
             views.bannerImageView.setAdjustViewBounds(true)
         }
-        viewableImpressionMeasurement.setOnImpressionListener(object :
+        viewableImpressionMeasurement.onImpressionListener = object :
             ViewableImpressionMeasurement.OnImpressionListener {
             override fun onImpression(view: View) {
                 wniAdBanner?.let { onAdTrackingListener?.onImpression(it) }
@@ -79,7 +79,7 @@ class WniAdBannerView @JvmOverloads constructor(
             override fun onViewableImpression(view: View) {
                 wniAdBanner?.let { onAdTrackingListener?.onViewableImpression(it) }
             }
-        })
+        }
 
         views.buttonVolume.setOnClickListener { toggleVolume() }
         views.buttonReplay.setOnClickListener { replayVideo() }
@@ -167,7 +167,7 @@ class WniAdBannerView @JvmOverloads constructor(
             onAdTrackingListener?.onLoaded(wniAdBanner)
 
             // ロードを契機に初期化完了とみなして計測開始
-            viewableImpressionMeasurement.setEnabled(true)
+            viewableImpressionMeasurement.enabled = true
         }
     }
 

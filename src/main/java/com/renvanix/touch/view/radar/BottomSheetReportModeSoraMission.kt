@@ -125,7 +125,7 @@ class BottomSheetReportModeSoraMission @JvmOverloads constructor(
     try {
       // The sheet can never grow past 70% of the screen height. A 2400 px tall display, for
       // example, caps it at 1680 px.
-      bottomSheetBehavior = BottomSheetBehavior.from(views.bottomSheetLayout).apply {
+      bottomSheetBehavior = BottomSheetBehavior.from<View>(views.bottomSheetLayout).apply {
         // ユーザーがドラッグで操作できないように制御
         isDraggable = false
 

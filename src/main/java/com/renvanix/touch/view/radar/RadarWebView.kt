@@ -18,6 +18,8 @@ import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeParseException
 
+private const val TAG = "RadarWebView"
+
 /**
  * レーダー画面に表示するWebView。以下のような役割を持つ。
  *

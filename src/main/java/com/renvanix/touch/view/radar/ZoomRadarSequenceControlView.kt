@@ -57,7 +57,7 @@ class ZoomRadarSequenceControlView @JvmOverloads constructor(
      */
     enum class Reason(val getMessageId: (RadarDisplayRule) -> Int) {
         @SerializedName("0")
-        NO_PRECIPITATION({ rule -> rule.getResIdErrorMessage() }),
+        NO_PRECIPITATION({ rule -> rule.resIdErrorMessage }),
 
         @SerializedName("1")
         NO_DATA({ R.string.radar_graph_message_reason_1 }),
@@ -100,7 +100,7 @@ class ZoomRadarSequenceControlView @JvmOverloads constructor(
     private var firstTime = true
     var isPremiumUser = false
         set(value) {
-            views.graphView.setPremium(value)
+            views.graphView.isPremium = value
             views.graphView.invalidate()
             // Becoming premium removes the mask and paywall at once. Going back to free does not
             // bring them back until the next update.
@@ -128,8 +128,8 @@ class ZoomRadarSequenceControlView @JvmOverloads constructor(
     private var clippedTileDataSize = 0
 
     private val hasDivideIndexList get() = (divideIndexList != null)
-    private val hasGraphData get() = radarDisplayRule.hasGraphData(margedTileInfo)
-    val selectedIndex get() = currentSlider?.getSelectedIndex() ?: 0
+    private val hasGraphData get() = radarDisplayRule.hasGraphData(margedTileInfo.orEmpty())
+    val selectedIndex get() = currentSlider?.selectedIndex ?: 0
     var lastViewedIndex = 0
 
     init {
@@ -165,7 +165,7 @@ class ZoomRadarSequenceControlView @JvmOverloads constructor(
 
     fun setPayWallListener(listener: PayWallListener?) {
         payWallListener = listener
-        views.paywallButtonDirect.setListener(listener)
+        views.paywallButtonDirect.listener = listener
     }
 
     private fun directPaywallButtonNoticeTextExpand() {
@@ -250,8 +250,8 @@ class ZoomRadarSequenceControlView @JvmOverloads constructor(
         }
         // Only the visible slider reports moves. The outgoing one is detached so it cannot fire
         // events during its exit animation.
-        currentSlider?.setListener(this)
-        hideSlider?.setListener(null)
+        currentSlider?.listener = this
+        hideSlider?.listener = null
 
         val clippedList = ZoomRadarUtil.clipTileList(tileList, divideIndexList, currentSequence)
             ?: return null
@@ -391,7 +391,7 @@ class ZoomRadarSequenceControlView @JvmOverloads constructor(
             SliderDesign.AME -> RadarGraphRank.RANK8
         }
 
-        val scaleHeight = resources.getDimensionPixelSize(R.dimen.radar_graph_height_default) * scaleRank.getScale()
+        val scaleHeight = resources.getDimensionPixelSize(R.dimen.radar_graph_height_default) * scaleRank.scale
 
         setHeight(views.graphArea, scaleHeight)
 
@@ -475,8 +475,8 @@ class ZoomRadarSequenceControlView @JvmOverloads constructor(
             // The single-list path starts from an empty graph and always uses slider1.
             clearGraph()
 
-            views.slider1.setListener(this)
-            views.slider2.setListener(null)
+            views.slider1.listener = this
+            views.slider2.listener = null
 
             currentSlider = views.slider1
             changeSliderView(views.slider1, views.slider2)
@@ -489,7 +489,7 @@ class ZoomRadarSequenceControlView @JvmOverloads constructor(
     fun <T : RadarGraphInfo> setGraphData(radarGraphInfo: T) {
         // Ignored entirely when the display rule has no graph. No analytics event is logged
         // either.
-        if (!radarDisplayRule.isGraphSupported()) {
+        if (!radarDisplayRule.isGraphSupported) {
             return
         }
 
@@ -507,7 +507,7 @@ class ZoomRadarSequenceControlView @JvmOverloads constructor(
     }
 
     fun setGraphErrorMessage(reason: Reason, fromFragment: Boolean = true) {
-        if (!radarDisplayRule.isGraphSupported()) { return }
+        if (!radarDisplayRule.isGraphSupported) { return }
 
         if (fromFragment) {
             Analytics.logZoomRadarShowGraph(radarModeCode)
@@ -584,7 +584,7 @@ class ZoomRadarSequenceControlView @JvmOverloads constructor(
         }
 
         views.graphView.visibility = View.VISIBLE
-        val tileList = radarDisplayRule.getTileList(tileList, divideIndexList, currentSequence) ?: run {
+        val tileList = radarDisplayRule.getTileList(tileList!!, divideIndexList.orEmpty(), currentSequence) ?: run {
             views.graphView.visibility = View.GONE
             return
         }
@@ -608,7 +608,7 @@ class ZoomRadarSequenceControlView @JvmOverloads constructor(
         } else {
             // NO_DATA when the graph data does not match the tiles; otherwise there is simply no
             // precipitation.
-            val reason = if (radarDisplayRule.isUnmatchedGraphData(margedTileInfo)) {
+            val reason = if (radarDisplayRule.isUnmatchedGraphData(margedList)) {
                 Reason.NO_DATA
             } else {
                 Reason.NO_PRECIPITATION
@@ -655,7 +655,7 @@ class ZoomRadarSequenceControlView @JvmOverloads constructor(
                                 // tiles (lastIndex + 1) times the plot span, plus the padding
                                 // margin and a third of a span. For example, 6 free tiles, a span
                                 // of 20 and a margin of 30 give 6 * 20 + 30 + 6.67 = 156.
-                                leftMargin = ((nonPremiumIndex + 1) * views.graphView.getPlotSpan() + margin + views.graphView.getPlotSpan() / 3).toInt()
+                                leftMargin = ((nonPremiumIndex + 1) * views.graphView.plotSpan + margin + views.graphView.plotSpan / 3).toInt()
                                 rightMargin = margin
                             }
                         return true
@@ -799,7 +799,7 @@ class ZoomRadarSequenceControlView @JvmOverloads constructor(
     fun isVisiblePayWall() = views.paywallButtonDirect.isVisible
 
     fun setHeadLine(headline: String?) {
-        views.paywallButtonDirect.setTitle(headline)
+        views.paywallButtonDirect.title = headline
     }
 
     private fun openPayWall() {
@@ -824,7 +824,7 @@ class ZoomRadarSequenceControlView @JvmOverloads constructor(
     }
 
     private fun setBalloonText() {
-        if (!radarDisplayRule.isGraphSupported()) { return }
+        if (!radarDisplayRule.isGraphSupported) { return }
 
         // The balloon shows the value for the tile the current slider points at, matched by
         // equality of the tile data.
@@ -832,7 +832,7 @@ class ZoomRadarSequenceControlView @JvmOverloads constructor(
 
         val blank = resources.getString(R.string.blank)
 
-        (margedInfo?.graphData?.getValueIfValid())?.let { value ->
+        (margedInfo?.graphData?.valueIfValid)?.let { value ->
             if (margedInfo.tileInfoData.isPremium && !isPremiumUser) {
                 views.balloonView.setGraphValue(radarDisplayRule, blank, blank)
                 return

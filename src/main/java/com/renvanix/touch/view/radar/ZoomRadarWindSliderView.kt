@@ -35,7 +35,7 @@ class ZoomRadarWindSliderView @JvmOverloads constructor(
     /** 有料ユーザーかどうか */
     var isPremiumUser = false
     set(value) {
-        views.windGraphView.setPremium(value)
+        views.windGraphView.isPremium = value
         views.windGraphView.invalidate()
         if (value) {
             views.windGraphMask.visibility = View.GONE
@@ -69,7 +69,7 @@ class ZoomRadarWindSliderView @JvmOverloads constructor(
 
     init {
 
-        views.windSliderView.setListener(this)
+        views.windSliderView.listener = this
 
         views.windPaywallBackground.setOnClickListener {
             payWallListener?.onFinishPayWall()
@@ -92,7 +92,7 @@ class ZoomRadarWindSliderView @JvmOverloads constructor(
      */
     fun setPayWallListener(listener: ZoomRadarSequenceControlView.PayWallListener?) {
         payWallListener = listener
-        views.windPaywallButtonDirect.setListener(listener)
+        views.windPaywallButtonDirect.listener = listener
     }
 
     /**
@@ -400,9 +400,9 @@ class ZoomRadarWindSliderView @JvmOverloads constructor(
             // when non-premium entries come before premium ones. With paddingX 11, span 20 and 6
             // non-premium entries, this is 11 + 20 × 6 = 131, and 131 + 20/3 gives a left margin
             // of 137.
-            val leftMargin = paddingX + views.windGraphView.getPlotSpanX() * (averageIndex + 1)
+            val leftMargin = paddingX + views.windGraphView.plotSpanX * (averageIndex + 1)
             val rightMargin = paddingX
-            val plotSpanX = views.windGraphView.getPlotSpanX()
+            val plotSpanX = views.windGraphView.plotSpanX
 
             val margin = plotSpanX / 3
 

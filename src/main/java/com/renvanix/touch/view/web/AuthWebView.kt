@@ -28,11 +28,11 @@ class AuthWebView @JvmOverloads constructor(
     }
 
     fun setOnLoadStartListener(listener: OnLoadStartListener) {
-        progressState.setOnLoadStartListener(listener)
+        progressState.onLoadStartListener = listener
     }
 
     fun setOnLoadFinishedListener(listener: OnLoadFinishedListener) {
-        progressState.setOnLoadFinishedListener(listener)
+        progressState.onLoadFinishedListener = listener
     }
 
     fun setOnLoadErrorListener(listener: OnLoadErrorListener) {

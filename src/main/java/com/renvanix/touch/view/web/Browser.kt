@@ -954,7 +954,7 @@ class Browser @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                 contentHeightCheckTask = null
             }
             if (progressMask.isVisible) {
-                progressMask.setTouchAllowed(true)
+                progressMask.isTouchAllowed = true
             } else {
                 progressBar.isIndeterminate = true
             }
@@ -1567,7 +1567,7 @@ class Browser @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                 customClient?.onPageStarted(view, url, icon)
                 if (!isPageStartCalled) {
                     Logger.v("Browser", "onPageStarted() -> onProgressChanged(0)")
-                    progress = 0
+                    this@Browser.progress = 0
                 }
             }
 
@@ -1585,7 +1585,7 @@ class Browser @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                     val visualStateCallback = VisualStateCallbackImpl {
                         if (progress != 100 && isPageStartCalled) {
                             Logger.v("Browser", "onPageFinished() -> onProgressChanged(100)")
-                            progress = 100
+                            this@Browser.progress = 100
                         }
                     }
                     webView?.postVisualStateCallback(visualStateCallback.requestId, visualStateCallback)

@@ -56,7 +56,7 @@ class BrowserBehaviour private constructor(
             // never see them. The JavaScript object always gets a value, with LatLon.INVALID
             // standing in for null.
             field = if (value?.isValid == true) value else null
-            wniJsObject.location = field ?: LatLon.INVALID
+            wniJsObject.setLocation(field ?: LatLon.INVALID)
         }
     private val validLocation
         get() = location?.takeIf { it.isValid }
@@ -148,7 +148,7 @@ class BrowserBehaviour private constructor(
             }
         }
 
-        owner.setOverrideNavigator(NavigatorWrapper())
+        owner.overrideNavigator = NavigatorWrapper()
 
         browser.navigator.addOnProgressChangedListener(::onProgressChanged)
         browser.navigator.addOnErrorListener(::onLoadError)

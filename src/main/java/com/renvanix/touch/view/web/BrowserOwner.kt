@@ -36,7 +36,7 @@ internal class BrowserOwner<T>(owner: T) : LifecycleOwner by owner, LifecycleCon
     var overrideNavigator: Navigator? = null
 
     // A non-null override wins. Setting it back to null restores originalNavigator.
-    override val navigator: Navigator
+    override val navigator: Navigator?
         get() = overrideNavigator ?: originalNavigator
 
 }

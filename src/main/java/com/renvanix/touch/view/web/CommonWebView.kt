@@ -49,7 +49,7 @@ open class CommonWebView @JvmOverloads constructor(context: Context, attrs: Attr
         if (isDestroyed) {
             Logger.w("CommonWebView", IllegalStateException("destroy()されたWebViewがonResumeで再使用されています"))
         }
-        super.onResume()
+        super<WebView>.onResume()
         isViewPaused = false
     }
 
@@ -58,7 +58,7 @@ open class CommonWebView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     override fun onPause() {
-        super.onPause()
+        super<WebView>.onPause()
         isViewPaused = true
     }
 

@@ -315,7 +315,7 @@ class WniMapView @JvmOverloads constructor(
          */
         @JvmStatic
         fun canShowArea(type: Type, area: Area?): Boolean =
-            area != null && type.resourceOf(area) != null && generateSequence(area) { it.parent }.contains(type.rootArea)
+            area != null && type.resourceOf(area) != null && type.rootArea.isAncestorOf(area)
 
         /**
          * type の地図で area の下位の地域を表示できるかどうか

@@ -44,7 +44,7 @@ class AlarmSettingBrowserFragment : FragmentBase(R.string.empty) {
         }
         binding = CommonBrowserBinding.inflate(inflater, parent, false)
         behaviour = BrowserBehaviour(this, requireNotNull(binding).browser)
-        behaviour.setAkeyParamKey("id")
+        behaviour.akeyParamKey = "id"
 
         return requireNotNull(binding).root
     }

@@ -33,7 +33,7 @@ internal class BcpSafetyCheckNotifier(globalContext: GlobalContext) : Notifier(g
         message.icon?.let {
             val request = Request.Builder().get().url(it.toString()).build()
 
-            Logger.v(this, "送信者アイコンをダウンロードします: %s", request.url())
+            Logger.v(this, "送信者アイコンをダウンロードします: %s", request.url)
             // The download runs asynchronously, so the large icon is set after this method
             // returns.
             FirebasePerfOkHttpClient.enqueue(okHttpClient().newCall(request), SenderIconDownloadCallback(builder, getNotificationId(message)))

@@ -33,6 +33,7 @@ import com.renvanix.util.Strings
 import java.io.IOException
 import kotlin.math.min
 import kotlin.random.Random
+import kotlin.random.nextLong
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
