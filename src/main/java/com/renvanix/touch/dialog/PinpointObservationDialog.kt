@@ -109,7 +109,7 @@ class PinpointObservationDialog : DialogFragmentBase() {
             R.layout.pinpoint_warning_row, parent, false
         ) as PinpointWarningRowView
       view.setData(warningInfo.announced, warningInfo.areas[position], position)
-      view.setWarningSiteClickListener(warningSiteClickListener)
+      view.warningSiteClickListener = warningSiteClickListener
       return view
     }
   }
@@ -163,35 +163,35 @@ class PinpointObservationDialog : DialogFragmentBase() {
     )
 
     // 観測
-    pinpointInfo.observation?.let { obs ->
-      binding.weather.text = getString(obs.forecast.obsText)
-      binding.feel.text = obs.feel
-      obs.temperature?.let {
+    pinpointInfo.getObservation()?.let { obs ->
+      binding.weather.text = getString(obs.getForecast().obsText)
+      binding.feel.text = obs.getFeel()
+      obs.getTemperature()?.let {
         binding.temperature.text = ObservationDataFormatter.TEMPERATURE.format(
             context, it.toString()
         )
       }
-      obs.precipitation?.let {
+      obs.getPrecipitation()?.let {
         binding.precipitation.text = ObservationDataFormatter.PRECIPITATION.format(
             context, it.toString()
         )
       }
-      obs.humidity?.let {
+      obs.getHumidity()?.let {
         binding.humidity.text = ObservationDataFormatter.HUMIDITY.format(
             context, it.toString()
         )
       }
-      obs.windDirection?.let {
+      obs.getWindDirection()?.let {
         Direction16.of(it)?.run {
           binding.windDir.setText(this.windTextRes)
         }
       }
-      obs.windSpeed?.let {
+      obs.getWindSpeed()?.let {
         binding.windSpeed.text = ObservationDataFormatter.WIND_SPEED.format(
             context, it.toString()
         )
       }
-      obs.pressure?.let {
+      obs.getPressure()?.let {
         binding.pressure.text = ObservationDataFormatter.PRESSURE.format(
             context, it.toString()
         )
@@ -202,7 +202,7 @@ class PinpointObservationDialog : DialogFragmentBase() {
     binding.weatherTab.apply {
       // The tab listener is attached after the initial tab is set. The real starting tab comes
       // later from onTimelineLoadSuccess.
-      currentTab = 0
+      setCurrentTab(0)
       setOnTabChangedListener {
         onChartSelected(it)
       }
@@ -228,7 +228,7 @@ class PinpointObservationDialog : DialogFragmentBase() {
     onTimelineLoadSuccess(pinpointInfo)
 
     // 警報
-    pinpointInfo.warningInfo?.let { warningInfo ->
+    pinpointInfo.getWarningInfo()?.let { warningInfo ->
       binding.warningTitle.visibility = View.VISIBLE
       binding.warningContent.visibility = View.VISIBLE
       binding.warningListview.adapter = ListViewAdapter(layoutInflater, warningInfo).apply {
@@ -276,7 +276,7 @@ class PinpointObservationDialog : DialogFragmentBase() {
     // The tab is moved only when it differs, so a call that came from the tab listener does not
     // set the same tab again.
     if (binding.weatherTab.selectedTabPosition != position) {
-      binding.weatherTab.currentTab = position
+      binding.weatherTab.setCurrentTab(position)
     }
 
     // The data is read again from the arguments on each switch instead of being kept in a field.
@@ -334,7 +334,7 @@ class PinpointObservationDialog : DialogFragmentBase() {
       return
     }
 
-    val pastWeathers = filterPastWeather(timeline.hourlyWeathers)
+    val pastWeathers = filterPastWeather(timeline.getHourlyWeathers())
 
     // 以下、項目別に有効なデータがあれば初期メニューとして表示させる
     if (pastWeathers.count { it.temperature != null } > 0) {
@@ -376,7 +376,7 @@ class PinpointObservationDialog : DialogFragmentBase() {
     val circleSize = requireContext().dpToPx(5)
     val outlineSize = requireContext().dpToPx(1)
 
-    val pastWeathers = filterPastWeather(timeline.hourlyWeathers)
+    val pastWeathers = filterPastWeather(timeline.getHourlyWeathers())
     timelineFormatter.datas = pastWeathers
 
     val lineEntries = mutableListOf<Entry>()
@@ -388,10 +388,10 @@ class PinpointObservationDialog : DialogFragmentBase() {
       // 気温
       weather.temperature?.let { t ->
         val entryIcon = CircleDrawable().apply {
-          setSize(circleSize)
-          setBorderColor(plotOutlineColor)
-          setBorderWidth(outlineSize)
-          setFillColor(ChartUtil.getTemperatureColor(t.toDouble()))
+          size = circleSize
+          borderColor = plotOutlineColor
+          borderWidth = outlineSize
+          fillColor = ChartUtil.getTemperatureColor(t.toDouble())
         }
 
         // The x value is the index in pastWeathers, not the entry count, so hours without a value
@@ -421,7 +421,7 @@ class PinpointObservationDialog : DialogFragmentBase() {
   }
 
   private fun renderPrecipitation(timeline: PinpointInfo) {
-    val pastWeathers = filterPastWeather(timeline.hourlyWeathers)
+    val pastWeathers = filterPastWeather(timeline.getHourlyWeathers())
     timelineFormatter.datas = pastWeathers
 
     val barEntries = mutableListOf<BarEntry>()
@@ -453,7 +453,7 @@ class PinpointObservationDialog : DialogFragmentBase() {
     val circleSize = requireContext().dpToPx(5)
     val outlineSize = requireContext().dpToPx(1)
 
-    val pastWeathers = filterPastWeather(timeline.hourlyWeathers)
+    val pastWeathers = filterPastWeather(timeline.getHourlyWeathers())
     timelineFormatter.datas = pastWeathers
 
     val lineEntries = mutableListOf<Entry>()
@@ -463,10 +463,10 @@ class PinpointObservationDialog : DialogFragmentBase() {
       // 湿度
       weather.humidity?.let { h ->
         val entryIcon = CircleDrawable().apply {
-          setSize(circleSize)
-          setBorderColor(plotOutlineColor)
-          setBorderWidth(outlineSize)
-          setFillColor(ChartUtil.getHumidityColor(h.toDouble()))
+          size = circleSize
+          borderColor = plotOutlineColor
+          borderWidth = outlineSize
+          fillColor = ChartUtil.getHumidityColor(h.toDouble())
         }
 
         lineEntries.add(Entry(index + GRAPH_PLOT_POINT_SLIDE, h.toFloat(), entryIcon))
@@ -499,7 +499,7 @@ class PinpointObservationDialog : DialogFragmentBase() {
     val outlineSize = requireContext().dpToPx(1)
     val arrowDent = requireContext().dpToPx(4)
 
-    val pastWeathers = filterPastWeather(timeline.hourlyWeathers)
+    val pastWeathers = filterPastWeather(timeline.getHourlyWeathers())
     timelineFormatter.datas = pastWeathers
 
     val lineEntries = mutableListOf<Entry>()
@@ -513,12 +513,12 @@ class PinpointObservationDialog : DialogFragmentBase() {
       // Hours missing either one are skipped.
       if (s != null && d != null) {
         val entryIcon = ArrowDrawable().apply {
-          setSize(arrowSize)
-          setDent(arrowDent)
-          setBorderColor(Color.WHITE)
-          setBorderWidth(outlineSize)
-          setFillColor(ChartUtil.getWindSpeedColor(s.toDouble()))
-          setRotation(d.toDegree())
+          size = arrowSize
+          dent = arrowDent
+          borderColor = Color.WHITE
+          borderWidth = outlineSize
+          fillColor = ChartUtil.getWindSpeedColor(s.toDouble())
+          rotation = d.toDegree()
         }
 
         lineEntries.add(Entry(index + GRAPH_PLOT_POINT_SLIDE, s, entryIcon))
@@ -550,7 +550,7 @@ class PinpointObservationDialog : DialogFragmentBase() {
     val circleSize = requireContext().dpToPx(5)
     val outlineSize = requireContext().dpToPx(1)
 
-    val pastWeathers = filterPastWeather(timeline.hourlyWeathers)
+    val pastWeathers = filterPastWeather(timeline.getHourlyWeathers())
     timelineFormatter.datas = pastWeathers
 
     val lineEntries = mutableListOf<Entry>()
@@ -559,11 +559,11 @@ class PinpointObservationDialog : DialogFragmentBase() {
     for ((index, weather) in pastWeathers.withIndex()) {
       weather.pressure?.let { p ->
         val entryIcon = CircleDrawable().apply {
-          setSize(circleSize)
-          setBorderColor(plotOutlineColor)
-          setBorderWidth(outlineSize)
+          size = circleSize
+          borderColor = plotOutlineColor
+          borderWidth = outlineSize
           // Pressure uses one fixed fill color instead of a value scale.
-          setFillColor(ChartUtil.getPressureColor())
+          fillColor = ChartUtil.getPressureColor()
         }
 
         lineEntries.add(Entry(index + GRAPH_PLOT_POINT_SLIDE, p.toFloat(), entryIcon))
@@ -603,7 +603,7 @@ class PinpointObservationDialog : DialogFragmentBase() {
     // or past now is never looked at.
     for (weather in source) {
       // 配信時刻の24時間前よりも古いものは除外
-      if (weather.isBefore(minTime)) continue
+      if (weather.time.isBefore(minTime)) continue
       // 配信時刻以降になれば終了
       if (weather.time >= now) break
       filtered.add(weather)
@@ -634,7 +634,7 @@ class PinpointObservationDialog : DialogFragmentBase() {
         // 範囲外は非表示
         return ""
       }
-      return Strings.toString(datas!![index].time.hour)
+      return Strings.toString(datas!![index].time.hour) ?: ""
     }
   }
 

@@ -7,8 +7,8 @@ import com.renvanix.touch.model.radar.RadarReportPlot
  */
 internal class EnterReportCardClick(
     private val fragment: ZoomRadarFragment
-) : Function1<RadarReportPlot, Unit> {
-    override fun invoke(report: RadarReportPlot) {
+) : Function1<RadarReportPlot?, Unit> {
+    override fun invoke(report: RadarReportPlot?) {
         fragment.onReportCardClicked(report)
     }
 }

@@ -273,7 +273,7 @@ class ZoomRadarFragment() :
     private var stayTimeStopwatch: StopWatch? = null
 
     /** 情報ウィンドウ */
-    private var infoWindow: View? = null
+    private lateinit var infoWindow: View
 
     // 地図情報レイヤー
     private var webLayer: WebLayer? = null
@@ -723,9 +723,9 @@ class ZoomRadarFragment() :
         setReady(false)
         isOnReadyCalled = false
 
-        binding.typhoonButtonForecast.setType(TyphoonButton.ButtonType.FORECAST)
-        binding.typhoonButtonModels.setType(TyphoonButton.ButtonType.MODEL)
-        binding.typhoonButtonMax.setType(TyphoonButton.ButtonType.MAX)
+        binding.typhoonButtonForecast.type = TyphoonButton.ButtonType.FORECAST
+        binding.typhoonButtonModels.type = TyphoonButton.ButtonType.MODEL
+        binding.typhoonButtonMax.type = TyphoonButton.ButtonType.MAX
 
         binding.bottomSheetClose.setOnClickListener { closeBottomSheet() }
         binding.bottomSheetReportModeQuestion.setBackActionListener(bottomSheetBackActionListener)
@@ -778,8 +778,8 @@ class ZoomRadarFragment() :
             override fun onSlide(bottomSheet: View, slideOffset: Float) {}
         })
 
-        reportSelectionLayer.setOnBalloonClickCallback(::onReportOverlayBalloonClick)
-        reportModeLayer.setOnBalloonClickCallback(::onReportModeBalloonClick)
+        reportSelectionLayer.onBalloonClickCallback = ::onReportOverlayBalloonClick
+        reportModeLayer.onBalloonClickCallback = ::onReportModeBalloonClick
 
         binding.digestReplayButton.setOnClickListener {
             replayDigest()
@@ -792,8 +792,8 @@ class ZoomRadarFragment() :
             if (isUiBlocked()) return@subscribe
 
             // Radius and zoom from args are cleared before the location request.
-            args.setRadius(null)
-            args.setZoom(null)
+            args.radius = null
+            args.zoom = null
 
             // Request code 18001 differs from 18004 used by the report button, so the two
             // permission results can be told apart.
@@ -879,7 +879,7 @@ class ZoomRadarFragment() :
         binding.radarModeSwitchView.setOnRadarModeErrorListener(this)
         binding.radarModeSwitchView.setOnRadarModeSelectedListener(this)
 
-        binding.zoomRadarWindSliderView.setValueChangeListener(this)
+        binding.zoomRadarWindSliderView.valueChangeListener = this
         binding.zoomRadarWindSliderView.setPayWallListener(this)
         binding.zoomRadarSequenceControlView.setOnValueChangeListener(this)
         binding.zoomRadarSequenceControlView.setPayWallListener(this)
@@ -889,8 +889,8 @@ class ZoomRadarFragment() :
         // view remain.
         binding.zoomRadarSequenceControlView.clear()
         val isPremium = state.isPremium
-        binding.zoomRadarSequenceControlView.setPremiumUser(isPremium)
-        binding.zoomRadarWindSliderView.setPremiumUser(isPremium)
+        binding.zoomRadarSequenceControlView.isPremiumUser = isPremium
+        binding.zoomRadarWindSliderView.isPremiumUser = isPremium
 
         binding.typhoonSwitchArea.setOnTyphoonSwitchChangeListener(this)
 
@@ -943,8 +943,8 @@ class ZoomRadarFragment() :
             }
             // Forecast and max restore the user's background darkness; the models button does not.
             mapManager.setDarkness(state.backgroundTransparency)
-            binding.typhoonButtonModels.setButtonSelected(false)
-            binding.typhoonButtonMax.setButtonSelected(false)
+            binding.typhoonButtonModels.isButtonSelected = false
+            binding.typhoonButtonMax.isButtonSelected = false
 
             // Only forecast shows the storm switch; the probability switch and legends are hidden.
             setVisible(binding.stormSwitchArea, true)
@@ -977,8 +977,8 @@ class ZoomRadarFragment() :
                 }
                 return@setOnButtonSelectedListener
             }
-            binding.typhoonButtonForecast.setButtonSelected(false)
-            binding.typhoonButtonMax.setButtonSelected(false)
+            binding.typhoonButtonForecast.isButtonSelected = false
+            binding.typhoonButtonMax.isButtonSelected = false
             applyTyphoonMapState(true)
         }
         binding.typhoonButtonMax.setOnButtonSelectingListener { _, _, _ ->
@@ -1002,8 +1002,8 @@ class ZoomRadarFragment() :
                 return@setOnButtonSelectedListener
             }
             mapManager.setDarkness(state.backgroundTransparency)
-            binding.typhoonButtonForecast.setButtonSelected(false)
-            binding.typhoonButtonModels.setButtonSelected(false)
+            binding.typhoonButtonForecast.isButtonSelected = false
+            binding.typhoonButtonModels.isButtonSelected = false
             applyTyphoonMapState(true)
         }
 
@@ -1145,7 +1145,7 @@ class ZoomRadarFragment() :
         getMainActivity()?.toolbar?.removeView(bannerAdView)
         webLayer?.let { lifecycle.removeObserver(it) }
 
-        soraMissionManager.listener = null
+        soraMissionManager.setListener(null)
         super.onDestroyView()
     }
 
@@ -1360,12 +1360,12 @@ class ZoomRadarFragment() :
                         val newMode = info.findMode(mode)
                         if (newMode != null) {
                             Logger.d(TAG, "setArgumentsによって外部から設定されたモード: %s", newMode.code)
-                            binding.radarModeSwitchView.currentMode = newMode
+                            binding.radarModeSwitchView.setCurrentMode(newMode)
                             binding.radarModeSwitchView.scrollToButton(newMode)
                         } else if (mode != null) {
                             Logger.d(TAG, "setArgumentsで指定されたモードが存在しないため、雨雲モードで起動します: %s -> rian", mode)
                             val defaultMode = info.firstSelectMode
-                            binding.radarModeSwitchView.currentMode = defaultMode
+                            binding.radarModeSwitchView.setCurrentMode(defaultMode)
                             binding.radarModeSwitchView.scrollToButton(defaultMode)
                         } else {
                             val oldMode = state.currentMode
@@ -1373,11 +1373,11 @@ class ZoomRadarFragment() :
                             // it, and in that case the switch bar is not scrolled.
                             if (oldMode != null && oldMode in info.modes) {
                                 Logger.d(TAG, "現在選択中のモードを再選択: %s", oldMode.code)
-                                binding.radarModeSwitchView.currentMode = oldMode
+                                binding.radarModeSwitchView.setCurrentMode(oldMode)
                             } else {
                                 val initialMode = info.firstSelectMode
                                 Logger.d(TAG, "OverlayInfoで指定された初期表示モード: %s", initialMode.code)
-                                binding.radarModeSwitchView.currentMode = initialMode
+                                binding.radarModeSwitchView.setCurrentMode(initialMode)
                                 binding.radarModeSwitchView.scrollToButton(initialMode)
                                 // Tracking fires only when neither the arguments nor the previous
                                 // selection chose the mode.
@@ -1924,9 +1924,9 @@ class ZoomRadarFragment() :
 
             // スライダーを最後に閲覧した位置を記録する
             if (isWindMode()) {
-                binding.zoomRadarWindSliderView.setLastViewedIndex(position)
+                binding.zoomRadarWindSliderView.lastViewedIndex = position
             } else {
-                binding.zoomRadarSequenceControlView.setLastViewedIndex(position)
+                binding.zoomRadarSequenceControlView.lastViewedIndex = position
             }
 
             when (state.currentModeType) {
@@ -2061,11 +2061,11 @@ class ZoomRadarFragment() :
      */
     internal fun getInfoWindowAnalyticsTag(pinType: RadarPinManager.RadarPinType?) = when (pinType) {
         null                                  -> null
-        RadarPinManager.RadarPinType.CURRENT  -> "gps"
-        RadarPinManager.RadarPinType.SELECTED -> "pin"
-        RadarPinManager.RadarPinType.FAVORITE -> "shortcut"
-        RadarPinManager.RadarPinType.SEARCH   -> "search"
-        RadarPinManager.RadarPinType.TAP      -> "map_tap"
+        RadarPinManager.RadarPinType.GPS           -> "gps"
+        RadarPinManager.RadarPinType.EXTERNAL      -> "pin"
+        RadarPinManager.RadarPinType.SHORTCUT      -> "shortcut"
+        RadarPinManager.RadarPinType.SEARCH_RESULT -> "search"
+        RadarPinManager.RadarPinType.MAP_TAP       -> "map_tap"
     }
 
     /**
@@ -2924,10 +2924,10 @@ class ZoomRadarFragment() :
             binding.typhoonButtonModels.isButtonSelected -> TyphoonButton.ButtonType.MODEL
             else -> TyphoonButton.ButtonType.MAX
         }
-        // Markers are left out when mapType is 4.
+        // The switch text is dark except on the hybrid map (mapType 4).
         binding.typhoonSwitchArea.createSwitchView(
-                switchStatusMap = state.typhoonVisibilities,
-                isAddMarker = mapManager.mapType != 4,
+                checkedTyphoons = state.typhoonVisibilities,
+                isDarkText = mapManager.mapType != 4,
                 buttonType = buttonType
         )
         return true
@@ -2965,8 +2965,8 @@ class ZoomRadarFragment() :
         typhoonLayer.clearMap()
 
         binding.typhoonSwitchArea.createSwitchView(
-                switchStatusMap = state.typhoonVisibilities,
-                isAddMarker = mapManager.mapType != 4,
+                checkedTyphoons = state.typhoonVisibilities,
+                isDarkText = mapManager.mapType != 4,
                 buttonType = TyphoonButton.ButtonType.MODEL
         )
 
@@ -3044,8 +3044,8 @@ class ZoomRadarFragment() :
         val isTerrainMapType = mapManager.mapType == 4
 
         binding.typhoonSwitchArea.createSwitchView(
-                switchStatusMap = state.typhoonVisibilities,
-                isAddMarker = !isTerrainMapType,
+                checkedTyphoons = state.typhoonVisibilities,
+                isDarkText = !isTerrainMapType,
                 buttonType = TyphoonButton.ButtonType.FORECAST
         )
         // The storm switch is read once per redraw, so later changes need another redraw.
@@ -3358,13 +3358,9 @@ class ZoomRadarFragment() :
                     track("airadar_action", Params("action", "plot_tap").put(
                         "type", "river"
                     ).withShortcutCount())
-                }, { marker, point, isInfoWindowClick ->
-                    // Marker taps and info window taps on river plot points
-                    if (isInfoWindowClick) {
-                        onRiverInfoWindowClick(marker, point)
-                    } else {
-                        onRiverPlotMarkerClick(marker, point)
-                    }
+                }, { marker, point, _ ->
+                    // Info window taps on river plot points; marker taps reach the first callback
+                    onRiverInfoWindowClick(marker, point)
                 })) {
                 toast(
                     R.string.message_load_error
@@ -3461,10 +3457,10 @@ class ZoomRadarFragment() :
 
     private fun onLivecamMarkerClick(marker: Marker?, info: LivecamInfo.Livecam) {
         Logger.v(
-            TAG, "onLivecamMarkerClick() marker = %s, livecam = %s", marker, info.getName()
+            TAG, "onLivecamMarkerClick() marker = %s, livecam = %s", marker, info.name
         )
 
-        LivecamDetailDialog.showDialog(this, info.getId(), LivecamDetailState.From.ZOOM_RADAR)
+        LivecamDetailDialog.showDialog(this, info.id, LivecamDetailState.From.ZOOM_RADAR)
     }
 
     /** 風向風速モードの画面表示 */
@@ -3702,7 +3698,7 @@ class ZoomRadarFragment() :
                     if (!missionId.isNullOrEmpty()) {
                         // Either callback plots the reports; a failed detail request still plots
                         // them with a null detail.
-                        action().onApi(SoraMissionApi::class).getSoraMissionInfo(state.reportModeFilter?.soraMissionId)
+                        action().onApi(SoraMissionApi::class).getSoraMissionInfo(missionId)
                                 .retryWithDelay()
                                 .subscribe(
                                         { detail ->
@@ -3824,7 +3820,7 @@ class ZoomRadarFragment() :
                 // 表示範囲内のレポートだけを描画する
                 val visiblePlots = reportPlotList.filter { latLngBounds.contains(it.position) }
                 withContext(Dispatchers.Main) {
-                    reportModeLayer.plotReports(visiblePlots)
+                    reportModeLayer.plotReportModeMarker(visiblePlots, state.reportModeFilter, tileHttpClientProvider) {}
                     hideContentMask()
                 }
             }
@@ -4021,10 +4017,10 @@ class ZoomRadarFragment() :
         // it doesn't overlap the mission form.
         binding.bottomSheetReportModeSoramission.visibility = View.VISIBLE
         binding.bottomSheetReportModeSoramission.showSoraMission(
-            soramission = state.soraMissionDetail,
-            joinCount = cachedCount,
+            soraMissionDetail = state.soraMissionDetail,
+            soraMissionJoinCount = cachedCount,
             params = missionParams,
-            uiPattern = uiPattern,
+            soraMissionPattern = uiPattern,
         )
 
         // The mission id comes from the current filter and may be null.
@@ -4075,7 +4071,7 @@ class ZoomRadarFragment() :
         binding.bottomSheetReportModeSoramission.setOnActionListener(
             object : BottomSheetReportModeSoraMission.OnActionListener {
                 override fun onSubmitSoraMissionClicked() {
-                    val missionParams = soraMissionManager.currentParams
+                    val missionParams = soraMissionManager.getCurrentParams()
                     // Submitting with no current params is a no-op.
                     if (missionParams != null) {
                         soraMissionManager.sendSoraMission(missionParams)
@@ -4100,8 +4096,8 @@ class ZoomRadarFragment() :
         // The cached GPS location is handed over, and the manager reports back through
         // onSoraMissionPrepared or onLocationError.
         soraMissionManager.prepareAndShowSoraMission(
-            detail = detail,
-            locationCache = state.gpsLocation,
+            soraMissionDetail = detail,
+            location = state.gpsLocation,
         )
     }
 
@@ -4263,10 +4259,10 @@ class ZoomRadarFragment() :
         // ボトムシートの表示完了まではリポートカードの変化を無視する
         var reportSelectionSheetClickable = false
         reportModeLayer.createReportPhotoView(
-            reportRecyclerView = binding.reportSelectionSheetReports,
+            container = binding.reportSelectionSheetReports,
             pinColor = radarPinManager
                 .getPin(mapMarker.position.toLatLon())?.color,
-            onReportCardChanged = changed@ { plot, index, isUserAction ->
+            onCenterFlipCallback = changed@ { plot, index, isUserAction ->
                 // マーカーIDのないカードでは中心のマーカーにフォーカスする
                 if (plot == null || plot.markerId.isEmpty()) {
                     focus(
@@ -4284,8 +4280,8 @@ class ZoomRadarFragment() :
                 }
                 onReportCardChanged(plot, index, isUserAction)
             },
-            reportMarkerCallback = EnterReportCardClick(this),
-            onReportCardHeaderClick = { uri ->
+            onClickCallback = EnterReportCardClick(this),
+            onClickHeaderLinkCallback = { uri ->
                 onHeaderCardClicked(pinnedReport, uri)
             })
         binding.bottomSheetReportModeQuestion.setBottomSheetMode(BottomSheetReportModeQuestion.DisplayMode.DEFAULT)
@@ -4342,12 +4338,12 @@ class ZoomRadarFragment() :
             RadarDisplayRule.REPORT -> {
                 // A null filter also yields a null type here, which leads to the error branch.
                 when (state.reportModeFilter?.type) {
-                    ReportModeQuestion.Type.WEATHER, ReportModeQuestion.Type.SNOW -> {
+                    ReportModeQuestion.Type.WEATHER, ReportModeQuestion.Type.FEELING -> {
                         val question = state.reportModeFilter?.question
                         loaders.getReportModeInfo(lat, lon, radius, question, success, error)
                     }
 
-                    ReportModeQuestion.Type.TOPIC -> {
+                    ReportModeQuestion.Type.OPS_QUESTION -> {
                         val keyword = state.reportModeFilter?.keyword
                         val baseTime = state.reportModeFilter?.baseTime
                         val relativeTime = state.reportModeFilter?.relativeTime
@@ -4356,7 +4352,7 @@ class ZoomRadarFragment() :
                         loaders.getReportModeInfoByKeyword(akey, lat, lon, radius, null, keyword, baseTime, relativeTime, success, error)
                     }
 
-                    ReportModeQuestion.Type.SEARCH -> {
+                    ReportModeQuestion.Type.PROMPT -> {
                         val filter = state.reportModeFilter
                         var prompt = filter?.prompt
                         var keyword = filter?.keyword
@@ -4392,7 +4388,7 @@ class ZoomRadarFragment() :
                         loaders.getReportModeInfoByKeyword(akey, lat, lon, radius, prompt, keyword, baseTime, relativeTime, success, error)
                     }
 
-                    ReportModeQuestion.Type.SORA_MISSION -> {
+                    ReportModeQuestion.Type.SORAMISSION -> {
                         val missionId = state.reportModeFilter?.soraMissionId
                         // The !! throws if no AKEY is stored, bypassing the error callback.
                         val aKey = preferences().get(PreferenceKey.AKEY, null)!!
@@ -4950,7 +4946,7 @@ class ZoomRadarFragment() :
     private fun hasInputContent(): Boolean {
         // With no params there is nothing to lose. A null or empty comment or answer counts as no
         // input.
-        val params = soraMissionManager.currentParams ?: return false
+        val params = soraMissionManager.getCurrentParams() ?: return false
         val hasComment = !params.comment.isNullOrEmpty()
         val hasAnswer = !params.answer.isNullOrEmpty()
         Logger.d("ZoomRadarFragment", "hasInputContent: comment=${hasComment}, answer=${hasAnswer}")
@@ -5147,7 +5143,7 @@ class ZoomRadarFragment() :
         if (report?.type == RadarReportPlot.Type.GOTEN) return
         // カテゴリーを取得
         var filter = state.reportModeFilter
-        var category = filter?.type?.getAnalyticsCode()
+        var category = filter?.type?.analyticsCode
         // The title comes from the prompt for PROMPT filters. For SORAMISSION filters it is the
         // mission title, falling back to the filter title. Otherwise it is the filter title, or
         // null when there is no filter.
@@ -5220,7 +5216,7 @@ class ZoomRadarFragment() :
         from: String,
     ) {
         var filter = state.reportModeFilter
-        val category = filter?.type?.getAnalyticsCode()
+        val category = filter?.type?.analyticsCode
         val title = if (filter?.type == ReportModeQuestion.Type.PROMPT) {
             filter.prompt
         } else {
@@ -5955,7 +5951,7 @@ class ZoomRadarFragment() :
                     }
                     // Set as soon as the comment request is made, before the comment callback
                     // runs.
-                    isInfoWindowShown = true
+                    this@ZoomRadarFragment.isInfoWindowShown = true
                 }
                 false -> {
                     // Without a comment, the graph loads only when the bottom sheet has no
@@ -6122,9 +6118,9 @@ class ZoomRadarFragment() :
 
     private fun Marker.setRadarPinInfo(isReportEnabled: Boolean, comment: ZoomRadarComment?, pinType: RadarPinManager.RadarPinType) {
         this.tag = RadarPinManager.RadarPinInfo(isReportEnabled, comment, pinType)
-        // The safe cast passes null for any comment that is not a location comment.
-        this.title = state.currentModeDisplayRule.getMarkerTitleIfValid
-            .invoke(comment as? ZoomRadarLocationComment)
+        // A comment that is not a location comment gives no title.
+        this.title = (comment as? ZoomRadarLocationComment)
+            ?.let(state.currentModeDisplayRule.getMarkerTitleIfValid)
     }
 
     /**
@@ -6148,12 +6144,12 @@ class ZoomRadarFragment() :
         // Each supported mode clears its graph view before loading, so the previous mode's or
         // position's graph is not left on screen while the request runs.
         when (state.currentModeDisplayRule) {
-            RadarDisplayRule.HOURLY -> {
+            RadarDisplayRule.AME -> {
                 Logger.i("ZoomRadarFragment", "降水量グラフ読み込み")
                 binding.zoomRadarSequenceControlView.clearGraph()
                 loaders.getGraphData(position.latitude, position.longitude, { onSuccessLoadGraphData(it, callback) }, { onFailureLoadGraphData(it, callback) })
             }
-            RadarDisplayRule.SNOWFALL -> {
+            RadarDisplayRule.SNOW_DEPTH -> {
                 Logger.i("ZoomRadarFragment", "積雪深グラフ読み込み")
                 binding.zoomRadarSequenceControlView.clearGraph()
                 loaders.getSnowDepthGraphData(position.latitude, position.longitude, { onSuccessLoadGraphData(it, callback) }, { onFailureLoadGraphData(it, callback) })
@@ -6170,12 +6166,12 @@ class ZoomRadarFragment() :
                     }
                 }
             }
-            RadarDisplayRule.MAGNIFICATION -> {
+            RadarDisplayRule.GUERRILLA -> {
                 Logger.i("ZoomRadarFragment", "ゲリラグラフ読み込み")
                 binding.zoomRadarSequenceControlView.clearGraph()
                 loaders.getGuerrillaRiskGraphData(position.latitude, position.longitude, { onSuccessLoadGraphData(it, callback) }, { onFailureLoadGraphData(it, callback) })
             }
-            RadarDisplayRule.TEIDEN_RISK -> {
+            RadarDisplayRule.TEIDEN -> {
                 Logger.i("ZoomRadarFragment", "停電リスクグラフ読み込み")
                 binding.zoomRadarSequenceControlView.clearGraph()
                 loaders.getTeidenRiskGraphData(position.latitude, position.longitude, { onSuccessLoadGraphData(it, callback) }, { onFailureLoadGraphData(it, callback) })
@@ -6224,7 +6220,7 @@ class ZoomRadarFragment() :
             state.isGraphShown = true
             callback(true)
         } else {
-            binding.zoomRadarSequenceControlView.setGraphErrorMessage(graphData.reason)
+            binding.zoomRadarSequenceControlView.setGraphErrorMessage(graphData.reason ?: ZoomRadarSequenceControlView.Reason.NO_DATA)
             state.isGraphShown = false
             callback(false)
         }
@@ -6296,7 +6292,7 @@ class ZoomRadarFragment() :
                         Ad.BannerAdType.AI_RADAR, arrayOf(Ad.AdSizeType.BANNER_320_50), emptyMap(),
                         null, null, null, null, false, null
                     ) { status, _ ->
-                        if (status == Ad.BannerAdStatus.LOADED) {
+                        if (status == BannerAdView.AdStatus.LOADED) {
                             // The toolbar insets and title are cleared only once the banner
                             // reports LOADED, so if the ad fails the title stays as it was.
                             getMainActivity()?.toolbar?.setContentInsetsRelative(0, 0)
@@ -6490,7 +6486,7 @@ class ZoomRadarFragment() :
             radarPinManager.addPins(RadarShortcutList.load(preferences()))
         } else {
             // ピン追加したときはマップ移動せずに新規ピンを対応する形で表示・選択させる
-            action().delay(delay, TimeUnit.MILLISECONDS, Eol.UI_INVISIBLE).subscribe {
+            action().delay(delay.toLong(), TimeUnit.MILLISECONDS, Eol.UI_INVISIBLE).subscribe {
                 radarPinManager.addPins(RadarShortcutList.load(preferences()))
 
                 if (isWindMode()) {
@@ -6654,7 +6650,7 @@ class ZoomRadarFragment() :
             withShortcutCount(this)
             withShowMovie(state.currentModeCode)
         }.also { params ->
-            track("airadar_action", params, immediate = true)
+            track("airadar_action", params)
         }
     }
 
@@ -6936,7 +6932,7 @@ class ZoomRadarFragment() :
         if (state.currentModeType == OverlayInfo.ModeType.RIVER) {
             // River mode also focuses the selected plot after any location pin handling above, and
             // opens its info window as if tapped.
-            val selectedPlotMarker = radarRiverLayer.selectedPlotMarker
+            val selectedPlotMarker = radarRiverLayer.getSelectedPlotMarker()
             if (selectedPlotMarker != null) {
                 // Falls back to the adjusted current zoom when no zoom argument remains.
                 val zoom = args.consumeZoom() ?: ZoomRadarUtil.adjustZoomLevel(mapManager.currentZoom)

@@ -80,7 +80,7 @@ class ZoomRadarState(fragment: ZoomRadarFragment, savedInstanceState: Bundle?) {
     /**
      * プレミアム会員かどうか.
      */
-    var isPremium: Boolean? = null
+    var isPremium: Boolean = false
 
     /**
      * 現在のレーダーのモードをString型のコードで取得する.

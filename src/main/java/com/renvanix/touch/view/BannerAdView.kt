@@ -396,18 +396,22 @@ class BannerAdView @JvmOverloads constructor(
 
 		// PAID events go only to the tracking handler, not to Analytics.
 		if (adStatus != AdStatus.PAID) {
-			Analytics.logNetworkAd(eventName = adXEventStatus,
-				cardId = adType.cardId,
-				adunitId = Ad.getAdXUnitId(adType),
+			Analytics.logNetworkAd(impressionType = adXEventStatus,
+				type = adType.cardId,
+				imageUrl = null,
+				title = null,
+				adid = Ad.getAdXUnitId(adType),
 				pref = pref,
 				isMyWx = isMyWx,
-				cityCode = cityCode,
+				citycode = cityCode,
 				lat = lat,
 				lon = lon,
-				tamInclude = tamPattern.remoteConfigGroup,
-				prebidInclude = pobAdPattern.remoteConfigGroup,
-				adSize = targetingPattern,
+				includeTamPattern = tamPattern.remoteConfigGroup,
+				includePOBAdPattern = pobAdPattern.remoteConfigGroup,
+				targetingPattern = targetingPattern,
 				errorCode = errorCode,
+				fragmentVisible = null,
+				viewVisible = null,
 				isPreload = isPreload)
 		}
 	}
@@ -436,17 +440,19 @@ class BannerAdView @JvmOverloads constructor(
 		}
 
 		adXEventStatus?.let {
-			Analytics.logNetworkAd(eventName = it,
-				cardId = adType.cardId,
-				adunitId = Ad.getAdXUnitId(adType),
+			Analytics.logNetworkAd(impressionType = it,
+				type = adType.cardId,
+				imageUrl = null,
+				title = null,
+				adid = Ad.getAdXUnitId(adType),
 				pref = pref,
 				isMyWx = isMyWx,
-				cityCode = cityCode,
+				citycode = cityCode,
 				lat = lat,
 				lon = lon,
-				tamInclude = getTamPattern(adType).remoteConfigGroup,
-				prebidInclude = getPOBAdPattern(adType).remoteConfigGroup,
-				adSize = targetingPattern,
+				includeTamPattern = getTamPattern(adType).remoteConfigGroup,
+				includePOBAdPattern = getPOBAdPattern(adType).remoteConfigGroup,
+				targetingPattern = targetingPattern,
 				errorCode = errorCode,
 				fragmentVisible = fragmentVisible,
 				viewVisible = viewVisible,

@@ -60,14 +60,14 @@ class CurationWidget : AppWidgetBase() {
                     WorkManager.getInstance(context),
                     appWidgetId,
                     CurationWidgetUpdateWorker::class.java,
-                    context.resources.getInteger(R.integer.widget_update_interval_minutes),
+                    context.resources.getInteger(R.integer.widget_update_interval_minutes).toLong(),
                     TimeUnit.MINUTES)
         }
     }
 
     override fun onDeleteSetting(context: Context, appWidgetId: Int) {
         Logger.d(this, "deleteSetting start - appWidgetId = %d", appWidgetId)
-        val globalContext = context.getGlobalContext()
+        val globalContext = getGlobalContext(context)
 
         // ウィジェットの設定リストを取得して、
         // 今回削除対象のウィジェットIDの設定を削除
@@ -109,7 +109,7 @@ class CurationWidget : AppWidgetBase() {
     // APIからキュレーションウィジェットデータを取得する
     private fun loadWidgetData(context: Context, widgetId: Int) {
         Logger.d(this, "データ取得開始")
-        context.getGlobalContext().retrofit().create(WidgetApi::class.java)
+        getGlobalContext(context).retrofit().create(WidgetApi::class.java)
             .getCurationWidgetInfo(Devices.getDeviceId(context))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ widgetInfo ->
@@ -281,11 +281,11 @@ class CurationWidget : AppWidgetBase() {
         val maxBitmapByteCount = (displayMetrics.widthPixels
                 * (displayMetrics.heightPixels + navigationBarHeight)
                 * 4 /* RGB8888で読み込まれるので4bytes分*/ * 1.5) /* 目安１．５倍許容*/
-        var allocationByteCount = bitmap.allocationByteCount
+        var allocationByteCount = bitmap!!.allocationByteCount
 
         Logger.d(
             this,
-            "対象画像のビットマップサイズ = %s", bitmap.allocationByteCount
+            "対象画像のビットマップサイズ = %s", bitmap?.allocationByteCount
         )
         Logger.d(this, "最大ビットマップサイズ = %s", maxBitmapByteCount)
 

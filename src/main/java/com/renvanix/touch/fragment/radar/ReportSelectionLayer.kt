@@ -99,7 +99,7 @@ class ReportSelectionLayer(
     /**
      * Report mode limits the map zoom to REPORT_MODE_MAX_ZOOM.
      */
-    override val zoomLimit: Float? = REPORT_MODE_MAX_ZOOM
+    override val zoomLimit: Float = REPORT_MODE_MAX_ZOOM
     private var isShowCenterGuide: Boolean = false
     // 直前にクリックされたリポートマーカー
     private var lastClickedMarker: Pair<Marker, RadarReportPlot>? = null

@@ -5,6 +5,6 @@ import com.renvanix.touch.location.RadarShortcut
 /**
  * Callback that receives a newly added radar shortcut.
  */
-interface OnRadarShortcutAddedListener {
+fun interface OnRadarShortcutAddedListener {
     fun onRadarShortcutAdded(newShortcut: RadarShortcut)
 }

@@ -30,7 +30,7 @@ private const val TAG = "InAppBottomHeadsUpOverlay"
  * has passed, the first page load has finished and the content size is fixed, and never after
  * onHide.
  */
-class InAppBottomHeadsUpOverlay(
+internal class InAppBottomHeadsUpOverlay(
     private val inAppMessageInfo: InAppMessageInfo,
     @Transient private val navigatorHost: NavigatorHost,
     @Transient private val activity: MainActivity
@@ -73,7 +73,7 @@ class InAppBottomHeadsUpOverlay(
                     }
 
             // コンテンツサイズ確定の検知
-            onContentSizeChangedListener = { contentSize ->
+            setOnContentSizeChangedListener { contentSize ->
                 if (!webContentSizeFixed) {
                     Logger.i(TAG, "コンテンツサイズ確定: %s", contentSize)
                     webContentSizeFixed = true
@@ -82,7 +82,7 @@ class InAppBottomHeadsUpOverlay(
             }
 
             // WebContent のナビゲーションをアプリに移譲
-            this.navigatorHost = this@InAppBottomHeadsUpOverlay.navigatorHost
+            setNavigatorHost(this@InAppBottomHeadsUpOverlay.navigatorHost)
 
             // 画面フリック検知でコンテンツを非表示にする
             flingGestureDetector = FlingGestureDetector(activity).apply {
@@ -97,7 +97,7 @@ class InAppBottomHeadsUpOverlay(
             // for a downward fling.
             setOnTouchListener { _, event -> flingGestureDetector.onTouchEvent(event); false }
 
-            overlay.addView(this, FrameLayout.LayoutParams(
+            this@InAppBottomHeadsUpOverlay.overlay.addView(this, FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply {
@@ -173,7 +173,7 @@ class InAppBottomHeadsUpOverlay(
         Logger.i(TAG, "コンテンツを表示します: %s", inAppMessageInfo.triggerId)
         // Set before the animation starts, so a hide during the slide-in takes the animated path
         // and removes the overlay.
-        visible = true
+        setVisible(true)
         browser.animate(R.anim.slide_in_up) { phase, _ ->
             if (hidden) {
                 Logger.w(TAG, "アニメーション開始前にhideされました")
@@ -183,7 +183,7 @@ class InAppBottomHeadsUpOverlay(
                 // アニメーション開始
                 0 -> {
                     Logger.v(TAG, "表示アニメーション開始")
-                    visible = true
+                    setVisible(true)
                     browser.visible = true
                     activity.track("in_app_message", Params("action", "view")
                         .put("id", inAppMessageInfo.triggerId)
@@ -217,8 +217,8 @@ class InAppBottomHeadsUpOverlay(
 
         // If shown, the overlay slides out and is removed when the animation completes. Otherwise
         // it is removed at once.
-        if (visible) {
-            visible = false
+        if (isVisible) {
+            setVisible(false)
 
             // 前回のアニメーションが終わってなければ cancel
             browser.animation?.cancel()

@@ -22,7 +22,7 @@ private const val TAG = "InAppPopupOverlay"
 /**
  * アプリ内メッセージのポップアップ表示用のオーバーレイ
  */
-class InAppPopupOverlay(
+internal class InAppPopupOverlay(
     private val inAppMessageInfo: InAppMessageInfo,
     @Transient private val navigatorHost: NavigatorHost,
     @Transient private val activity: MainActivity

@@ -24,7 +24,7 @@ import kotlin.time.Duration
 private const val TAG = "InAppTopHeadsUpOverlay"
 
 /** プッシュ通知のHeads-upっぽく画面上部から降りてくるInApp */
-class InAppTopHeadsUpOverlay(
+internal class InAppTopHeadsUpOverlay(
         private val inAppMessageInfo: InAppMessageInfo,
         private val navigatorHost: NavigatorHost,
         private val activity: MainActivity) : Overlay(inAppMessageInfo.type.overlayType) {
@@ -69,7 +69,7 @@ class InAppTopHeadsUpOverlay(
             webContentSizeFixed = true
             tryShow()
         }
-        browser.navigatorHost = navigatorHost
+        browser.setNavigatorHost(navigatorHost)
 
 
         flingGestureDetector = FlingGestureDetector(activity)

@@ -6,7 +6,7 @@ import com.renvanix.touch.model.pinpoint.MinuteWeatherInfo
 import com.renvanix.touch.satellite.data.SatModeParser
 import okhttp3.ResponseBody
 
-private class MinuteWeatherParser(private val gson: Gson) : SatModeParser<MinuteWeatherInfo> {
+internal class MinuteWeatherParser(private val gson: Gson) : SatModeParser<MinuteWeatherInfo> {
     override fun parse(response: ResponseBody): MinuteWeatherInfo {
         return response.string().let { gson.fromJson(it, MinuteWeatherInfo::class.java) }?.also {
             // Data for an unsupported area passes even when not valid, so callers must check

@@ -6,7 +6,7 @@ import com.renvanix.touch.model.pinpoint.PinpointInfo
 import com.renvanix.touch.satellite.data.SatModeParser
 import okhttp3.ResponseBody
 
-private class PinpointInfoParser(private val gson: Gson) : SatModeParser<PinpointInfo> {
+internal class PinpointInfoParser(private val gson: Gson) : SatModeParser<PinpointInfo> {
     override fun parse(response: ResponseBody): PinpointInfo {
         return gson.fromJson(response.string(), PinpointInfo::class.java)?.also {
             // An unsupported area is accepted even when not valid; a null Gson result throws the

@@ -51,7 +51,7 @@ class SatModeWeatherContent(private val activity: SatModeActivity) : SatModeCont
     private val binding = PartSatModeWeatherContentBinding.inflate(activity.layoutInflater).apply {
         mainContent.setOnRefreshListener(::onRefreshMainContent)
         getLocationButton.setOnClickListener(::onRefreshNoLocation)
-        weatherChangeTab.currentTab = TAB_INDEX_1HOUR
+        weatherChangeTab.setCurrentTab(TAB_INDEX_1HOUR)
         weatherChangeTab.setOnTabChangedListener(::onTabChanged)
     }
     override val contentView: FrameLayout = binding.root
@@ -312,7 +312,7 @@ class SatModeWeatherContent(private val activity: SatModeActivity) : SatModeCont
             .appendQueryParameter("is_premium", Bool.of(preferences.get(PreferenceKey.IS_PREMIUM, false)).toString())
             .appendQueryParameter("is_pro", Bool.of(preferences
                 .get<AwsAcctProfData?>(PreferenceKey.AWS_ACCT_PROF, null)
-                ?.isProUser() == true
+                ?.isProUser == true
             ).toString())
             .appendQueryParameter("version", Strings.toString(60403))
             .appendQueryParameter("deviceid", deviceId)
@@ -335,7 +335,7 @@ class SatModeWeatherContent(private val activity: SatModeActivity) : SatModeCont
                 Logger.i(TAG, "現在地の天気の読み込みに成功しました")
                 binding.noDataCard.visibility = View.GONE
                 binding.time.text = DateTimeFormatter.ofPattern(getString(R.string.format_observation_time_now)).format(info.lastUpdated)
-                info.warningInfo?.alertLevel?.takeIf { it != AlertLevel.NONE }?.let { alertLevel ->
+                info.getWarningInfo()?.alertLevel?.takeIf { it != AlertLevel.NONE }?.let { alertLevel ->
                     binding.alert.setImageResource(alertLevel.iconRes)
                     binding.alert.contentDescription = getString(R.string.format_alert_available, getString(alertLevel.warningTypeUnitTextRes))
                     binding.alert.visibility = View.VISIBLE
@@ -344,7 +344,7 @@ class SatModeWeatherContent(private val activity: SatModeActivity) : SatModeCont
                         // appears once per level. NONE gets a key but never an entry.
                         val areas = ArrayList<String?>()
                         val alerts = LinkedHashMap<AlertLevel, ArrayList<Int>>()
-                        info.warningInfo?.areas?.forEach { area ->
+                        info.getWarningInfo()?.areas?.forEach { area ->
                             areas.add(area.name)
                             area.types.forEach { type ->
                                 val alertLevelList = alerts.getOrPut(type.alertLevel) { ArrayList() }
@@ -421,7 +421,7 @@ class SatModeWeatherContent(private val activity: SatModeActivity) : SatModeCont
                                     })
                                 }
                             }
-                            comment.text = info.hourlyComment
+                            comment.text = info.getHourlyComment()
                         }
                         AlertDialog.Builder(activity)
                             .setTitle(
@@ -438,9 +438,9 @@ class SatModeWeatherContent(private val activity: SatModeActivity) : SatModeCont
                     binding.alert.visibility = View.GONE
                 }
 
-                binding.temperature.text = info.observation?.temperature?.let { Strings.toString(it) } ?: getString(R.string.blank)
-                binding.telop.text = info.observation?.let { observation ->
-                    observation.forecast?.let { forecast ->
+                binding.temperature.text = info.getObservation()?.getTemperature()?.let { Strings.toString(it) } ?: getString(R.string.blank)
+                binding.telop.text = info.getObservation()?.let { observation ->
+                    observation.getForecast()?.let { forecast ->
                         getDrawable(forecast.obsDailyIcon).mutate().let { icon ->
                             val iconSize = (binding.telop.textSize * 1.5f).toInt()
                             icon.setBounds(0, 0, iconSize, iconSize)
@@ -449,28 +449,28 @@ class SatModeWeatherContent(private val activity: SatModeActivity) : SatModeCont
                         getString(forecast.obsText)
                     } ?: getString(R.string.blank)
                 } ?: getString(R.string.blank)
-                binding.humidity.text = info.observation?.humidity?.let { getString(R.string.formater_percent2, Strings.toString(it)) } ?: getString(R.string.blank)
+                binding.humidity.text = info.getObservation()?.getHumidity()?.let { getString(R.string.formater_percent2, Strings.toString(it)) } ?: getString(R.string.blank)
                 // The unit is always appended, even when the speed is blank; the direction falls
                 // back to blank separately.
-                binding.wind.text = "${info.observation?.windSpeed?.let { Strings.toString(it) } ?: getString(R.string.blank)}${getString(R.string.unit_meter_per_sec)} ${info.observation?.windDirection?.let { Direction16.of(it) }?.let { getString(it.windTextRes) } ?: getString(R.string.blank) }"
-                binding.precipitation.text = info.observation?.precipitation?.let { getString(R.string.formater_milli_per_hour2, Strings.toString(it)) } ?: getString(R.string.blank)
+                binding.wind.text = "${info.getObservation()?.getWindSpeed()?.let { Strings.toString(it) } ?: getString(R.string.blank)}${getString(R.string.unit_meter_per_sec)} ${info.getObservation()?.getWindDirection()?.let { Direction16.of(it) }?.let { getString(it.windTextRes) } ?: getString(R.string.blank) }"
+                binding.precipitation.text = info.getObservation()?.getPrecipitation()?.let { getString(R.string.formater_milli_per_hour2, Strings.toString(it)) } ?: getString(R.string.blank)
                 binding.observationCard.visibility = View.VISIBLE
 
-                binding.hourlyWeather.setWeather(info.hourlyWeathers, info.lastUpdated)
-                binding.detailedWeather.setWeather(info.detailedDailyWeathers, info.lastUpdated)
-                binding.dailyWeather.setWeather(info.dailyWeathers, info.lastUpdated)
+                binding.hourlyWeather.setWeather(info.getHourlyWeathers(), info.lastUpdated)
+                binding.detailedWeather.setWeather(info.getDetailedDailyWeathers(), info.lastUpdated)
+                binding.dailyWeather.setWeather(info.getDailyWeathers(), info.lastUpdated)
                 binding.forecastCard.visibility = View.VISIBLE
 
                 // Names made only of digits, or of uppercase letters followed by digits, are
                 // dropped. For example "AB123" or "4501" is rejected, while "Tokyo" is kept.
-                val name = info.location.name?.takeIf {
+                val name = info.getLocation().name?.takeIf {
                     it.isNotEmpty() && !it.matches("^[A-Z]*[0-9]+$".toRegex())
                 }
                 pinpointLocationName = name ?: ""
 
                 // This flag decides which name tryUpdateLocationName prefers when both are
                 // present.
-                isJapanLocationName = info.location.parent != Area.NO_AREA
+                isJapanLocationName = info.getLocation().parent != Area.NO_AREA
             }
             tryUpdateLocationName()
 
@@ -482,7 +482,7 @@ class SatModeWeatherContent(private val activity: SatModeActivity) : SatModeCont
             binding.webContents.visibility = View.VISIBLE
         }
 
-        binding.minuteWeather.isRefreshing = true
+        binding.minuteWeather.setRefreshing(true)
         val minuteUri = Uri.parse("https://aplapi.forecast.example/lba/wxdata/api_fcst5m/?past=1").buildUpon()
             .clearQuery()
             .appendQueryParameter("lat", Strings.toString(location.latitude))
@@ -493,7 +493,7 @@ class SatModeWeatherContent(private val activity: SatModeActivity) : SatModeCont
         minuteWeatherLoadTask?.dispose()
         minuteWeatherLoadTask = minuteWeatherLoader.load(minuteUri) { minuteWeather ->
             minuteWeatherLoadTask = null
-            if (minuteWeather.isUnsupportedArea) {
+            if (minuteWeather.isUnsupportedArea()) {
                 Logger.w(TAG, "この地点では5分天気がサポートされていません")
                 binding.minuteWeather.setNoData(true)
                 // Unsupported area still gets an empty list starting now at 5-minute steps, so the
@@ -506,7 +506,7 @@ class SatModeWeatherContent(private val activity: SatModeActivity) : SatModeCont
                 binding.minuteWeather.setNoData(false)
                 binding.minuteWeather.setWeather(minuteWeather.minuteWeathers, minuteWeather.lastUpdated)
             }
-            binding.minuteWeather.isRefreshing = false
+            binding.minuteWeather.setRefreshing(false)
         }
     }
 
@@ -524,7 +524,7 @@ class SatModeWeatherContent(private val activity: SatModeActivity) : SatModeCont
                 ViewSatModeWebContentButtonBinding.inflate(
                     activity.layoutInflater, binding.webContents, true
                 ).apply {
-                    title.text = webContent.getTitle()
+                    title.text = webContent.title
                     if (iconDrawable != null) {
                         // Lifecycle is set before the drawable so the view can tie the web image
                         // load to the activity.

@@ -6,7 +6,7 @@ import com.renvanix.touch.satellite.data.SatModeParser
 import okhttp3.ResponseBody
 import java.io.IOException
 
-private class WebContentParser(
+internal class WebContentParser(
     private val gson: Gson,
 ): SatModeParser<List<WebContent>> {
 
