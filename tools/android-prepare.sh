@@ -50,7 +50,8 @@ fix_res() { # aapt 1 (API 29) does not take some things that AAPT2-era AARs cont
   find "$res" -path '*/values*/*.xml' -exec sed -i -E \
        -e 's#<id name="([^"]*)" */>#<item type="id" name="\1"/>#g' \
        -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' \
-       -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' {} +
+       -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' \
+       -e 's#<dimen name="([^"]*)">([0-9.]+%)</dimen>#<item name="\1" type="dimen" format="fraction">\2</item>#g' {} +
   # forward references to ids declared later in the same file
   find "$res" -name '*.xml' ! -path '*/values*' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
   # android:lStar (API 31), used by androidx.core >= 1.7: drop it; R gets an alias field below

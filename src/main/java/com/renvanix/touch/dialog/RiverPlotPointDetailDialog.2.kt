@@ -99,7 +99,7 @@ class RiverPlotPointDetailDialog: DialogFragmentBase() {
         init(binding.waterLevelChart1h)
         // Starts on the 10-minute tab, matching the legend check against waterLevelChart10m in
         // onDataReceived.
-        binding.waterLevelGraphTab.currentTab = TAB_INDEX_10M
+        binding.waterLevelGraphTab.setCurrentTab(TAB_INDEX_10M)
         binding.waterLevelGraphTab.setOnTabChangedListener { tab -> onPinpointTabChanged(tab) }
         when (type) {
             OBSERVATORY_WITH_CAMERA -> {
@@ -298,7 +298,7 @@ class RiverPlotPointDetailDialog: DialogFragmentBase() {
         if (type.hasLivecam) {
             val liveCamSize = detail.livecamSize
             val displayWidth = binding.livecamAnimator.measuredWidth
-            if (!liveCamSize.isEmpty && displayWidth > 0) {
+            if (liveCamSize.width > 0 && liveCamSize.height > 0 && displayWidth > 0) {
                 // Scales the view height to the camera's aspect ratio with integer math. Example:
                 // 640x480 into 320 px gives 240 px. Skipped when the size is empty or the view has
                 // not been measured.
@@ -695,7 +695,7 @@ class RiverPlotPointDetailDialog: DialogFragmentBase() {
                 scatterDataSet.color = barColor
                 scatterDataSet.setScatterShape(ScatterChart.ScatterShape.X)
                 scatterDataSet.setDrawValues(false)
-                scatterDataSet.scatterShapeSize = dpToPx(chart.resources, 5)
+                scatterDataSet.scatterShapeSize = dpToPx(chart.resources, 5).toFloat()
                 // Markers sit a fifth of one gridline step above the axis bottom so they stay
                 // visible without a bar. Example: step 2 puts them at 0.4.
                 val y = step / 5f

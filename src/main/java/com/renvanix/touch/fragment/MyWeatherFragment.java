@@ -286,7 +286,6 @@ public class MyWeatherFragment extends FragmentBase implements
         if (myWeatherMediator != null) {
             // The key must match the one read in onViewStateRestored.
             outState.putInt("current_selected_index", myWeatherMediator.getSelectedPageIndex());
-            myWeatherMediator.onSaveInstanceState(outState);
         }
     }
 

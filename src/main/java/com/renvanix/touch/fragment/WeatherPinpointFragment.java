@@ -89,7 +89,7 @@ import com.renvanix.touch.model.pinpoint.FortuneDetail;
 import com.renvanix.touch.model.pinpoint.HeatStroke;
 import com.renvanix.touch.model.pinpoint.Laundry;
 import com.renvanix.touch.model.pinpoint.LazyLoadExAd;
-import com.renvanix.touch.model.pinpoint.MinuteWeatherApiResult;
+import com.renvanix.touch.model.pinpoint.MinuteWeatherInfo;
 import com.renvanix.touch.model.pinpoint.News;
 import com.renvanix.touch.model.pinpoint.Observation;
 import com.renvanix.touch.model.pinpoint.OrderedContent;
@@ -2455,7 +2455,7 @@ public class WeatherPinpointFragment extends FragmentBase implements AutoRefresh
     // The source order is the selected location, then the area code, then the current location.
     // With none of them, no request is made and the view is left as it was.
     private void refresh5MinWeather() {
-        Single<MinuteWeatherApiResult> single = null;
+        Single<MinuteWeatherInfo> single = null;
 
         if (mLocation != null) {
             single = action().onApi(WeatherApi.class) //
@@ -3866,7 +3866,7 @@ public class WeatherPinpointFragment extends FragmentBase implements AutoRefresh
     }
 
     @Override
-    protected void hideContentMask() {
+    public void hideContentMask() {
         hideSwipeRefreshIndicator();
         // When no mask is up, only the loading state is cleared.
         if (isContentMaskShown())

@@ -10,8 +10,6 @@ import android.view.ViewTreeObserver
 import com.renvanix.touch.App
 import com.renvanix.util.Logger
 
-private const val TAG = "ViewImpMeasure"
-
 /**
  * View のアビリティや画面操作を監視し、インプレッション計測を行うクラスです。
  */
@@ -22,6 +20,7 @@ class ViewableImpressionMeasurement(
     private var isHorizontal: Boolean = false
 ) : ViewTreeObserver.OnScrollChangedListener, ViewTreeObserver.OnGlobalLayoutListener,
     GestureDetector.OnGestureListener {
+    private val TAG = "ViewImpMeasure"
 
     /**
      * インプレッション計測用のイベントをトラップするリスナー

@@ -705,7 +705,7 @@ class ReportLayer(
                 cluster()
             }
         } else if (reportTitleClusterManager == null) {
-            reportTitleClusterManager = manager.newClusterManager().apply {
+            reportTitleClusterManager = manager.newClusterManager<RadarReportTitlePlot>().apply {
                 val renderer = ReportTitleRenderer(context, manager.requireGoogleMap(), this, titleReportList, this@ReportLayer)
 
                 // アニメーションを無効化

@@ -322,7 +322,7 @@ class MyWeatherMediator(
 
                 // Only one fix is pending at a time: each started page cancels the previous one
                 // and reschedules 500 ms later.
-                fixture?.setCanceled(true)
+                fixture?.canceled = true
                 fixture = ViewPager2LifecycleFix(lifecycle, fragmentManager, f).also {
                     handler.postDelayed(it, 500L)
                 }
@@ -347,8 +347,8 @@ class MyWeatherMediator(
                 tabLayout.addOnTabSelectedListener(onTabSelectedListener) // 初回のタブ表示をした後で設定
 
                 // 最初の選択アイテムで onPageChangeCallback の状態を初期化しておく
-                onPageChangeCallback.setSelected(position)
-                onPageChangeCallback.setRaiseEvent(true)
+                onPageChangeCallback.selected = position
+                onPageChangeCallback.raiseEvent = true
 
                 // 初回の表示完了を通知
                 handler.post { this@MyWeatherMediator.onPageSelectionFinished(position, true) }
@@ -379,7 +379,7 @@ class MyWeatherMediator(
 
         // The observer and the fields get the new values before any notify call, so callbacks
         // raised by the notifications see the new page layout.
-        adapterDataObserver.setMyWeather(newMyWeather)
+        adapterDataObserver.myWeather = newMyWeather
         omsKey = newOmsKey
         myWeather = newMyWeather
 
@@ -418,7 +418,7 @@ class MyWeatherMediator(
         }
 
         setSupportRotation(false) // 画面回転サポートを解除
-        fixture?.setCanceled(true)
+        fixture?.canceled = true
         fixture = null
 
         // 現在地フラグメントからリスナを解除
@@ -525,7 +525,7 @@ class MyWeatherMediator(
             // Without a page callback, the pending index is dropped without being applied.
             onPageChangeCallback?.let { callback ->
                 // 表示更新の直前にページ変更イベントを抑制する
-                callback.setRaiseEvent(false)
+                callback.raiseEvent = false
 
                 // スワイプ遷移か即時遷移かを状態から判定
                 val selectedPageIndex = this.selectedPageIndex
@@ -542,7 +542,7 @@ class MyWeatherMediator(
                 }
 
                 // イベントの抑制を解除する
-                callback.setRaiseEvent(true)
+                callback.raiseEvent = true
             }
         }
     }

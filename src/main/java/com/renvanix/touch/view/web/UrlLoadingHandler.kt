@@ -6,7 +6,7 @@ import android.net.Uri
  * Browser インスタンスを介したページの読み込み/遷移に対して干渉するための手段。
  *
  */
-interface UrlLoadingHandler
+fun interface UrlLoadingHandler
 {
 	/**
 	 * 指定された URL での読み込み/遷移を上書き可能とする。
