@@ -70,7 +70,7 @@ class PhotoShooter(
      *
      * 戻り値がダイアログ アクティビティなので、 RESULT_OK で終了した場合に出力ファイルが存在するかチェックする。
      */
-    override fun onActivityResult(result: Boolean?) {
+    override fun onActivityResult(result: Boolean) {
         // A null result returns without calling the callback, so the caller receives no
         // notification in that case.
         if (result == null) return
