@@ -17,15 +17,18 @@ import wni.RenvanixTouch.jp.R
  * Non-cancelable prompt whose three buttons each close the dialog and then report which was
  * chosen.
  */
-class SmartPassMonthlyAuthDialog : DialogFragmentBase(R.layout.dialog_smartpass_monthly_auth) {
+class SmartPassMonthlyAuthDialog : DialogFragmentBase() {
 
-    @BindView
+    override fun onCreateDialogBuilder(savedInstanceState: Bundle?): androidx.appcompat.app.AlertDialog.Builder =
+        super.onCreateDialogBuilder(savedInstanceState).setView(R.layout.dialog_smartpass_monthly_auth)
+
+    @BindView(R.id.button_auth_smartpass)
     internal lateinit var buttonAuthSmartPass: Button
 
-    @BindView
+    @BindView(R.id.button_downgrade)
     internal lateinit var buttonDowngrade: AppCompatTextView
 
-    @BindView
+    @BindView(R.id.button_not_now)
     internal lateinit var buttonNotNow: AppCompatTextView
 
     interface SmartPassMonthlyAuthClickListener {
@@ -41,6 +44,7 @@ class SmartPassMonthlyAuthDialog : DialogFragmentBase(R.layout.dialog_smartpass_
 
     override fun onDialogCreated(dialog: Dialog, savedInstanceState: Bundle?) {
         super.onDialogCreated(dialog, savedInstanceState)
+        butterknife.ButterKnife.bind(this, dialog)
         buttonAuthSmartPass.setOnClickListener {
             // Dismiss runs before the callback, so a callback that opens another dialog does not
             // have this one still on top.

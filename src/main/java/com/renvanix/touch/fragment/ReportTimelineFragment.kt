@@ -75,6 +75,7 @@ class ReportTimelineFragment : FragmentBase(R.string.title_report, 0), OnClickRe
     /**
      * This reads false, and writes are ignored, until the adapter is set in onViewCreated.
      */
+    @get:JvmName("isTimelineLoading") @set:JvmName("setTimelineLoading")
     var isLoading: Boolean
         get() = (binding.timelineView.adapter as? ReportTimelineAdapter)?.isLoading ?: false
         set(isLoading) {

@@ -156,13 +156,11 @@ class ReportModeReportEditFragment() : MediaReportEditFragmentBase(),
         super.onStop()
     }
 
-    override fun getCommentContext(): Context {
-        return requireContext()
-    }
+    override val commentContext: Context
+        get() = requireContext()
 
-    override fun getCurrentReportParams(): ReportParams {
-        return reportParams
-    }
+    override val currentReportParams: ReportParams
+        get() = reportParams
 
     /**
      * The location accuracy hint is hidden here but not restored in showAllContent.
@@ -1001,7 +999,7 @@ class ReportModeReportEditFragment() : MediaReportEditFragmentBase(),
      */
     private fun handleUploadRequest() {
         val activity = activity as? SendReportActivity
-        val uploadHandler = activity?.uploadHandler
+        val uploadHandler = activity?.getUploadHandler()
         // This does nothing when the host is not a SendReportActivity or it has no uploadHandler.
         uploadHandler?.handleUpload()
     }

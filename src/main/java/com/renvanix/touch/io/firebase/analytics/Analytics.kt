@@ -2386,6 +2386,7 @@ object Analytics {
         params.putInt("shortcut_count", shortcutCount)
     }
 
+    @JvmName("setRadarZoomParamsOf")
     private fun Bundle.setRadarZoomParams() = setRadarZoomParams(this)
 
     private fun setPremiumContentDescription(params: Bundle, mode: Mode?) {
