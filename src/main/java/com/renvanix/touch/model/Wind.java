@@ -76,7 +76,7 @@ public class Wind {
         final String text;
         if (Thresholds.isValidWindDir(this.direction)) {
             Context context = App.getInstance().getApplicationContext();
-            text = context.getString(Direction16.of(direction).nameRes); // 16方位の名前に変換
+            text = context.getString(Direction16.of(direction).textRes); // 16方位の名前に変換
         } else {
             text = INVALID_STRING;
         }

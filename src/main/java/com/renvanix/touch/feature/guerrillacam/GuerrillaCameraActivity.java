@@ -11,6 +11,7 @@ import android.hardware.Camera;
 import android.hardware.Camera.Parameters;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -371,7 +372,7 @@ public class GuerrillaCameraActivity extends ActivityBase implements SurfaceHold
 			mWeatherReportSensorManager.start();
 		}
 		// The output URI is read on every resume. Without one, the screen closes.
-		mOutputUri = getIntent().getParcelableExtra(Intent.EXTRA_OUTPUT);
+		mOutputUri = getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		if (mOutputUri == null) {
 			finish();
 		}
