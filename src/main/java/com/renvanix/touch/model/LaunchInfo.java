@@ -315,10 +315,10 @@ public class LaunchInfo implements Validatable {
 					info.setLaunchMode(LaunchMode.SCROLL_TO_PINPOINT_CARD);
 				} else {
 					String channelId = null;
-					// The first matching channel wins, so the order of AppCh values decides
+					// The first available matching channel wins, so the order of AppCh values decides
 					// overlaps.
 					for (AppCh ch : AppCh.values()) {
-						if (ch.matches(uri)) {
+						if (ch.matches(uri) && ch.isAvailable()) {
 							channelId = ch.getId();
 							break;
 						}

@@ -31,6 +31,9 @@ public final class R {
         public static final int guerrilla_ok = -2147221501;
         public static final int guerrilla_realtime_analysis = -2147221500;
         public static final int guerrilla_take_photo = -2147221499;
+        public static final int label_format_angle = com.renvanix.touch.R.string.label_format_angle;
+        public static final int message_cumulonimbus_detected = com.renvanix.touch.R.string.message_cumulonimbus_detected;
+        public static final int text_not_available = com.renvanix.touch.R.string.text_not_available;
     }
 
     public static final class layout {

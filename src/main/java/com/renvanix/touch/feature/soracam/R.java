@@ -12,6 +12,14 @@ public final class R {
 		public static final int soracam_left_exit = 0x81010001;
 		public static final int soracam_right_enter = 0x81010002;
 		public static final int soracam_right_exit = 0x81010003;
+		public static final int anime_fragment_left_out = com.renvanix.touch.R.anim.anime_fragment_left_out;
+		public static final int anime_fragment_right_out = com.renvanix.touch.R.anim.anime_fragment_right_out;
+		public static final int anime_fragment_start_left_in = com.renvanix.touch.R.anim.anime_fragment_start_left_in;
+		public static final int anime_fragment_start_right_in = com.renvanix.touch.R.anim.anime_fragment_start_right_in;
+		public static final int nav_anim_slide_in_left = com.renvanix.touch.R.anim.nav_anim_slide_in_left;
+		public static final int nav_anim_slide_in_right = com.renvanix.touch.R.anim.nav_anim_slide_in_right;
+		public static final int nav_anim_slide_out_left = com.renvanix.touch.R.anim.nav_anim_slide_out_left;
+		public static final int nav_anim_slide_out_right = com.renvanix.touch.R.anim.nav_anim_slide_out_right;
 	}
 
 	public static final class attr {
@@ -59,6 +67,8 @@ public final class R {
 		public static final int zxing_transparent = 0x81030016;
 		public static final int zxing_viewfinder_laser = 0x81030017;
 		public static final int zxing_viewfinder_mask = 0x81030018;
+		public static final int colorSetupScreenMessage = com.renvanix.touch.R.color.colorSetupScreenMessage;
+		public static final int colorSetupScreenTitle = com.renvanix.touch.R.color.colorSetupScreenTitle;
 	}
 
 	public static final class dimen {
@@ -98,6 +108,11 @@ public final class R {
 		public static final int soracam_status_tag_4 = 0x81050018;
 		public static final int soracam_status_tag_5 = 0x81050019;
 		public static final int soracam_status_tag_6 = 0x8105001a;
+		public static final int soracam_assign_status_box_blue_item_background = com.renvanix.touch.R.drawable.soracam_assign_status_box_blue_item_background;
+		public static final int soracam_assign_status_box_gray_item_background = com.renvanix.touch.R.drawable.soracam_assign_status_box_gray_item_background;
+		public static final int soracam_assign_status_box_green_item_background = com.renvanix.touch.R.drawable.soracam_assign_status_box_green_item_background;
+		public static final int soracam_assign_status_box_red_item_background = com.renvanix.touch.R.drawable.soracam_assign_status_box_red_item_background;
+		public static final int soracam_assign_status_box_yellow_item_background = com.renvanix.touch.R.drawable.soracam_assign_status_box_yellow_item_background;
 	}
 
 	public static final class id {
@@ -414,6 +429,96 @@ public final class R {
 		public static final int zxing_button_ok = 0x81090087;
 		public static final int zxing_msg_camera_framework_bug = 0x81090088;
 		public static final int zxing_msg_default_status = 0x81090089;
+		public static final int SoracamFirmwareUpdate_AlreadyUpToDate = com.renvanix.touch.R.string.SoracamFirmwareUpdate_AlreadyUpToDate;
+		public static final int SoracamFirmwareUpdate_TimeLeft = com.renvanix.touch.R.string.SoracamFirmwareUpdate_TimeLeft;
+		public static final int SoracamFirmwareUpdate_Update = com.renvanix.touch.R.string.SoracamFirmwareUpdate_Update;
+		public static final int SoracamFirmwareUpdate_Update_Failure = com.renvanix.touch.R.string.SoracamFirmwareUpdate_Update_Failure;
+		public static final int SoracamFirmwareUpdate_Update_Failure_Message = com.renvanix.touch.R.string.SoracamFirmwareUpdate_Update_Failure_Message;
+		public static final int SoracamFirmwareUpdate_Update_Finish = com.renvanix.touch.R.string.SoracamFirmwareUpdate_Update_Finish;
+		public static final int SoracamFirmwareUpdate_title = com.renvanix.touch.R.string.SoracamFirmwareUpdate_title;
+		public static final int SoracamFirmwareUpdate_title_Caution = com.renvanix.touch.R.string.SoracamFirmwareUpdate_title_Caution;
+		public static final int accept = com.renvanix.touch.R.string.accept;
+		public static final int account_dialog_back = com.renvanix.touch.R.string.account_dialog_back;
+		public static final int account_dialog_close = com.renvanix.touch.R.string.account_dialog_close;
+		public static final int action_close = com.renvanix.touch.R.string.action_close;
+		public static final int alert_close = com.renvanix.touch.R.string.alert_close;
+		public static final int alert_location_error = com.renvanix.touch.R.string.alert_location_error;
+		public static final int base_api_failure = com.renvanix.touch.R.string.base_api_failure;
+		public static final int base_connect_failure = com.renvanix.touch.R.string.base_connect_failure;
+		public static final int base_ok = com.renvanix.touch.R.string.base_ok;
+		public static final int base_soracam_already_deleted = com.renvanix.touch.R.string.base_soracam_already_deleted;
+		public static final int brarorix_connecting_error = com.renvanix.touch.R.string.brarorix_connecting_error;
+		public static final int brarorix_connecting_error_with_detail = com.renvanix.touch.R.string.brarorix_connecting_error_with_detail;
+		public static final int close_label = com.renvanix.touch.R.string.close_label;
+		public static final int fail = com.renvanix.touch.R.string.fail;
+		public static final int finish = com.renvanix.touch.R.string.finish;
+		public static final int gnavi_title_mylivecam = com.renvanix.touch.R.string.gnavi_title_mylivecam;
+		public static final int message_soracam_edit_profile_error_required_format = com.renvanix.touch.R.string.message_soracam_edit_profile_error_required_format;
+		public static final int message_soracam_edit_profile_error_required_katakana = com.renvanix.touch.R.string.message_soracam_edit_profile_error_required_katakana;
+		public static final int message_soracam_edit_profile_error_required_text = com.renvanix.touch.R.string.message_soracam_edit_profile_error_required_text;
+		public static final int message_soracam_request_api_error = com.renvanix.touch.R.string.message_soracam_request_api_error;
+		public static final int message_soracam_request_api_error_reason = com.renvanix.touch.R.string.message_soracam_request_api_error_reason;
+		public static final int message_soracam_request_invalid = com.renvanix.touch.R.string.message_soracam_request_invalid;
+		public static final int nl_correct_view_range = com.renvanix.touch.R.string.nl_correct_view_range;
+		public static final int nl_soracam_policy = com.renvanix.touch.R.string.nl_soracam_policy;
+		public static final int soracam_connecting_qr_code_api_error = com.renvanix.touch.R.string.soracam_connecting_qr_code_api_error;
+		public static final int soracam_connecting_qr_code_api_error_with_detail = com.renvanix.touch.R.string.soracam_connecting_qr_code_api_error_with_detail;
+		public static final int soracam_device_name_format = com.renvanix.touch.R.string.soracam_device_name_format;
+		public static final int soracam_device_status_label_2 = com.renvanix.touch.R.string.soracam_device_status_label_2;
+		public static final int soracam_device_status_label_3 = com.renvanix.touch.R.string.soracam_device_status_label_3;
+		public static final int soracam_device_status_label_4 = com.renvanix.touch.R.string.soracam_device_status_label_4;
+		public static final int soracam_device_status_label_5 = com.renvanix.touch.R.string.soracam_device_status_label_5;
+		public static final int soracam_device_status_label_6 = com.renvanix.touch.R.string.soracam_device_status_label_6;
+		public static final int soracam_edit_failure = com.renvanix.touch.R.string.soracam_edit_failure;
+		public static final int soracam_edit_placement_environment_desc = com.renvanix.touch.R.string.soracam_edit_placement_environment_desc;
+		public static final int soracam_edit_placement_finish_desc = com.renvanix.touch.R.string.soracam_edit_placement_finish_desc;
+		public static final int soracam_failed_fetch_status = com.renvanix.touch.R.string.soracam_failed_fetch_status;
+		public static final int soracam_failed_fetch_status_no_code = com.renvanix.touch.R.string.soracam_failed_fetch_status_no_code;
+		public static final int soracam_failed_start_request = com.renvanix.touch.R.string.soracam_failed_start_request;
+		public static final int soracam_failed_start_request_no_code = com.renvanix.touch.R.string.soracam_failed_start_request_no_code;
+		public static final int soracam_firmware_version_failure = com.renvanix.touch.R.string.soracam_firmware_version_failure;
+		public static final int soracam_invalid_values = com.renvanix.touch.R.string.soracam_invalid_values;
+		public static final int soracam_loading = com.renvanix.touch.R.string.soracam_loading;
+		public static final int soracam_message_loading = com.renvanix.touch.R.string.soracam_message_loading;
+		public static final int soracam_message_paused = com.renvanix.touch.R.string.soracam_message_paused;
+		public static final int soracam_message_requesting = com.renvanix.touch.R.string.soracam_message_requesting;
+		public static final int soracam_no_image = com.renvanix.touch.R.string.soracam_no_image;
+		public static final int soracam_profile_status_in_request = com.renvanix.touch.R.string.soracam_profile_status_in_request;
+		public static final int soracam_profile_status_is_banned = com.renvanix.touch.R.string.soracam_profile_status_is_banned;
+		public static final int soracam_profile_status_is_mine = com.renvanix.touch.R.string.soracam_profile_status_is_mine;
+		public static final int soracam_request_failure = com.renvanix.touch.R.string.soracam_request_failure;
+		public static final int soracam_reset_positive = com.renvanix.touch.R.string.soracam_reset_positive;
+		public static final int soracam_reset_warning = com.renvanix.touch.R.string.soracam_reset_warning;
+		public static final int soracam_screenshot_updated_time = com.renvanix.touch.R.string.soracam_screenshot_updated_time;
+		public static final int soracam_setup_contact = com.renvanix.touch.R.string.soracam_setup_contact;
+		public static final int soracam_setup_ssid_input_required = com.renvanix.touch.R.string.soracam_setup_ssid_input_required;
+		public static final int soracam_setup_title = com.renvanix.touch.R.string.soracam_setup_title;
+		public static final int soracam_status_tag_dialog_message = com.renvanix.touch.R.string.soracam_status_tag_dialog_message;
+		public static final int soracam_stream_dialog_close = com.renvanix.touch.R.string.soracam_stream_dialog_close;
+		public static final int soracam_stream_dialog_error = com.renvanix.touch.R.string.soracam_stream_dialog_error;
+		public static final int soracam_stream_dialog_error_with_code = com.renvanix.touch.R.string.soracam_stream_dialog_error_with_code;
+		public static final int soracam_title = com.renvanix.touch.R.string.soracam_title;
+		public static final int title_soracam_edit_profile = com.renvanix.touch.R.string.title_soracam_edit_profile;
+		public static final int title_soracam_now_setting = com.renvanix.touch.R.string.title_soracam_now_setting;
+		public static final int touch_common_cancel = com.renvanix.touch.R.string.touch_common_cancel;
+		public static final int touch_common_form_validation_error = com.renvanix.touch.R.string.touch_common_form_validation_error;
+		public static final int touch_common_location_error = com.renvanix.touch.R.string.touch_common_location_error;
+		public static final int touch_common_location_provider = com.renvanix.touch.R.string.touch_common_location_provider;
+		public static final int touch_common_ok = com.renvanix.touch.R.string.touch_common_ok;
+		public static final int touch_file_location_default_center_latitude = com.renvanix.touch.R.string.touch_file_location_default_center_latitude;
+		public static final int touch_file_location_default_center_longitude = com.renvanix.touch.R.string.touch_file_location_default_center_longitude;
+		public static final int touch_soracam_biz_remark_indoor = com.renvanix.touch.R.string.touch_soracam_biz_remark_indoor;
+		public static final int touch_soracam_biz_remark_outdoor = com.renvanix.touch.R.string.touch_soracam_biz_remark_outdoor;
+		public static final int touch_soracam_camera_name_remark_for_biz = com.renvanix.touch.R.string.touch_soracam_camera_name_remark_for_biz;
+		public static final int touch_soracam_edit_environment_remark_for_biz = com.renvanix.touch.R.string.touch_soracam_edit_environment_remark_for_biz;
+		public static final int touch_soracam_error_message = com.renvanix.touch.R.string.touch_soracam_error_message;
+		public static final int touch_soracam_error_message_with_reason = com.renvanix.touch.R.string.touch_soracam_error_message_with_reason;
+		public static final int touch_soracam_for_biz_oms_link_url = com.renvanix.touch.R.string.touch_soracam_for_biz_oms_link_url;
+		public static final int touch_soracam_list_direction_for_biz = com.renvanix.touch.R.string.touch_soracam_list_direction_for_biz;
+		public static final int touch_soracam_map_alert_message = com.renvanix.touch.R.string.touch_soracam_map_alert_message;
+		public static final int touch_soracam_setup_profile_validation_format = com.renvanix.touch.R.string.touch_soracam_setup_profile_validation_format;
+		public static final int touch_soracam_setup_profile_validation_no_input = com.renvanix.touch.R.string.touch_soracam_setup_profile_validation_no_input;
+		public static final int touch_soracam_setup_profile_validation_wrong_input_k = com.renvanix.touch.R.string.touch_soracam_setup_profile_validation_wrong_input_k;
 	}
 
 	public static final class style {
@@ -469,5 +574,15 @@ public final class R {
 		};
 
 		public static final int zxing_view_zxing_scanner_layout = 0x00000000;
+	}
+
+	public static final class animator {
+		private animator() {
+		}
+
+		public static final int slide_left_enter = com.renvanix.touch.R.animator.slide_left_enter;
+		public static final int slide_left_exit = com.renvanix.touch.R.animator.slide_left_exit;
+		public static final int slide_right_enter = com.renvanix.touch.R.animator.slide_right_enter;
+		public static final int slide_right_exit = com.renvanix.touch.R.animator.slide_right_exit;
 	}
 }

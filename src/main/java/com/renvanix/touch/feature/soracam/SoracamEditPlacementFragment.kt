@@ -44,7 +44,7 @@ import com.renvanix.util.Logger
 import kotlin.math.max
 
 class SoracamEditPlacementFragment : FragmentBase(
-    R.layout.fragment_soracam_edit_placement,
+    R.string.soracam_title,
     0,
     FragmentBase.LayoutType.NO_BOTTOM_NAV,
     FragmentBase.SoftInputType.ADJUST_PAN

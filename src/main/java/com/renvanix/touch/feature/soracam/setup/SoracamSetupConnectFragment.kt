@@ -33,7 +33,7 @@ import com.renvanix.util.Logger
 import io.brarorix.soracomatomcamqrmaker.BrarorixAtomCamQRMaker
 
 class SoracamSetupConnectFragment : FragmentBase(
-    R.layout.fragment_soracam_setup_connect,
+    R.string.soracam_setup_title,
     0,
     FragmentBase.LayoutType.NO_BOTTOM_NAV,
     FragmentBase.SoftInputType.ADJUST_RESIZE

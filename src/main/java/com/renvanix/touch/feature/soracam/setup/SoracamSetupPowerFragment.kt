@@ -13,7 +13,7 @@ import com.renvanix.touch.track.model.Params
 import kotlin.jvm.JvmStatic
 
 class SoracamSetupPowerFragment : FragmentBase(
-    R.layout.fragment_soracam_setup_power,
+    R.string.soracam_setup_title,
     0,
     LayoutType.NO_BOTTOM_NAV,
     SoftInputType.ADJUST_RESIZE,
