@@ -112,3 +112,5 @@ for p in "${R_PKGS[@]}"; do
   sed "s/^package .*;/package $p;/" "$APP_R" > "$GEN/${p//.//}/R.java"
 done
 mv -f "$APK.tmp" "$APK"
+# the feature modules' resources with the fixed ids of their R.java: split APKs beside it, which tests add
+for m in soracam guerrillacam; do ROOT=$BASEDIR bash "$BASEDIR/tools/build-split.sh" "$m" "$APK" "$AND"; done
