@@ -67,16 +67,16 @@ public class BrowserDialogFragment extends DialogFragmentBase implements WebView
     private ValueCallback<Uri[]> mNewUploadMessage;
     private ValueCallback<Uri> mUploadMessage;
 
-    @BindView(R.id.webview)
+    @BindView
     WebContainerView mWebContainerView;
 
-    @BindView(R.id.close_button)
+    @BindView
     TextView mCloseButton;
 
-    @BindView(R.id.add_my_weather)
+    @BindView
     AppCompatImageView mAddMyWeatherButton;
 
-    @BindView(R.id.title)
+    @BindView
     TextView mTitleView;
 
     /**

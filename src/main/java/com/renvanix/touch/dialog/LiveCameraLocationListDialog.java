@@ -36,16 +36,16 @@ public class LiveCameraLocationListDialog extends DialogFragmentBase {
         void onLocationSelect(String pno);
     }
 
-    @BindView(R.id.back_button)
+    @BindView
     ImageView mBackButton; // 戻るボタン
 
-    @BindView(R.id.location_title)
+    @BindView
     TextView mLocationTitle; // 場所タイトル
 
-    @BindView(R.id.close_button)
+    @BindView
     TextView mCloseButton; // 閉じるボタン
 
-    @BindView(R.id.location_list)
+    @BindView
     ListView mLocationList; // 場所リスト
 
     private LocationListAdapter mListAdapter;

@@ -41,15 +41,15 @@ public class PinpointLivecamDialog extends DialogFragmentBase implements SwapAni
     private static final String ARG_KEY_DATA = Ids.create(PinpointLivecamDialog.class, "data");
     private static final String ARG_KEY_PREF = Ids.create(PinpointLivecamDialog.class, "pref");
 
-    @BindView(wni.RenvanixTouch.jp.R.id.swap_animator)
+    @BindView
     SwapAnimatorView mSwapAnimatorView;
-    @BindView(wni.RenvanixTouch.jp.R.id.livecam_time)
+    @BindView
     TextView mTimeTextView;
-    @BindView(R.id.title)
+    @BindView
     TextView mTitle;
-    @BindView(wni.RenvanixTouch.jp.R.id.animation_switch)
+    @BindView
     SwitchCompat mSwitch;
-    @BindView(wni.RenvanixTouch.jp.R.id.progress_mask)
+    @BindView
     ProgressMaskView mProgressMaskView;
 
     private int mLoadedPhotoCount;

@@ -62,21 +62,21 @@ public class QuakeInfoDialog
         }
     }
 
-    @BindView(R.id.quake_date_content)
+    @BindView
     TextView mQuakeDateContent;
-    @BindView(R.id.quake_spot_content)
+    @BindView
     TextView mQuakeSpotContent;
-    @BindView(R.id.quake_spot_info)
+    @BindView
     TextView mQuakeSpotInfo;
-    @BindView(R.id.quake_mag_content)
+    @BindView
     TextView mQuakeMagContent;
-    @BindView(R.id.quake_dep_content)
+    @BindView
     TextView mQuakeDepContent;
-    @BindView(R.id.quake_dep_tail)
+    @BindView
     TextView mQuakeDepTail;
-    @BindView(R.id.quake_dep_head)
+    @BindView
     TextView mQuakeDepHead;
-    @BindView(R.id.quake_close)
+    @BindView
     TextView mQuakeClose;
 
     @Override

@@ -17,18 +17,15 @@ import wni.RenvanixTouch.jp.R
  * Non-cancelable prompt whose three buttons each close the dialog and then report which was
  * chosen.
  */
-class SmartPassMonthlyAuthDialog : DialogFragmentBase() {
+class SmartPassMonthlyAuthDialog : DialogFragmentBase(R.layout.dialog_smartpass_monthly_auth) {
 
-    override fun onCreateDialogBuilder(savedInstanceState: Bundle?): androidx.appcompat.app.AlertDialog.Builder =
-        super.onCreateDialogBuilder(savedInstanceState).setView(R.layout.dialog_smartpass_monthly_auth)
-
-    @BindView(R.id.button_auth_smartpass)
+    @BindView
     internal lateinit var buttonAuthSmartPass: Button
 
-    @BindView(R.id.button_downgrade)
+    @BindView
     internal lateinit var buttonDowngrade: AppCompatTextView
 
-    @BindView(R.id.button_not_now)
+    @BindView
     internal lateinit var buttonNotNow: AppCompatTextView
 
     interface SmartPassMonthlyAuthClickListener {
@@ -44,7 +41,6 @@ class SmartPassMonthlyAuthDialog : DialogFragmentBase() {
 
     override fun onDialogCreated(dialog: Dialog, savedInstanceState: Bundle?) {
         super.onDialogCreated(dialog, savedInstanceState)
-        butterknife.ButterKnife.bind(this, dialog)
         buttonAuthSmartPass.setOnClickListener {
             // Dismiss runs before the callback, so a callback that opens another dialog does not
             // have this one still on top.

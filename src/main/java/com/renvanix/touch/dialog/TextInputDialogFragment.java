@@ -21,11 +21,11 @@ import wni.RenvanixTouch.jp.R;
  * implements OnDialogClickListener.
  */
 public class TextInputDialogFragment extends DialogFragmentBase {
-    @BindView(R.id.edit_answer)
+    @BindView
     TextInputEditText mInputEditText;
-    @BindView(R.id.button_send)
+    @BindView
     Button mSendButton;
-    @BindView(R.id.button_close)
+    @BindView
     Button mCloseButton;
     private OnDialogClickListener mListener;
 

@@ -67,61 +67,61 @@ public class EditBasicSettingsFragment extends FragmentBase
      */
     private SettingType mSettingType;
 
-    @BindView(R.id.checkbox_display_mode)
+    @BindView
     CheckboxGroup mCheckboxDisplayMode;
-    @BindView(R.id.checkbox_wind_display_mode)
+    @BindView
     CheckboxGroup mCheckboxWindDisplayMode;
-    @BindView(R.id.checkbox_pinpoint_tab_content)
+    @BindView
     CheckboxGroup mCheckboxPinpointTabContent;
-    @BindView(R.id.checkbox_show_past_weather)
+    @BindView
     CheckboxGroup mCheckboxShowPastWeather;
-    @BindView(R.id.checkbox_statusbar_weather)
+    @BindView
     CheckboxGroup mCheckboxStatusbarWeather;
-    @BindView(R.id.checkbox_inline_playback)
+    @BindView
     CheckboxGroup mCheckboxInlinePlayback;
-    @BindView(R.id.checkbox_show_weather_fortune)
+    @BindView
     CheckboxGroup mCheckboxShowWeatherFortune;
-    @BindView(R.id.checkbox_dark_mode)
+    @BindView
     CheckboxGroup mCheckboxDarkMode;
-    @BindView(R.id.show_weather_fortune)
+    @BindView
     View mShowWeatherFortune;
-    @BindView(R.id.status_bar)
+    @BindView
     View mStatusBar;
-    @BindView(R.id.receive_time)
+    @BindView
     View mReceiveTime;
-    @BindView(R.id.push_type)
+    @BindView
     View mPushType;
-    @BindView(R.id.dark_mode)
+    @BindView
     View mDarkMode;
-    @BindView(R.id.statusbar_weather_layout)
+    @BindView
     View mStatusBarLayout;
-    @BindView(R.id.wxreport_notification_layout)
+    @BindView
     View mWxReportNotificationLayout;
-    @BindView(R.id.display_mode_layout)
+    @BindView
     View mDisplayModeLayout;
-    @BindView(R.id.inline_playback_layout)
+    @BindView
     View mInlinePlaybackLayout;
-    @BindView(R.id.wind_display_mode_layout)
+    @BindView
     View mWindDisplayModeLayout;
-    @BindView(R.id.pinpoint_tab_content_layout)
+    @BindView
     View mPinpointTabContentLayout;
-    @BindView(R.id.takeover)
+    @BindView
     View mTakeOver;
-    @BindView(R.id.show_past_weather)
+    @BindView
     View mShowPastWeather;
-    @BindView(R.id.organize_push_style)
+    @BindView
     SettingButton mPushStyle;
-    @BindView(R.id.aws_sora_mission_area)
+    @BindView
     LinearLayout mAwsSoraMissionArea;
-    @BindView(R.id.spinner_start_time)
+    @BindView
     Spinner mSpinnerStartTime;
-    @BindView(R.id.spinner_end_time)
+    @BindView
     Spinner mSpinnerEndTime;
-    @BindView(R.id.switch_takeover)
+    @BindView
     SwitchButton mSwitchTakeover;
-    @BindView(R.id.switch_soratomo)
+    @BindView
     SwitchButton mSwitchSoratomo;
-    @BindView(R.id.switch_sora_mission)
+    @BindView
     SwitchButton mSwitchSoraMission;
     /**
      * Filled as mission settings arrive, and holds only missions that loaded successfully.
@@ -131,11 +131,11 @@ public class EditBasicSettingsFragment extends FragmentBase
      * Values as loaded from the server, keyed by mission, used to find changes on back.
      */
     private Map<SoraMissionNotification.SoraMission, Boolean> mOriginalSoraMissionSettings = new HashMap<>();
-    @BindView(R.id.switch_push_badge)
+    @BindView
     SwitchButton mSwitchPushBadge;
-    @BindView(R.id.switch_push_sound)
+    @BindView
     SwitchButton mSwitchPushSound;
-    @BindView(R.id.switch_push_vibration)
+    @BindView
     SwitchButton mSwitchPushVibration;
 
     /**

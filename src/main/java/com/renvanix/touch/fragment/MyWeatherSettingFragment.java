@@ -54,13 +54,13 @@ import java.util.function.Consumer;
  */
 public class MyWeatherSettingFragment extends FragmentBase implements TabLayout.OnTabSelectedListener {
 
-    @BindView(R.id.top_page_item_list) RecyclerView mListView;
-    @BindView(R.id.my_weather_item_list) RecyclerView mItemRecyclerView;
-    @BindView(R.id.flipper_my_weather_setting) ViewFlipper mSettingViewFlipper;
-    @BindView(R.id.tabs_my_weather_setting) TabLayout mSettingTabLayout;
-    @BindView(R.id.my_weather_item_board) RoundedLayout mMyWeatherItemBoard;
+    @BindView RecyclerView mListView;
+    @BindView RecyclerView mItemRecyclerView;
+    @BindView ViewFlipper mSettingViewFlipper;
+    @BindView TabLayout mSettingTabLayout;
+    @BindView RoundedLayout mMyWeatherItemBoard;
 
-    @BindView(R.id.appium_delete_all) AppCompatButton mAppiumDeleteAll;
+    @BindView AppCompatButton mAppiumDeleteAll;
 
     private MyWeather mMyWeather;
     private SimpleAdapter<MyWeather.Item> mMyWeatherAdapter;

@@ -73,17 +73,17 @@ public class RecommendedChFragment extends FragmentBase {
      */
     private static final int PERMISSION_REQUEST_LOCATION = 5001;
 
-    @BindView(R.id.buttons)
+    @BindView
     LinearLayout mButtons;
-    @BindView(R.id.text_recommend_additional_ch)
+    @BindView
     AppCompatTextView mTextRecommendAdditionalCh;
-    @BindView(R.id.text_show_weather_at)
+    @BindView
     AppCompatTextView mTextShowWeatherAt;
-    @BindView(R.id.otenki_news_layout)
+    @BindView
     LinearLayout mOtenkiNewsLayout;
-    @BindView(R.id.otenki_news_check_layout)
+    @BindView
     LinearLayout mOtenkiNewsCheckLayout;
-    @BindView(R.id.title_otenki_news)
+    @BindView
     AppCompatTextView mOtenkiNewsTitle;
 
     private CheckBoxButton mOtenkiNewsCheckButton;
@@ -96,7 +96,7 @@ public class RecommendedChFragment extends FragmentBase {
     private boolean mOtenkiAlarmSetting;
     private CheckBoxButton mQuakeTsunamiAlarmCheckButton;
 
-    @BindView(R.id.button_ok)
+    @BindView
     Button mButtonOk;
 
     private PinpointSearchResult mSearchResult;

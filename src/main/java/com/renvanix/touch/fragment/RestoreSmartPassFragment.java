@@ -42,9 +42,9 @@ public class RestoreSmartPassFragment extends FragmentBase implements UserDataUp
 
     private SmartPassAuthTarget mSmartPassAuthTarget;
     private CarrierType mCarrier;
-    @BindView(R.id.webview)
+    @BindView
     protected WniWebView mWniWebView;
-    @BindView(R.id.loading_progress)
+    @BindView
     protected View mLoadingProgress;
     // 復元したスマパス
     private SmartPassStatus mSmartPassStatus = SmartPassStatus.of(null);

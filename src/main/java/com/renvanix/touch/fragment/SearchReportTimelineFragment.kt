@@ -16,9 +16,7 @@ import com.renvanix.touch.util.Devices
 import com.renvanix.util.Ids
 import java.util.concurrent.TimeUnit
 
-class SearchReportTimelineFragment : FragmentBase(R.string.title_search_report, 0), ReportTimelineFragment.ReportTimelineFragmentListener {
-    override fun onCreateContentView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, savedInstanceState: android.os.Bundle?): View = inflater.inflate(R.layout.fragment_search_report_timeline, container, false)
-
+class SearchReportTimelineFragment : FragmentBase(R.string.title_search_report, R.layout.fragment_search_report_timeline, 0), ReportTimelineFragment.ReportTimelineFragmentListener {
     override lateinit var reportTimelineFragment: ReportTimelineFragment
 
     private var keyword = ""
@@ -77,7 +75,7 @@ class SearchReportTimelineFragment : FragmentBase(R.string.title_search_report, 
         val akey = preferences().get(PreferenceKey.AKEY, getString(R.string.undefined))
         val carrier = Devices.getCarrier(requireContext()).toString()
 
-        reportTimelineFragment.isLoading = true
+        reportTimelineFragment.setIsLoading(true)
         // onError runs only once the retries have failed.
         val reportList = (action().onApi(WxReportApi::class))
             .searchReportByKeyword(keyword, page, PER_PAGE, akey, carrier, "5.44.3")
@@ -86,7 +84,7 @@ class SearchReportTimelineFragment : FragmentBase(R.string.title_search_report, 
                 // Runs after both success and error, so the mask and loading flag are always
                 // cleared.
                 onFinally?.invoke()
-                reportTimelineFragment.isLoading = false
+                reportTimelineFragment.setIsLoading(false)
             }
 
         reportList.subscribe(

@@ -29,9 +29,7 @@ import com.renvanix.util.Logger
 
 import wni.RenvanixTouch.jp.R
 
-class SmartPassAuthFragment() : FragmentBase(R.string.au_smartpass_premium, 0, FragmentBase.LayoutType.DEFAULT), SmartPassAuthHandler, UserDataUpdateService.OnUpdateUserListener {
-    override fun onCreateContentView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, savedInstanceState: android.os.Bundle?): View = inflater.inflate(R.layout.fragment_smartpass_auth, container, false)
-
+class SmartPassAuthFragment() : FragmentBase(R.string.au_smartpass_premium, R.layout.fragment_smartpass_auth, 0, FragmentBase.LayoutType.DEFAULT), SmartPassAuthHandler, UserDataUpdateService.OnUpdateUserListener {
 
     @BindView
     lateinit var buttonAuth: Button

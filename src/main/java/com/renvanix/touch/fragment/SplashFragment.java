@@ -37,22 +37,22 @@ public class SplashFragment extends FragmentBase implements AgreementDialogListe
         void onDisagree();
     }
 
-    @BindView(R.id.splash)
+    @BindView
     View mSplash;
 
-    @BindView(R.id.introduction)
+    @BindView
     View mIntroduction;
 
-    @BindView(R.id.view_pager)
+    @BindView
     ViewPager mViewPager;
 
-    @BindView(R.id.page_indicator)
+    @BindView
     PageIndicator mPageIndicator;
 
-    @BindView(R.id.next)
+    @BindView
     Button mNext;
 
-    @BindView(R.id.skip)
+    @BindView
     Button mSkip;
 
     /** 使い方を表示するかどうか */

@@ -16,9 +16,7 @@ import com.renvanix.touch.util.ReproUtil
 import com.renvanix.util.Logger
 import wni.RenvanixTouch.jp.R
 
-class WeatherARFragment : FragmentBase(R.string.app_name_weather_ar, 0, FragmentBase.LayoutType.DEFAULT) {
-    override fun onCreateContentView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, savedInstanceState: android.os.Bundle?): View = inflater.inflate(R.layout.webview, container, false)
-
+class WeatherARFragment : FragmentBase(R.string.app_name_weather_ar, R.layout.webview, 0, FragmentBase.LayoutType.DEFAULT) {
     companion object {
         private const val KEY_URL = "key_url"
 

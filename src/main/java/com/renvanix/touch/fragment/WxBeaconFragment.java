@@ -33,25 +33,25 @@ import wni.RenvanixTouch.jp.R;
  * ウェザービーコンのデータを表示するフラグメントです。
  */
 public class WxBeaconFragment extends FragmentBase implements WxBeaconService.OnReceiveWxBeaconInfoListener, MyWeatherRegisterable, AlertDialogFragment.OnDialogClickListener {
-    @BindView(R.id.wxbeacon_received_year)
+    @BindView
     TextView mYearTextView;
-    @BindView(R.id.wxbeacon_received_month)
+    @BindView
     TextView mMonthTextView;
-    @BindView(R.id.wxbeacon_received_day)
+    @BindView
     TextView mDayTextView;
-    @BindView(R.id.wxbeacon_received_hours)
+    @BindView
     TextView mHourTextView;
-    @BindView(R.id.wxbeacon_received_minutes)
+    @BindView
     TextView mMinuteTextView;
-    @BindView(R.id.wxbeacon_received_seconds)
+    @BindView
     TextView mSecondTextView;
-    @BindView(R.id.wxbeacon_temperature_value)
+    @BindView
     TextView mTemperatureTextView;
-    @BindView(R.id.wxbeacon_humidity_value)
+    @BindView
     TextView mHumidityTextView;
-    @BindView(R.id.wxbeacon_pressure_value)
+    @BindView
     TextView mPressureTextView;
-    @BindView(R.id.wxbeacon_setting)
+    @BindView
     View mWxBeaconSetting;
 
     private DateTimeFormatter mYearFormatter;

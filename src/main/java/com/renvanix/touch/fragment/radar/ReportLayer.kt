@@ -705,7 +705,7 @@ class ReportLayer(
                 cluster()
             }
         } else if (reportTitleClusterManager == null) {
-            reportTitleClusterManager = manager.newClusterManager<RadarReportTitlePlot>().apply {
+            reportTitleClusterManager = manager.newClusterManager().apply {
                 val renderer = ReportTitleRenderer(context, manager.requireGoogleMap(), this, titleReportList, this@ReportLayer)
 
                 // アニメーションを無効化

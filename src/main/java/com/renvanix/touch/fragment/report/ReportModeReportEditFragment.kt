@@ -156,11 +156,13 @@ class ReportModeReportEditFragment() : MediaReportEditFragmentBase(),
         super.onStop()
     }
 
-    override val commentContext: Context
-        get() = requireContext()
+    override fun getCommentContext(): Context {
+        return requireContext()
+    }
 
-    override val currentReportParams: ReportParams
-        get() = reportParams
+    override fun getCurrentReportParams(): ReportParams {
+        return reportParams
+    }
 
     /**
      * The location accuracy hint is hidden here but not restored in showAllContent.
@@ -999,7 +1001,7 @@ class ReportModeReportEditFragment() : MediaReportEditFragmentBase(),
      */
     private fun handleUploadRequest() {
         val activity = activity as? SendReportActivity
-        val uploadHandler = activity?.getUploadHandler()
+        val uploadHandler = activity?.uploadHandler
         // This does nothing when the host is not a SendReportActivity or it has no uploadHandler.
         uploadHandler?.handleUpload()
     }

@@ -15,7 +15,7 @@ import com.renvanix.touch.io.firebase.config.RemoteConfigs
 import com.renvanix.touch.io.preference.PreferenceKey
 import com.renvanix.touch.model.ReviewState
 import com.renvanix.touch.model.pattern.WebContent
-import com.renvanix.touch.util.appendLatLon
+import com.renvanix.touch.util.WebUtils
 import com.renvanix.touch.view.web.BrowserBehaviour
 import com.renvanix.util.Ids
 
@@ -45,7 +45,7 @@ class ReportResultFragment :
         return Bundles.optParcelable(arguments, ARG_URI, Uri::class)
     }
 
-    override fun getCurrentUri(): Uri? {
+    override fun getCurrentUri(): Uri {
         return binding.browser.uri
     }
 
@@ -73,7 +73,7 @@ class ReportResultFragment :
         if (uri.getQueryParameter("lat").isNullOrEmpty() && uri.getQueryParameter("lon").isNullOrEmpty()) {
             // 緯度経度が付与されていないようなので現在地を設定する
             // ※ 無駄に待たせないように非同期を使わず直接取得
-            uri = uri.appendLatLon(preferences().get(PreferenceKey.LOCATION, null))
+            uri = WebUtils.appendLatLon(uri, preferences().get(PreferenceKey.LOCATION, null))
         }
 
         behaviour.autoStart(uri)

@@ -21,8 +21,8 @@ import wni.RenvanixTouch.jp.R
 /**
  * 選択画面トップ
  */
-class ForecastWidgetConfigureTopFragment : FragmentBase(R.string.app_name, 0, FragmentBase.LayoutType.NO_BOTTOM_NAV), AlertDialogFragment.OnDialogClickListener, Finishable {
-    override fun onCreateContentView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, savedInstanceState: android.os.Bundle?): View = inflater.inflate(R.layout.fragment_forecast_widget_top, container, false)
+class ForecastWidgetConfigureTopFragment : FragmentBase(R.string.app_name, R.layout.fragment_forecast_widget_top,
+    0, FragmentBase.LayoutType.NO_BOTTOM_NAV), AlertDialogFragment.OnDialogClickListener, Finishable {
 
     /**
      * Nullable, so a button missing from the layout is simply not wired.

@@ -21,9 +21,8 @@ import wni.RenvanixTouch.jp.R
 /**
  * 選択画面トップ
  */
-class RadarWidgetConfigureTopFragment : FragmentBase(R.string.app_name, 0, FragmentBase.LayoutType.NO_BOTTOM_NAV), AlertDialogFragment.OnDialogClickListener, Finishable {
-    override fun onCreateContentView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, savedInstanceState: android.os.Bundle?): View = inflater.inflate(R.layout.fragment_radar_widget_top, container, false)
-
+class RadarWidgetConfigureTopFragment : FragmentBase(R.string.app_name, R.layout.fragment_radar_widget_top,
+    0, FragmentBase.LayoutType.NO_BOTTOM_NAV), AlertDialogFragment.OnDialogClickListener, Finishable {
 
     /**
      * lateinit: touching these before view binding throws.

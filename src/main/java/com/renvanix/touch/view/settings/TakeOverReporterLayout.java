@@ -13,11 +13,11 @@ import wni.RenvanixTouch.jp.R;
 
 public class TakeOverReporterLayout extends SettingsLayoutBase {
 
-    @BindView(R.id.button_set_takeover_id)
+    @BindView
     SettingButton mButtonSetTakeoverId;
-    @BindView(R.id.button_takeover)
+    @BindView
     SettingButton mButtonTakeover;
-    @BindView(R.id.button_resign)
+    @BindView
     SettingButton mButtonResign;
 
     public TakeOverReporterLayout(Context context, AttributeSet attributeSet) {
