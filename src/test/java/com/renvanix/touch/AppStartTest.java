@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -48,13 +46,11 @@ public class AppStartTest {
     public void launcherIntentBringsUpTheMainScreen() throws IOException {
         Context context = ApplicationProvider.getApplicationContext();
         assertTrue(context instanceof App);
-        // every phone has an Android ID (Robolectric's device has none until one is given)
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull(launch);
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
 
-        ShadowChoreographer.setPaused(true);
+        PhoneHost.prepare();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch)) {
             MainActivity activity = controller.setup().get();
             // let the screen come up for two seconds of frames (vsync follows the clock, as on a phone: the

@@ -1,11 +1,10 @@
 package com.renvanix.touch.navi
 
 import android.os.Looper
-import android.provider.Settings
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.renvanix.touch.App
-import com.renvanix.touch.MainActivity
+import com.renvanix.touch.PhoneHost
 import com.renvanix.touch.R
 import com.renvanix.touch.fragment.MenuFragment
 import com.renvanix.touch.model.user.WxMyProfileData
@@ -14,10 +13,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /**
@@ -28,11 +25,8 @@ class BottomNavigationJobTest {
 
     @Test
     fun aTappedTabBecomesTheRootAndTheReportTabShowsTheBadge() {
-        // frames follow the clock, as on a phone (the FPS monitor asks for every frame)
-        ShadowChoreographer.setPaused(true)
         val app = ApplicationProvider.getApplicationContext<App>()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = PhoneHost.startMainActivity()
         val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         assertEquals("five tabs", 5, nav.menu.size())
 

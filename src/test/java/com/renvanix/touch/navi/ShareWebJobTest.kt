@@ -5,10 +5,9 @@ import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import com.renvanix.touch.App
-import com.renvanix.touch.MainActivity
+import com.renvanix.touch.PhoneHost
 import com.renvanix.touch.fragment.NoChannelFragment
 import com.renvanix.touch.io.ShareResultReceiver
 import com.renvanix.touch.track.OnTrackListener
@@ -17,10 +16,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /**
@@ -31,11 +28,8 @@ class ShareWebJobTest {
 
     @Test
     fun sharedLinkOpensTheChooserAndTheChosenAppIsTracked() {
-        // frames follow the clock, as on a phone (the FPS monitor asks for every frame)
-        ShadowChoreographer.setPaused(true)
         val app = ApplicationProvider.getApplicationContext<App>()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = PhoneHost.startMainActivity()
         val fragment = NoChannelFragment()
         activity.supportFragmentManager.beginTransaction().add(fragment, "share").commitNow()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

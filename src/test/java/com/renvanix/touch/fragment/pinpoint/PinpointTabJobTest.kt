@@ -1,10 +1,9 @@
 package com.renvanix.touch.fragment.pinpoint
 
-import android.provider.Settings
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.renvanix.touch.App
-import com.renvanix.touch.MainActivity
+import com.renvanix.touch.PhoneHost
 import com.renvanix.touch.fragment.WeatherPinpointFragment
 import com.renvanix.touch.fragment.WeatherPinpointFragment.TabMode
 import com.renvanix.touch.fragment.WeatherPinpointFragment.WeatherState
@@ -13,10 +12,8 @@ import com.renvanix.touch.model.settings.PinpointTabContent
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * ピンポイント天気: 開くタブ (起動時に指定されたタブ > 前回のタブ、3 つ目のタブは設定で 3時間 / 2日間)
@@ -30,10 +27,7 @@ class PinpointTabJobTest {
 
     /** ピンポイント天気はメイン画面の中に開く */
     private val activity by lazy {
-        // メイン画面の FPS 計測は毎フレームを求めるので、フレームは進めない
-        ShadowChoreographer.setPaused(true)
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        PhoneHost.startMainActivity(app.packageManager.getLaunchIntentForPackage(app.packageName))
     }
 
     private fun show(fragment: Fragment) {
