@@ -111,6 +111,7 @@ class ReportProfileSettingsFragment : FragmentBase(R.string.profile_settings, 0,
         val profile = preferences().get(PreferenceKey.MY_PROFILE, null)
         if (profile == null) {
             dismiss()
+            return
         }
         // A lone full-width space counts as empty, so the fields open blank and match what the
         // user sees.

@@ -58,6 +58,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 /**
  * GoogleMap を管理するクラス
@@ -132,7 +133,7 @@ public class MapManager implements DefaultLifecycleObserver {
 
     // カメラ
     @NonNull private CameraPosition mLastCamera = CameraPosition.fromLatLngZoom(new LatLng(0.0, 0.0), 0.0f);
-    @Nullable private CameraUpdate mPendingCameraUpdate;
+    @Nullable private Supplier<CameraUpdate> mPendingCameraUpdate;
     @Nullable private Consumer<Boolean> mPendingCameraCallback;
     @Nullable private CameraPosition mLastIdleCamera;
     private int mLastMoveReason = 0;
@@ -335,10 +336,10 @@ public class MapManager implements DefaultLifecycleObserver {
         map.setPadding(mPadding[0], mPadding[1], mPadding[2], mPadding[3]);
 
         final Consumer<Boolean> callback = mPendingCameraCallback;
-        final CameraUpdate update = mPendingCameraUpdate;
+        final Supplier<CameraUpdate> update = mPendingCameraUpdate;
         mPendingCameraUpdate = null;
         mPendingCameraCallback = null;
-        map.moveCamera(update != null ? update : CameraUpdateFactory.newCameraPosition(mLastCamera));
+        map.moveCamera(update != null ? update.get() : CameraUpdateFactory.newCameraPosition(mLastCamera));
         mLastCamera = map.getCameraPosition();
 
         applyDarkness();
@@ -602,7 +603,7 @@ public class MapManager implements DefaultLifecycleObserver {
     public void setCameraPositionToWebMap(@Nullable final CameraPosition position) {
         mCameraPositionToWebMap = position;
         if (position != null) {
-            applyCamera(CameraUpdateFactory.newCameraPosition(position), 0, null);
+            applyCamera(() -> CameraUpdateFactory.newCameraPosition(position), 0, null);
         }
     }
 
@@ -611,7 +612,7 @@ public class MapManager implements DefaultLifecycleObserver {
     }
 
     public void moveCameraTo(@NonNull final LatLng latLng, @Nullable final Consumer<Boolean> callback) {
-        applyCamera(CameraUpdateFactory.newLatLng(latLng), -1, callback);
+        applyCamera(() -> CameraUpdateFactory.newLatLng(latLng), -1, callback);
     }
 
     public void moveCameraTo(@NonNull final LatLng latLng, final float zoom) {
@@ -619,7 +620,7 @@ public class MapManager implements DefaultLifecycleObserver {
     }
 
     public void moveCameraTo(@NonNull final LatLng latLng, final float zoom, @Nullable final Consumer<Boolean> callback) {
-        applyCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom), -1, callback);
+        applyCamera(() -> CameraUpdateFactory.newLatLngZoom(latLng, zoom), -1, callback);
     }
 
     public void moveCameraTo(@NonNull final LatLng latLng, final float zoom, final int durationMs) {
@@ -631,11 +632,11 @@ public class MapManager implements DefaultLifecycleObserver {
      * @param callback 移動が終わったときに、キャンセルされたかどうかを受け取るコールバック
      */
     public void moveCameraTo(@NonNull final LatLng latLng, final float zoom, final int durationMs, @Nullable final Consumer<Boolean> callback) {
-        applyCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom), durationMs, callback);
+        applyCamera(() -> CameraUpdateFactory.newLatLngZoom(latLng, zoom), durationMs, callback);
     }
 
     public void moveCameraTo(final float zoom, final int durationMs, @Nullable final Consumer<Boolean> callback) {
-        applyCamera(CameraUpdateFactory.zoomTo(zoom), durationMs, callback);
+        applyCamera(() -> CameraUpdateFactory.zoomTo(zoom), durationMs, callback);
     }
 
     public void zoomIn() {
@@ -679,7 +680,7 @@ public class MapManager implements DefaultLifecycleObserver {
         return false;
     }
 
-    private void applyCamera(@NonNull final CameraUpdate update, final int durationMs, @Nullable final Consumer<Boolean> callback) {
+    private void applyCamera(@NonNull final Supplier<CameraUpdate> update, final int durationMs, @Nullable final Consumer<Boolean> callback) {
         final GoogleMap map = mGoogleMap;
         if (map == null) {
             // 準備ができた時点で反映する。先に保持していた移動はキャンセル扱い
@@ -689,13 +690,13 @@ public class MapManager implements DefaultLifecycleObserver {
             return;
         }
         if (durationMs == 0) {
-            map.moveCamera(update);
+            map.moveCamera(update.get());
             mLastCamera = map.getCameraPosition();
             if (callback != null) callback.accept(false);
         } else if (durationMs < 0) {
-            map.animateCamera(update, new MoveCameraCallback1(callback));
+            map.animateCamera(update.get(), new MoveCameraCallback1(callback));
         } else {
-            map.animateCamera(update, durationMs, new MoveCameraCallback2(callback));
+            map.animateCamera(update.get(), durationMs, new MoveCameraCallback2(callback));
         }
     }
 

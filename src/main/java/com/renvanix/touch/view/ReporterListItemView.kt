@@ -38,7 +38,7 @@ class ReporterListItemView : FrameLayout, LifecycleDependent {
         views = ReporterListItemViewBinding.bind(this)
     }
 
-    override fun setLifecycle(lifecycleContext: LifecycleContext) {
+    override fun setLifecycle(lifecycleContext: LifecycleContext?) {
         views.iconThumbnail.setLifecycle(lifecycleContext)
     }
 

@@ -7,6 +7,14 @@ import com.renvanix.touch.App
 import com.renvanix.touch.PhoneHost
 import com.renvanix.touch.R
 import com.renvanix.touch.fragment.MenuFragment
+import com.renvanix.touch.fragment.MyWeatherFragment
+import com.renvanix.touch.model.ch.AppCh
+import com.renvanix.touch.model.settings.MyWeather
+import com.renvanix.touch.fragment.WeatherPinpointFragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.renvanix.touch.databinding.FragmentReportTopBinding
+import com.renvanix.touch.databinding.FragmentZoomRadarBinding
+import com.renvanix.touch.io.preference.PreferenceKey
 import com.renvanix.touch.model.user.WxMyProfileData
 import com.renvanix.touch.view.BottomNavigationView
 import org.junit.Assert.assertEquals
@@ -44,5 +52,34 @@ class BottomNavigationJobTest {
         val badge = nav.findViewById<android.view.View>(R.id.bottom_navigation_sky_piece)
             .findViewById<TextView>(android.R.id.icon1)
         assertEquals("3", badge.text.toString())
+    }
+
+    @Test
+    fun myWeatherSurvivesOtherTabsAndTheRadarAndReportScreensInflate() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        androidx.startup.AppInitializer.getInstance(app).initializeComponent(androidx.work.WorkManagerInitializer::class.java)
+        val prefs = app.preferences()
+        prefs.set(PreferenceKey.AGREE_TO_PRIVACY_POLICY, true)
+        prefs.set(PreferenceKey.INTRO_SHOWN, true)
+        val myWeather = MyWeather.getInstance(prefs)
+        myWeather.add(MyWeather.Item.from(AppCh.PINPOINT, "Tokyo", android.os.Bundle()))
+        prefs.set(PreferenceKey.MY_WEATHER, myWeather)
+        val activity = PhoneHost.startMainActivity()
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        fun tap(id: Int): androidx.fragment.app.Fragment? {
+            nav.findViewById<android.view.View>(id).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            return activity.supportFragmentManager.findFragmentById(R.id.container)
+        }
+        val mine = tap(R.id.bottom_navigation_my_weather)
+        assertTrue(mine.toString(), (mine as MyWeatherFragment).selectedFragment is WeatherPinpointFragment)
+        assertTrue(tap(R.id.bottom_navigation_menu) is MenuFragment) // the pinpoint page pauses
+        assertTrue(tap(R.id.bottom_navigation_my_weather) is MyWeatherFragment)
+
+        // The Radar and Report tabs stop in MapView.onCreate until maps has a stand-in: their views inflate
+        val radar = FragmentZoomRadarBinding.inflate(activity.layoutInflater) // the question sheet takes its behaviour here
+        BottomSheetBehavior.from(radar.bottomSheet)
+        BottomSheetBehavior.from(radar.bottomSheetReportModeSoramission.findViewById<android.view.View>(R.id.bottom_sheet_layout))
+        FragmentReportTopBinding.inflate(activity.layoutInflater).sendReport.root.setText(R.string.send_report, "")
     }
 }

@@ -82,7 +82,7 @@ class SoracamSelectListItemView @JvmOverloads constructor(
     /**
      * Forwarded to the thumbnail, which loads web images and so needs the host lifecycle.
      */
-    override fun setLifecycle(lifecycleContext: LifecycleContext) {
+    override fun setLifecycle(lifecycleContext: LifecycleContext?) {
         views.thumbnail.setLifecycle(lifecycleContext)
     }
 

@@ -40,7 +40,7 @@ class PinpointAreaRecommendDtlView @JvmOverloads constructor(
     /**
      * Only the thumbnail depends on the lifecycle.
      */
-    override fun setLifecycle(lifecycleContext: LifecycleContext) {
+    override fun setLifecycle(lifecycleContext: LifecycleContext?) {
         thumbnail.setLifecycle(lifecycleContext)
     }
 

@@ -111,7 +111,7 @@ class PinpointFortuneView @JvmOverloads constructor(
         }
     }
 
-    override fun setLifecycle(lifecycleContext: LifecycleContext) {
+    override fun setLifecycle(lifecycleContext: LifecycleContext?) {
         fortuneBanner.setLifecycle(lifecycleContext)
     }
 

@@ -129,7 +129,7 @@ class PinpointRecommendView @JvmOverloads constructor(
     }
   }
 
-  override fun setLifecycle(lifecycle: LifecycleContext) {
+  override fun setLifecycle(lifecycle: LifecycleContext?) {
     thumbnail.setLifecycle(lifecycle)
   }
 }

@@ -418,7 +418,7 @@ class WniAdBannerView @JvmOverloads constructor(
      * Only the two image views take the lifecycle. The player is managed by attach and detach
      * instead.
      */
-    override fun setLifecycle(lifecycleContext: LifecycleContext) {
+    override fun setLifecycle(lifecycleContext: LifecycleContext?) {
         views.bannerImageView.setLifecycle(lifecycleContext)
         views.videoThumbnailView.setLifecycle(lifecycleContext)
     }
