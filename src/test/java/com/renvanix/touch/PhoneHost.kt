@@ -1,15 +1,29 @@
 package com.renvanix.touch
 
+import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.provider.Settings
+import androidx.startup.AppInitializer
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManagerInitializer
+import com.renvanix.touch.io.preference.PreferenceKey
+import com.renvanix.touch.service.UserDataService
+import com.renvanix.touch.service.UserDataUpdateService
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
  * The phone that Robolectric stands in for, as the tests that start [MainActivity] need it: the device has an
  * Android ID (Robolectric's has none until one is given), and frames follow the clock, as on a phone (the main
- * screen's FPS monitor asks for every frame, so an idle looper would never end otherwise).
+ * screen's FPS monitor asks for every frame, so an idle looper would never end otherwise). It is online on
+ * Wi-Fi, its proxy setting points at the stand-in server ([StandIn]), and the app's services that activities
+ * bind are bound as the OS does.
  */
 object PhoneHost {
 
@@ -18,11 +32,63 @@ object PhoneHost {
         ShadowChoreographer.setPaused(true)
         val app = ApplicationProvider.getApplicationContext<App>()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        // the OS runs the manifest's startup provider (WorkManager's initializer) at process start
+        AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
+        goOnline(app)
+        useStandInServer(app)
+        bindAsTheOs(app, UserDataService::class.java, UserDataUpdateService::class.java)
     }
 
     /** [prepare]s the phone and starts [MainActivity] (with [intent], if given) through its whole setup. */
     fun startMainActivity(intent: Intent? = null): MainActivity {
         prepare()
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    /** A connected, validated Wi-Fi network (the connectivity service tells the app's callbacks). */
+    private fun goOnline(app: App) {
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).apply {
+            addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            for (capability in listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED,
+                    NetworkCapabilities.NET_CAPABILITY_TRUSTED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN,
+                    NetworkCapabilities.NET_CAPABILITY_VALIDATED, NetworkCapabilities.NET_CAPABILITY_NOT_METERED,
+                    NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING, NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED,
+                    NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED, NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED,
+                    ShadowNetworkCapabilities.NET_CAPABILITY_NOT_BANDWIDTH_CONSTRAINED)) {
+                addCapability(capability)
+            }
+        }
+        connectivity.setNetworkCapabilities(app.getSystemService(ConnectivityManager::class.java).activeNetwork, capabilities)
+    }
+
+    /** The HTTP and HTTPS proxies set to the stand-in server, as the proxy settings screen saves them. */
+    private fun useStandInServer(app: App) {
+        val port = StandIn.start()
+        app.preferences().apply {
+            set(PreferenceKey.HTTP_PROXY_HOST, "127.0.0.1")
+            set(PreferenceKey.HTTP_PROXY_PORT, port)
+            set(PreferenceKey.HTTP_PROXY_ENABLED, true)
+            set(PreferenceKey.HTTPS_PROXY_HOST, "127.0.0.1")
+            set(PreferenceKey.HTTPS_PROXY_PORT, port)
+            set(PreferenceKey.HTTPS_PROXY_ENABLED, true)
+        }
+        app.proxySetting.apply {
+            setHttpProxy("127.0.0.1", port)
+            setHttpsProxy("127.0.0.1", port)
+            apply()
+        }
+    }
+
+    /** A bindService to each of [services] connects to the app's own service, created as the OS creates it. */
+    private fun bindAsTheOs(app: App, vararg services: Class<out android.app.Service>) {
+        for (service in services) {
+            val intent = Intent(app, service)
+            val binder = Robolectric.buildService(service, intent).create().get().onBind(intent)
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, service), binder)
+        }
     }
 }
