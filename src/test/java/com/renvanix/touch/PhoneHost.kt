@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
+import android.os.Looper
 import android.provider.Settings
 import androidx.startup.AppInitializer
 import androidx.test.core.app.ApplicationProvider
@@ -17,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import java.time.Duration
 
 /**
  * The phone that Robolectric stands in for, as the tests that start [MainActivity] need it: the device has an
@@ -43,6 +45,15 @@ object PhoneHost {
     fun startMainActivity(intent: Intent? = null): MainActivity {
         prepare()
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    /** Lets [millis] pass: RxJava's timers and the server on real time, the main looper on the clock. */
+    @JvmStatic
+    fun pass(millis: Long) {
+        for (t in 0 until millis step 50) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
     }
 
     /** A connected, validated Wi-Fi network (the connectivity service tells the app's callbacks). */
