@@ -116,7 +116,7 @@ class IntroduceFragment : FragmentBase(R.string.title_introduce, 0), WebContent 
                 getUri(R.string.url_pro_sample)
             }
             else -> {
-                Uri.parse("https://paywall.example/smart/sample/")
+                Uri.parse("https://renvanix.jp/smart/sample/")
             }
         }
     }

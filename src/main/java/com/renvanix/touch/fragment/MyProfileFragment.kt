@@ -554,7 +554,7 @@ class MyProfileFragment : FragmentBase(R.string.profile, 0), MyWeatherRegisterab
                 }
 
                 override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                    return if (closeLevelUpWebView(it.url?.toUri())) true else super.shouldOverrideUrlLoading(view, request)
+                    return if (closeLevelUpWebView(request?.url)) true else super.shouldOverrideUrlLoading(view, request)
                 }
             }
             it.visibility = View.VISIBLE

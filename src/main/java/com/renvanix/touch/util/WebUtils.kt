@@ -17,7 +17,7 @@ import com.renvanix.util.Strings
 @JvmField
 val RENVANIX_URI_PATTERN: UriPattern = UriPattern.Builder()
     .scheme("https?")
-    .host("(.+\\.)?forecast-site\\.example")
+    .host("(.+\\.)?renvanix\\.jp")
     .build()
 
 @JvmField

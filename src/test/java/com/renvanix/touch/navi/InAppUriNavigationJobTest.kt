@@ -38,7 +38,7 @@ class InAppUriNavigationJobTest {
         assertEquals(DestinationHandler.Type.ACTIVITY,
             navigator.findHandler(fragment, Uri.parse("mailto:info@mail.example"))!!.type)
         // the app allows its own web domain to load in place
-        assertNull(navigator.findHandler(fragment, Uri.parse("https://www.forecast-site.example/news/")))
+        assertNull(navigator.findHandler(fragment, Uri.parse("https://www.renvanix.jp/news/")))
 
         // any other web page goes to the default browser
         val other = Uri.parse("https://other.example/page")

@@ -34,7 +34,7 @@ class MenuFallbackJobTest {
         val fragment = BottomNavItem.MENU.createFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
 
-        // 127.0.0.1:18080 では何も応答しないので、3回のリトライ (1秒おき) の後に同梱メニューへ切り替わる
+        // メニューサーバー (renvanix.jp) は何も応答しないので、3回のリトライ (1秒おき) の後に同梱メニューへ切り替わる
         var header: TextView? = null
         val deadline = System.currentTimeMillis() + 30_000
         while (header == null && System.currentTimeMillis() < deadline) {

@@ -95,7 +95,7 @@ class WeatherAlarmFragment : FragmentBase(R.string.weather_alarm, 0, FragmentBas
     } else {
       // プレミアム以外の時のみWebViewを表示
       binding.browser.visibility = View.VISIBLE
-      behaviour.autoStart(Uri.parse("https://forecast.example/smart/alarm/"))
+      behaviour.autoStart(Uri.parse("https://renvanix.jp/smart/alarm/"))
     }
 
     showPromptPushNotificationDialog()
