@@ -84,6 +84,12 @@ public class AppStartTest {
             // the recommended channels: OK, and the main screen opens on My Weather with the point's forecast
             find(activity.getWindow().getDecorView(), v -> v.getId() == R.id.button_ok).performClick();
             PhoneHost.pass(5000);
+            // the morning-news offer shows once over the top page: not now
+            Dialog offer = ShadowDialog.getLatestDialog();
+            if (offer != null && offer.isShowing() && offer.findViewById(R.id.link_not_now) != null) {
+                offer.findViewById(R.id.link_not_now).performClick();
+                PhoneHost.pass(500);
+            }
             String texts = dump(activity);
             assertTrue(texts, texts.contains("Shinjuku"));
             assertTrue(texts, texts.contains(activity.getString(R.string.telop_100)));
