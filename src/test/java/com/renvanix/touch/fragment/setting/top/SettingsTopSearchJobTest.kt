@@ -1,37 +1,38 @@
 package com.renvanix.touch.fragment.setting.top
 
+import androidx.appcompat.app.AlertDialog
+import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.renvanix.touch.App
 import com.renvanix.touch.R
 import com.renvanix.touch.fragment.setting.SettingsTopFragment
+import com.renvanix.touch.fragment.setting.UserRoute
+import com.renvanix.touch.fragment.setting.UserRoute.screen
 import com.renvanix.touch.model.settings.SettingsFragmentType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /**
- * Job 49: the settings search lists the matching settings, ignoring case, and clearing it brings
- * the settings list back.
+ * Job 49: the settings top opened by its link; the search lists the matching settings, ignoring
+ * case, back clears it; the cache clear empties the app's cache after the user confirms.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class SettingsTopSearchJobTest {
 
     @Test
-    fun searchListsMatchingSettingsAndBackClearsIt() {
+    fun settingsLinkOpensTheTopWithItsSearchAndCacheClear() {
         val app = ApplicationProvider.getApplicationContext<App>()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = SettingsTopFragment.newInstance("menu")
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val activity = UserRoute.start("renvanix://renvanix.jp/member?target=top")
+        val fragment = activity.screen() as SettingsTopFragment
         val view = fragment.requireView()
         val list = view.findViewById<ListView>(R.id.search_list_view)
 
@@ -51,5 +52,14 @@ class SettingsTopSearchJobTest {
         assertTrue(fragment.onBackPressed())
         assertEquals(View.GONE, view.findViewById<View>(R.id.search_list_layout).visibility)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.setting_scroll_view).visibility)
+
+        // Cache clear, confirmed in the dialog: the cached file is gone, the folder stays.
+        val cached = File(app.cacheDir, "page.cache").apply { writeText("x") }
+        UserRoute.click(view.findViewById(R.id.cache_clear))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val deadline = System.currentTimeMillis() + 5_000
+        while (cached.exists() && System.currentTimeMillis() < deadline) { Thread.sleep(50); UserRoute.idle(50) }
+        assertFalse(cached.exists())
+        assertTrue(app.cacheDir.isDirectory)
     }
 }

@@ -1,0 +1,65 @@
+package com.renvanix.touch.fragment.setting
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.startup.AppInitializer
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManagerInitializer
+import com.renvanix.touch.App
+import com.renvanix.touch.MainActivity
+import com.renvanix.touch.PhoneHost
+import com.renvanix.touch.R
+import com.renvanix.touch.io.preference.PreferenceKey
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The route a user takes to the menu and settings jobs: the app started after the terms and the
+ * onboarding (each with its own test), by the launcher or by a renvanix:// link (ACTION_VIEW).
+ */
+object UserRoute {
+
+    fun start(link: String? = null): MainActivity {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        // androidx.startup starts WorkManager at process start on a phone
+        AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
+        app.preferences().set(PreferenceKey.AGREE_TO_PRIVACY_POLICY, true)
+        app.preferences().set(PreferenceKey.INTRO_SHOWN, true)
+        val intent = link?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
+        return PhoneHost.startMainActivity(intent).also { idle() }
+    }
+
+    fun idle(millis: Long = 1000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** The screen on top of the activity's container. */
+    fun MainActivity.screen(): Fragment? = supportFragmentManager.findFragmentById(R.id.container)
+
+    fun find(view: View, text: String): TextView? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Taps the row (or button) that shows [text]: the nearest clickable view that holds it. */
+    fun tap(root: View, text: String) {
+        var view: View? = find(root, text) ?: error("no \"$text\" on screen")
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        click(view!!)
+    }
+
+    /**
+     * A tap on [view] (on the surface of a row whose clicks its content takes), and the time the app's click
+     * stream takes (it delivers a tap 150 ms later, on real time).
+     */
+    fun click(view: View) {
+        generateSequence(view) { (it as? ViewGroup)?.takeIf { g -> g.childCount > 0 }?.getChildAt(0) }
+            .firstOrNull { it.hasOnClickListeners() }.let { it ?: view }.performClick()
+        Thread.sleep(300)
+        idle()
+    }
+}
