@@ -34,6 +34,21 @@ object UserRoute {
         return PhoneHost.startMainActivity(intent).also { idle() }
     }
 
+    /**
+     * Taps the Menu tab and waits (on real time: the menu servers' retries) until the menu is built, with its
+     * version box last; returns the menu's view.
+     */
+    fun menu(activity: MainActivity): View {
+        click(activity.findViewById(R.id.bottom_navigation_menu))
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline) {
+            activity.screen()?.view?.findViewById<View>(R.id.text_view_version)?.let { return activity.screen()!!.requireView() }
+            Thread.sleep(200)
+            idle(200)
+        }
+        error("no menu")
+    }
+
     fun idle(millis: Long = 1000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     /** The screen on top of the activity's container. */
