@@ -15,7 +15,9 @@ import com.renvanix.touch.MainActivity
 import com.renvanix.touch.PhoneHost
 import com.renvanix.touch.R
 import com.renvanix.touch.io.preference.PreferenceKey
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /**
@@ -31,8 +33,13 @@ object UserRoute {
         app.preferences().set(PreferenceKey.AGREE_TO_PRIVACY_POLICY, true)
         app.preferences().set(PreferenceKey.INTRO_SHOWN, true)
         val intent = link?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
-        return PhoneHost.startMainActivity(intent).also { idle() }
+        PhoneHost.prepare()
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        return controller.get().also { idle() }
     }
+
+    /** The last started activity's controller, which hands it a new intent as the OS does for its single task. */
+    lateinit var controller: ActivityController<MainActivity>
 
     /**
      * Taps the Menu tab and waits (on real time: the menu servers' retries) until the menu is built, with its
