@@ -28,7 +28,7 @@ class MenuFallbackJobTest {
         val app = ApplicationProvider.getApplicationContext<App>()
         val activity = UserRoute.start()
         var menu = UserRoute.menu(activity)
-        // 127.0.0.1:18080 では何も応答しないので、3回のリトライ (1秒おき) の後に同梱メニューへ切り替わる
+        // メニューサーバー (renvanix.jp) は何も応答しないので、3回のリトライ (1秒おき) の後に同梱メニューへ切り替わる
         assertNotNull("section title from default/tabmenu.json", UserRoute.find(menu, "Weather"))
         assertNotNull("radar row", UserRoute.find(menu, app.getString(R.string.menu_radar)))
 
