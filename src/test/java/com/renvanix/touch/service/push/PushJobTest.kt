@@ -2,13 +2,27 @@ package com.renvanix.touch.service.push
 
 import android.Manifest
 import android.app.NotificationManager
+import android.os.Looper
+import androidx.startup.AppInitializer
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManagerInitializer
 import com.google.firebase.messaging.RemoteMessage
 import com.renvanix.touch.App
 import com.renvanix.touch.MainActivity
+import com.renvanix.touch.PhoneHost
+import com.renvanix.touch.fragment.BrowserFragment
+import com.renvanix.touch.fragment.QuakeFragment
+import com.renvanix.touch.fragment.WeatherPinpointFragment
+import com.renvanix.touch.fragment.ZoomRadarFragment
+import com.renvanix.touch.io.preference.PreferenceKey
 import com.renvanix.touch.model.LaunchInfo
 import com.renvanix.touch.model.LaunchMode
 import com.renvanix.touch.model.LaunchOrigin
+import com.renvanix.touch.model.push.WniPushType
+import com.renvanix.touch.model.settings.OtenkiChokanSetting
+import com.renvanix.touch.model.settings.OtenkiGogaiSetting
+import com.renvanix.touch.model.settings.OtenkiYukanSetting
+import com.renvanix.touch.model.user.WxMyProfileData
 import com.renvanix.touch.service.FcmMessagingService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * FCM のプッシュが FcmMessagingService からハンドラと通知処理を経て、正しいチャンネルの通知と
@@ -33,6 +48,7 @@ class PushJobTest {
 
     @Before
     fun startService() {
+        AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         service = Robolectric.buildService(FcmMessagingService::class.java).create().get()
     }
@@ -40,10 +56,41 @@ class PushJobTest {
     private fun push(vararg data: Pair<String, String>) =
         service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").setData(mapOf(*data)).build())
 
-    private fun launchInfoOf(id: Int): LaunchInfo {
-        val intent = shadowOf(notifications.getNotification(id).contentIntent).savedIntent
-        assertEquals(MainActivity::class.java.name, intent.component!!.className)
-        return LaunchInfo.parse(intent)
+    private fun tapIntentOf(id: Int) = shadowOf(notifications.getNotification(id).contentIntent).savedIntent
+        .also { assertEquals(MainActivity::class.java.name, it.component!!.className) }
+
+    private fun launchInfoOf(id: Int): LaunchInfo = LaunchInfo.parse(tapIntentOf(id))
+
+    /** The user taps the notification: MainActivity starts with its intent and opens what it names. */
+    private fun tap(id: Int): MainActivity {
+        app.preferences().set(PreferenceKey.INTRO_SHOWN, true)
+        val activity = PhoneHost.startMainActivity(tapIntentOf(id))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        return activity
+    }
+
+    @Test
+    fun everyStructuredTypePostsOnItsChannelAndItsTapOpensThePinpoint() {
+        // The user takes the news editions and, in the profile, notices all day long.
+        val news = """{"enabled":true,"district":{"citycode":"13101","cityname":"千代田区","lat":35.69,"lon":139.75}}"""
+        app.preferences().set(PreferenceKey.OTENKI_CHOKAN, app.gson().fromJson(news, OtenkiChokanSetting::class.java))
+        app.preferences().set(PreferenceKey.OTENKI_YUKAN, app.gson().fromJson(news, OtenkiYukanSetting::class.java))
+        app.preferences().set(PreferenceKey.OTENKI_GOGAI, app.gson().fromJson(news, OtenkiGogaiSetting::class.java))
+        app.preferences().set(PreferenceKey.MY_PROFILE, app.gson().fromJson(
+            """{"profile":{"notice_start_time":0,"notice_end_time":23,"receive_soratomo_notice":true}}""", WxMyProfileData::class.java))
+
+        val channels = listOf("110_alert", "130_news", "130_news", "130_news", "130_news", "130_news",
+            "140_weather", "210_soramission", "220_soratomo", "230_report", "1100_bcp")
+        val types = WniPushType.entries - WniPushType.UNKNOWN
+        for ((type, channel) in types.zip(channels)) {
+            manager.cancelAll()
+            push("type" to type.id, "body" to "${type.id}のお知らせ", "uri" to "renvanix://renvanix.jp/pinpoint?lat=35.69&lon=139.75&name=千代田区")
+            assertEquals(type.id, channel, notifications.allNotifications.single().channelId)
+        }
+
+        val id = "bcp_anpiのお知らせ".hashCode()
+        assertEquals(LaunchMode.OPEN_CHANNEL, launchInfoOf(id).launchMode)
+        assertEquals(WeatherPinpointFragment::class.java, tap(id).currentFragment?.javaClass)
     }
 
     @Test
@@ -70,16 +117,17 @@ class PushJobTest {
         assertTrue(notifications.allNotifications.isEmpty())
 
         // A web uri on a news push opens the embedded browser on the news channel.
-        push("type" to "news", "body" to "ニュース", "uri" to "https://renvanix.jp/news/1")
+        push("type" to "news", "body" to "ニュース", "uri" to "https://www.forecast-site.example/news/1")
         val news = notifications.allNotifications.single()
         assertEquals("130_news", news.channelId)
         val newsInfo = launchInfoOf("ニュース".hashCode())
         assertEquals(LaunchMode.OPEN_EMBEDDED_BROWSER, newsInfo.launchMode)
-        assertEquals("https://renvanix.jp/news/1", newsInfo.uri.toString())
+        assertEquals("https://www.forecast-site.example/news/1", newsInfo.uri.toString())
+        assertEquals(BrowserFragment::class.java, tap("ニュース".hashCode()).currentFragment?.javaClass)
     }
 
     @Test
-    fun legacyRadarPushOpensTheZoomRadarAtItsPlace() {
+    fun legacyMessagesPostTheirNotificationsAndTheTapsOpenRadarQuakeAndMission() {
         push("message" to "雷雲が接近しています", "ch" to "radar", "lat" to "35.5", "lon" to "139.25", "zoom" to "8")
 
         val posted = notifications.getNotification(4825)
@@ -90,6 +138,17 @@ class PushJobTest {
         assertEquals(35.5, info.latitude!!, 0.0)
         assertEquals(139.25, info.longitude!!, 0.0)
         assertEquals(8f, info.zoomLevel!!, 0f)
+
+        // A quake push opens the quake channel on its quake.
+        push("message" to "地震がありました", "ch" to "quake", "args" to "20240101161000")
+        assertEquals("20240101161000", launchInfoOf(4825).quakeId)
+
+        // A mission push opens the mission's page in the embedded browser.
+        push("message" to "空の写真を送ってください", "ch" to "mission", "missionid" to "77")
+        assertEquals("210_soramission", notifications.getNotification(4826).channelId)
+        assertEquals("http://127.0.0.1:18080/mission/77", launchInfoOf(4826).uri.toString())
+        // Not one of the app's own sites, so the page goes to the phone's browser.
+        assertEquals(launchInfoOf(4826).uri, shadowOf(tap(4826)).nextStartedActivity.data)
 
         // A commute ("tsukin") web push has its own notification id and opens the page.
         manager.cancelAll()
