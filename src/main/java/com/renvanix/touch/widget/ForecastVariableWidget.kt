@@ -71,7 +71,7 @@ class ForecastVariableWidget: AppWidgetBase() {
     }
 
     override fun onRotationChanged(context: Context) {
-        AppWidgetManager.getInstance(context).getAppWidgetIds(ComponentName(context, PinpointWidget::class.java)).forEach { appWidgetId: Int ->
+        AppWidgetManager.getInstance(context).getAppWidgetIds(ComponentName(context, javaClass)).forEach { appWidgetId: Int ->
             val setting = getSetting(context, appWidgetId) ?: return
             val simplePinpointInfo = getGson(context).fromJson(setting.dataJson, SimplePinpointInfo::class.java)
 

@@ -86,7 +86,7 @@ abstract class ForecastWidgetBase : AppWidgetBase()
     override fun onRotationChanged(context: Context)
     {
         val manager = AppWidgetManager.getInstance(context)
-        val ids = manager.getAppWidgetIds(ComponentName(context, PinpointWidget::class.java))
+        val ids = manager.getAppWidgetIds(ComponentName(context, javaClass))
 
         ids.forEach {
             // This return leaves onRotationChanged, not just this iteration, so ids after one with

@@ -3,6 +3,7 @@ package com.renvanix.touch.widget
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.startup.AppInitializer
@@ -31,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * 1日予報ウィジェット: 配置で定期更新が予約され、保存済みの予報から表示が作られ、タップで地点の
+ * 1日予報ウィジェット: 配置で定期更新が予約され、保存済みの予報から表示が作られ（サイズ変更・画面回転でも）、タップで地点の
  * ピンポイント天気が開き、削除で定期更新が止まること
  */
 @RunWith(RobolectricTestRunner::class)
@@ -68,19 +69,25 @@ class ForecastWidgetJobTest {
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, Bundle()))
 
-        val view = host.getViewFor(id)
-        fun text(viewId: Int) = view.findViewById<TextView>(viewId).text.toString()
+        fun text(viewId: Int) = host.getViewFor(id).findViewById<TextView>(viewId).text.toString()
         assertEquals("港区", text(R.id.text_location))
         assertEquals(app.getString(R.string.formater_date, day.dayOfMonth, day.getDayOfWeekString()), text(R.id.text_date_1))
         assertEquals(app.getString(R.string.formater_percent2, "30"), text(R.id.text_prec_1))
         assertEquals(app.getString(R.string.formater_degrees_celsius2, "21"), text(R.id.text_temp_max_1))
         assertEquals(app.getString(R.string.formater_degrees_celsius2, "12"), text(R.id.text_temp_min_1))
 
-        view.findViewById<View>(R.id.clickable_area).performClick()
+        // The phone turns (a configuration change): the widget is drawn again from its setting, renamed since.
+        setting.locationName = "品川区"
+        ForecastWidgetSetting.saveSetting(app, id, setting, ForecastWidgetBase.PREF_KEY)
+        app.sendBroadcast(Intent(Intent.ACTION_CONFIGURATION_CHANGED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("品川区", text(R.id.text_location))
+
+        host.getViewFor(id).findViewById<View>(R.id.clickable_area).performClick()
         val info = LaunchInfo.parse(shadowOf(app).nextStartedActivity)
         assertEquals(LaunchMode.OPEN_PINPOINT, info.launchMode)
         assertEquals(LaunchOrigin.FORECAST_1DAY_WIDGET, info.launchOrigin)
-        assertEquals("港区", info.title)
+        assertEquals("品川区", info.title)
         assertEquals(35.66, info.latitude!!, 0.0)
 
         // Removing the widget stops its refresh and forgets its point.
