@@ -228,6 +228,8 @@ class CurationWidget : AppWidgetBase() {
         FirebasePerfOkHttpClient.enqueue(App.fromContext(context).okHttpClient().newCall(request), object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 Logger.e(this, e)
+                // 画像なしでもタップできるよう、クリック設定済みの表示を反映する
+                AppWidgetManager.getInstance(context).updateAppWidget(widgetId, remoteViews)
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -239,8 +241,7 @@ class CurationWidget : AppWidgetBase() {
                         return onFailure(call, IOException("キュレーション画像読み込み失敗"))
                     }
                     val bitmap = decodeCurationBitmap(body.byteStream(), context)
-                    // A decode failure or an empty image is treated as a failed load, and the
-                    // widget is not updated.
+                    // A decode failure or an empty image is treated as a failed load.
                     if (bitmap == null || bitmap.width == 0 || bitmap.height == 0) {
                         return onFailure(call, IOException("ダウンロード画像が異常"))
                     }
