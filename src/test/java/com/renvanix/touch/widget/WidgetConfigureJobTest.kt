@@ -8,7 +8,8 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
+import androidx.startup.AppInitializer
+import androidx.work.WorkManagerInitializer
 import androidx.work.WorkManager
 import com.renvanix.touch.App
 import com.renvanix.touch.R
@@ -42,8 +43,7 @@ class WidgetConfigureJobTest {
     @Before
     fun startWorkManager() {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        // Work is only scheduled here: the workers' own runs (a refresh each) are left to the widget tests.
-        WorkManager.initialize(app, Configuration.Builder().setExecutor { }.build())
+        AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
     }

@@ -117,12 +117,12 @@ class PushJobTest {
         assertTrue(notifications.allNotifications.isEmpty())
 
         // A web uri on a news push opens the embedded browser on the news channel.
-        push("type" to "news", "body" to "ニュース", "uri" to "https://www.forecast-site.example/news/1")
+        push("type" to "news", "body" to "ニュース", "uri" to "https://renvanix.jp/news/1")
         val news = notifications.allNotifications.single()
         assertEquals("130_news", news.channelId)
         val newsInfo = launchInfoOf("ニュース".hashCode())
         assertEquals(LaunchMode.OPEN_EMBEDDED_BROWSER, newsInfo.launchMode)
-        assertEquals("https://www.forecast-site.example/news/1", newsInfo.uri.toString())
+        assertEquals("https://renvanix.jp/news/1", newsInfo.uri.toString())
         assertEquals(BrowserFragment::class.java, tap("ニュース".hashCode()).currentFragment?.javaClass)
     }
 
@@ -146,9 +146,8 @@ class PushJobTest {
         // A mission push opens the mission's page in the embedded browser.
         push("message" to "空の写真を送ってください", "ch" to "mission", "missionid" to "77")
         assertEquals("210_soramission", notifications.getNotification(4826).channelId)
-        assertEquals("http://127.0.0.1:18080/mission/77", launchInfoOf(4826).uri.toString())
-        // Not one of the app's own sites, so the page goes to the phone's browser.
-        assertEquals(launchInfoOf(4826).uri, shadowOf(tap(4826)).nextStartedActivity.data)
+        assertEquals("https://renvanix.jp/mission/77", launchInfoOf(4826).uri.toString())
+        assertEquals(BrowserFragment::class.java, tap(4826).currentFragment?.javaClass)
 
         // A commute ("tsukin") web push has its own notification id and opens the page.
         manager.cancelAll()
