@@ -18,6 +18,7 @@ object PhoneHost {
         ShadowChoreographer.setPaused(true)
         val app = ApplicationProvider.getApplicationContext<App>()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        PlayHost.installFeatureSplits(app)
     }
 
     /** [prepare]s the phone and starts [MainActivity] (with [intent], if given) through its whole setup. */
