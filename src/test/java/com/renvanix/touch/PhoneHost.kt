@@ -39,6 +39,7 @@ object PhoneHost {
         goOnline(app)
         useStandInServer(app)
         bindAsTheOs(app, UserDataService::class.java, UserDataUpdateService::class.java)
+        PlayHost.installFeatureSplits(app)
     }
 
     /** [prepare]s the phone and starts [MainActivity] (with [intent], if given) through its whole setup. */
