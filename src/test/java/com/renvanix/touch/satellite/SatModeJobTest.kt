@@ -1,0 +1,66 @@
+package com.renvanix.touch.satellite
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.startup.AppInitializer
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManagerInitializer
+import com.renvanix.touch.App
+import com.renvanix.touch.PhoneHost
+import com.renvanix.touch.R
+import com.renvanix.touch.io.preference.PreferenceKey
+import com.renvanix.touch.model.ConnectionType
+import com.renvanix.touch.util.AppStatus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetwork
+import java.time.Duration
+
+/**
+ * ジョブ4: 衛星回線につながると、メイン画面が衛星モードへの切り替えを確認する
+ */
+@RunWith(RobolectricTestRunner::class)
+class SatModeJobTest {
+
+    private val app = ApplicationProvider.getApplicationContext<App>()
+
+    @Test
+    fun aSatelliteNetworkAsksToSwitchToSatMode() {
+        AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
+        app.preferences().set(PreferenceKey.AGREE_TO_PRIVACY_POLICY, true)
+        app.preferences().set(PreferenceKey.INTRO_SHOWN, true)
+        app.preferences().set(PreferenceKey.AKEY, "A1")
+        AppStatus.setUpdateFinished(app)
+        val main = PhoneHost.startMainActivity()
+
+        // the phone joins a satellite network: the OS tells the app's network callbacks
+        val network = ShadowNetwork.newInstance(7)
+        // a constrained link (no NOT_BANDWIDTH_CONSTRAINED, 37)
+        val caps = NetworkCapabilities.Builder().addTransportType(NetworkCapabilities.TRANSPORT_SATELLITE)
+            .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            .addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED).removeCapability(37).build()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.forEach {
+            it.onAvailable(network)
+            it.onCapabilitiesChanged(network, caps)
+        }
+        val end = System.currentTimeMillis() + 5000
+        assertTrue(shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.isNotEmpty())
+        while (app.currentConnectionType != ConnectionType.SATELLITE && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals(ConnectionType.SATELLITE, app.currentConnectionType)
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        val message = app.getString(R.string.sat_mode_switch_confirm_message)
+        val confirm = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+            .single { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text == message }
+        assertTrue(confirm.isShowing)
+    }
+}
