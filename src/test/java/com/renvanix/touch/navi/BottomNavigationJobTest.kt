@@ -74,6 +74,7 @@ class BottomNavigationJobTest {
         val mine = tap(R.id.bottom_navigation_my_weather)
         assertTrue(mine.toString(), (mine as MyWeatherFragment).selectedFragment is WeatherPinpointFragment)
         assertTrue(tap(R.id.bottom_navigation_menu) is MenuFragment) // the pinpoint page pauses
+        assertTrue(tap(R.id.bottom_navigation_here_weather) is com.renvanix.touch.fragment.HereWeatherFragment)
         assertTrue(tap(R.id.bottom_navigation_my_weather) is MyWeatherFragment)
 
         // The Radar and Report tabs stop in MapView.onCreate until maps has a stand-in: their views inflate

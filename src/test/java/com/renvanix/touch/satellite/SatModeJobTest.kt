@@ -41,13 +41,16 @@ class SatModeJobTest {
         AppStatus.setUpdateFinished(app)
         val main = PhoneHost.startMainActivity()
 
-        // the phone joins a satellite network: the OS tells the app's network callbacks
+        // the phone leaves Wi-Fi and joins a satellite network: the OS tells the app's network callbacks
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val wifi = connectivity.activeNetwork!!
         val network = ShadowNetwork.newInstance(7)
         // a constrained link (no NOT_BANDWIDTH_CONSTRAINED, 37)
         val caps = NetworkCapabilities.Builder().addTransportType(NetworkCapabilities.TRANSPORT_SATELLITE)
             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             .addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED).removeCapability(37).build()
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.forEach {
+            it.onLost(wifi)
             it.onAvailable(network)
             it.onCapabilitiesChanged(network, caps)
         }
