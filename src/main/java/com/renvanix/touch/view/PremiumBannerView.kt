@@ -57,7 +57,7 @@ class PremiumBannerView @JvmOverloads constructor(
     /**
      * Only the web image needs the lifecycle.
      */
-    override fun setLifecycle( lifecycleContext: LifecycleContext ) {
+    override fun setLifecycle( lifecycleContext: LifecycleContext? ) {
         mWebBannerView.setLifecycle( lifecycleContext )
     }
 
