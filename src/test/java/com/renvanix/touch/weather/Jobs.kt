@@ -2,7 +2,6 @@ package com.renvanix.touch.weather
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,9 +11,7 @@ import com.renvanix.touch.MainActivity
 import com.renvanix.touch.PhoneHost
 import com.renvanix.touch.StandIn
 import com.renvanix.touch.io.preference.PreferenceKey
-import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.time.Duration
 
 /** The weather jobs' start: a user past the terms and onboarding opens a link, or the launcher, on the phone. */
 object Jobs {
@@ -30,13 +27,7 @@ object Jobs {
         return PhoneHost.startMainActivity(intent).also { pass(2000) }
     }
 
-    /** Lets [millis] pass: RxJava's timers and the server on real time, the main looper on the clock. */
-    fun pass(millis: Long) {
-        for (t in 0 until millis step 50) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-    }
+    fun pass(millis: Long) = PhoneHost.pass(millis)
 
     /** The texts shown under [view]. */
     fun texts(view: View): List<String> = when {
@@ -45,6 +36,13 @@ object Jobs {
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** The pinpoint forecast of the point at [lat], [lon]: two hours, two days, two weeks' days, all around [t]°. */
+    fun putPinpoint(lat: Double, lon: Double, t: Int) = put("forecast.example", "/lba/wxdata/api_wxfcst/v4/_index?lat=$lat&lon=$lon", """{
+        "update_time":1797292800,"srftitle":"Hourly $t","today_tomorrowtitle":"Days $t","mrftitle":"Week $t","srf_attr":{"time":1797292800,"stride":3600},"srf":[{"time":1797292800,"WX":"100","TEMP":$t.5,"PREC":0,"WNDDIR":"16","WNDSPD":2},
+                                                             {"time":1797296400,"WX":"300","TEMP":${t + 1}.5,"PREC":3,"WNDDIR":"4","WNDSPD":6}],
+        "today_tomorrow_attr":{"time":1797292800,"stride":86400},"today_tomorrow":[{"WX":"100","TMIN":${t - 5},"TMAX":$t},{"WX":"300","TMIN":${t - 4},"TMAX":${t + 1}}],
+        "mrf_attr":{"time":1797292800,"stride":86400},"mrf":[{"WX":"100","MINT":${t - 6},"MAXT":${t + 2},"POP":10},{"WX":"300","MINT":${t - 7},"MAXT":${t + 3},"POP":80}]}""")
 
     /** A 1×1 PNG, for the images the server serves. */
     val png: ByteArray = java.util.Base64.getDecoder().decode(

@@ -1,0 +1,52 @@
+package com.renvanix.touch.fragment.my
+
+import android.location.Location
+import com.google.android.material.tabs.TabLayout
+import com.renvanix.touch.PhoneHost
+import com.renvanix.touch.R
+import com.renvanix.touch.fragment.WeatherPinpointFragment
+import com.renvanix.touch.io.preference.PreferenceKey
+import com.renvanix.touch.model.settings.MyWeather
+import com.renvanix.touch.model.TopPageType
+import com.renvanix.touch.weather.Jobs
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 18: the My Weather tab pages the saved points in the settings' order, each with its own forecast
+ */
+@RunWith(RobolectricTestRunner::class)
+class MyWeatherPagesJobTest {
+
+    private fun point(name: String, lat: Double, lon: Double, tmax: Int): MyWeather.Item {
+        Jobs.putPinpoint(lat, lon, tmax)
+        return WeatherPinpointFragment.createMyWeatherItem(name, Location("").apply { latitude = lat; longitude = lon }, "tokyo")
+    }
+
+    @Test
+    fun eachSavedPointsPageShowsItsOwnForecast() {
+        PhoneHost.prepare()
+        val prefs = Jobs.app.preferences()
+        val myWeather = MyWeather.getInstance(prefs)
+        myWeather.add(point("Kichijoji", 35.703, 139.5795, 21))
+        myWeather.add(point("Namba", 34.6655, 135.5013, 27).apply { isTopPage = true })
+        prefs.set(PreferenceKey.MY_WEATHER, myWeather)
+        prefs.set(PreferenceKey.TOP_PAGE, TopPageType.MY_WEATHER)
+
+        val activity = Jobs.open(null)
+        Jobs.pass(2000)
+        // the tabs follow the settings' order, and the top page (Namba) opens first with its own forecast
+        val tabs = activity.findViewById<TabLayout>(R.id.toolbar_tab)
+        assertEquals(listOf("Current location", "Kichijoji", "Namba"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        var shown = Jobs.texts(activity.window.decorView)
+        assertTrue(shown.toString(), "27°" in shown && "22°" in shown && "21°" !in shown)
+
+        tabs.getTabAt(1)!!.select()
+        Jobs.pass(2000)
+        shown = Jobs.texts(activity.window.decorView)
+        assertTrue(shown.toString(), "21°" in shown && "16°" in shown && "27°" !in shown)
+    }
+}
