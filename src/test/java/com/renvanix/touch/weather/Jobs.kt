@@ -44,6 +44,20 @@ object Jobs {
         "today_tomorrow_attr":{"time":1797292800,"stride":86400},"today_tomorrow":[{"WX":"100","TMIN":${t - 5},"TMAX":$t},{"WX":"300","TMIN":${t - 4},"TMAX":${t + 1}}],
         "mrf_attr":{"time":1797292800,"stride":86400},"mrf":[{"WX":"100","MINT":${t - 6},"MAXT":${t + 2},"POP":10},{"WX":"300","MINT":${t - 7},"MAXT":${t + 3},"POP":80}]}""")
 
+    /** Taps the shown view with [text] (or the nearest of its parents that takes taps), as a user's finger. */
+    fun tap(root: View, text: String) {
+        fun find(v: View): View? = when {
+            !v.isShown -> null
+            v is TextView && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        var v: View? = find(root) ?: error("no \"$text\" shown")
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+        pass(1000)
+    }
+
     /** A 1×1 PNG, for the images the server serves. */
     val png: ByteArray = java.util.Base64.getDecoder().decode(
         "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==")
