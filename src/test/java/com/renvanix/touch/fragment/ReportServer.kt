@@ -27,7 +27,7 @@ object ReportServer {
 
     const val AKEY = "AK0123456789NEW"
     private const val WEB = "renvanix.jp"
-    private val PROFILE = """{"status": {"auth": "OK", "akey": "$AKEY"}, "profile": {"reporter_id": "1001",
+    private val PROFILE = """{"status": {"auth": "OK", "akey": "$AKEY"}, "profile": {"reporter_id": "1001", "action_available": true,
         "reporter_name": "Sorami", "profile_comment": "Clouds over Shinjuku", "follow_number": 3, "follower_number": 5}}"""
 
     private fun report(id: String, by: String, name: String, comment: String) = """{"report_id": "$id",
