@@ -1,0 +1,46 @@
+package com.renvanix.touch.fragment
+
+import android.content.DialogInterface
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.renvanix.touch.R
+import com.renvanix.touch.fragment.ReportServer.sent
+import com.renvanix.touch.fragment.ReportServer.texts
+import com.renvanix.touch.fragment.ReportServer.top
+import com.renvanix.touch.fragment.ReportServer.until
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * ジョブ41: レポートの投稿者アイコンから他の人のページが開き、フォロー・ブロックがサーバーに届き、カレンダーがその月のレポートを求める
+ */
+@RunWith(RobolectricTestRunner::class)
+class OtherReporterJobTest {
+
+    @Test
+    fun reporterPageFollowsBlocksAndOpensTheCalendar() {
+        val activity = ReportServer.open("report_detail?report_id=5003&rid=1007") {
+            ReportServer.put("/smart/soratomo_prof_5g.cgi", """{"status": {"auth": "OK"}, "profile": {"reporter_id": "1007",
+                "reporter_name": "Kumo", "profile_comment": "Storm chaser", "follow_number": 8, "soratomo": "none"}}""")
+        }
+        until { activity.top().requireView().findViewById<View>(R.id.iconImageView) }.performClick()
+        val page = until { activity.top() as? OthersProfileFragment }
+        val shown = until { texts(page.requireView()).takeIf { it.contains("Storm chaser") } }
+        assertTrue(shown, shown.contains("Kumo"))
+
+        page.requireView().findViewById<View>(R.id.follow_status_button).performClick()
+        until { sent("/smart/soratomo_follow_5g.cgi?").singleOrNull() }.let { assertTrue(it, it.contains("reporter_id=1007") && it.contains("action=add")) }
+
+        page.requireView().findViewById<View>(R.id.follow_settings_button).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1) // ブロック
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        until { sent("/smart/soratomo_block_5g.cgi?").singleOrNull() }.let { assertTrue(it, it.contains("reporter_id=1007") && it.contains("action=add")) }
+
+        page.requireView().findViewById<View>(R.id.report_calendar).performClick()
+        until { activity.top() as? ReportCalendarListFragment }
+        until { sent("/smart/repo_byid_5g.cgi?reporter_id=1007&year=").singleOrNull() }
+    }
+}
