@@ -56,6 +56,13 @@ object ReportServer {
         StandIn.put("api.skycast.example", "/lba/my_profile/get", PROFILE)
         put("/android/infoinfo_v2.json", """{"info_mypage": {"txt": "Mission week", "url": "https://www.skycast.example/info/2"}}""")
         put("/smart/repo_byid_5g.cgi?reporter_id=1001", reports(*MINE))
+        // the report categories: a required choice of the sky for each
+        put("/smart/api_repo_category_5g.fcgi", """{"view_category": [{"category_no": "1000", "category_name": "Sky"},
+            {"category_no": "1100", "category_name": "Rain"}], "accept_category": [{"category_no": "1000",
+            "category_name": "Sky", "selection_type": [["sky"]]}, {"category_no": "1100", "category_name": "Rain",
+            "selection_type": [["sky"]]}], "selection": {"sky": {"short_title": "Sky now", "title": "How is the sky?",
+            "mandatory": true, "select": [{"code": "1", "label": "Clear"}, {"code": "2", "label": "Cloudy"}]}},
+            "repo_api": "https://reportweb.example/submit/uploadfile/"}""")
         listOf(*MINE, *OTHERS).forEachIndexed { i, it -> put("/smart/repo_byid_5g.cgi?report_id=500${i + 1}", reports(it)) }
         put("/smart/repo_byid_5g.cgi?reporter_id=1007", reports(OTHERS[0]))
         StandIn.put("aplapi.renvanix.jp", "/lbc/wxreport/comment/get", """{"comment": [
@@ -83,7 +90,7 @@ object ReportServer {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
             Thread.sleep(100)
         }
-        return what()!!
+        return what() ?: throw AssertionError("not there; the app sent: " + StandIn.received().map { it.lineSequence().first() })
     }
 
     fun MainActivity.top(): Fragment = supportFragmentManager.findFragmentById(R.id.container)!!

@@ -1,0 +1,61 @@
+package com.renvanix.touch.fragment
+
+import android.net.Uri
+import android.view.View
+import com.renvanix.touch.base.FragmentBase
+import androidx.recyclerview.widget.RecyclerView
+import com.renvanix.touch.MainActivity
+import com.renvanix.touch.R
+import com.renvanix.touch.fragment.ReportServer.put
+import com.renvanix.touch.fragment.ReportServer.reports
+import com.renvanix.touch.fragment.ReportServer.sent
+import com.renvanix.touch.fragment.ReportServer.texts
+import com.renvanix.touch.fragment.ReportServer.top
+import com.renvanix.touch.fragment.ReportServer.until
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * ジョブ34: カテゴリ・キュレーション・フォロー・プロフィールのタイムラインがサーバーのレポートを並べ
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReportTimelineJobTest {
+
+    private fun MainActivity.timeline(text: String): RecyclerView {
+        val list = until { top().view?.findViewById<RecyclerView>(R.id.timelineView) }
+        until { texts(list).takeIf { it.contains(text) } }
+        return list
+    }
+
+    /** A renvanix://renvanix.jp/ link tapped inside the screen. */
+    private fun MainActivity.link(ch: String) {
+        val screen = top() as FragmentBase
+        screen.navigator.findHandler(screen, Uri.parse("renvanix://renvanix.jp/$ch"))!!.proceed()
+    }
+
+    @Test
+    fun timelinesListTheData() {
+        val activity = ReportServer.open("report_list?category_id=1000") {
+            put("/smart/get_report_by_category_5g.fcgi", reports(*ReportServer.OTHERS))
+            put("/smart/curation/api_curation.fcgi", """{"curation": [{"curation_id": "7", "title": "Summer clouds"},
+                {"curation_id": "8", "title": "Rainbows"}]}""")
+            put("/smart/curation/get_report.cgi?curation_id=7", reports(*ReportServer.OTHERS))
+            put("/smart/get_report_by_follow_5g.fcgi", reports(*ReportServer.OTHERS))
+            put("/smart/repo_byid_5g.cgi", reports(*ReportServer.MINE))
+        }
+        activity.timeline("Hail in Hachioji")
+        until { sent("get_report_by_category_5g.fcgi?category_id=1000&start=1").singleOrNull() }
+        activity.link("smart5point?curation_id=7")
+        until { activity.top() as? CurationReportTimelineFragment }
+        activity.timeline("Double rainbow")
+        activity.link("mypage")
+        until { activity.top().view?.findViewById<View>(R.id.report_timeline) }.performClick()
+        until { activity.top() as? ProfileReportTimelineFragment }
+        activity.timeline("Big cumulonimbus")
+        activity.onBackPressedDispatcher.onBackPressed()
+        until { activity.top().view?.findViewById<View>(R.id.title_now_follow_report_list) }.performClick()
+        until { activity.top() as? FollowReportTimelineFragment }
+        activity.timeline("Hail in Hachioji")
+    }
+}
