@@ -11,9 +11,9 @@ import com.renvanix.touch.fragment.MyWeatherFragment
 import com.renvanix.touch.model.ch.AppCh
 import com.renvanix.touch.model.settings.MyWeather
 import com.renvanix.touch.fragment.WeatherPinpointFragment
-import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.renvanix.touch.databinding.FragmentReportTopBinding
-import com.renvanix.touch.databinding.FragmentZoomRadarBinding
+import com.renvanix.touch.fragment.HereWeatherFragment
+import com.renvanix.touch.fragment.ReportTopFragment
+import com.renvanix.touch.fragment.ZoomRadarFragment
 import com.renvanix.touch.io.preference.PreferenceKey
 import com.renvanix.touch.model.user.WxMyProfileData
 import com.renvanix.touch.view.BottomNavigationView
@@ -55,7 +55,7 @@ class BottomNavigationJobTest {
     }
 
     @Test
-    fun myWeatherSurvivesOtherTabsAndTheRadarAndReportScreensInflate() {
+    fun allFiveTabsOpenAndMyWeatherComesBack() {
         val app = ApplicationProvider.getApplicationContext<App>()
         androidx.startup.AppInitializer.getInstance(app).initializeComponent(androidx.work.WorkManagerInitializer::class.java)
         val prefs = app.preferences()
@@ -74,13 +74,11 @@ class BottomNavigationJobTest {
         val mine = tap(R.id.bottom_navigation_my_weather)
         assertTrue(mine.toString(), (mine as MyWeatherFragment).selectedFragment is WeatherPinpointFragment)
         assertTrue(tap(R.id.bottom_navigation_menu) is MenuFragment) // the pinpoint page pauses
-        assertTrue(tap(R.id.bottom_navigation_here_weather) is com.renvanix.touch.fragment.HereWeatherFragment)
-        assertTrue(tap(R.id.bottom_navigation_my_weather) is MyWeatherFragment)
-
-        // The Radar and Report tabs stop in MapView.onCreate until maps has a stand-in: their views inflate
-        val radar = FragmentZoomRadarBinding.inflate(activity.layoutInflater) // the question sheet takes its behaviour here
-        BottomSheetBehavior.from(radar.bottomSheet)
-        BottomSheetBehavior.from(radar.bottomSheetReportModeSoramission.findViewById<android.view.View>(R.id.bottom_sheet_layout))
-        FragmentReportTopBinding.inflate(activity.layoutInflater).sendReport.root.setText(R.string.send_report, "")
+        assertTrue(tap(R.id.bottom_navigation_here_weather) is HereWeatherFragment)
+        val radar = tap(R.id.bottom_navigation_radar)
+        assertTrue(radar.toString(), radar is ZoomRadarFragment && radar.requireView().findViewById<android.view.View>(R.id.map_radar).isShown)
+        val report = tap(R.id.bottom_navigation_sky_piece)
+        assertTrue(report.toString(), report is ReportTopFragment && report.requireView().isShown)
+        assertTrue(tap(R.id.bottom_navigation_my_weather) === mine)
     }
 }
