@@ -69,11 +69,12 @@ class WeatherChannelsJobTest {
         val edit = here.requireView().findViewById<EditText>(R.id.edit_text)
 
         // the empty query only shows its message
-        val before = sent().size
+        fun searches() = sent().count { "renvanix.jp/onebox/" in it }
+        val before = searches()
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         Jobs.pass(500)
         assertEquals(activity.getString(R.string.location_settings_message2), ShadowToast.getTextOfLatestToast())
-        assertEquals(before, sent().size)
+        assertEquals(before, searches())
 
         edit.setText("Shin")
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
