@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.renvanix.touch.App
@@ -52,9 +53,14 @@ object Jobs {
             v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
             else -> null
         }
-        var v: View? = find(root) ?: error("no \"$text\" shown")
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        v!!.performClick()
+        var v: View = find(root) ?: error("no \"$text\" shown")
+        while (!v.hasOnClickListeners()) {
+            val parent = v.parent as View
+            if (parent is AdapterView<*>) parent.performItemClick(v, parent.getPositionForView(v), 0)
+            if (parent is AdapterView<*>) return pass(1000)
+            v = parent
+        }
+        v.performClick()
         pass(1000)
     }
 
