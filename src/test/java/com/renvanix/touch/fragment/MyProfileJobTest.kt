@@ -12,6 +12,7 @@ import com.renvanix.touch.fragment.ReportServer.top
 import com.renvanix.touch.fragment.ReportServer.until
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 class MyProfileJobTest {
+
+    @get:Rule val reset = ReportServer.Reset()
 
     @Test
     fun myPageShowsTheProfileAndReportsAndSendsTheEditedName() {

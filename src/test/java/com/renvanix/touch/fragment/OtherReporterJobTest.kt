@@ -9,6 +9,7 @@ import com.renvanix.touch.fragment.ReportServer.texts
 import com.renvanix.touch.fragment.ReportServer.top
 import com.renvanix.touch.fragment.ReportServer.until
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 class OtherReporterJobTest {
+
+    @get:Rule val reset = ReportServer.Reset()
 
     @Test
     fun reporterPageFollowsBlocksAndOpensTheCalendar() {

@@ -10,6 +10,7 @@ import com.renvanix.touch.fragment.ReportServer.texts
 import com.renvanix.touch.fragment.ReportServer.top
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,6 +21,8 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class ReportDetailJobTest {
+
+    @get:Rule val reset = ReportServer.Reset()
 
     @Test
     fun detailShowsTheReportAndItsCommentsAndSendsCommentAndThanks() {

@@ -15,6 +15,7 @@ import com.renvanix.touch.R
 import com.renvanix.touch.StandIn
 import com.renvanix.touch.io.preference.PreferenceKey
 import com.renvanix.touch.model.user.WxMyProfileData
+import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -27,7 +28,7 @@ object ReportServer {
 
     const val AKEY = "AK0123456789NEW"
     private const val WEB = "renvanix.jp"
-    private val PROFILE = """{"status": {"auth": "OK", "akey": "$AKEY"}, "profile": {"reporter_id": "1001", "action_available": true,
+    private val PROFILE = """{"status": {"auth": "OK", "akey": "$AKEY"}, "profile": {"reporter_id": "1001", "action_available": true, "newarrival_comment": 2, "newarrival_sorabadge": 1,
         "reporter_name": "Sorami", "profile_comment": "Clouds over Shinjuku", "follow_number": 3, "follower_number": 5}}"""
 
     private fun report(id: String, by: String, name: String, comment: String) = """{"report_id": "$id",
@@ -56,6 +57,8 @@ object ReportServer {
         StandIn.put("api.skycast.example", "/lba/my_profile/get", PROFILE)
         put("/android/infoinfo_v2.json", """{"info_mypage": {"txt": "Mission week", "url": "https://www.skycast.example/info/2"}}""")
         put("/smart/repo_byid_5g.cgi?reporter_id=1001", reports(*MINE))
+        put("/smart/curation/api_curation.fcgi", """{"curation": [{"curation_id": "7", "title": "Summer clouds"},
+            {"curation_id": "8", "title": "Rainbows"}]}""")
         // the report categories: a required choice of the sky for each
         put("/smart/api_repo_category_5g.fcgi", """{"view_category": [{"category_no": "1000", "category_name": "Sky"},
             {"category_no": "1100", "category_name": "Rain"}], "accept_category": [{"category_no": "1000",
@@ -75,6 +78,11 @@ object ReportServer {
         val activity = PhoneHost.startMainActivity(Intent(Intent.ACTION_VIEW, Uri.parse("renvanix://renvanix.jp/$ch")))
         idle(3)
         return activity
+    }
+
+    /** After each test, the stand-in server holds the example data again (other tests read it). */
+    class Reset : ExternalResource() {
+        override fun after() = StandIn.reset()
     }
 
     /** Lets the main looper's clock and the real time of RxJava's schedulers pass. */

@@ -12,6 +12,7 @@ import com.renvanix.touch.fragment.ReportServer.sent
 import com.renvanix.touch.fragment.ReportServer.texts
 import com.renvanix.touch.fragment.ReportServer.top
 import com.renvanix.touch.fragment.ReportServer.until
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class ReportTimelineJobTest {
+
+    @get:Rule val reset = ReportServer.Reset()
 
     private fun MainActivity.timeline(text: String): RecyclerView {
         val list = until { top().view?.findViewById<RecyclerView>(R.id.timelineView) }
@@ -38,8 +41,6 @@ class ReportTimelineJobTest {
     fun timelinesListTheData() {
         val activity = ReportServer.open("report_list?category_id=1000") {
             put("/smart/get_report_by_category_5g.fcgi", reports(*ReportServer.OTHERS))
-            put("/smart/curation/api_curation.fcgi", """{"curation": [{"curation_id": "7", "title": "Summer clouds"},
-                {"curation_id": "8", "title": "Rainbows"}]}""")
             put("/smart/curation/get_report.cgi?curation_id=7", reports(*ReportServer.OTHERS))
             put("/smart/get_report_by_follow_5g.fcgi", reports(*ReportServer.OTHERS))
             put("/smart/repo_byid_5g.cgi", reports(*ReportServer.MINE))

@@ -16,6 +16,7 @@ import com.renvanix.touch.fragment.ReportServer.until
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class SendReportContractJobTest {
+
+    @get:Rule val reset = ReportServer.Reset()
 
     @Test
     fun reportRequestWithoutReporterIdIsCancelledAndNothingIsSent() {
