@@ -119,9 +119,8 @@ class CurationWidget : AppWidgetBase() {
                         // ウィジェットUI更新処理の呼び出し
                         val setting = CurationWidgetSetting()
                         setting.widgetInfo = widgetInfo
-                        updateAppWidget(context, setting, widgetId)
                         // 設定情報、データ情報の保存
-                        saveSetting(App.fromContext(context), widgetId, CurationWidgetSetting(), true)
+                        updateAppWidget(context, setting, widgetId)?.let { saveSetting(App.fromContext(context), widgetId, it, true) }
                     }
                     else -> {
                         Logger.e(this, "API異常")
@@ -133,10 +132,10 @@ class CurationWidget : AppWidgetBase() {
     }
 
     // ウィジェットUIを更新する
-    private fun updateAppWidget(context: Context, setting: CurationWidgetSetting, widgetId: Int) {
+    private fun updateAppWidget(context: Context, setting: CurationWidgetSetting, widgetId: Int): CurationWidgetSetting? {
         Logger.i(this, "updateWidget() setting = %s", setting)
         // Without widgetInfo nothing is drawn and the widget keeps its previous views.
-        val widgetInfo = setting.widgetInfo ?: return
+        val widgetInfo = setting.widgetInfo ?: return null
         val remoteViews = RemoteViews(context.packageName, R.layout.widget_curation)
 
         // キュレーションウィジェットのタイトル設定
@@ -181,6 +180,7 @@ class CurationWidget : AppWidgetBase() {
         // The click intent carries newSetting, so the opened screen gets the same image and info
         // that the widget shows.
         setOnClickPendingIntent(context, remoteViews, widgetId, newSetting)
+        return newSetting
     }
 
     private fun setOnClickPendingIntent(

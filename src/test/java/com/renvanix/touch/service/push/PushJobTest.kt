@@ -138,10 +138,12 @@ class PushJobTest {
         assertEquals(35.5, info.latitude!!, 0.0)
         assertEquals(139.25, info.longitude!!, 0.0)
         assertEquals(8f, info.zoomLevel!!, 0f)
+        assertEquals(ZoomRadarFragment::class.java, tap(4825).currentFragment?.javaClass)
 
         // A quake push opens the quake channel on its quake.
         push("message" to "地震がありました", "ch" to "quake", "args" to "20240101161000")
         assertEquals("20240101161000", launchInfoOf(4825).quakeId)
+        assertEquals(QuakeFragment::class.java, tap(4825).currentFragment?.javaClass)
 
         // A mission push opens the mission's page in the embedded browser.
         push("message" to "空の写真を送ってください", "ch" to "mission", "missionid" to "77")
