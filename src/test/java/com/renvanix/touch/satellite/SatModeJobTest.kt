@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowNetwork
 import java.time.Duration
 
 /**
- * ジョブ4: 衛星回線につながると、メイン画面が衛星モードへの切り替えを確認する
+ * ジョブ4: 衛星回線につながると、メイン画面が衛星モードへの切り替えを確認し、「はい」で衛星モードの画面に替わる
  */
 @RunWith(RobolectricTestRunner::class)
 class SatModeJobTest {
@@ -65,5 +65,10 @@ class SatModeJobTest {
         val confirm = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
             .single { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text == message }
         assertTrue(confirm.isShowing)
+
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(SatModeActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
+        assertTrue(main.isFinishing)
     }
 }
