@@ -78,8 +78,10 @@ public class MapView extends FrameLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // the map has loaded at its size: the camera rests
-        mHandler.post(() -> map().settle());
+        // the map has loaded at its size: the camera rests (a map that left the window loads nothing)
+        mHandler.post(() -> {
+            if (isAttachedToWindow()) map().settle();
+        });
     }
 
     @Override

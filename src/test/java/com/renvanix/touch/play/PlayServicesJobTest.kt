@@ -17,6 +17,7 @@ import com.renvanix.touch.App
 import com.renvanix.touch.MainActivity
 import com.renvanix.touch.PhoneHost
 import com.renvanix.touch.R
+import com.renvanix.touch.StandIn
 import com.renvanix.touch.fragment.QuakeFragment
 import com.renvanix.touch.io.preference.PreferenceKey
 import com.renvanix.touch.service.FcmMessagingService
@@ -81,6 +82,7 @@ class PlayServicesJobTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val locations = shadowOf(app.getSystemService(LocationManager::class.java))
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        app.preferences().set(PreferenceKey.SMARTALARM, true) // the position tasks send the fix (job 11)
         PhoneHost.startMainActivity()
         idle(1)
 
@@ -94,6 +96,9 @@ class PlayServicesJobTest {
         val stored = app.preferences().get(PreferenceKey.LOCATION, null)!!
         assertEquals(35.6812, stored.latitude, 1e-6)
         assertEquals(139.7671, stored.longitude, 1e-6)
+        fun sent() = StandIn.received().filter { it.contains("renvanix.jp/smart/alarm/update_position") }
+        waitFor { sent().isNotEmpty() }
+        assertTrue(sent().first(), sent().first().contains("lat=35.6812"))
     }
 
     @Test

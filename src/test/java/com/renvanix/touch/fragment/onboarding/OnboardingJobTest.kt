@@ -8,7 +8,16 @@ import com.renvanix.touch.App
 import com.renvanix.touch.MainActivity
 import com.renvanix.touch.PhoneHost
 import com.renvanix.touch.R
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
+import com.renvanix.touch.StandIn
 import com.renvanix.touch.fragment.LocationSettingsMenuFragment
+import com.renvanix.touch.fragment.ReportTopFragment
+import com.renvanix.touch.fragment.SelectPointFragment
+import com.renvanix.touch.model.PinpointSearchResult
+import org.junit.Assert.assertEquals
 import com.renvanix.touch.io.preference.PreferenceKey
 import com.renvanix.touch.service.FcmRegIdCheckService
 import com.renvanix.touch.service.UserDataService
@@ -69,5 +78,42 @@ class OnboardingJobTest {
         fun menu() = activity.supportFragmentManager.fragments.filterIsInstance<LocationSettingsMenuFragment>().singleOrNull()
         for (i in 1..20) if (menu() == null) idle()
         assertTrue("the point settings show", menu()?.isAdded == true)
+    }
+
+    /** agrees, waits for the point settings and answers the location pre-dialog */
+    private fun pointSettings(): Pair<MainActivity, LocationSettingsMenuFragment> {
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        val activity = launch()
+        latest().findViewById<View>(R.id.button_agree).performClick()
+        fun menu() = activity.supportFragmentManager.fragments.filterIsInstance<LocationSettingsMenuFragment>().singleOrNull()
+        for (i in 1..20) if (menu()?.isResumed != true) idle()
+        (latest() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        return activity to menu()!!
+    }
+
+    @Test
+    fun skipSetsIntroShownAndOpensTheSkyPiece() {
+        val (activity, menu) = pointSettings()
+        menu.requireView().findViewById<View>(R.id.button_skip).performClick()
+        idle()
+        (latest() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(app.preferences().get(PreferenceKey.INTRO_SHOWN, false))
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is ReportTopFragment)
+    }
+
+    @Test
+    fun aKeywordListsThePointsThatTheServerFound() {
+        StandIn.put("renvanix.jp", "/onebox/api_search.cgi?query=Shinjuku", """[{"cityname":"Shinjuku","citycode":"13104",
+            "lat":35.6938,"lon":139.7034},{"cityname":"Shinjuku Gyoen","citycode":"13104","lat":35.685,"lon":139.71}]""")
+        val (activity, menu) = pointSettings()
+        val edit = menu.requireView().findViewById<View>(R.id.location_keyword).findViewById<EditText>(R.id.edit_text)
+        edit.setText("Shinjuku")
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        fun list() = activity.supportFragmentManager.fragments.filterIsInstance<SelectPointFragment>().singleOrNull()
+        for (i in 1..20) if (list()?.isResumed != true) idle()
+        val items = list()!!.requireView().findViewById<ListView>(R.id.listview).adapter
+        assertEquals(listOf("Shinjuku", "Shinjuku Gyoen"), (0 until items.count).map { (items.getItem(it) as PinpointSearchResult).name })
     }
 }
