@@ -5,6 +5,9 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.AppInitializer
@@ -32,7 +35,8 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * 画面がレイアウトどおりに使えること: 設定トップの行の名前、マイ天気設定の 2 つのリスト、オンボーディングの地点設定
+ * 画面がレイアウトどおりに使えること: 設定トップの行の名前、マイ天気設定の 2 つのリスト、オンボーディングの地点設定、
+ * 地図の画面 (地図が画面を占め、ボタンに名前がある)
  */
 @RunWith(RobolectricTestRunner::class)
 class ScreensFromStartJobTest {
@@ -87,5 +91,22 @@ class ScreensFromStartJobTest {
         val keyword = location.findViewById<View>(R.id.location_keyword)
         val gps = location.findViewById<View>(R.id.search_by_location)
         assertTrue(keyword.height > 0 && gps.top >= keyword.bottom && skip.top > gps.bottom)
+    }
+
+    private fun shown(v: View): List<View> =
+        if (!v.isShown) emptyList() else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shown(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun mapScreensShowTheirMapAndNameTheirButtons() {
+        listOf("hiresradar", "quake", "radar", "map").forEach { ch ->
+            val root = open(ch).top().requireView()
+            val views = shown(root)
+            val map = views.first { it.javaClass.simpleName.contains("MapView") }
+            assertTrue("$ch: ${map.height} of ${root.height}", map.height * 2 > root.height)
+            views.filter { it is Button || it is ImageButton }.forEach {
+                val label = (it as? TextView)?.text?.toString().orEmpty() + (it.contentDescription ?: "")
+                assertTrue("$ch: ${it.javaClass.simpleName} ${it.id}", label.isNotBlank())
+            }
+        }
     }
 }
