@@ -20,6 +20,19 @@ object WorkHost {
         val app = ApplicationProvider.getApplicationContext<App>()
         app.applicationInfo.processName = Application.getProcessName()
         PhoneHost.prepare()
+        renew(app)
+    }
+
+    /** Leaves WorkManager as the host had it (work is only kept), so that no worker runs in the tests after this one. */
+    @JvmStatic
+    fun finish() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        WorkManager.getInstance(app).cancelAllWork()
+        app.applicationInfo.processName = null
+        renew(app)
+    }
+
+    private fun renew(app: App) {
         for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
             WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }

@@ -33,12 +33,13 @@ class FcmTokenJobTest {
         Robolectric.buildService(FcmMessagingService::class.java).create().get().onNewToken("")
         val token = FirebaseMessaging.getInstance().token.result
         fun sent(prefix: String) = StandIn.received().filter { it.startsWith(prefix) }
-        for (i in 0 until 100) if (sent("GET https://api.skycast.example/lba/smart_alarm/regist_token/regid").isEmpty() ||
-            sent("POST https://api.example/contents_alarm/user/set_config_loc_quake").isEmpty()) PhoneHost.pass(100)
+        for (i in 0 until 100) if (sent("GET https://api.skycast.example/lba/smart_alarm/regist_token/regid").none { it.contains(token) } ||
+            sent("POST https://app-api.example/lba/choyukan/token").none { it.contains(token) }) PhoneHost.pass(100)
+        PhoneHost.pass(1000)
 
         assertEquals(token, app.preferences().get(PreferenceKey.REG_ID, null))
-        val regist = sent("GET https://api.skycast.example/lba/smart_alarm/regist_token/regid").single()
-        assertTrue(regist, regist.contains("id=AK0123456789NEW") && regist.contains(token))
+        val regist = sent("GET https://api.skycast.example/lba/smart_alarm/regist_token/regid").single { it.contains(token) }
+        assertTrue(regist, regist.contains("id=AK0123456789NEW"))
         assertTrue(sent("POST https://app-api.example/lba/choyukan/token").any { it.contains(token) })
         assertTrue(sent("POST https://api.example/contents_alarm/user/set_config_qt").isNotEmpty())
         assertTrue(sent("POST https://api.example/contents_alarm/user/set_config_loc_quake").isNotEmpty())

@@ -9,6 +9,7 @@ import com.renvanix.android.ex.getDayOfWeekString
 import com.renvanix.touch.App
 import com.renvanix.touch.R
 import com.renvanix.touch.StandIn
+import com.renvanix.touch.WorkHost
 import com.renvanix.touch.model.LaunchMode
 import com.renvanix.touch.model.LaunchOrigin
 import com.renvanix.touch.model.widget.ForecastWidgetSetting
@@ -25,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +45,9 @@ class WidgetServerJobTest {
 
     @Before
     fun prepare() = WidgetHost.prepare()
+
+    @After
+    fun finish() = WorkHost.finish()
 
     /** The configure screen's setting: a chosen point, or the current location. */
     private fun point(key: String, lat: Double, lon: Double, name: String? = null) = { id: Int ->

@@ -23,6 +23,7 @@ import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,6 +37,9 @@ import org.robolectric.Shadows.shadowOf
 class SmartAlarmWorkerJobTest {
 
     private val app = ApplicationProvider.getApplicationContext<App>()
+
+    @After
+    fun finish() = WorkHost.finish()
 
     @Test
     fun theWorkerSendsTheFixAndShowsTheForecastInTheStatusBar() {
