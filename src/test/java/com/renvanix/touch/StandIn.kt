@@ -18,7 +18,7 @@ object StandIn {
     @Synchronized
     fun start(): Int {
         System.getProperty(PORT)?.let { return it.toInt() }
-        reset()
+        if (!data.exists()) reset()
         val log = File("target/stand-in/server.log").apply { delete() }
         val java = File(System.getProperty("java.home"), "bin/java").path
         val process = ProcessBuilder(java, "stubs/server/StandInServer.java", "--data", data.path, "--port", "0",

@@ -1,5 +1,8 @@
 package com.renvanix.touch.fragment
 
+import android.view.View
+import com.renvanix.touch.R
+
 import com.renvanix.touch.StandIn
 import com.renvanix.touch.weather.Jobs
 import org.junit.Assert.assertTrue
@@ -35,6 +38,9 @@ class QuakeTyphoonJobTest {
           {"dataType":"0","maxRank":"3","title":"M4.1 Chiba","quakeTime":1797292800,"quakeID":"Q1","url":"https://tpf.example/sp/quake/json/Q1.json"},
           {"dataType":"0","maxRank":"5-","title":"M5.0 Ibaraki","quakeTime":1797289200,"quakeID":"Q2","url":"https://tpf.example/sp/quake/json/Q2.json"}]}]}""")
         val activity = Jobs.open("renvanix://renvanix.jp/quake")
+        // the date card opens the list
+        activity.findViewById<View>(R.id.quake_info_date).performClick()
+        Jobs.pass(1000)
         val shown = Jobs.texts(activity.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("M4.1 Chiba", "M5.0 Ibaraki", "5弱")))
         // the newest quake's detail is asked for, for its map
