@@ -19,7 +19,11 @@ import com.renvanix.touch.fragment.IntroduceFragment
 import com.renvanix.touch.fragment.MyProfileFragment
 import com.renvanix.touch.fragment.MyWeatherFragment
 import com.renvanix.touch.fragment.OneMoreScreenFragment
+import com.renvanix.touch.fragment.QuakeFragment
 import com.renvanix.touch.fragment.ReportDetailFragment
+import com.renvanix.touch.fragment.ReportTopFragment
+import com.renvanix.touch.fragment.ZoomRadarFragment
+import com.renvanix.touch.fragment.CategoryReportTimelineFragment
 import com.renvanix.touch.fragment.TyphoonFragment
 import com.renvanix.touch.fragment.WeatherPinpointFragment
 import com.renvanix.touch.fragment.setting.alarm.WeatherAlarmFragment
@@ -43,7 +47,6 @@ import java.time.Duration
 
 /**
  * ジョブ3・13: 同意済みのユーザーの起動は TOP_PAGE の設定のページを開き、renvanix:// リンクとランチャーのショートカットはその画面を開く
- * (地図を使う画面 (雨雲レーダー、地震、レポート) は Google Maps の代わりができるまで含めない)
  */
 @RunWith(RobolectricTestRunner::class)
 class LaunchRoutingJobTest {
@@ -94,6 +97,9 @@ class LaunchRoutingJobTest {
         prefs.set(PreferenceKey.AWS_ACCT_PROF, app.gson().fromJson("""{"status":"OK","status_pro":true,"akey":"A1"}""", AwsAcctProfData::class.java))
         start { assertTrue(it.page() is OneMoreScreenFragment) }
 
+        prefs.set(PreferenceKey.TOP_PAGE, TopPageType.SKY_PIECE)
+        start { assertTrue(it.root().toString(), it.root() is ReportTopFragment) }
+
         prefs.set(PreferenceKey.TOP_PAGE, TopPageType.LAST_SHOWN)
         prefs.set(PreferenceKey.LAST_SELECTED_BOTTOM_NAV_ITEM, BottomNavItem.MENU)
         prefs.set(PreferenceKey.LAST_SHOWN_CHANNEL, AppCh.TYPHOON)
@@ -112,6 +118,9 @@ class LaunchRoutingJobTest {
             "notification?target=top" to WeatherAlarmFragment::class.java,
             "mypage?target=top" to MyProfileFragment::class.java,
             "report_detail?report_id=1&rid=1000" to ReportDetailFragment::class.java,
+            "hiresradar?lat=35.65&lon=139.75&zoom=8" to ZoomRadarFragment::class.java,
+            "quake" to QuakeFragment::class.java,
+            "report_list" to CategoryReportTimelineFragment::class.java,
             "kokosearch" to HereWeatherFragment::class.java,
         )
         start { main ->
@@ -128,10 +137,13 @@ class LaunchRoutingJobTest {
             val screen = main.root() as FragmentBase
             assertTrue(screen.navigator.findHandler(screen, Uri.parse("renvanix://renvanix.jp/pro"))!!.proceed())
             idle()
-            assertTrue(main.root() is IntroduceFragment)
+            assertTrue(main.root().toString(), main.root() is IntroduceFragment)
             main.newIntent(shortcuts.single { it.id == "current_location" }.intent)
             idle()
             assertTrue(main.root() is MyWeatherFragment)
+            main.newIntent(shortcuts.single { it.id == "zoom_radar" }.intent)
+            idle()
+            assertTrue(main.root() is ZoomRadarFragment)
         }
     }
 }
