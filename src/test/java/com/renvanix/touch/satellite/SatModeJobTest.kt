@@ -1,6 +1,13 @@
 package com.renvanix.touch.satellite
 
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
 import android.net.ConnectivityManager
+import android.view.View
+import com.renvanix.touch.StandIn
+import java.io.File
+import org.robolectric.Robolectric
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.widget.TextView
@@ -25,7 +32,8 @@ import org.robolectric.shadows.ShadowNetwork
 import java.time.Duration
 
 /**
- * ジョブ4: 衛星回線につながると、メイン画面が衛星モードへの切り替えを確認し、「はい」で衛星モードの画面に替わる
+ * ジョブ4: 衛星回線につながると、メイン画面が衛星モードへの切り替えを確認し、「はい」で衛星モードの画面に替わり、
+ * その天気タブが現在地の予報をサーバーのデータから出す
  */
 @RunWith(RobolectricTestRunner::class)
 class SatModeJobTest {
@@ -68,7 +76,26 @@ class SatModeJobTest {
 
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals(SatModeActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(SatModeActivity::class.java.name, next?.component?.className)
         assertTrue(main.isFinishing)
+
+        // its weather tab: the phone's fix, and the forecast that the server gives for it
+        StandIn.put("mltapi.forecast.example", "/lba/wxdata/api_wxfcst/v4/_index?lat=35.6938&lon=139.7034",
+            File(StandIn.data, "forecast.example/lba/wxdata/api_wxfcst/v4/_index?lat=35.6938&lon=139.7034").readText())
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val gps = shadowOf(app.getSystemService(LocationManager::class.java))
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val sat = Robolectric.buildActivity(SatModeActivity::class.java, next).setup().get()
+        sat.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(0)!!.select() // it opens on the chat
+        PhoneHost.pass(500)
+        gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 35.6938; longitude = 139.7034; accuracy = 8f
+            time = System.currentTimeMillis(); elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
+        })
+        fun loading() = sat.findViewById<View>(R.id.initial_loading_progress)?.visibility
+        for (i in 0 until 20) if (loading() != View.GONE) PhoneHost.pass(500)
+        assertEquals(View.VISIBLE, sat.findViewById<View>(R.id.forecast_card).visibility)
+        assertEquals(View.GONE, sat.findViewById<View>(R.id.no_data_card).visibility)
     }
 }
