@@ -98,7 +98,7 @@ class ScreensFromStartJobTest {
 
     @Test
     fun mapScreensShowTheirMapAndNameTheirButtons() {
-        listOf("hiresradar", "quake", "radar", "map").forEach { ch ->
+        listOf("hiresradar", "quake", "tsunami", "radar", "map").forEach { ch ->
             val root = open(ch).top().requireView()
             val views = shown(root)
             val map = views.first { it.javaClass.simpleName.contains("MapView") }

@@ -3,7 +3,7 @@
 // centre, info window above the top centre, opaque, visible).
 package com.google.android.gms.maps.model;
 
-public final class MarkerOptions {
+public class MarkerOptions {
     LatLng mPosition;
     String mTitle;
     String mSnippet;
