@@ -49,20 +49,6 @@ public final class Circle extends MapObject {
         change();
     }
 
-    public boolean isVisible() {
-        return mVisible;
-    }
-
-    public void setVisible(boolean visible) {
-        mVisible = visible;
-        change();
-    }
-
-    public void setZIndex(float zIndex) {
-        mZIndex = zIndex;
-        change();
-    }
-
     @Override
     public void draw(Canvas canvas, Projection projection) {
         if (!mVisible) {

@@ -23,15 +23,6 @@ public final class GroundOverlay extends MapObject {
         mBearing = options.mBearing;
     }
 
-    public boolean isVisible() {
-        return mVisible;
-    }
-
-    public void setVisible(boolean visible) {
-        mVisible = visible;
-        change();
-    }
-
     @Override
     public void draw(Canvas canvas, Projection projection) {
         if (!mVisible) {

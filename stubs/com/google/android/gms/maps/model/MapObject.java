@@ -45,6 +45,20 @@ public abstract class MapObject {
         mHost.remove(this);
     }
 
+    public boolean isVisible() {
+        return mVisible;
+    }
+
+    public void setVisible(boolean visible) {
+        mVisible = visible;
+        change();
+    }
+
+    public void setZIndex(float zIndex) {
+        mZIndex = zIndex;
+        change();
+    }
+
     public abstract void draw(Canvas canvas, Projection projection);
 
     /** The camera or the view changed: an object that loads what it shows (tiles) asks for it here. */

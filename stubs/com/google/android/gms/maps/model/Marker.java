@@ -88,20 +88,12 @@ public final class Marker extends MapObject {
         change();
     }
 
-    public boolean isVisible() {
-        return mVisible;
-    }
-
+    @Override
     public void setVisible(boolean visible) {
         mVisible = visible;
         if (!visible) {
             hideInfoWindow();
         }
-        change();
-    }
-
-    public void setZIndex(float zIndex) {
-        mZIndex = zIndex;
         change();
     }
 

@@ -46,20 +46,6 @@ public final class Polygon extends MapObject {
         change();
     }
 
-    public boolean isVisible() {
-        return mVisible;
-    }
-
-    public void setVisible(boolean visible) {
-        mVisible = visible;
-        change();
-    }
-
-    public void setZIndex(float zIndex) {
-        mZIndex = zIndex;
-        change();
-    }
-
     public void setClickable(boolean clickable) {
     }
 

@@ -32,20 +32,6 @@ public final class Polyline extends MapObject {
         change();
     }
 
-    public boolean isVisible() {
-        return mVisible;
-    }
-
-    public void setVisible(boolean visible) {
-        mVisible = visible;
-        change();
-    }
-
-    public void setZIndex(float zIndex) {
-        mZIndex = zIndex;
-        change();
-    }
-
     public void setClickable(boolean clickable) {
     }
 

@@ -57,15 +57,6 @@ public final class TileOverlay extends MapObject {
         change();
     }
 
-    public boolean isVisible() {
-        return mVisible;
-    }
-
-    public void setVisible(boolean visible) {
-        mVisible = visible;
-        change();
-    }
-
     @Override
     public void remove() {
         mRemoved = true;
