@@ -75,9 +75,15 @@ class SmartAlarmWorkerJobTest {
         val view = posted.bigContentView.apply(app, FrameLayout(app))
         assertTrue(posted.extras.toString(), view.findViewById<TextView>(R.id.text_location)?.text?.endsWith("千代田区") == true)
         assertEquals("24", view.findViewById<TextView>(R.id.text_temp_max).text.toString())
+        val requests = listOf("GET https://renvanix.jp/smart/alarm/update_position_5pt.fcgi?", "PUT https://api.example/lba/smart_alarm/location/AK0123456789NEW",
+                "POST https://location.example/location/update", "GET https://api.example/lba/wxdata/api_ss1/?lat=35.6812&lon=139.7671")
+        // the position tasks run beside the status-bar task: let them finish too
+        for (i in 0 until 50) {
+            if (requests.all { request -> StandIn.received().any { it.startsWith(request) } }) break
+            PhoneHost.pass(100)
+        }
         val sent = StandIn.received()
-        for (request in listOf("GET https://renvanix.jp/smart/alarm/update_position_5pt.fcgi?", "PUT https://api.example/lba/smart_alarm/location/AK0123456789NEW",
-                "POST https://location.example/location/update", "GET https://api.example/lba/wxdata/api_ss1/?lat=35.6812&lon=139.7671")) {
+        for (request in requests) {
             assertTrue(request, sent.any { it.startsWith(request) })
         }
 
