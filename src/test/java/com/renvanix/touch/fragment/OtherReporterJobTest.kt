@@ -8,6 +8,7 @@ import com.renvanix.touch.fragment.ReportServer.sent
 import com.renvanix.touch.fragment.ReportServer.texts
 import com.renvanix.touch.fragment.ReportServer.top
 import com.renvanix.touch.fragment.ReportServer.until
+import android.widget.EditText
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -16,7 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * ジョブ41: レポートの投稿者アイコンから他の人のページが開き、フォロー・ブロックがサーバーに届き、カレンダーがその月のレポートを求める
+ * ジョブ41: レポートの投稿者アイコンから他の人のページが開き、フォロー・ブロックがサーバーに届き、カレンダーがその月のレポートを求める。
+ * レポートタブの名前検索はサーバーのリポーターを並べる
  */
 @RunWith(RobolectricTestRunner::class)
 class OtherReporterJobTest {
@@ -45,5 +47,24 @@ class OtherReporterJobTest {
         page.requireView().findViewById<View>(R.id.report_calendar).performClick()
         until { activity.top() as? ReportCalendarListFragment }
         until { sent("/smart/repo_byid_5g.cgi?reporter_id=1007&year=").singleOrNull() }
+    }
+
+    @Test
+    fun searchByNameListsTheDataReporters() {
+        val activity = ReportServer.open("smart5point") {
+            ReportServer.put("/smart/search_reportername_5g.cgi", """{"reporter": [{"reporter_id": "1007", "reporter_name": "Kumo",
+                "profile_comment": "Storm chaser"}, {"reporter_id": "1008", "reporter_name": "Ame", "profile_comment": "Rain walker"}], "has_next": false}""")
+        }
+        until { activity.top().view?.findViewById<View>(R.id.search_by_reporter_name) }.performClick()
+        val search = until { activity.top() as? SearchByTextFragment }
+        val button = search.requireView().findViewById<View>(R.id.button_search)
+        until { button.takeIf { !it.isEnabled } } // 名前が空のうちは検索できない
+        search.requireView().findViewById<EditText>(R.id.input_text).setText("m")
+        assertTrue(button.isEnabled)
+        button.performClick()
+        val list = until { activity.top() as? ReporterListFragment }
+        val shown = until { texts(list.requireView()).takeIf { it.contains("Rain walker") } }
+        assertTrue(shown, shown.contains("Kumo") && shown.contains("Ame"))
+        until { sent("/smart/search_reportername_5g.cgi?search_name=m&start=1&").singleOrNull() }
     }
 }

@@ -1,6 +1,8 @@
 package com.renvanix.touch.fragment
 
 import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import com.renvanix.touch.base.FragmentBase
 import androidx.recyclerview.widget.RecyclerView
@@ -18,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * ジョブ34: カテゴリ・キュレーション・フォロー・プロフィールのタイムラインがサーバーのレポートを並べ
+ * ジョブ34: カテゴリ・キュレーション・フォロー・プロフィールのタイムラインがサーバーのレポートを並べ、カテゴリは指で送ると次のページを読む
  */
 @RunWith(RobolectricTestRunner::class)
 class ReportTimelineJobTest {
@@ -37,16 +39,30 @@ class ReportTimelineJobTest {
         screen.navigator.findHandler(screen, Uri.parse("renvanix://renvanix.jp/$ch"))!!.proceed()
     }
 
+    /** A finger drags the list upwards, as a user does to read on. */
+    private fun swipeUp(list: RecyclerView) {
+        val t = SystemClock.uptimeMillis()
+        val x = list.width / 2f
+        val y = list.height * 0.8f
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (i in 1..5) list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y - i * 60, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 300, 0))
+    }
+
     @Test
     fun timelinesListTheData() {
         val activity = ReportServer.open("report_list?category_id=1000") {
-            put("/smart/get_report_by_category_5g.fcgi", reports(*ReportServer.OTHERS))
+            put("/smart/get_report_by_category_5g.fcgi?start=1", reports(*ReportServer.OTHERS, hasNext = true))
+            put("/smart/get_report_by_category_5g.fcgi?start=3", reports(*ReportServer.MINE))
             put("/smart/curation/get_report.cgi?curation_id=7", reports(*ReportServer.OTHERS))
             put("/smart/get_report_by_follow_5g.fcgi", reports(*ReportServer.OTHERS))
             put("/smart/repo_byid_5g.cgi", reports(*ReportServer.MINE))
         }
-        activity.timeline("Hail in Hachioji")
+        swipeUp(activity.timeline("Hail in Hachioji"))
         until { sent("get_report_by_category_5g.fcgi?category_id=1000&start=1").singleOrNull() }
+        // the swipe reached the end of the first page: the next one follows it
+        activity.timeline("Red sunset")
+        until { sent("get_report_by_category_5g.fcgi?category_id=1000&start=3").singleOrNull() }
         activity.link("smart5point?curation_id=7")
         until { activity.top() as? CurationReportTimelineFragment }
         activity.timeline("Double rainbow")
