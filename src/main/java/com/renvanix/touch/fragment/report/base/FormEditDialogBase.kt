@@ -34,7 +34,7 @@ abstract class FormEditDialogBase<F : Form<*>> protected constructor() : DialogF
      */
     @Suppress("UNCHECKED_CAST", "MemberVisibilityCanBePrivate")
     protected val form: F
-        get() = (reportCategory[formId] ?: throw IllegalStateException(formId)) as F
+        get() = (reportCategory.get<Form<*>>(formId) ?: throw IllegalStateException(formId)) as F
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

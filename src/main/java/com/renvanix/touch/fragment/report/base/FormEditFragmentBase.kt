@@ -18,7 +18,7 @@ abstract class FormEditFragmentBase<F : Form<*>> protected constructor(title: In
      */
     @Suppress("UNCHECKED_CAST", "MemberVisibilityCanBePrivate")
     protected val form: F
-        get() = (reportCategory[formId]
+        get() = (reportCategory.get<Form<*>>(formId)
                 ?: throw IllegalStateException("ReportCategoryに${formId}が含まれていません")) as F
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -56,7 +56,7 @@ class MultiSelectionEditFragment : FormEditFragmentBase<MultiSelectionForm>() {
 
             val pref = form.forms[index].selections.map { value ->
                 inflateItem().apply {
-                    setTitle(value.getLabel(requireContext()))
+                    title = value.getLabel(requireContext())
                     setOnClickListener { onClickSelection(value) }
 
                     if (value == current) {
@@ -70,7 +70,7 @@ class MultiSelectionEditFragment : FormEditFragmentBase<MultiSelectionForm>() {
             // The skip row records null for this index.
             if (form.forms[index].isSkippable) {
                 it.selections.addView(inflateItem().apply {
-                    setTitle(getString(R.string.skip))
+                    title = getString(R.string.skip)
                     setOnClickListener { onClickSelection(null) }
                 })
             }
