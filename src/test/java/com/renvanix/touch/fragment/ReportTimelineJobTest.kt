@@ -58,11 +58,12 @@ class ReportTimelineJobTest {
             put("/smart/get_report_by_follow_5g.fcgi", reports(*ReportServer.OTHERS))
             put("/smart/repo_byid_5g.cgi", reports(*ReportServer.MINE))
         }
-        swipeUp(activity.timeline("Hail in Hachioji"))
+        val first = activity.timeline("Hail in Hachioji")
+        swipeUp(first)
         until { sent("get_report_by_category_5g.fcgi?category_id=1000&start=1").singleOrNull() }
         // the swipe reached the end of the first page: the next one follows it
-        activity.timeline("Red sunset")
         until { sent("get_report_by_category_5g.fcgi?category_id=1000&start=3").singleOrNull() }
+        until { first.scrollToPosition(first.adapter!!.itemCount - 1); texts(first).takeIf { it.contains("Red sunset") } }
         activity.link("smart5point?curation_id=7")
         until { activity.top() as? CurationReportTimelineFragment }
         activity.timeline("Double rainbow")
