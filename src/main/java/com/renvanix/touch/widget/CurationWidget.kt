@@ -97,8 +97,7 @@ class CurationWidget : AppWidgetBase() {
         // refresh at 11:05 fetches it again.
         if (setting?.isValid() == true && Dates.fromUtcEpoch(setting.lastApiLoadTime).isAfter(Dates.now().minusHours(INTERVAL_LOAD_DATA_HOUR))) {
             // ローカルの情報で更新
-            saveSetting(App.fromContext(context), appWidgetId, setting, false)
-            updateAppWidget(context, setting, appWidgetId)
+            updateAppWidget(context, setting, appWidgetId)?.let { saveSetting(App.fromContext(context), appWidgetId, it, false) }
         } else {
             // APIから情報取得
             loadWidgetData(context, appWidgetId)

@@ -43,5 +43,11 @@ class FcmTokenJobTest {
         assertTrue(sent("POST https://app-api.example/lba/choyukan/token").any { it.contains(token) })
         assertTrue(sent("POST https://api.example/contents_alarm/user/set_config_qt").isNotEmpty())
         assertTrue(sent("POST https://api.example/contents_alarm/user/set_config_loc_quake").isNotEmpty())
+
+        // The same token handed over again is the stored one: nothing is registered again.
+        val count = StandIn.received().count { it.contains(token) }
+        Robolectric.buildService(FcmMessagingService::class.java).create().get().onNewToken(token)
+        PhoneHost.pass(1000)
+        assertEquals(count, StandIn.received().count { it.contains(token) })
     }
 }

@@ -21,6 +21,7 @@ import com.renvanix.touch.activity.widget.RadarPrecWidgetConfigureActivity
 import com.renvanix.touch.activity.widget.RadarWidgetConfigureActivity
 import com.renvanix.touch.activity.widget.TopicsWidgetConfigureActivity
 import com.renvanix.touch.activity.widget.WidgetConfigureActivity
+import com.renvanix.touch.model.widget.ForecastWidgetSetting
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -84,5 +85,17 @@ class WidgetConfigureJobTest {
             val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(id.toString()).get().single()
             assertTrue(work.tags.toString(), work.tags.any { it.startsWith(provider.name + "$") })
         }
+
+        // The user leaves the configure screen without choosing: the host is told to drop the widget, nothing is stored or updated.
+        val updates = shadowOf(app).broadcastIntents.size
+        val left = shadowOf(AppWidgetManager.getInstance(app)).createWidget(ForecastWidget::class.java, R.layout.widget_forecast)
+        val activity = Robolectric.buildActivity(ForecastWidgetConfigureActivity::class.java,
+            Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, left)).setup().get()
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+        assertEquals(left, shadowOf(activity).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
+        assertEquals(updates, shadowOf(app).broadcastIntents.size)
+        assertEquals(null, ForecastWidgetSetting.loadSetting(app, left, ForecastWidgetBase.PREF_KEY))
     }
 }

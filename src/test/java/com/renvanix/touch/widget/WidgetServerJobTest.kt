@@ -1,5 +1,7 @@
 package com.renvanix.touch.widget
 
+import android.appwidget.AppWidgetManager
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -8,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.renvanix.android.ex.getDayOfWeekString
 import com.renvanix.touch.App
 import com.renvanix.touch.R
+import com.renvanix.touch.PhoneHost
 import com.renvanix.touch.StandIn
 import com.renvanix.touch.WorkHost
 import com.renvanix.touch.model.LaunchMode
@@ -145,10 +148,17 @@ class WidgetServerJobTest {
 
     @Test
     fun calendarWidgetShowsTheSamplePhotoToAFreeUser() {
-        StandIn.put("site.example", "/app/widget/calender.json", """{"photo_img":"https://calendar-images.example/photo.png",
-            "sample_img":"https://calendar-images.example/sample.png","land_url":"https://renvanix.jp/calendar/","date":"12/15","text":"冬の空"}""")
+        // An answer without its page is refused: no photo is fetched.
+        val calendar = """{"photo_img":"https://calendar-images.example/photo.png","sample_img":"https://calendar-images.example/sample.png""""
+        StandIn.put("site.example", "/app/widget/calender.json", "$calendar}")
         WidgetHost.putImage("calendar-images.example", "/sample.png")
         val id = WidgetHost.add(CalendarWidget::class.java, R.layout.widget_calendar)
+        waitFor { sent("GET https://site.example/app/widget/calender.json") > 0 }
+        PhoneHost.pass(1000)
+        assertEquals(0, sent("GET https://calendar-images.example/"))
+
+        StandIn.put("site.example", "/app/widget/calender.json", """$calendar,"land_url":"https://renvanix.jp/calendar/","date":"12/15","text":"冬の空"}""")
+        refresh(CalendarWidget(), id)
         waitFor { view(id).findViewById<ImageView>(R.id.image).drawable != null }
         assertEquals(View.GONE, view(id).findViewById<View>(R.id.text).visibility)
         assertEquals(0, sent("GET https://calendar-images.example/photo.png"))
@@ -157,26 +167,39 @@ class WidgetServerJobTest {
         assertEquals("https://renvanix.jp/calendar/", info.uri.toString())
     }
 
+    private fun refresh(widget: AppWidgetBase, id: Int) = widget.onReceive(app, Intent(app, widget.javaClass)
+        .setAction(AppWidgetBase.ACTION_REFRESH_WIDGET).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
+
     @Test
     fun curationWidgetShowsAPhotoOfTopAndReusesTheLoadWithinTheHour() {
+        // A list without photos is refused: nothing is drawn or fetched.
+        StandIn.put("site.example", "/smart/json/curation/top.json", """{"curation_id":"sunset","title":"夕焼け","image":[]}""")
+        val id = WidgetHost.add(CurationWidget::class.java, R.layout.widget_curation)
+        waitFor { sent("GET https://site.example/smart/json/curation/top.json") > 0 }
+        PhoneHost.pass(1000)
+        assertEquals(0, sent("GET https://site.example/curation/"))
+
         StandIn.put("site.example", "/smart/json/curation/top.json",
             """{"curation_id":"sunset","title":"夕焼け","image":["https://site.example/curation/1.png","https://site.example/curation/2.png"]}""")
         WidgetHost.putImage("site.example", "/curation/1.png")
         WidgetHost.putImage("site.example", "/curation/2.png")
-        val id = WidgetHost.add(CurationWidget::class.java, R.layout.widget_curation)
+        refresh(CurationWidget(), id)
         waitFor { view(id).findViewById<ImageView>(R.id.curation_image).drawable != null }
         assertEquals("夕焼け", text(id, R.id.title))
-        assertNotNull(view(id).findViewById<ImageView>(R.id.curation_image).drawable)
         val first = WidgetHost.tap(view(id), R.id.clickableArea)
         assertEquals(LaunchMode.OPEN_CURATION, first.launchMode)
         assertEquals("sunset", first.curationWidgetSetting!!.widgetInfo!!.curationId)
 
-        // A refresh within the hour draws from the stored load, with the other photo.
+        // Each refresh within the hour draws from the stored load, with the photo not shown last.
         val loads = sent("GET https://site.example/smart/json/curation/top.json")
-        CurationWidget().onReceive(app, android.content.Intent(app, CurationWidget::class.java)
-            .setAction(AppWidgetBase.ACTION_REFRESH_WIDGET).putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id))
-        com.renvanix.touch.PhoneHost.pass(2000)
+        var shown = first.curationWidgetSetting!!.lastCurationUrl
+        for (i in 1..2) {
+            refresh(CurationWidget(), id)
+            PhoneHost.pass(2000)
+            val next = WidgetHost.tap(view(id), R.id.clickableArea).curationWidgetSetting!!.lastCurationUrl
+            assertNotEquals(shown, next)
+            shown = next
+        }
         assertEquals(loads, sent("GET https://site.example/smart/json/curation/top.json"))
-        assertNotEquals(first.curationWidgetSetting!!.lastCurationUrl, WidgetHost.tap(view(id), R.id.clickableArea).curationWidgetSetting!!.lastCurationUrl)
     }
 }

@@ -2,6 +2,7 @@ package com.renvanix.touch.work
 
 import android.Manifest
 import android.app.NotificationManager
+import android.content.pm.PermissionInfo
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
@@ -91,5 +92,18 @@ class SmartAlarmWorkerJobTest {
         assertEquals(LaunchMode.OPEN_ZOOM_RADAR, LaunchInfo.parse(shadowOf(app).nextStartedActivity).launchMode)
         view.findViewById<android.view.View>(R.id.weekly).performClick()
         assertEquals(LaunchMode.OPEN_PINPOINT, LaunchInfo.parse(shadowOf(app).nextStartedActivity).launchMode)
+
+        // Background location taken away: the next run posts the code's error notice and sends nothing. (A phone knows
+        // the platform's permissions, which the code reads; Robolectric's package manager does not.)
+        for (permission in listOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+            shadowOf(app.packageManager).addPermissionInfo(PermissionInfo().apply { name = permission })
+        }
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        val count = StandIn.received().size
+        SmartAlarmUtil.startOrStop(app, app, true)
+        val error = app.getString(R.string.background_location_no_provider)
+        for (i in 0 until 50) if (notifications.allNotifications.single().extras.getString("android.text") != error) PhoneHost.pass(100)
+        assertEquals(error, notifications.allNotifications.single().extras.getString("android.text"))
+        assertEquals(count, StandIn.received().size)
     }
 }

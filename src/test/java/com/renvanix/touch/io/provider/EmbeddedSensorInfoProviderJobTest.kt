@@ -55,10 +55,11 @@ class EmbeddedSensorInfoProviderJobTest {
         assertEquals(1, EmbeddedSensorInfoProvider.delete(app, recent))
         assertEquals(0, EmbeddedSensorInfoProvider.select(app, EmbeddedSensorType.PRESSURE, null).size)
 
-        // Each operation takes only its own uri; rows are never updated.
-        assertThrows(IllegalArgumentException::class.java) {
+        // Each operation takes only its own uri (the code's message says which); rows are never updated.
+        val wrong = assertThrows(IllegalArgumentException::class.java) {
             app.contentResolver.insert(EmbeddedSensorInfoProvider.URI_QUERY, ContentValues())
         }
+        assertEquals("指定された uri が insert 用のURIではありません", wrong.message)
         assertThrows(UnsupportedOperationException::class.java) {
             app.contentResolver.update(EmbeddedSensorInfoProvider.URI_INSERT, ContentValues(), null, null)
         }

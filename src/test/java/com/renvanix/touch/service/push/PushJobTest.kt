@@ -91,6 +91,11 @@ class PushJobTest {
         val id = "bcp_anpiのお知らせ".hashCode()
         assertEquals(LaunchMode.OPEN_CHANNEL, launchInfoOf(id).launchMode)
         assertEquals(WeatherPinpointFragment::class.java, tap(id).currentFragment?.javaClass)
+        // A type the app does not know, or one without its body, posts nothing.
+        manager.cancelAll()
+        push("type" to "weekly", "body" to "お知らせ", "uri" to "renvanix://renvanix.jp/pinpoint")
+        push("type" to "news", "uri" to "renvanix://renvanix.jp/pinpoint")
+        assertTrue(notifications.allNotifications.isEmpty())
     }
 
     @Test
@@ -150,6 +155,16 @@ class PushJobTest {
         assertEquals("210_soramission", notifications.getNotification(4826).channelId)
         assertEquals("https://renvanix.jp/mission/77", launchInfoOf(4826).uri.toString())
         assertEquals(BrowserFragment::class.java, tap(4826).currentFragment?.javaClass)
+        // A mission push without its mission id posts nothing; a message that FCM delivers twice posts once.
+        manager.cancelAll()
+        push("message" to "写真を送ってください", "ch" to "mission")
+        assertTrue(notifications.allNotifications.isEmpty())
+        val twice = arrayOf("message" to "雨の写真を", "ch" to "mission", "missionid" to "78", "google.sent_time" to "1765800000000")
+        push(*twice)
+        assertEquals(1, notifications.allNotifications.size)
+        manager.cancelAll()
+        push(*twice)
+        assertTrue(notifications.allNotifications.isEmpty())
 
         // A commute ("tsukin") web push has its own notification id and opens the page.
         manager.cancelAll()
