@@ -17,6 +17,11 @@ import org.robolectric.RuntimeEnvironment
 import androidx.viewpager.widget.PagerAdapter
 import com.renvanix.touch.R
 import com.renvanix.touch.databinding.ViewReport5tenBinding
+import com.renvanix.touch.databinding.DirectPurchaseButtonBinding
+import com.renvanix.touch.databinding.ReportTimelineItemBinding
+import com.renvanix.touch.databinding.ReportTimelineMinimumItemBinding
+import com.renvanix.touch.databinding.SearchReportOptionViewBinding
+import com.renvanix.touch.databinding.WniAdBannerViewBinding
 import com.renvanix.touch.databinding.LayoutPictureGridBinding
 import com.renvanix.touch.databinding.LiveCameraDetailViewBinding
 import com.renvanix.touch.databinding.SwitchButtonBinding
@@ -171,6 +176,40 @@ class LayoutViewsTest {
         assertEquals(0.5f, animation.alphaAt(2750), 0.001f)
         assertEquals(0f, animation.alphaAt(3000), 0.001f)
         ShadowLooper.idleMainLooper()
+    }
+
+    /** [ids] in [root], laid out 480 px wide: each has a size and a place of its own. */
+    private fun assertLaidOutApart(root: View, vararg ids: Int) {
+        val views = ids.map { root.findViewById<View>(it) }
+        views.filterIsInstance<TextView>().filter { it.text.isEmpty() }.forEach { it.text = "12" }
+        root.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
+        root.layout(0, 0, root.measuredWidth, root.measuredHeight)
+        fun origin(v: View): Pair<Int, Int> = if (v === root) 0 to 0 else origin(v.parent as View).let { (x, y) -> x + v.left to y + v.top }
+        views.forEach { assertTrue(context.resources.getResourceEntryName(it.id) + " ${it.width}x${it.height}", it.width > 0 && it.height > 0) }
+        assertEquals(views.map(::origin).toString(), views.size, views.map(::origin).toSet().size)
+    }
+
+    @Test
+    fun reportItemsPaywallAdBannerSearchOptionAndSoracamMapLayOutTheirViews() {
+        val activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        val inflater = LayoutInflater.from(ContextThemeWrapper(activity, R.style.AppTheme))
+        // 投稿一覧の行 (一覧・カード)、サンクス/コメント行
+        assertLaidOutApart(ReportTimelineMinimumItemBinding.inflate(inflater).root, R.id.date_text_view, R.id.favorite_count,
+            R.id.place_text_view, R.id.report_weather_icon, R.id.report_preview_view, R.id.report_text_view)
+        assertLaidOutApart(ReportTimelineItemBinding.inflate(inflater).root, R.id.iconImageView, R.id.name_text_view, R.id.date_text_view,
+            R.id.place_text_view, R.id.report_preview_view, R.id.report_text_view, R.id.thanksButton, R.id.thanksCountTextView,
+            R.id.commentButton, R.id.commentCountTextView, R.id.shareButton, R.id.shareTextView, R.id.menuButton, R.id.showMoreTextView)
+        // レーダーの購入ボタン、広告バナーの動画、投稿検索のオプション、ソラカメ設置場所の地図
+        assertLaidOutApart(DirectPurchaseButtonBinding.inflate(inflater).root, R.id.button_close, R.id.title_label, R.id.sample_area,
+            R.id.text_body, R.id.button_subscribe, R.id.button_direct_purchase_pro, R.id.text_restore)
+        assertLaidOutApart(WniAdBannerViewBinding.inflate(inflater).root, R.id.video_container, R.id.video_progress_bar, R.id.button_volume)
+        val option = SearchReportOptionViewBinding.inflate(inflater)
+        option.checkButton3.performClick()
+        assertTrue(option.checkButton3.isChecked && !option.checkButton1.isChecked)
+        assertLaidOutApart(option.root, R.id.label_range_checkbox, R.id.check_button1,
+            R.id.check_button5, R.id.label_place, R.id.edit_text_location, R.id.fab_gps, R.id.map_view, R.id.label_date_range,
+            R.id.text_from, R.id.text_to, R.id.button_ok)
+        assertLaidOutApart(inflater.inflate(R.layout.fragment_soracam_edit_placement, null), R.id.map_view, R.id.soracam_direction_button)
     }
 
     @Test
