@@ -195,8 +195,8 @@ class WidgetServerJobTest {
         var shown = first.curationWidgetSetting!!.lastCurationUrl
         for (i in 1..2) {
             refresh(CurationWidget(), id)
-            PhoneHost.pass(2000)
-            val next = WidgetHost.tap(view(id), R.id.clickableArea).curationWidgetSetting!!.lastCurationUrl
+            var next: String? = null
+            waitFor { next = WidgetHost.tap(view(id), R.id.clickableArea).curationWidgetSetting?.lastCurationUrl; next != null && next != shown }
             assertNotEquals(shown, next)
             shown = next
         }
