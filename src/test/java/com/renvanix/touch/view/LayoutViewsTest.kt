@@ -18,7 +18,7 @@ import androidx.viewpager.widget.PagerAdapter
 import com.renvanix.touch.R
 import com.renvanix.touch.databinding.ViewReport5tenBinding
 import com.renvanix.touch.databinding.DirectPurchaseButtonBinding
-import com.renvanix.touch.databinding.ReportThanksCommentViewBinding
+import com.renvanix.touch.databinding.ReportTimelineItemBinding
 import com.renvanix.touch.databinding.ReportTimelineMinimumItemBinding
 import com.renvanix.touch.databinding.SearchReportOptionViewBinding
 import com.renvanix.touch.databinding.WniAdBannerViewBinding
@@ -193,11 +193,12 @@ class LayoutViewsTest {
     fun reportItemsPaywallAdBannerSearchOptionAndSoracamMapLayOutTheirViews() {
         val activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
         val inflater = LayoutInflater.from(ContextThemeWrapper(activity, R.style.AppTheme))
-        // 投稿一覧の行 (簡易表示)、サンクス/コメント行
+        // 投稿一覧の行 (一覧・カード)、サンクス/コメント行
         assertLaidOutApart(ReportTimelineMinimumItemBinding.inflate(inflater).root, R.id.date_text_view, R.id.favorite_count,
             R.id.place_text_view, R.id.report_weather_icon, R.id.report_preview_view, R.id.report_text_view)
-        assertLaidOutApart(ReportThanksCommentViewBinding.inflate(inflater).root, R.id.thanksButton, R.id.thanksCountTextView,
-            R.id.commentButton, R.id.commentCountTextView, R.id.shareButton, R.id.shareTextView, R.id.menuButton)
+        assertLaidOutApart(ReportTimelineItemBinding.inflate(inflater).root, R.id.iconImageView, R.id.name_text_view, R.id.date_text_view,
+            R.id.place_text_view, R.id.report_preview_view, R.id.report_text_view, R.id.thanksButton, R.id.thanksCountTextView,
+            R.id.commentButton, R.id.commentCountTextView, R.id.shareButton, R.id.shareTextView, R.id.menuButton, R.id.showMoreTextView)
         // レーダーの購入ボタン、広告バナーの動画、投稿検索のオプション、ソラカメ設置場所の地図
         assertLaidOutApart(DirectPurchaseButtonBinding.inflate(inflater).root, R.id.button_close, R.id.title_label, R.id.sample_area,
             R.id.text_body, R.id.button_subscribe, R.id.button_direct_purchase_pro, R.id.text_restore)
