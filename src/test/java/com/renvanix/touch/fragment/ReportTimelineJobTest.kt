@@ -29,7 +29,9 @@ class ReportTimelineJobTest {
 
     private fun MainActivity.timeline(text: String): RecyclerView {
         val list = until { top().view?.findViewById<RecyclerView>(R.id.timelineView) }
-        until { texts(list).takeIf { it.contains(text) } }
+        // the list is scrolled a card at a time, as a user reads down it
+        var at = 0
+        until { texts(list).takeIf { it.contains(text) } ?: null.also { list.scrollToPosition(at++ % maxOf(1, list.adapter!!.itemCount)) } }
         return list
     }
 
