@@ -195,7 +195,7 @@ class WidgetServerJobTest {
         var shown = first.curationWidgetSetting!!.lastCurationUrl
         for (i in 1..2) {
             refresh(CurationWidget(), id)
-            var next: String? = null
+            var next: android.net.Uri? = null
             waitFor { next = WidgetHost.tap(view(id), R.id.clickableArea).curationWidgetSetting?.lastCurationUrl; next != null && next != shown }
             assertNotEquals(shown, next)
             shown = next
