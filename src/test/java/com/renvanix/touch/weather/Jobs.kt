@@ -38,8 +38,8 @@ object Jobs {
         else -> emptyList()
     }
 
-    /** The pinpoint forecast of the point at [lat], [lon]: two hours, two days, two weeks' days, all around [t]°. */
-    fun putPinpoint(lat: Double, lon: Double, t: Int) = put("forecast.example", "/lba/wxdata/api_wxfcst/v4/_index?lat=$lat&lon=$lon", """{
+    /** The pinpoint forecast of the point at [lat], [lon]: two hours, two days, two weeks' days, all around [t]°, and [extra] members. */
+    fun putPinpoint(lat: Double, lon: Double, t: Int, extra: String = "") = put("forecast.example", "/lba/wxdata/api_wxfcst/v4/_index?lat=$lat&lon=$lon", """{$extra
         "update_time":1797292800,"srftitle":"Hourly $t","today_tomorrowtitle":"Days $t","mrftitle":"Week $t","srf_attr":{"time":1797292800,"stride":3600},"srf":[{"time":1797292800,"WX":"100","TEMP":$t.5,"PREC":0,"WNDDIR":"16","WNDSPD":2},
                                                              {"time":1797296400,"WX":"300","TEMP":${t + 1}.5,"PREC":3,"WNDDIR":"4","WNDSPD":6}],
         "today_tomorrow_attr":{"time":1797292800,"stride":86400},"today_tomorrow":[{"WX":"100","TMIN":${t - 5},"TMAX":$t},{"WX":"300","TMIN":${t - 4},"TMAX":${t + 1}}],
