@@ -44,8 +44,7 @@ class OneMoreScreenProJobTest {
         val screen = activity.supportFragmentManager.fragments.filterIsInstance<FragmentBase>().last()
         assertTrue(screen.navigator.findHandler(screen, Uri.parse("renvanix://renvanix.jp/pro"))!!.proceed())
         Jobs.pass(3000)
-        val oms = activity.supportFragmentManager.all().filterIsInstance<OneMoreScreenFragment>().singleOrNull()
-            ?: error(activity.supportFragmentManager.all().toString() + Jobs.app.preferences().get(PreferenceKey.AKEY, null) + StandIn.received().map { it.lineSequence().first() })
+        val oms = activity.supportFragmentManager.all().filterIsInstance<OneMoreScreenFragment>().single()
         assertTrue(StandIn.received().any { it.startsWith("GET https://api.skycast.example/lba/acct_prof/getwfb?akey=") })
         assertEquals("Farm weather", oms.title.toString())
         val loaded = shadowOf(webView(oms.requireView())!!).lastLoadedUrl
