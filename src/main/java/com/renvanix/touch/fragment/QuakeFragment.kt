@@ -1585,7 +1585,7 @@ class QuakeFragment: FragmentBase(R.string.menu_quake, 0),
      */
     private fun hideQuakeList() {
         // EEWのときはFabSettingを表示しない
-        if (!this.quakeData.dataType.isEew) {
+        if (::quakeData.isInitialized && !this.quakeData.dataType.isEew) {
             this.binding.fabSetting.show()
         }
 
