@@ -28,7 +28,7 @@ class HereSearchJobTest {
         Jobs.put("renvanix.jp", "/smart/api_pref_city.cgi?pref=osaka", """[{"cityname":"Osaka-shi","citycode":"27100","lat":34.6937,"lon":135.5022},
             {"cityname":"Sakai","citycode":"27140","lat":34.5733,"lon":135.483}]""")
         var activity = Jobs.open("renvanix://renvanix.jp/kokosearch")
-        activity.findViewById<View>(R.id.search_by_city).performClick()
+        Jobs.tap(activity.shown().requireView(), activity.getString(R.string.search_by_city))
         Jobs.pass(1000)
         Jobs.tap(activity.shown().requireView(), activity.getString(R.string.kinki))
         Jobs.tap(activity.shown().requireView(), "大阪")
@@ -44,7 +44,7 @@ class HereSearchJobTest {
             {"cityname":"Chuo","citycode":"13102","lat":35.67,"lon":139.77}]""")
         Jobs.put("renvanix.jp", "/s/pinpoint/api_locname.fcgi", """{"cityname":"Marunouchi","lat":35.681,"lon":139.767}""")
         activity = Jobs.open("renvanix://renvanix.jp/kokosearch")
-        activity.findViewById<View>(R.id.search_by_map).performClick()
+        Jobs.tap(activity.shown().requireView(), activity.getString(R.string.search_by_map))
         Jobs.pass(2000)
         activity.findViewById<View>(R.id.location_balloon).performClick()
         Jobs.pass(2000)
