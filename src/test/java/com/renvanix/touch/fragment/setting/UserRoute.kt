@@ -3,6 +3,10 @@ package com.renvanix.touch.fragment.setting
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.os.Message
+import android.os.MessageQueue
+import android.os.SystemClock
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,10 +18,12 @@ import com.renvanix.touch.App
 import com.renvanix.touch.MainActivity
 import com.renvanix.touch.PhoneHost
 import com.renvanix.touch.R
+import com.renvanix.touch.StandIn
 import com.renvanix.touch.io.preference.PreferenceKey
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -56,7 +62,24 @@ object UserRoute {
         error("no menu")
     }
 
-    fun idle(millis: Long = 1000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    fun idle(millis: Long = 1000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis)); if (vsync()) shadowOf(Looper.getMainLooper()).idle() }
+
+    /**
+     * The display's vsync, where Robolectric lost it: its paused clock keeps one next-vsync time for every
+     * receiver, and another receiver can take the main thread's frame. The window then keeps its traversal
+     * barrier and the main looper runs no more plain messages (the app's Rx work on the main thread). Gives
+     * the main Choreographer the frame it waits for, as the display would; returns whether one was due.
+     */
+    fun vsync(): Boolean {
+        val queue = Looper.getMainLooper().queue
+        val head = MessageQueue::class.java.getDeclaredField("mMessages").apply { isAccessible = true }.get(queue) as Message?
+        if (head == null || head.target != null) return false
+        val receiver = Choreographer::class.java.getDeclaredField("mDisplayEventReceiver").apply { isAccessible = true }.get(Choreographer.getInstance())
+        val data = Class.forName("android.view.DisplayEventReceiver\$VsyncEventData").getDeclaredConstructor().apply { isAccessible = true }.newInstance()
+        receiver.javaClass.getDeclaredMethod("onVsync", Long::class.java, Long::class.java, Int::class.java, data.javaClass).apply { isAccessible = true }
+            .invoke(receiver, SystemClock.uptimeMillis() * 1_000_000, 0L, 0, data)
+        return true
+    }
 
     /** The screen on top of the activity's container. */
     fun MainActivity.screen(): Fragment? = supportFragmentManager.findFragmentById(R.id.container)
@@ -84,4 +107,18 @@ object UserRoute {
         Thread.sleep(300)
         idle()
     }
+
+    /** Lets real time (the server, RxJava's timers) and the main looper pass until [done], at most 20 s. */
+    fun until(done: () -> Boolean) { for (i in 0 until 80) { if (done()) return; PhoneHost.pass(250); idle(0) } }
+
+    /** The message of the dialog shown last. */
+    fun dialogMessage(): String? = ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    /** The requests that the app sent for [path], oldest first. */
+    fun sent(path: String) = StandIn.received().filter { it.lineSequence().first().contains(path) }
+
+    /** The views of class [T] in [root]'s tree, in order. */
+    inline fun <reified T : View> views(root: View): List<T> = all(root).filterIsInstance<T>()
+
+    fun all(root: View): List<View> = listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 }

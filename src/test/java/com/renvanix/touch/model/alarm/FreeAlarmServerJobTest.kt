@@ -1,0 +1,87 @@
+package com.renvanix.touch.model.alarm
+
+import android.Manifest
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.renvanix.android.view.SettingSwitchPreference
+import com.renvanix.touch.App
+import com.renvanix.touch.R
+import com.renvanix.touch.StandIn
+import com.renvanix.touch.fragment.setting.UserRoute
+import com.renvanix.touch.fragment.setting.UserRoute.screen
+import com.renvanix.touch.io.preference.PreferenceKey
+import com.renvanix.touch.model.user.WxMyProfileData
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Jobs 57 and 59 from their `member?target=` links: the switches show what the contents-alarm server
+ * holds, and a change goes back to it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FreeAlarmServerJobTest {
+    private val app = ApplicationProvider.getApplicationContext<App>()
+    private val alarms = "/contents_alarm/user/"
+
+    @Before
+    fun user() { StandIn.start(); StandIn.reset(); app.preferences().set(PreferenceKey.AKEY, "AKFREE") }
+
+    @After
+    fun exampleData() = StandIn.reset()
+
+    private fun tap(switch: View) = UserRoute.click(switch.findViewById(R.id.switch_compat))
+    private fun body(path: String) = UserRoute.sent(path).last().substringAfter("\n\n")
+
+    @Test
+    fun quakeTsunamiAlarmIsReadAndSavedOnTheServer() {
+        // Job 57: the server has the alarm off; turning it on is refused once (the switch goes back), then kept.
+        StandIn.put("api.example", alarms + "get_config_qt", """{"result":"OK","status":"0"}""")
+        StandIn.put("api.example", alarms + "set_config_qt", """{"result":"NG"}""")
+        val page = UserRoute.start("renvanix://renvanix.jp/member?target=quake_alarm_setting").screen()!!.requireView()
+        UserRoute.until { UserRoute.sent(alarms + "get_config_qt").isNotEmpty() }
+        val switch = page.findViewById<SettingSwitchPreference>(R.id.onoff_switch)
+        assertFalse(switch.isChecked)
+        tap(switch)
+        UserRoute.until { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(app.getString(R.string.error_message_setting_subscribe), ShadowToast.getTextOfLatestToast())
+        assertFalse(switch.isChecked)
+
+        StandIn.put("api.example", alarms + "set_config_qt", """{"result":"OK"}""")
+        tap(switch)
+        UserRoute.until { app.preferences().get(PreferenceKey.QUAKE_TSUNAMI_ALARM, false) }
+        assertTrue(switch.isChecked)
+        assertTrue(body(alarms + "set_config_qt"), body(alarms + "set_config_qt").contains("\"status\":\"1\""))
+    }
+
+    @Test
+    fun missionSwitchesComeFromTheServersListAndChangesGoBack() {
+        // Job 59: cnts_alm.json names the missions; each one's setting is read from its own address.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        app.preferences().set(PreferenceKey.MY_PROFILE, app.gson().fromJson(
+            """{"profile":{"notice_start_time":0,"notice_end_time":23,"receive_soratomo_notice":true}}""", WxMyProfileData::class.java))
+        val mission = { key: String -> """{"name":"$key sky","get_url":"https://api.example${alarms}get_$key","set_url":"https://api.example${alarms}set_$key","set_key":"$key"}""" }
+        StandIn.put("static.example", "/app/sora_mission/cnts_alm.json", """{"sora_missions":[${mission("rainbow")},${mission("snow")}]}""")
+        StandIn.put("api.example", alarms + "get_rainbow", """{"result":"OK","status":"ON"}""")
+        StandIn.put("api.example", alarms + "get_snow", """{"result":"OK","status":"OFF"}""")
+        StandIn.put("api.example", alarms + "set_snow", """{"result":"OK"}""")
+        val activity = UserRoute.start("renvanix://renvanix.jp/member?target=notification_report")
+        val area = activity.screen()!!.requireView().findViewById<android.view.ViewGroup>(R.id.aws_sora_mission_area)
+        UserRoute.until { area.childCount == 2 }
+        val switches = UserRoute.views<SettingSwitchPreference>(area).sortedBy { it.title.toString() }
+        assertEquals(listOf("rainbow sky" to true, "snow sky" to false), switches.map { it.title.toString() to it.isChecked })
+
+        tap(switches[1])
+        activity.onBackPressedDispatcher.onBackPressed()
+        UserRoute.until { UserRoute.sent(alarms + "set_snow").isNotEmpty() }
+        assertTrue(body(alarms + "set_snow"), body(alarms + "set_snow").contains("\"snow\":1"))
+        assertTrue(UserRoute.sent(alarms + "set_rainbow").isEmpty())
+    }
+}

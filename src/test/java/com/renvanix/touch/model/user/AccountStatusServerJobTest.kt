@@ -1,0 +1,70 @@
+package com.renvanix.touch.model.user
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
+import com.renvanix.touch.App
+import com.renvanix.touch.R
+import com.renvanix.touch.StandIn
+import com.renvanix.touch.fragment.setting.UserRoute
+import com.renvanix.touch.fragment.setting.UserRoute.screen
+import com.renvanix.touch.io.preference.PreferenceKey
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 80: the member status that the app loads from the server's acct_prof/status as it starts decides
+ * what the weather-alarm page offers (the promo for a free user, the alarms for a premium one, the pro
+ * alarms for a pro one), whatever the phone had stored before.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountStatusServerJobTest {
+    private val app = ApplicationProvider.getApplicationContext<App>()
+
+    @Before
+    fun server() {
+        StandIn.start(); StandIn.reset()
+        // agreed at an earlier start, so the app loads the user data as it starts
+        app.preferences().set(PreferenceKey.CURRENT_VERSION_NAME, "6.4.3")
+        app.preferences().set(PreferenceKey.AKEY, "AK80")
+    }
+
+    @After
+    fun exampleData() = StandIn.reset()
+
+    /** Starts the app with [stored] on the phone and [type] on the server, then opens the alarm page. */
+    private fun alarmPage(stored: String, type: String, pro: Boolean): View {
+        app.preferences().set(PreferenceKey.AWS_ACCT_PROF, Gson().fromJson("""{"status":"OK","type":"$stored"}""", AwsAcctProfData::class.java))
+        app.preferences().set(PreferenceKey.IS_PREMIUM, stored != "free")
+        StandIn.put("api.skycast.example", "/lba/acct_prof/status/v2?akey=AK80",
+            """{"status":"OK","carrier":"GOOG","type":"$type","status_pro":$pro,"akey":"AK80"}""")
+        UserRoute.start()
+        UserRoute.until { app.preferences().get(PreferenceKey.AWS_ACCT_PROF, null)?.memberType?.type == type }
+        assertEquals(type, app.preferences().get(PreferenceKey.AWS_ACCT_PROF, null)?.memberType?.type)
+        UserRoute.controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("renvanix://renvanix.jp/notification")))
+        UserRoute.idle()
+        return UserRoute.controller.get().screen()!!.requireView()
+    }
+
+    private fun View.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
+
+    @Test
+    fun aProStatusFromTheServerOpensTheAlarmsAndTheProAlarms() {
+        val page = alarmPage("free", "pro_smart", true)
+        assertEquals(false, page.shown(R.id.browser))
+        assertEquals(true, page.shown(R.id.pro_alarm_layout))
+    }
+
+    @Test
+    fun aFreeStatusFromTheServerLocksAStoredPremiumAgain() {
+        val page = alarmPage("smart", "free", false)
+        assertEquals(true, page.shown(R.id.browser))
+        assertEquals(false, page.shown(R.id.pro_alarm_layout))
+    }
+}
