@@ -4,7 +4,9 @@ import android.Manifest
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.renvanix.android.view.SettingSwitchPreference
+import com.renvanix.android.view.SettingTextPreference
 import com.renvanix.touch.App
+import com.renvanix.touch.PhoneHost
 import com.renvanix.touch.R
 import com.renvanix.touch.StandIn
 import com.renvanix.touch.fragment.setting.UserRoute
@@ -23,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs 57 and 59 from their `member?target=` links: the switches show what the contents-alarm server
+ * Jobs 57 (quake/tsunami, rain at a fixed point) and 59 from their `member?target=` links: the switches show what the contents-alarm server
  * holds, and a change goes back to it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -41,12 +43,13 @@ class FreeAlarmServerJobTest {
     private fun body(path: String) = UserRoute.sent(path).last().substringAfter("\n\n")
 
     @Test
-    fun quakeTsunamiAlarmIsReadAndSavedOnTheServer() {
+    fun freeAlarmsAreReadAndSavedOnTheServer() {
         // Job 57: the server has the alarm off; turning it on is refused once (the switch goes back), then kept.
         StandIn.put("api.example", alarms + "get_config_qt", """{"result":"OK","status":"0"}""")
         StandIn.put("api.example", alarms + "set_config_qt", """{"result":"NG"}""")
         val page = UserRoute.start("renvanix://renvanix.jp/member?target=quake_alarm_setting").screen()!!.requireView()
         UserRoute.until { UserRoute.sent(alarms + "get_config_qt").isNotEmpty() }
+        PhoneHost.pass(1000) // its answer reaches the page before the user taps
         val switch = page.findViewById<SettingSwitchPreference>(R.id.onoff_switch)
         assertFalse(switch.isChecked)
         tap(switch)
@@ -59,6 +62,20 @@ class FreeAlarmServerJobTest {
         UserRoute.until { app.preferences().get(PreferenceKey.QUAKE_TSUNAMI_ALARM, false) }
         assertTrue(switch.isChecked)
         assertTrue(body(alarms + "set_config_qt"), body(alarms + "set_config_qt").contains("\"status\":\"1\""))
+
+        // Rain at a fixed point: the server's alarm at Osaka is shown; turning it off goes back with that point.
+        StandIn.put("api.example", alarms + "get_config_rain", """{"result":"OK","status":"ON","point":{"name":"Osaka","lat":34.69,"lon":135.5}}""")
+        StandIn.put("api.example", alarms + "set_config_rain", """{"result":"OK"}""")
+        val rain = UserRoute.start("renvanix://renvanix.jp/member?target=free_alarm_setting").screen()!!.requireView()
+        val point = rain.findViewById<SettingTextPreference>(R.id.location_setting_button)
+        val onoff = rain.findViewById<SettingSwitchPreference>(R.id.onoff_switch)
+        UserRoute.until { point.value.toString() == "Osaka" && onoff.isChecked }
+        assertEquals("Osaka", point.value.toString())
+        PhoneHost.pass(1000)
+        tap(onoff)
+        UserRoute.until { app.preferences().get(PreferenceKey.RAIN_ALARM, null)?.isEnabled == false }
+        assertFalse(onoff.isChecked)
+        assertTrue(body(alarms + "set_config_rain"), body(alarms + "set_config_rain").contains("Osaka"))
     }
 
     @Test
