@@ -28,6 +28,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import android.location.Location
+import android.location.LocationManager
+import android.widget.TextView
+import com.renvanix.touch.model.settings.MyWeather
 import java.time.Duration
 
 /**
@@ -51,6 +55,7 @@ class OnboardingJobTest {
     /** the services started or bound so far, as the OS saw them */
     private fun services(): List<String> =
         generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.toList()
+
 
     private fun latest(): Dialog = ShadowDialog.getLatestDialog()
 
@@ -115,5 +120,36 @@ class OnboardingJobTest {
         for (i in 1..20) if (list()?.isResumed != true) idle()
         val items = list()!!.requireView().findViewById<ListView>(R.id.listview).adapter
         assertEquals(listOf("Shinjuku", "Shinjuku Gyoen"), (0 until items.count).map { (items.getItem(it) as PinpointSearchResult).name })
+    }
+
+    @Test
+    fun gpsStoresTheFixedPointAndOffersItsChannels() {
+        StandIn.put("renvanix.jp", "/smart/ll2city.fcgi?lat=35.6938&lon=139.7034", """[{"cityname":"Shinjuku","citycode":"13104"},{"cityname":"Nakano","citycode":"13114"}]""")
+        StandIn.put("renvanix.jp", "/s/pinpoint/api_locname.fcgi?lat=35.6938&lon=139.7034", """{"loc":"Nishi-Shinjuku","cityname":"Shinjuku","area":"tokyo"}""")
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val activity = launch()
+        latest().findViewById<View>(R.id.button_agree).performClick()
+        fun menu() = activity.supportFragmentManager.fragments.filterIsInstance<LocationSettingsMenuFragment>().singleOrNull()
+        for (i in 1..20) if (menu()?.isResumed != true) idle()
+        // the row inside the GPS item takes the tap
+        (menu()!!.requireView().findViewById<android.view.ViewGroup>(R.id.search_by_location)).getChildAt(0).performClick()
+        idle()
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 35.6938; longitude = 139.7034; time = System.currentTimeMillis()
+            elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
+        })
+        fun channels() = activity.supportFragmentManager.fragments.filterIsInstance<RecommendedChFragment>().singleOrNull()
+        for (i in 1..20) if (channels()?.isResumed != true) idle()
+        val heading = channels()!!.requireView().findViewById<TextView>(R.id.text_show_weather_at).text.toString()
+        assertEquals(activity.getString(R.string.show_weather_at, "Shinjuku"), heading)
+        // OK stores the fixed point as the first point of My Weather
+        channels()!!.requireView().findViewById<View>(R.id.button_ok).performClick()
+        for (i in 1..10) if (!app.preferences().get(PreferenceKey.INTRO_SHOWN, false)) idle()
+        val point = MyWeather.getInstance(app.preferences()).pinpointList.single()
+        assertEquals("Shinjuku", point.title)
+        assertEquals(35.6938, point.location.latitude, 1e-6)
+        assertEquals("tokyo", point.pref)
     }
 }
