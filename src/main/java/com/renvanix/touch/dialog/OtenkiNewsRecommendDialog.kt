@@ -8,6 +8,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.renvanix.android.permission.PermissionState
 import com.renvanix.android.util.Contexts
+import com.renvanix.model.LatLon
 import com.renvanix.touch.R
 import com.renvanix.touch.api.PinpointSearchApi
 import com.renvanix.touch.base.DialogFragmentBase
@@ -120,7 +121,7 @@ class OtenkiNewsRecommendDialog : DialogFragmentBase() {
             action().onApi(PinpointSearchApi::class)
                 .searchPinpointListByLocation(location.latitude, location.longitude)
                 .subscribe { result, error ->
-                    onReceivePinpointData(pinpoint, result, error)
+                    onReceivePinpointData(pinpoint, location, result, error)
                 }
         } else {
             onNoRecommendableLocation()
@@ -129,6 +130,7 @@ class OtenkiNewsRecommendDialog : DialogFragmentBase() {
 
     private fun onReceivePinpointData(
         pinpoint: MyWeather.Pinpoint,
+        location: LatLon,
         resultList: List<PinpointSearchResult>?,
         error: Throwable?,
     ) {
@@ -150,7 +152,7 @@ class OtenkiNewsRecommendDialog : DialogFragmentBase() {
         }
 
         // おすすめ地点の設定を作成
-        delegate.setPreferredLocation(pinpoint.title, cityCode)
+        delegate.setPreferredLocation(pinpoint.title, cityCode, location)
 
         // おすすめ地点で登録できるレイアウトに更新
         onRecommendableChokanExists()
@@ -297,7 +299,7 @@ class OtenkiNewsRecommendDialog : DialogFragmentBase() {
 
         abstract fun onRecommended()
 
-        abstract fun setPreferredLocation(title: String, code: String)
+        abstract fun setPreferredLocation(title: String, code: String, location: LatLon)
 
         abstract fun onClickRegisterNow(onFinishedCallback: () -> Unit)
 
@@ -311,10 +313,12 @@ class OtenkiNewsRecommendDialog : DialogFragmentBase() {
         override val dialogTitle: String
             get() = getString(R.string.title_otenki_chokan_recommend)
 
-        override fun setPreferredLocation(title: String, code: String) {
+        override fun setPreferredLocation(title: String, code: String, location: LatLon) {
             setting = OtenkiChokanSetting().apply {
                 this.district.name = title
                 this.district.code = code
+                this.district.latitude = location.latitude
+                this.district.longitude = location.longitude
                 isEnabled = true
                 // Keep in step with the 7 in instructionText, which tells the user this schedule.
                 this.schedule = 7
@@ -363,10 +367,12 @@ class OtenkiNewsRecommendDialog : DialogFragmentBase() {
         override val preferredLocationText: String
             get() = getString(R.string.enable_otenki_yukan_at, setting!!.district.name)
 
-        override fun setPreferredLocation(title: String, code: String) {
+        override fun setPreferredLocation(title: String, code: String, location: LatLon) {
             setting = OtenkiYukanSetting().apply {
                 this.district.name = title
                 this.district.code = code
+                this.district.latitude = location.latitude
+                this.district.longitude = location.longitude
                 isEnabled = true
                 // Keep in step with the 20 in instructionText, which tells the user this schedule.
                 this.schedule = 20

@@ -12,10 +12,19 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.renvanix.touch.PhoneHost
+import com.renvanix.touch.R
+import com.renvanix.touch.StandIn
+import com.renvanix.touch.model.PinpointSearchResult
+import com.renvanix.touch.service.FcmRegIdCheckService
+import com.renvanix.touch.util.TopPageUtils
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.RobolectricTestRunner
 
 /**
- * ジョブ9: トップページで勧めるダイアログは、朝刊 → 夕刊 → (プレミアムのみ) スマートアラームの順に、まだ勧めていない最初の一つ
+ * ジョブ9: トップページで勧めるダイアログは、朝刊 → 夕刊 → (プレミアムのみ) スマートアラームの順に、まだ勧めていない最初の一つ。朝刊の案内で登録すると、アラームAPIに購読して設定を保存する
  */
 @RunWith(RobolectricTestRunner::class)
 class RecommendDialogJobTest {
@@ -59,5 +68,34 @@ class RecommendDialogJobTest {
         // turning the alarm off later brings no offer any more
         prefs.set(PreferenceKey.SMARTALARM, false)
         assertFalse(RecommendDialogFactory(app).isRequired())
+    }
+
+    @Test
+    fun registeringTheMorningNewsFromTheOfferSubscribesAtTheAlarmApi() {
+        StandIn.put("renvanix.jp", "/smart/ll2city.fcgi?lat=35.6938&lon=139.7034", """[{"cityname":"Shinjuku","citycode":"13104"},{"cityname":"Nakano","citycode":"13114"}]""")
+        StandIn.put("app-api.example", "/lba/choyukan/token", """{"status":"OK","endpoint_arn":"arn:device:0001"}""")
+        StandIn.put("app-api.example", "/lba/choyukan/sub", """{"status":"OK","subscribe_arn":"arn:topic:chokan:0001"}""")
+        // a user past onboarding with Shinjuku in My Weather, who allowed notifications
+        prefs.set(PreferenceKey.AGREE_TO_PRIVACY_POLICY, true)
+        prefs.set(PreferenceKey.INTRO_SHOWN, true)
+        TopPageUtils.addPinpoint(app, app.gson().fromJson("""{"cityname":"Shinjuku","lat":35.6938,"lon":139.7034,"area":"tokyo"}""", PinpointSearchResult::class.java))
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        PhoneHost.startMainActivity(app.packageManager.getLaunchIntentForPackage(app.packageName))
+        PhoneHost.pass(2000)
+        // the OS runs the FCM token check that the app started (it stores the token)
+        generateSequence { shadowOf(app).nextStartedService }.filter { it.component?.className == FcmRegIdCheckService::class.java.name }
+            .forEach { Robolectric.buildService(FcmRegIdCheckService::class.java, it).create().startCommand(0, 1) }
+        for (i in 1..40) if (prefs.get(PreferenceKey.REG_ID, null) == null) PhoneHost.pass(100)
+
+        val offer = ShadowDialog.getLatestDialog()
+        assertTrue(offer.isShowing)
+        offer.findViewById<android.view.View>(R.id.button_ok).performClick()
+        fun sent() = StandIn.received().filter { it.contains("/lba/choyukan/sub") }
+        for (i in 1..40) if (sent().isEmpty()) PhoneHost.pass(100)
+        assertTrue(StandIn.received().any { it.contains("/lba/choyukan/token") && it.contains(prefs.get(PreferenceKey.REG_ID, null)!!) })
+        assertTrue(sent().single(), sent().single().contains("\"city_code\":\"13104\""))
+        assertEquals("13104", prefs.get(PreferenceKey.OTENKI_CHOKAN, null)!!.district.code)
+        for (i in 1..20) if (prefs.get(PreferenceKey.OTENKI_CHOKAN_SUBSCRIPTION_ARN, null) == null) PhoneHost.pass(100)
+        assertEquals("arn:topic:chokan:0001", prefs.get(PreferenceKey.OTENKI_CHOKAN_SUBSCRIPTION_ARN, null))
     }
 }
