@@ -1,0 +1,58 @@
+package com.renvanix.touch.track
+
+import androidx.test.core.app.ApplicationProvider
+import com.renvanix.touch.App
+import com.renvanix.touch.MainActivity
+import com.renvanix.touch.PhoneHost
+import com.renvanix.touch.StandIn
+import com.renvanix.touch.WorkHost
+import com.renvanix.touch.io.preference.PreferenceKey
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * ジョブ15: akey のあるユーザーが起動すると起動ログが送られ、バックグラウンドに回るとそれまでの計測イベントがまとめて送られる
+ */
+@RunWith(RobolectricTestRunner::class)
+class AnalyticsJobTest {
+
+    private val app = ApplicationProvider.getApplicationContext<App>()
+
+    @Before
+    fun start() = WorkHost.prepare()
+
+    @After
+    fun finish() = WorkHost.finish()
+
+    private fun sent(part: String) = StandIn.received().filter { it.contains(part) }
+
+    private fun waitFor(part: String) {
+        for (i in 1..100) if (sent(part).isEmpty()) PhoneHost.pass(100)
+    }
+
+    @Test
+    fun theLaunchLogAndTheEventBatchReachTheServer() {
+        StandIn.put("app-api.example", "/nlb/app-count", "OK")
+        StandIn.put("sup-data.example", "/event", """{"status":"OK"}""")
+        app.preferences().set(PreferenceKey.AGREE_TO_PRIVACY_POLICY, true)
+        app.preferences().set(PreferenceKey.INTRO_SHOWN, true)
+        app.preferences().set(PreferenceKey.AKEY, "AK0123456789NEW")
+        val controller = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        waitFor("/nlb/app-count")
+        val launch = sent("/nlb/app-count").first()
+        assertTrue(launch, launch.contains("type=launch") && launch.contains("akey=AK0123456789NEW"))
+
+        // the app goes to the background: the session's events go up in one batch
+        PhoneHost.pass(2000)
+        controller.pause().stop()
+        waitFor("sup-data.example/event")
+        val batch = sent("sup-data.example/event").first()
+        assertTrue(batch, batch.startsWith("POST") && batch.contains("\"e_name\":\"startup\""))
+        controller.destroy()
+    }
+}
