@@ -87,9 +87,10 @@ class RecommendDialogJobTest {
             .forEach { Robolectric.buildService(FcmRegIdCheckService::class.java, it).create().startCommand(0, 1) }
         for (i in 1..40) if (prefs.get(PreferenceKey.REG_ID, null) == null) PhoneHost.pass(100)
 
-        val offer = ShadowDialog.getLatestDialog()
-        assertTrue(offer.isShowing)
-        offer.findViewById<android.view.View>(R.id.button_ok).performClick()
+        // the offer names the point once the server gave its city
+        fun offer() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<android.view.ViewGroup>(R.id.otenki_news_layout)?.childCount == 1 }
+        for (i in 1..40) if (offer() == null) PhoneHost.pass(100)
+        offer()!!.findViewById<android.view.View>(R.id.button_ok).performClick()
         fun sent() = StandIn.received().filter { it.contains("/lba/choyukan/sub") }
         for (i in 1..40) if (sent().isEmpty()) PhoneHost.pass(100)
         assertTrue(StandIn.received().any { it.contains("/lba/choyukan/token") && it.contains(prefs.get(PreferenceKey.REG_ID, null)!!) })

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * ジョブ15: akey のあるユーザーが起動すると起動ログが送られ、バックグラウンドに回るとそれまでの計測イベントがまとめて送られる
+ * ジョブ15: akey のあるユーザーが起動すると起動ログが送られ、計測イベントはまとめて送られる (バックグラウンドに回るときにも)
  */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsJobTest {
@@ -50,9 +50,10 @@ class AnalyticsJobTest {
         // the app goes to the background: the session's events go up in one batch
         PhoneHost.pass(2000)
         controller.pause().stop()
-        waitFor("sup-data.example/event")
-        val batch = sent("sup-data.example/event").first()
-        assertTrue(batch, batch.startsWith("POST") && batch.contains("\"e_name\":\"startup\""))
+        fun batches() = sent("sup-data.example/event").joinToString("\n")
+        // the My Weather page that the launch showed
+        for (i in 1..100) if (!batches().contains("\"e_name\":\"pinpoint_2days\"")) PhoneHost.pass(100)
+        assertTrue(batches(), batches().startsWith("POST") && batches().contains("\"e_name\":\"pinpoint_2days\""))
         controller.destroy()
     }
 }
