@@ -1,5 +1,5 @@
 // Stand-in for the Google Maps SDK's TileOverlay (play-services-maps): only the members this app calls.
-// When the camera settles it asks its TileProvider, off the main thread, for the 256-px Web Mercator tiles
+// When the camera settles, or it comes to show, it asks its TileProvider, off the main thread, for the 256-px Web Mercator tiles
 // that the view shows at the camera's whole zoom level, and draws the bitmaps that come back over their
 // places.
 package com.google.android.gms.maps.model;
@@ -36,6 +36,7 @@ public final class TileOverlay extends MapObject {
     private final Map<String, Bitmap> mTiles = new HashMap<>();
     private final Set<String> mLoading = new HashSet<>();
     private float mTransparency;
+    private Projection mProjection;
     private int mZoom = -1;
     private boolean mRemoved;
 
@@ -57,6 +58,15 @@ public final class TileOverlay extends MapObject {
         change();
     }
 
+    /** An overlay that comes to show loads its tiles for the camera of the last change. */
+    @Override
+    public void setVisible(boolean visible) {
+        super.setVisible(visible);
+        if (visible && mProjection != null) {
+            onCameraChange(mProjection, mZoom);
+        }
+    }
+
     @Override
     public void remove() {
         mRemoved = true;
@@ -66,6 +76,7 @@ public final class TileOverlay extends MapObject {
 
     @Override
     public void onCameraChange(Projection projection, float zoom) {
+        mProjection = projection;
         mZoom = Math.max(0, Math.min(22, Math.round(zoom)));
         if (!mVisible || mRemoved) {
             return;
