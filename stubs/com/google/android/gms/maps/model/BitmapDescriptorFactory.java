@@ -42,8 +42,10 @@ public final class BitmapDescriptorFactory {
         });
     }
 
+    /** Takes a copy of the image, so the caller may recycle it once the descriptor is made. */
     public static BitmapDescriptor fromBitmap(Bitmap image) {
-        return new BitmapDescriptor(context -> image);
+        Bitmap copy = image.copy(Bitmap.Config.ARGB_8888, false);
+        return new BitmapDescriptor(context -> copy);
     }
 
     public static BitmapDescriptor fromResource(int resourceId) {
