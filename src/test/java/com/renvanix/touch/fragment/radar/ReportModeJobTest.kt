@@ -1,11 +1,16 @@
 package com.renvanix.touch.fragment.radar
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.chip.Chip
 import com.renvanix.touch.R
 import com.renvanix.touch.StandIn
+import com.renvanix.touch.fragment.radar.RadarHost.map
 import com.renvanix.touch.fragment.radar.RadarHost.radar
 import com.renvanix.touch.io.preference.PreferenceKey
 import com.renvanix.touch.view.radar.BottomSheetReportModeQuestion
@@ -18,8 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * ジョブ31: hiresradar?mode=report はリポートモードで開き、質問のタブとキーワード検索でサーバーに問い合わせ、その答えを出す
- * (空のキーワードはメッセージだけで何も送らない)
+ * ジョブ31: hiresradar?mode=report はリポートモードで開き、質問のタブとキーワード検索でサーバーに問い合わせ、その答えと
+ * リポートを出す。地図のリポートを押すとそのカードが開く (空のキーワードはメッセージだけで何も送らない)
  */
 @RunWith(RobolectricTestRunner::class)
 class ReportModeJobTest {
@@ -62,5 +67,14 @@ class ReportModeJobTest {
         Jobs.pass(2000)
         assertTrue(Jobs.texts(sheet).toString(), "Hail in Hachioji" in Jobs.texts(sheet))
         assertTrue(StandIn.received().any { it.lineSequence().first().let { l -> "report_search" in l && "akey=AK0123456789NEW" in l } })
+        // the report's marker on the map opens its card
+        val map = root.findViewById<MapView>(R.id.map_radar)
+        val at = activity.map().projection.toScreenLocation(LatLng(35.66, 139.7))
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            map.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at.x.toFloat(), at.y - 5f, 0))
+        }
+        Jobs.pass(2000)
+        assertTrue(Jobs.texts(root).toString(), "Hail" in Jobs.texts(root))
     }
 }
