@@ -3,10 +3,6 @@ package com.renvanix.touch.fragment.setting
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.os.Message
-import android.os.MessageQueue
-import android.os.SystemClock
-import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -64,22 +60,7 @@ object UserRoute {
 
     fun idle(millis: Long = 1000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis)); if (vsync()) shadowOf(Looper.getMainLooper()).idle() }
 
-    /**
-     * The display's vsync, where Robolectric lost it: its paused clock keeps one next-vsync time for every
-     * receiver, and another receiver can take the main thread's frame. The window then keeps its traversal
-     * barrier and the main looper runs no more plain messages (the app's Rx work on the main thread). Gives
-     * the main Choreographer the frame it waits for, as the display would; returns whether one was due.
-     */
-    fun vsync(): Boolean {
-        val queue = Looper.getMainLooper().queue
-        val head = MessageQueue::class.java.getDeclaredField("mMessages").apply { isAccessible = true }.get(queue) as Message?
-        if (head == null || head.target != null) return false
-        val receiver = Choreographer::class.java.getDeclaredField("mDisplayEventReceiver").apply { isAccessible = true }.get(Choreographer.getInstance())
-        val data = Class.forName("android.view.DisplayEventReceiver\$VsyncEventData").getDeclaredConstructor().apply { isAccessible = true }.newInstance()
-        receiver.javaClass.getDeclaredMethod("onVsync", Long::class.java, Long::class.java, Int::class.java, data.javaClass).apply { isAccessible = true }
-            .invoke(receiver, SystemClock.uptimeMillis() * 1_000_000, 0L, 0, data)
-        return true
-    }
+    fun vsync(): Boolean = PhoneHost.vsync()
 
     /** The screen on top of the activity's container. */
     fun MainActivity.screen(): Fragment? = supportFragmentManager.findFragmentById(R.id.container)
