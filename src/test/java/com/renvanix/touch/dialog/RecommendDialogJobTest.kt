@@ -87,8 +87,8 @@ class RecommendDialogJobTest {
             .forEach { Robolectric.buildService(FcmRegIdCheckService::class.java, it).create().startCommand(0, 1) }
         for (i in 1..40) if (prefs.get(PreferenceKey.REG_ID, null) == null) PhoneHost.pass(100)
 
-        // the offer names the point once the server gave its city
-        fun offer() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<android.view.ViewGroup>(R.id.otenki_news_layout)?.childCount == 1 }
+        // the offer names the point once the server gave its city (a dialog left by an earlier test in the JVM may be shown too)
+        fun offer() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<android.view.ViewGroup>(R.id.otenki_news_layout)?.childCount == 1 }
         for (i in 1..40) if (offer() == null) PhoneHost.pass(100)
         offer()!!.findViewById<android.view.View>(R.id.button_ok).performClick()
         fun sent() = StandIn.received().filter { it.contains("/lba/choyukan/sub") }
