@@ -1,6 +1,6 @@
 // Stand-in for the Google Maps SDK's GoogleMap (play-services-maps): only the members this app and
-// android-maps-utils call. It keeps the camera (moves take effect at once; the camera listeners hear
-// started, move and idle on the main thread afterwards), the markers, shapes and overlays the app adds,
+// android-maps-utils call. It keeps the camera (moves take effect at once and the camera listeners hear
+// started then; move and idle follow on the main thread), the markers, shapes and overlays the app adds,
 // and draws them plainly on its MapView with no base map. Taps on the view reach the marker, info window
 // and map click listeners; a drag scrolls the camera (a gesture).
 package com.google.android.gms.maps;
@@ -176,10 +176,10 @@ public final class GoogleMap {
         CameraPosition next = update.mChange.apply(mCamera, mView.getWidth(), mView.getHeight(), density());
         mCamera = new CameraPosition(next.target, Math.max(mMinZoom, Math.min(mMaxZoom, next.zoom)), next.bearing);
         mView.invalidate();
+        if (mOnCameraMoveStartedListener != null) {
+            mOnCameraMoveStartedListener.onCameraMoveStarted(reason);
+        }
         mHandler.post(() -> {
-            if (mOnCameraMoveStartedListener != null) {
-                mOnCameraMoveStartedListener.onCameraMoveStarted(reason);
-            }
             if (mOnCameraMoveListener != null) {
                 mOnCameraMoveListener.onCameraMove();
             }

@@ -1,40 +1,48 @@
 package com.renvanix.touch.fragment.radar
 
-import androidx.test.core.app.ApplicationProvider
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
 import com.google.android.gms.maps.model.LatLng
-import com.renvanix.touch.App
-import com.renvanix.touch.model.ThunderInfo
+import com.renvanix.touch.R
+import com.renvanix.touch.fragment.map.MapJobs
+import com.renvanix.touch.fragment.map.MapJobs.top
+import com.renvanix.touch.weather.Jobs
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
- * 雷モード: サーバーの雷情報をコマに分け、時刻のないコマと座標のない落雷は捨てる (予報のコマは有料)
+ * ジョブ27: レーダーの雷モード (hiresradar?mode=thunder) で、サーバーの latest.json の今のコマの落雷が地図に描かれる。
+ * コマのない雷情報は読み込みエラーとなり、再読み込みで描かれる
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ThunderJobTest {
 
-    @Test
-    fun strikesAreSplitIntoFramesAndIncompleteOnesAreDropped() {
-        val json = """
-            {"announced_tm":"2025-08-01T12:00:00+09:00","data":[
-              {"tm":"2025-08-01T11:50:00+09:00","label":"11:50","pos":[{"lat":35.1,"lon":139.1,"type":1},{"lat":35.2,"type":1}]},
-              {"label":"broken"},
-              {"tm":"2025-08-01T12:00:00+09:00","label":"12:00","pos":[{"lat":35.3,"lon":139.3,"type":2}]},
-              {"tm":"2025-08-01T12:10:00+09:00","label":"12:10","isForecast":true,"isPremium":true,"pos":[]}
-            ]}
-        """.trimIndent()
-        val info = ApplicationProvider.getApplicationContext<App>().gson().fromJson(json, ThunderInfo::class.java)
+    private fun putThunder(frames: String) = Jobs.put("tiles.example", "/1/thunder/json/latest.json",
+        """{"announced_tm": "2026-12-15T12:00:00+09:00", "data": [$frames]}""")
 
-        assertEquals(listOf("11:50", "12:00", "12:10"), info.dataList.map { it.label })
-        assertEquals(listOf(LatLng(35.1, 139.1)), info.getData(0)!!.positions.map { it.position })
-        assertEquals(listOf(LatLng(35.3, 139.3)), info.getData(1)!!.positions.map { it.position })
-        assertNull(info.getData(3))
-        assertNull(info.getData(-1))
-        assertEquals(listOf(false, false, true), info.dataList.map { it.isPremium })
+    @Test
+    fun thunderModePlotsTheStrikesOfTheCurrentFrame() {
+        MapJobs.putModes()
+        putThunder("")
+        val activity = Jobs.open("renvanix://renvanix.jp/hiresradar?mode=thunder&lat=35.7&lon=139.7&zoom=8")
+        val error = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(listOf(activity.getString(R.string.message_load_error)), Jobs.texts(error.findViewById(android.R.id.message)!!))
+
+        putThunder("""{"tm": "2026-12-15T11:50:00+09:00", "label": "11:50", "pos": [{"lat": 35.9, "lon": 139.4, "type": 1}]},
+          {"tm": "2026-12-15T12:00:00+09:00", "label": "12:00", "pos": [{"lat": 35.5, "lon": 139.9, "type": 1}, {"lat": 35.7, "lon": 140.1, "type": 2}]}""")
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Jobs.pass(3000)
+        val root = activity.top()
+        assertTrue(Jobs.texts(root).containsAll(listOf("Thunder", "12:00")))
+        assertTrue(MapJobs.drawnNear(root, LatLng(35.5, 139.9)) && MapJobs.drawnNear(root, LatLng(35.7, 140.1)))
+        assertFalse(MapJobs.drawnNear(root, LatLng(35.9, 139.4)))
+        assertEquals(2, MapJobs.sent("tiles.example/1/thunder/json/latest.json").size)
     }
 }

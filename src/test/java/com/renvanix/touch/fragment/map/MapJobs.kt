@@ -1,0 +1,47 @@
+package com.renvanix.touch.fragment.map
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.LatLng
+import com.renvanix.touch.MainActivity
+import com.renvanix.touch.R
+import com.renvanix.touch.StandIn
+import com.renvanix.touch.weather.Jobs
+
+/** The map jobs' way in and what a user sees on a map: the radar's mode list, the map shown and its drawing. */
+object MapJobs {
+
+    /** The radar's modes from the server: thunder, river and live cameras. */
+    fun putModes() = Jobs.put("static.example", "/app/json/radar/overlay_mode_5350.json", """{"overlay": [${
+        listOf("thunder" to "Thunder", "river" to "River", "livecamera" to "Cameras").joinToString { (code, title) ->
+            """{"mode": "${code.take(7)}", "title": "$title", "data_type": "$code", "bg_color": "#2060c0", "font_color": "#ffffff",
+            "date_format": "HH:mm", "img": "https://static.example/m/$code.png"}""" }}]}""")
+
+    fun MainActivity.top(): View = supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
+
+    /** The map that [root] shows. */
+    fun map(root: View): Pair<MapView, GoogleMap> {
+        fun find(v: View): MapView? = v as? MapView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val view = find(root) ?: error("no map shown")
+        var map: GoogleMap? = null
+        view.getMapAsync { map = it }
+        Jobs.pass(100)
+        return view to map!!
+    }
+
+    /** Whether the map draws something other than its plain background within [r] pixels of [at]. */
+    fun drawnNear(root: View, at: LatLng, r: Int = 12): Boolean {
+        val (view, map) = map(root)
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val p = map.projection.toScreenLocation(at)
+        return (p.x - r..p.x + r).any { x -> (p.y - r..p.y + r).any { y ->
+            x in 0 until bitmap.width && y in 0 until bitmap.height && bitmap.getPixel(x, y) != bitmap.getPixel(0, 0) } }
+    }
+
+    fun sent(part: String) = StandIn.received().map { it.lineSequence().first() }.filter { it.contains(part) }
+}
