@@ -147,6 +147,7 @@ class WeatherFragment :
                 } else {
                     Logger.e(TAG, forecast.error)
                 }
+                hideContentMask()
                 showRetryCancelDialog(R.string.failed_to_get_data) { _, which ->
                     if (which == DialogInterface.BUTTON_POSITIVE) {
                         onRefresh()

@@ -43,5 +43,21 @@ object MapJobs {
             x in 0 until bitmap.width && y in 0 until bitmap.height && bitmap.getPixel(x, y) != bitmap.getPixel(0, 0) } }
     }
 
+    /** A finger's tap on the screen at [view]'s relative place ([rx], [ry] of its width and height). */
+    fun tapAt(view: View, rx: Float, ry: Float) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + rx * view.width
+        val y = at[1] + ry * view.height
+        val time = android.os.SystemClock.uptimeMillis()
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            view.rootView.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, action, x, y, 0))
+        }
+        Jobs.pass(1500)
+    }
+
+    /** The message of the dialog shown last. */
+    fun dialogMessage(): String =
+        Jobs.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).joinToString()
+
     fun sent(part: String) = StandIn.received().map { it.lineSequence().first() }.filter { it.contains(part) }
 }
