@@ -33,14 +33,15 @@ object MapJobs {
         return view to map!!
     }
 
-    /** Whether the map draws something other than its plain background within [r] pixels of [at]. */
-    fun drawnNear(root: View, at: LatLng, r: Int = 12): Boolean {
+    /** Whether the map draws something other than its plain background (or, if [red], something red) within [r] pixels of [at]. */
+    fun drawnNear(root: View, at: LatLng, r: Int = 12, red: Boolean = false): Boolean {
         val (view, map) = map(root)
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         val p = map.projection.toScreenLocation(at)
         return (p.x - r..p.x + r).any { x -> (p.y - r..p.y + r).any { y ->
-            x in 0 until bitmap.width && y in 0 until bitmap.height && bitmap.getPixel(x, y) != bitmap.getPixel(0, 0) } }
+            x in 0 until bitmap.width && y in 0 until bitmap.height && bitmap.getPixel(x, y).let {
+            it != bitmap.getPixel(0, 0) && (!red || android.graphics.Color.red(it) > 200 && android.graphics.Color.green(it) < 60) } } }
     }
 
     /** A finger's tap on the screen at [view]'s relative place ([rx], [ry] of its width and height). */
