@@ -1,0 +1,32 @@
+package com.renvanix.touch.fragment.map
+
+import com.renvanix.touch.R
+import com.renvanix.touch.weather.Jobs
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * ジョブ30: livecam?pno= リンクでカメラの詳細が開き、時間ごとの画像を読み、24時間は無料ユーザーにはペイウォール
+ */
+@RunWith(RobolectricTestRunner::class)
+class LivecamDetailJobTest {
+
+    @Test
+    fun detailShowsTheImagesOverTimeAndWallsThe24Hours() {
+        val photos = { h: Int -> (0..1).joinToString { """{"time": "2026-12-15T${h + it}:00:00+09:00", "file": "p$h$it.jpg"}""" } }
+        Jobs.put("cam.skycast.example", "/livecam/101/detail.json", """{"baseurl": "https://cam.skycast.example/livecam/101/",
+            "name": "Shinjuku West", "lat": 35.69, "lon": 139.70, "direction": "N", "free": [${photos(10)}], "premium": [${photos(12)}]}""")
+        for (f in listOf("p100", "p101")) Jobs.put("cam.skycast.example", "/livecam/101/$f.jpg", Jobs.png)
+        val activity = Jobs.open("renvanix://renvanix.jp/livecam?pno=101")
+        Jobs.pass(2000)
+        val root = activity.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
+        // the 10-minute range: the free images, up to the newest
+        assertTrue(Jobs.texts(root).toString(), "12/15 11:00" in Jobs.texts(root) && "Live camera purchase text3" !in Jobs.texts(root))
+        assertTrue(MapJobs.sent("/livecam/101/p10").size == 2)
+        // the 24-hour range: its times, under the paywall (the user is free)
+        Jobs.tap(root, "24 hours")
+        assertTrue(Jobs.texts(root).toString(), Jobs.texts(root).containsAll(listOf("12/15 13:00", "Live camera purchase text3")))
+    }
+}
