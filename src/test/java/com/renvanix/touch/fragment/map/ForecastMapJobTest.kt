@@ -1,7 +1,6 @@
 package com.renvanix.touch.fragment.map
 
 import android.content.DialogInterface
-import androidx.appcompat.app.AlertDialog
 import com.renvanix.touch.R
 import com.renvanix.touch.fragment.WeatherPinpointFragment
 import com.renvanix.touch.view.wnimap.WniMapView
@@ -12,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * ジョブ62: 予報マップ (map リンク) が全国の予報を出し、関東、東京へと地域をたどり、地点を開く。予報のない応答は再試行を尋ねる
@@ -33,8 +31,7 @@ class ForecastMapJobTest {
         putMap("kanto", point("Mito", 36.37, 140.47, 200, 150, 12), point("Yokohama", 35.44, 139.64, 150, 250, 14))
         putMap("tokyo", point("Shinjuku", 35.6938, 139.7034, 200, 200, 15), point("Hachioji", 35.66, 139.32, 80, 220, 13))
         val activity = Jobs.open("renvanix://renvanix.jp/map")
-        val error = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals(activity.getString(R.string.failed_to_get_data), MapJobs.dialogMessage())
+        val error = MapJobs.dialog(activity.getString(R.string.failed_to_get_data))
 
         putMap("japan", point("Sapporo", 43.06, 141.35, 250, 60, 2), point("Naha", 26.21, 127.68, 40, 380, 22))
         error.getButton(DialogInterface.BUTTON_POSITIVE).performClick()

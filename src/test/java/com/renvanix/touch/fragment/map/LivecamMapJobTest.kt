@@ -3,7 +3,6 @@ package com.renvanix.touch.fragment.map
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Color
-import androidx.appcompat.app.AlertDialog
 import com.google.android.gms.maps.model.LatLng
 import com.renvanix.touch.R
 import com.renvanix.touch.fragment.map.MapJobs.top
@@ -14,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 
 /**
@@ -35,13 +33,13 @@ class LivecamMapJobTest {
         MapJobs.putModes()
         putList(camera("101", "Shinjuku", 35.69, 139.70), camera("102", "Chiba", 35.60, 140.12, image = false))
         val activity = Jobs.open("renvanix://renvanix.jp/hiresradar?mode=livecam&lat=35.65&lon=139.9&zoom=9")
-        assertEquals(activity.getString(R.string.message_load_error), MapJobs.dialogMessage())
+        val error = MapJobs.dialog(activity.getString(R.string.message_load_error))
 
         val red = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
             .compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
         for (id in listOf("101", "102")) Jobs.put("livecam.example", "/thumb/$id.png", red)
         putList(camera("101", "Shinjuku", 35.69, 139.70), camera("102", "Chiba", 35.60, 140.12))
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Jobs.pass(4000)
         val root = activity.top()
         assertTrue(MapJobs.sent("livecam.example/thumb/").toString(), MapJobs.sent("livecam.example/thumb/").size >= 2)

@@ -56,9 +56,15 @@ object MapJobs {
         Jobs.pass(1500)
     }
 
-    /** The message of the dialog shown last. */
-    fun dialogMessage(): String =
-        Jobs.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).joinToString()
+    /** The shown dialog that says [message], once it shows (at most 10 s). */
+    fun dialog(message: String): androidx.appcompat.app.AlertDialog {
+        fun says(d: android.app.Dialog) = d.isShowing && d.findViewById<View>(android.R.id.message)?.let { Jobs.texts(it) } == listOf(message)
+        repeat(40) {
+            org.robolectric.shadows.ShadowDialog.getShownDialogs().lastOrNull(::says)?.let { return it as androidx.appcompat.app.AlertDialog }
+            Jobs.pass(250)
+        }
+        error("no dialog \"$message\"")
+    }
 
     fun sent(part: String) = StandIn.received().map { it.lineSequence().first() }.filter { it.contains(part) }
 }

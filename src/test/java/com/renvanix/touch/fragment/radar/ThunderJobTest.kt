@@ -1,7 +1,6 @@
 package com.renvanix.touch.fragment.radar
 
 import android.content.DialogInterface
-import androidx.appcompat.app.AlertDialog
 import com.google.android.gms.maps.model.LatLng
 import com.renvanix.touch.R
 import com.renvanix.touch.fragment.map.MapJobs
@@ -14,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * ジョブ27: レーダーの雷モード (hiresradar?mode=thunder) で、サーバーの latest.json の今のコマの落雷が地図に描かれる。
@@ -32,8 +30,7 @@ class ThunderJobTest {
         MapJobs.putModes()
         putThunder("")
         val activity = Jobs.open("renvanix://renvanix.jp/hiresradar?mode=thunder&lat=35.7&lon=139.7&zoom=8")
-        val error = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals(listOf(activity.getString(R.string.message_load_error)), Jobs.texts(error.findViewById(android.R.id.message)!!))
+        val error = MapJobs.dialog(activity.getString(R.string.message_load_error))
 
         putThunder("""{"tm": "2026-12-15T11:50:00+09:00", "label": "11:50", "pos": [{"lat": 35.9, "lon": 139.4, "type": 1}]},
           {"tm": "2026-12-15T12:00:00+09:00", "label": "12:00", "pos": [{"lat": 35.5, "lon": 139.9, "type": 1}, {"lat": 35.7, "lon": 140.1, "type": 2}]}""")
