@@ -11,6 +11,7 @@ import com.renvanix.touch.model.goten.ReportGotenResponse
 import com.renvanix.touch.model.radar.RiverFloodInfo
 import com.renvanix.touch.model.radar.RiverFloodRisk
 import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -33,7 +34,7 @@ class RiverAndGotenModelsTest {
     @Test
     fun riverRisksAreReadAndStaleListsAreInvalid() {
         val now = ZonedDateTime.now().withNano(0)
-        val json = """{"update_time":"${now.minusMinutes(10).toOffsetDateTime()}",
+        val json = """{"update_time":"${now.minusMinutes(10).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)}",
             "list":[{"id":"R1","rank":"3"},{"id":"","rank":"2"},{"id":"R2"},{"id":"R3","rank":"9"}]}"""
         val info = gson.fromJson(json, RiverFloodInfo::class.java)
 
@@ -44,7 +45,7 @@ class RiverAndGotenModelsTest {
         assertEquals(RiverFloodRisk.NONE, info.points[1].risk)
         assertEquals(RiverFloodRisk.NONE, info.points[2].risk)
 
-        val stale = """{"update_time":"${now.minusHours(2).toOffsetDateTime()}","list":[]}"""
+        val stale = """{"update_time":"${now.minusHours(2).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)}","list":[]}"""
         assertFalse(gson.fromJson(stale, RiverFloodInfo::class.java).isValid)
         assertFalse(gson.fromJson("""{"list":[]}""", RiverFloodInfo::class.java).isValid)
     }
