@@ -7,7 +7,6 @@ import com.renvanix.touch.StandIn
 import com.renvanix.touch.fragment.setting.UserRoute
 import com.renvanix.touch.fragment.setting.UserRoute.screen
 import com.renvanix.touch.io.preference.PreferenceKey
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,10 +24,7 @@ class SoracamServerJobTest {
     private val link = "renvanix://renvanix.jp/member?target=mylivecam"
 
     @Before
-    fun user() { StandIn.start(); StandIn.reset(); app.preferences().set(PreferenceKey.AKEY, "AKCAM") }
-
-    @After
-    fun exampleData() = StandIn.reset()
+    fun user() { StandIn.start(); app.preferences().set(PreferenceKey.AKEY, "AKCAM") }
 
     private fun status(json: String) = StandIn.put("app-api.example", "/api/soracam/status", json)
     private fun camera(name: String, state: Int) =

@@ -13,7 +13,6 @@ import com.renvanix.touch.io.preference.PreferenceKey
 import com.renvanix.touch.util.Devices
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,13 +32,9 @@ class AccountServerJobTest {
 
     @Before
     fun freeUser() {
-        StandIn.start(); StandIn.reset()
+        StandIn.start()
         app.preferences().set(PreferenceKey.AKEY, "AKFREE")
     }
-
-    /** The next test class in this JVM meets the example data again. */
-    @After
-    fun exampleData() = StandIn.reset()
 
     private fun members() = UserRoute.start("renvanix://renvanix.jp/member?target=member_setting")
     private fun until(done: () -> Boolean) { for (i in 0 until 80) { if (done()) return; PhoneHost.pass(250) } }

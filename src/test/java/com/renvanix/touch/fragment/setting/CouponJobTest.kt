@@ -10,7 +10,6 @@ import com.renvanix.touch.StandIn
 import com.renvanix.touch.fragment.BrowserFragment
 import com.renvanix.touch.fragment.setting.UserRoute.screen
 import com.renvanix.touch.io.preference.PreferenceKey
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,12 +31,9 @@ class CouponJobTest {
 
     @Before
     fun freeUser() {
-        StandIn.start(); StandIn.reset()
+        StandIn.start()
         app.preferences().set(PreferenceKey.AKEY, "AKFREE")
     }
-
-    @After
-    fun exampleData() = StandIn.reset()
 
     @Test
     fun aValidCodeOpensTheServersPageAndAWrongOneShowsTheServersReason() {

@@ -12,7 +12,6 @@ import com.renvanix.touch.fragment.setting.id.SettingRenvanixIdTopFragment
 import com.renvanix.touch.io.preference.PreferenceKey
 import com.renvanix.touch.model.user.AwsAcctProfData
 import com.renvanix.touch.util.Encrypts
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,14 +31,11 @@ class RenvanixIdServerJobTest {
 
     @Before
     fun cardMember() {
-        StandIn.start(); StandIn.reset()
+        StandIn.start()
         app.preferences().set(PreferenceKey.AKEY, "AKID")
         app.preferences().set(PreferenceKey.AWS_ACCT_PROF, Gson().fromJson("""{"status":"OK","type":"card300"}""", AwsAcctProfData::class.java))
         member(null)
     }
-
-    @After
-    fun exampleData() = StandIn.reset()
 
     private fun member(mail: String?) = StandIn.put("api.skycast.example", "/lba/acct_prof/status/v2?akey=AKID",
         """{"status":"OK","type":"card300","akey":"AKID"${mail?.let { ",\"mail\":\"$it\"" } ?: ""}}""")

@@ -13,7 +13,6 @@ import com.renvanix.touch.fragment.setting.UserRoute
 import com.renvanix.touch.fragment.setting.UserRoute.screen
 import com.renvanix.touch.io.preference.PreferenceKey
 import com.renvanix.touch.model.user.WxMyProfileData
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,10 +33,7 @@ class FreeAlarmServerJobTest {
     private val alarms = "/contents_alarm/user/"
 
     @Before
-    fun user() { StandIn.start(); StandIn.reset(); app.preferences().set(PreferenceKey.AKEY, "AKFREE") }
-
-    @After
-    fun exampleData() = StandIn.reset()
+    fun user() { StandIn.start(); app.preferences().set(PreferenceKey.AKEY, "AKFREE") }
 
     private fun tap(switch: View) = UserRoute.click(switch.findViewById(R.id.switch_compat))
     private fun body(path: String) = UserRoute.sent(path).last().substringAfter("\n\n")

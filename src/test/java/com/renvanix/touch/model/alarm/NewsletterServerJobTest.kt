@@ -10,7 +10,6 @@ import com.renvanix.touch.fragment.setting.UserRoute.screen
 import com.renvanix.touch.io.preference.PreferenceKey
 import com.renvanix.touch.model.settings.OtenkiChokanSetting
 import com.renvanix.touch.util.FcmTokenUtil
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,10 +27,7 @@ class NewsletterServerJobTest {
     private val news = "/lba/choyukan/"
 
     @Before
-    fun user() { StandIn.start(); StandIn.reset(); app.preferences().set(PreferenceKey.AKEY, "AKNEWS") }
-
-    @After
-    fun exampleData() = StandIn.reset()
+    fun user() { StandIn.start(); app.preferences().set(PreferenceKey.AKEY, "AKNEWS") }
 
     private fun body(path: String) = UserRoute.sent(path).last().substringAfter("\n\n")
 

@@ -15,7 +15,6 @@ import com.renvanix.touch.fragment.setting.alarm.WeatherAlarmFragment
 import com.renvanix.touch.io.preference.PreferenceKey
 import com.renvanix.touch.model.user.AwsAcctProfData
 import com.renvanix.touch.view.settings.alarm.AlarmCard
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,10 +35,7 @@ class WeatherAlarmServerJobTest {
     private val alarm = "/smart/alarm/"
 
     @Before
-    fun server() { StandIn.start(); StandIn.reset() }
-
-    @After
-    fun exampleData() = StandIn.reset()
+    fun server() { StandIn.start() }
 
     private fun user(type: String) {
         val json = """{"status":"OK","type":"$type","akey":"AKALARM"}"""

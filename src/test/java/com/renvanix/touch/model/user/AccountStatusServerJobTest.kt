@@ -11,7 +11,6 @@ import com.renvanix.touch.StandIn
 import com.renvanix.touch.fragment.setting.UserRoute
 import com.renvanix.touch.fragment.setting.UserRoute.screen
 import com.renvanix.touch.io.preference.PreferenceKey
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -29,14 +28,11 @@ class AccountStatusServerJobTest {
 
     @Before
     fun server() {
-        StandIn.start(); StandIn.reset()
+        StandIn.start()
         // agreed at an earlier start, so the app loads the user data as it starts
         app.preferences().set(PreferenceKey.CURRENT_VERSION_NAME, "6.4.3")
         app.preferences().set(PreferenceKey.AKEY, "AK80")
     }
-
-    @After
-    fun exampleData() = StandIn.reset()
 
     /** Starts the app with [stored] on the phone and [type] on the server, then opens the alarm page. */
     private fun alarmPage(stored: String, type: String, pro: Boolean): View {
