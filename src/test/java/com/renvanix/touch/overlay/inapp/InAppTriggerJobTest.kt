@@ -12,6 +12,7 @@ import com.renvanix.touch.track.model.zonedDateTime
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import com.renvanix.touch.MainActivity
 import com.renvanix.touch.PhoneHost
 import com.renvanix.touch.R
 import com.renvanix.touch.StandIn
@@ -24,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -81,7 +83,9 @@ class InAppTriggerJobTest {
         StandIn.put("inappmsg.example", "/inam/get", """{"status":"OK","result":[${trigger("menu_promo", "menu")},${trigger("other", "never_tracked")}]}""")
         app.preferences().set(PreferenceKey.AGREE_TO_PRIVACY_POLICY, true)
         app.preferences().set(PreferenceKey.INTRO_SHOWN, true)
-        val activity = PhoneHost.startMainActivity(app.packageManager.getLaunchIntentForPackage(app.packageName))
+        PhoneHost.prepare()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val activity = controller.get()
         val stored = Room.databaseBuilder(app, EventTriggerDb::class.java, "event_trigger.db").allowMainThreadQueries().build()
         fun ids() = stored.openHelper.readableDatabase.query("SELECT id FROM master ORDER BY id").use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
         for (i in 1..40) if (ids().size < 2) PhoneHost.pass(100)
@@ -107,6 +111,20 @@ class InAppTriggerJobTest {
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is QuakeFragment)
         for (i in 1..40) if (web.isShown) PhoneHost.pass(100)
         assertFalse(web in activity.window.decorView.webViews())
+
+        // the harmless mistake: a broken answer (a trigger without its frequency), fetched as the app comes back,
+        // stores nothing and shows nothing on its event
+        val broken = trigger("broken", "menu").substringBefore(",\"frequency\"") + "}"
+        StandIn.put("inappmsg.example", "/inam/get", """{"status":"OK","result":[$broken]}""")
+        fun fetches() = StandIn.received().count { it.contains("/inam/get") }
+        val before = fetches()
+        controller.pause().resume()
+        for (i in 1..40) if (fetches() == before) PhoneHost.pass(100)
+        PhoneHost.pass(500)
+        activity.findViewById<View>(R.id.bottom_navigation_menu).performClick()
+        PhoneHost.pass(1000)
+        assertEquals(listOf("menu_promo", "other"), ids())
+        assertTrue(activity.window.decorView.webViews().isEmpty())
         stored.close()
     }
 
