@@ -1,5 +1,11 @@
 package com.renvanix.touch.dialog
 
+import android.Manifest.permission.POST_NOTIFICATIONS
+import android.content.pm.PackageManager
+import android.content.pm.PermissionInfo
+import android.provider.Settings
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.startup.AppInitializer
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManagerInitializer
@@ -75,12 +81,14 @@ class RecommendDialogJobTest {
         StandIn.put("renvanix.jp", "/smart/ll2city.fcgi?lat=35.6938&lon=139.7034", """[{"cityname":"Shinjuku","citycode":"13104"},{"cityname":"Nakano","citycode":"13114"}]""")
         StandIn.put("app-api.example", "/lba/choyukan/token", """{"status":"OK","endpoint_arn":"arn:device:0001"}""")
         StandIn.put("app-api.example", "/lba/choyukan/sub", """{"status":"OK","subscribe_arn":"arn:topic:chokan:0001"}""")
-        // a user past onboarding with Shinjuku in My Weather, who allowed notifications
+        // a user past onboarding with Shinjuku in My Weather; notifications not yet allowed (the platform's permission,
+        // as a phone's package manager knows it: Robolectric's knows none, and the app reads an unknown one as granted)
         prefs.set(PreferenceKey.AGREE_TO_PRIVACY_POLICY, true)
         prefs.set(PreferenceKey.INTRO_SHOWN, true)
         TopPageUtils.addPinpoint(app, app.gson().fromJson("""{"cityname":"Shinjuku","lat":35.6938,"lon":139.7034,"area":"tokyo"}""", PinpointSearchResult::class.java))
-        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
-        PhoneHost.startMainActivity(app.packageManager.getLaunchIntentForPackage(app.packageName))
+        shadowOf(app.packageManager).addPermissionInfo(PermissionInfo().apply {
+            name = POST_NOTIFICATIONS; packageName = "android"; protectionLevel = PermissionInfo.PROTECTION_DANGEROUS })
+        val main = PhoneHost.startMainActivity(app.packageManager.getLaunchIntentForPackage(app.packageName))
         PhoneHost.pass(2000)
         // the OS runs the FCM token check that the app started (it stores the token)
         generateSequence { shadowOf(app).nextStartedService }.filter { it.component?.className == FcmRegIdCheckService::class.java.name }
@@ -90,6 +98,20 @@ class RecommendDialogJobTest {
         // the offer names the point once the server gave its city (a dialog left by an earlier test in the JVM may be shown too)
         fun offer() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<android.view.ViewGroup>(R.id.otenki_news_layout)?.childCount == 1 }
         for (i in 1..40) if (offer() == null) PhoneHost.pass(100)
+        offer()!!.findViewById<android.view.View>(R.id.button_ok).performClick()
+        // the harmless mistake (job 16's notification route): the user denies notifications when the system asks; the
+        // app says why and sends nothing, and its "settings" opens the app's notification settings, where they are allowed
+        val asked = shadowOf(main).lastRequestedPermission
+        assertEquals(listOf(POST_NOTIFICATIONS), asked.requestedPermissions.toList())
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        PhoneHost.pass(300)
+        val denied = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.runtime_permission_notification_denied), denied.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        denied.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        PhoneHost.pass(300)
+        assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.any { it.action == Settings.ACTION_APP_NOTIFICATION_SETTINGS })
+        assertTrue(StandIn.received().none { it.contains("/lba/choyukan/sub") })
+        shadowOf(app).grantPermissions(POST_NOTIFICATIONS)
         offer()!!.findViewById<android.view.View>(R.id.button_ok).performClick()
         fun sent() = StandIn.received().filter { it.contains("/lba/choyukan/sub") }
         for (i in 1..40) if (sent().isEmpty()) PhoneHost.pass(100)
