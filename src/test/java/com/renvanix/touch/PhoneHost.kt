@@ -11,6 +11,7 @@ import android.os.MessageQueue
 import android.os.SystemClock
 import android.view.Choreographer
 import android.provider.Settings
+import androidx.core.content.FileProvider
 import androidx.startup.AppInitializer
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManagerInitializer
@@ -44,6 +45,8 @@ object PhoneHost {
         useStandInServer(app)
         bindAsTheOs(app, UserDataService::class.java, UserDataUpdateService::class.java)
         PlayHost.installFeatureSplits(app)
+        // a phone starts the app's process afresh; Robolectric's JVM keeps FileProvider's paths of an earlier test's data folder
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** [prepare]s the phone and starts [MainActivity] (with [intent], if given) through its whole setup. */
