@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs 57 (quake/tsunami, rain at a fixed point) and 59 from their `member?target=` links: the switches show what the contents-alarm server
+ * Jobs 57 (quake/tsunami, GPS quake, rain at a fixed point) and 59 from their `member?target=` links: the switches show what the contents-alarm server
  * holds, and a change goes back to it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -59,10 +59,34 @@ class FreeAlarmServerJobTest {
         assertTrue(switch.isChecked)
         assertTrue(body(alarms + "set_config_qt"), body(alarms + "set_config_qt").contains("\"status\":\"1\""))
 
+        // GPS quake: the server says on, and the switch shows it; off and on again each go back to the server.
+        StandIn.put("api.example", alarms + "get_config_loc_quake", """{"result":"OK","status":"1"}""")
+        StandIn.put("api.example", alarms + "set_config_loc_quake", """{"result":"OK"}""")
+        val gps = UserRoute.start("renvanix://renvanix.jp/member?target=gps_quake_setting").screen()!!.requireView()
+            .findViewById<SettingSwitchPreference>(R.id.onoff_switch)
+        UserRoute.until { gps.isChecked }
+        assertTrue(app.preferences().get(PreferenceKey.QUAKE_LOCATION_ALARM, false))
+        PhoneHost.pass(1000)
+        tap(gps)
+        UserRoute.until { !app.preferences().get(PreferenceKey.QUAKE_LOCATION_ALARM, true) }
+        assertTrue(body(alarms + "set_config_loc_quake"), body(alarms + "set_config_loc_quake").contains("\"status\":\"0\""))
+        tap(gps)
+        UserRoute.until { app.preferences().get(PreferenceKey.QUAKE_LOCATION_ALARM, false) }
+        assertTrue(gps.isChecked)
+        assertTrue(body(alarms + "set_config_loc_quake"), body(alarms + "set_config_loc_quake").contains("\"status\":\"1\""))
+
+        // Rain at a fixed point, a new user and the server's alarm off: the page shows off with no point.
+        StandIn.put("api.example", alarms + "get_config_rain", """{"result":"OK","status":"OFF"}""")
+        var rain = UserRoute.start("renvanix://renvanix.jp/member?target=free_alarm_setting").screen()!!.requireView()
+        UserRoute.until { UserRoute.sent(alarms + "get_config_rain").isNotEmpty() }
+        PhoneHost.pass(1000)
+        assertFalse(rain.findViewById<SettingSwitchPreference>(R.id.onoff_switch).isChecked)
+        assertEquals(app.getString(R.string.not_configured), rain.findViewById<SettingTextPreference>(R.id.location_setting_button).value.toString())
+
         // Rain at a fixed point: the server's alarm at Osaka is shown; turning it off goes back with that point.
         StandIn.put("api.example", alarms + "get_config_rain", """{"result":"OK","status":"ON","point":{"name":"Osaka","lat":34.69,"lon":135.5}}""")
         StandIn.put("api.example", alarms + "set_config_rain", """{"result":"OK"}""")
-        val rain = UserRoute.start("renvanix://renvanix.jp/member?target=free_alarm_setting").screen()!!.requireView()
+        rain = UserRoute.start("renvanix://renvanix.jp/member?target=free_alarm_setting").screen()!!.requireView()
         val point = rain.findViewById<SettingTextPreference>(R.id.location_setting_button)
         val onoff = rain.findViewById<SettingSwitchPreference>(R.id.onoff_switch)
         UserRoute.until { point.value.toString() == "Osaka" && onoff.isChecked }
