@@ -1,7 +1,12 @@
 package com.renvanix.touch.feature.soracam
 
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.renvanix.touch.App
+import com.renvanix.touch.PhoneHost
 import com.renvanix.touch.R
 import com.renvanix.touch.StandIn
 import com.renvanix.touch.fragment.setting.UserRoute
@@ -13,10 +18,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.renvanix.touch.feature.soracam.R as Cam
 
 /**
  * Job 60 from `member?target=mylivecam`: the module's page reads the user's cameras from the server,
- * lists them and opens one; a user without a camera starts the setup; a refusal shows the server's reason.
+ * lists them and opens one, whose placement map takes the phone's fix; a user without a camera starts the setup; a
+ * refusal shows the server's reason.
  */
 @RunWith(RobolectricTestRunner::class)
 class SoracamServerJobTest {
@@ -28,7 +36,7 @@ class SoracamServerJobTest {
 
     private fun status(json: String) = StandIn.put("app-api.example", "/api/soracam/status", json)
     private fun camera(name: String, state: Int) =
-        """{"device_id":"D$state","status":"$state","display_name":"$name","direction":"16","lat":35.69,"lon":139.70}"""
+        """{"device_id":"D$state","status":"$state","display_name":"$name","direction":"16","outdoors":"1","lat":35.69,"lon":139.70}"""
 
     @Test
     fun camerasComeFromTheServer() {
@@ -54,5 +62,24 @@ class SoracamServerJobTest {
         UserRoute.click(rows[1])
         UserRoute.until { activity.screen() is SoracamTopFragment && UserRoute.find(activity.screen()!!.requireView(), "Roof") != null }
         assertTrue(UserRoute.find(activity.screen()!!.requireView(), "Roof") != null)
+
+        // Its placement map: the GPS button brings the phone's fix; saving sends that place, and as it is 100 m
+        // or more away the public camera goes back to registered.
+        StandIn.put("app-api.example", "/api/soracam/device_info", """{"auth":"OK"}""")
+        StandIn.put("app-api.example", "/api/soracam/update_status", """{"auth":"OK"}""")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val gps = shadowOf(app.getSystemService(LocationManager::class.java)).apply { setProviderEnabled(LocationManager.GPS_PROVIDER, true) }
+        val view = { id: Int -> activity.screen()!!.requireView().findViewById<View>(id) }
+        UserRoute.click(view(Cam.id.setting_menu))
+        UserRoute.until { activity.screen() is SoracamEditTopFragment }
+        UserRoute.click(view(Cam.id.edit_placement_menu))
+        UserRoute.until { activity.screen() is SoracamEditPlacementFragment }
+        UserRoute.click(view(Cam.id.fab_gps))
+        repeat(8) { gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 35.6812; longitude = 139.7671; accuracy = 8f; time = System.currentTimeMillis() }); PhoneHost.pass(250) }
+        UserRoute.click(view(Cam.id.soracam_edit_placement_button_submit))
+        UserRoute.until { UserRoute.sent("/api/soracam/update_status").isNotEmpty() }
+        val placed = UserRoute.sent("/api/soracam/device_info").single().substringAfter("\n\n")
+        listOf("\"device_id\":\"D4\"", "\"lat\":35.6812", "\"lon\":139.7671").forEach { assertTrue(placed, placed.contains(it)) }
+        assertTrue(UserRoute.sent("/api/soracam/update_status").single().substringAfter("\n\n").contains("\"status\":2"))
     }
 }
