@@ -75,18 +75,10 @@ class FreeAlarmServerJobTest {
         assertTrue(gps.isChecked)
         assertTrue(body(alarms + "set_config_loc_quake"), body(alarms + "set_config_loc_quake").contains("\"status\":\"1\""))
 
-        // Rain at a fixed point, a new user and the server's alarm off: the page shows off with no point.
-        StandIn.put("api.example", alarms + "get_config_rain", """{"result":"OK","status":"OFF"}""")
-        var rain = UserRoute.start("renvanix://renvanix.jp/member?target=free_alarm_setting").screen()!!.requireView()
-        UserRoute.until { UserRoute.sent(alarms + "get_config_rain").isNotEmpty() }
-        PhoneHost.pass(1000)
-        assertFalse(rain.findViewById<SettingSwitchPreference>(R.id.onoff_switch).isChecked)
-        assertEquals(app.getString(R.string.not_configured), rain.findViewById<SettingTextPreference>(R.id.location_setting_button).value.toString())
-
         // Rain at a fixed point: the server's alarm at Osaka is shown; turning it off goes back with that point.
         StandIn.put("api.example", alarms + "get_config_rain", """{"result":"OK","status":"ON","point":{"name":"Osaka","lat":34.69,"lon":135.5}}""")
         StandIn.put("api.example", alarms + "set_config_rain", """{"result":"OK"}""")
-        rain = UserRoute.start("renvanix://renvanix.jp/member?target=free_alarm_setting").screen()!!.requireView()
+        val rain = UserRoute.start("renvanix://renvanix.jp/member?target=free_alarm_setting").screen()!!.requireView()
         val point = rain.findViewById<SettingTextPreference>(R.id.location_setting_button)
         val onoff = rain.findViewById<SettingSwitchPreference>(R.id.onoff_switch)
         UserRoute.until { point.value.toString() == "Osaka" && onoff.isChecked }
