@@ -104,6 +104,8 @@ class NewsletterServerJobTest {
         assertTrue(body(news + "token"), body(news + "token").contains("TOKEN58"))
         listOf("\"city_code\":\"13101\"", "\"time\":20").forEach { assertTrue(body(news + "sub"), body(news + "sub").contains(it)) }
         assertEquals("Chiyoda", (page(R.id.otenkiYukanLocationMenu) as SettingTextPreference).value.toString())
+        // Back from the list, each row's switch keeps its own setting (the extra edition is still off).
+        assertFalse((page(R.id.otenkiGogaiEnableSwitch) as SettingSwitchPreference).isChecked)
 
         // Its schedule: 18 o'clock chosen, and leaving the list subscribes again at that time.
         UserRoute.click(page(R.id.otenkiYukanScheduleMenu))
