@@ -92,6 +92,12 @@ public class MapView extends FrameLayout {
         }
     }
 
+    /** The map's own surface takes every touch first, as the SDK's inner view does; the view's touch listener hears none. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        return onTouchEvent(event);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
