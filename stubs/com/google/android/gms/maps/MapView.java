@@ -92,6 +92,12 @@ public class MapView extends FrameLayout {
         }
     }
 
+    // the SDK's map surface (a child view) takes the touches before a listener set on the MapView itself
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        return onTouchEvent(event);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
