@@ -15,6 +15,9 @@ import androidx.core.content.FileProvider
 import androidx.startup.AppInitializer
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManagerInitializer
+import com.renvanix.android.rx.FusedLocationSingle
+import com.renvanix.android.rx.LocationSingle
+import com.renvanix.android.rx.NativeLocationSingle
 import com.renvanix.touch.io.preference.PreferenceKey
 import com.renvanix.touch.service.UserDataService
 import com.renvanix.touch.service.UserDataUpdateService
@@ -45,8 +48,12 @@ object PhoneHost {
         useStandInServer(app)
         bindAsTheOs(app, UserDataService::class.java, UserDataUpdateService::class.java)
         PlayHost.installFeatureSplits(app)
-        // a phone starts the app's process afresh; Robolectric's JVM keeps FileProvider's paths of an earlier test's data folder
+        // a phone starts the app's process afresh; Robolectric's JVM keeps FileProvider's paths of an earlier test's data
+        // folder, and the app's cached fixes (its location singles) of an earlier test's phone
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        for (single in listOf(LocationSingle::class.java, NativeLocationSingle::class.java, FusedLocationSingle::class.java)) {
+            single.getDeclaredField("sCachedLocation").apply { isAccessible = true }.set(null, null)
+        }
     }
 
     /** [prepare]s the phone and starts [MainActivity] (with [intent], if given) through its whole setup. */
