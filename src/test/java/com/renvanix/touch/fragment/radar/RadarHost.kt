@@ -3,6 +3,8 @@ package com.renvanix.touch.fragment.radar
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import com.google.android.gms.maps.GoogleMap
@@ -39,6 +41,16 @@ object RadarHost {
         radar.requireView().findViewById<MapView>(R.id.map_radar).getMapAsync { map = it }
         Jobs.pass(100)
         return map!!
+    }
+
+    /** A finger's tap on the radar map just above [at], where a marker's icon stands. */
+    fun MainActivity.tap(at: LatLng) {
+        val map = radar.requireView().findViewById<MapView>(R.id.map_radar)
+        val p = map().projection.toScreenLocation(at)
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            map.dispatchTouchEvent(MotionEvent.obtain(now, now, action, p.x.toFloat(), p.y - 5f, 0))
+        }
     }
 
     /** The colour (red, green or blue) that rules the map's pixel at [point], or 0 when none does. */

@@ -1,17 +1,14 @@
 package com.renvanix.touch.fragment.radar
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.chip.Chip
 import com.renvanix.touch.R
 import com.renvanix.touch.StandIn
-import com.renvanix.touch.fragment.radar.RadarHost.map
 import com.renvanix.touch.fragment.radar.RadarHost.radar
+import com.renvanix.touch.fragment.radar.RadarHost.tap
 import com.renvanix.touch.io.preference.PreferenceKey
 import com.renvanix.touch.view.radar.BottomSheetReportModeQuestion
 import com.renvanix.touch.weather.Jobs
@@ -68,12 +65,7 @@ class ReportModeJobTest {
         assertTrue(Jobs.texts(sheet).toString(), "Hail in Hachioji" in Jobs.texts(sheet))
         assertTrue(StandIn.received().any { it.lineSequence().first().let { l -> "report_search" in l && "akey=AK0123456789NEW" in l } })
         // the report's marker on the map opens its card
-        val map = root.findViewById<MapView>(R.id.map_radar)
-        val at = activity.map().projection.toScreenLocation(LatLng(35.66, 139.7))
-        val now = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            map.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at.x.toFloat(), at.y - 5f, 0))
-        }
+        activity.tap(LatLng(35.66, 139.7))
         Jobs.pass(2000)
         assertTrue(Jobs.texts(root).toString(), "Hail" in Jobs.texts(root))
     }

@@ -1,15 +1,12 @@
 package com.renvanix.touch.fragment.radar
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import com.renvanix.touch.R
-import com.renvanix.touch.fragment.radar.RadarHost.map
 import com.renvanix.touch.fragment.radar.RadarHost.radar
+import com.renvanix.touch.fragment.radar.RadarHost.tap
 import com.renvanix.touch.io.preference.PreferenceKey
 import com.renvanix.touch.weather.Jobs
 import org.junit.Assert.assertEquals
@@ -39,12 +36,7 @@ class ReportPagerJobTest {
         Jobs.pass(3000)
         val root = activity.radar.requireView()
         // the report's marker opens its card
-        val map = root.findViewById<MapView>(R.id.map_radar)
-        val at = activity.map().projection.toScreenLocation(LatLng(34.69, 135.5))
-        val now = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            map.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at.x.toFloat(), at.y - 5f, 0))
-        }
+        activity.tap(LatLng(34.69, 135.5))
         Jobs.pass(2000)
         val cards = root.findViewById<RecyclerView>(R.id.report_selection_sheet_reports)
         // the marker on top is the second report: its card shows
