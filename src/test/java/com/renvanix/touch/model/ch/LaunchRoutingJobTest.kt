@@ -34,6 +34,7 @@ import com.renvanix.touch.model.TopPageType
 import com.renvanix.touch.model.settings.MyWeather
 import com.renvanix.touch.model.user.AwsAcctProfData
 import com.renvanix.touch.util.AppStatus
+import com.renvanix.touch.fragment.ReportServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -136,8 +137,7 @@ class LaunchRoutingJobTest {
             // a link inside a screen (the last one, here-weather): /pro shows a free user the paywall
             val screen = main.root() as FragmentBase
             assertTrue(screen.navigator.findHandler(screen, Uri.parse("renvanix://renvanix.jp/pro"))!!.proceed())
-            idle()
-            assertTrue(main.root().toString(), main.root() is IntroduceFragment)
+            ReportServer.until { main.root() as? IntroduceFragment }
             main.newIntent(shortcuts.single { it.id == "current_location" }.intent)
             idle()
             assertTrue(main.root() is MyWeatherFragment)
