@@ -20,6 +20,7 @@ import com.renvanix.touch.fragment.MyProfileFragment
 import com.renvanix.touch.fragment.MyWeatherFragment
 import com.renvanix.touch.fragment.OneMoreScreenFragment
 import com.renvanix.touch.fragment.QuakeFragment
+import com.renvanix.touch.fragment.ReportServer
 import com.renvanix.touch.fragment.ReportDetailFragment
 import com.renvanix.touch.fragment.ReportTopFragment
 import com.renvanix.touch.fragment.ZoomRadarFragment
@@ -34,7 +35,6 @@ import com.renvanix.touch.model.TopPageType
 import com.renvanix.touch.model.settings.MyWeather
 import com.renvanix.touch.model.user.AwsAcctProfData
 import com.renvanix.touch.util.AppStatus
-import com.renvanix.touch.fragment.ReportServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
