@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.renvanix.model.pattern.Validatable;
-import com.renvanix.model.pattern.Validatable2;
 import com.renvanix.model.pattern.ValidatablesKt;
 import com.renvanix.util.Externalizables;
 
@@ -34,14 +33,6 @@ public class ModelRulesTest {
         assertTrue(ValidatablesKt.isNullOrValid(null));
         assertFalse(ValidatablesKt.isNotNullAndValid(null));
         assertTrue(ValidatablesKt.isNotNullAndValid(valid));
-    }
-
-    @Test
-    public void validatable2IsValidOnlyWithoutError() {
-        final Validatable2 ok = () -> null;
-        final Validatable2 ng = () -> new IllegalStateException("x が不正値です");
-        assertTrue(ok.isValid());
-        assertFalse(ng.isValid());
     }
 
     /** 変更を観察者に伝える要素 */

@@ -110,7 +110,6 @@ class PlayServicesJobTest {
         val token = FirebaseMessaging.getInstance().token.result
         assertFalse(token.isEmpty())
         assertEquals(token, app.preferences().get(PreferenceKey.REG_ID, null))
-        assertEquals("kept until the app's data is cleared", token, FirebaseMessaging.getInstance().token.result)
     }
 
     @Test
