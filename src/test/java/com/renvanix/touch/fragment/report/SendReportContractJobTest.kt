@@ -119,7 +119,7 @@ class SendReportContractJobTest {
         until { activity.isFinishing.takeIf { it } }
         shadowOf(main).receiveResult(request.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
         val result = until { main.supportFragmentManager.fragments.filterIsInstance<BrowserDialog>().singleOrNull()?.dialog }
-        assertTrue(texts(result.window!!.decorView).contains("Status complete"))
+        assertTrue(texts(result.window!!.decorView).contains("Report sent"))
         val page = shadowOf(until { webView(result.window!!.decorView) }).lastLoadedUrl
         assertTrue(page, page.startsWith("https://renvanix.jp/report/done?id=6001&"))
     }
