@@ -43,6 +43,7 @@ class SettingsPagesJobTest {
         // Job 50: a free user is offered login, restore and a coupon.
         var view = open("member_setting").screen()!!.requireView()
         listOf(R.id.id_pass_login, R.id.restore, R.id.input_coupon).forEach { assertEquals(View.VISIBLE, view.at<View>(it).visibility) }
+        assertTrue(memberRows.none { view.at<View>(it).isShown })
 
         // A credit-card member with a mail sees the course and may log out or change the card, not log in.
         app.preferences().set(PreferenceKey.AWS_ACCT_PROF,
@@ -52,7 +53,13 @@ class SettingsPagesJobTest {
         assertEquals(app.getString(R.string.settings_user_status_normal_login, app.getString(R.string.settings_user_status_with_mail, "user@example.com")),
             view.at<SettingTextPreference>(R.id.user_status_text).title.toString())
         listOf(R.id.logout, R.id.change_credit).forEach { assertEquals(View.VISIBLE, view.at<View>(it).visibility) }
+        assertEquals(listOf(R.id.change_account, R.id.change_credit, R.id.logout, R.id.migrate_course, R.id.remove_account),
+            (memberRows + R.id.id_pass_login).filter { view.at<View>(it).isShown })
     }
+
+    /** The rows that only a member's status shows. */
+    private val memberRows = listOf(R.id.change_account, R.id.change_credit, R.id.logout, R.id.migrate_course, R.id.remove_account,
+        R.id.resign_google_wallet, R.id.resign_sp_mode, R.id.resume_google_wallet)
 
     @Test
     fun otherSettingsAreStoredAndDarkModeIsApplied() {
