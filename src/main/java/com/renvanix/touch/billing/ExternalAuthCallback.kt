@@ -4,6 +4,6 @@ interface ExternalAuthCallback {
     /**
      * Success passes the akey; cancel passes nothing.
      */
-    fun onFinishExternalAuth(akey: String)
+    fun onFinishExternalAuth(akey: String?)
     fun onCancelExternalAuth()
 }

@@ -217,7 +217,7 @@ class LoginFragment : FragmentBase(R.string.login, 0, LayoutType.NO_BOTTOM_NAV),
         }
     }
 
-    override fun onFinishExternalAuth(akey: String) {
+    override fun onFinishExternalAuth(akey: String?) {
         showContentMask(0)
     }
 

@@ -2,25 +2,37 @@ package com.renvanix.touch.billing
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import com.renvanix.touch.App
+import com.renvanix.touch.R
+import com.renvanix.touch.StandIn
+import com.renvanix.touch.fragment.ReportServer
+import com.renvanix.touch.fragment.setting.SettingsTopFragment
+import com.renvanix.touch.fragment.setting.UserRoute
+import com.renvanix.touch.fragment.setting.UserRoute.screen
 import com.renvanix.touch.io.preference.PreferenceKey
 import com.renvanix.touch.model.user.MyBusinessVerifyResult.ResultCode
 import com.renvanix.touch.util.MyBusiness
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Job 46: a corporate login returning from the external page is accepted only with the key the
- * app sent, within one hour.
+ * app sent, within one hour; then the company's account is loaded and stored.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class MyBusinessLoginJobTest {
+
+    @get:Rule val reset = ReportServer.Reset()
 
     private fun back(query: String) =
         Intent(Intent.ACTION_VIEW, Uri.parse("renvanix://renvanix.jp/my_business?$query"))
@@ -46,5 +58,32 @@ class MyBusinessLoginJobTest {
         val old = MyBusiness.VerificationData("corp-user", sent.uuid, System.currentTimeMillis() - 3_700_000L)
         app.preferences().set(PreferenceKey.MY_BUSINESS_VERIFICATION_DATA, old)
         assertEquals(ResultCode.TIMEOUT, MyBusiness.verify(app, ok).resultCode)
+    }
+
+    @Test
+    fun corporateLoginFromTheMembersPageStoresTheBizAccount() {
+        // Members page › ID login: the server sends the user to the company's page; the page sends them back.
+        val app = ApplicationProvider.getApplicationContext<App>()
+        val api = "api.skycast.example"
+        StandIn.start()
+        StandIn.put(api, "/lbb/s/login/login_v4.cgi", """{"auth":"OK","auth_web":"https://corp.example/sso"}""")
+        StandIn.put(api, "/lbb/oms/api_login.cgi?akey=AKBIZ", """{"status":{"auth":"OK","akey":"AKBIZ","one_more_screen":
+            {"ch":"Corp","url":"https://corp.example/wx","title":"Corp weather","icon_setting":"https://corp.example/c.png","icon":"https://corp.example/w.png"}}}""")
+        StandIn.put(api, "/lba/acct_prof/status/v2?akey=AKBIZ", """{"status":"OK","type":"biz","akey":"AKBIZ","mail":"corp-user"}""")
+        val activity = UserRoute.start("renvanix://renvanix.jp/member?target=member_setting")
+        UserRoute.click(activity.screen()!!.requireView().findViewById(R.id.id_pass_login))
+        val form = activity.screen()!!.requireView()
+        form.findViewById<EditText>(R.id.edit_id).setText("corp-user"); form.findViewById<EditText>(R.id.edit_pw).setText("secret")
+        UserRoute.click(form.findViewById(R.id.button_login))
+        UserRoute.until { shadowOf(activity).peekNextStartedActivity() != null }
+        val page = shadowOf(activity).nextStartedActivity.data!!
+        assertEquals("corp.example", page.host)
+
+        UserRoute.controller.newIntent(back("auth=OK&akey=AKBIZ&key=${page.getQueryParameter("key")}"))
+        UserRoute.until { activity.screen() is SettingsTopFragment }
+        assertTrue(UserRoute.sent("/lbb/oms/api_login.cgi?akey=AKBIZ").isNotEmpty())
+        assertEquals("AKBIZ", app.preferences().get(PreferenceKey.AKEY, null))
+        assertEquals("biz", app.preferences().get(PreferenceKey.AWS_ACCT_PROF, null)?.memberType?.type)
+        assertEquals(app.getString(R.string.id_pw_login_message), ShadowToast.getTextOfLatestToast())
     }
 }
