@@ -11,10 +11,12 @@ import androidx.startup.AppInitializer
 import androidx.work.WorkManagerInitializer
 import androidx.test.core.app.ApplicationProvider
 import com.renvanix.touch.App
+import com.renvanix.touch.R
 import com.renvanix.touch.dialog.MyWeatherRegisterDialogFragment
 import com.renvanix.touch.fragment.LivecamDetailFragment
 import com.renvanix.touch.io.preference.PreferenceKey
 import com.renvanix.touch.model.ch.AppCh
+import com.renvanix.touch.weather.Jobs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * マイ天気: 保存できる件数 (無料 6 件、プレミアム 20 件) と、画面からマイ天気へ追加するダイアログ
@@ -68,6 +72,18 @@ class MyWeatherJobTest {
         assertEquals(8, back.size)
         assertEquals(items.toSet(), back.toSet())
         assertTrue(back.single { it.isTopPage } == items[7])
+    }
+
+    @Test
+    fun thePinpointPagesToolbarButtonAddsThePoint() {
+        Jobs.putPinpoint(35.0116, 135.7681, 15)
+        val activity = Jobs.open("renvanix://renvanix.jp/pinpoint?lat=35.0116&lon=135.7681&name=Kyoto")
+        val before = MyWeather.getInstance(prefs).size
+        Jobs.tap(activity.findViewById(R.id.toolbar), app.getString(R.string.register_my_weather))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Jobs.pass(500)
+        assertEquals(app.getString(R.string.message_my_weather_added), ShadowToast.getTextOfLatestToast())
+        assertEquals(before + 1, MyWeather.getInstance(prefs).size)
     }
 
     @Test
