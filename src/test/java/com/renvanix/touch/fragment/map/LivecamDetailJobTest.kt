@@ -1,6 +1,7 @@
 package com.renvanix.touch.fragment.map
 
 import com.renvanix.touch.R
+import com.renvanix.touch.fragment.setting.UserRoute
 import com.renvanix.touch.weather.Jobs
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,5 +29,9 @@ class LivecamDetailJobTest {
         // the 24-hour range: its times, under the paywall (the user is free)
         Jobs.tap(root, "24 hours")
         assertTrue(Jobs.texts(root).toString(), Jobs.texts(root).containsAll(listOf("12/15 13:00", "Live camera purchase text3")))
+        // a camera that the server doesn't know: after the tries, the load error
+        val unknown = Jobs.open("renvanix://renvanix.jp/livecam?pno=999").supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
+        UserRoute.until { Jobs.app.getString(R.string.message_load_error) in Jobs.texts(unknown) }
+        assertTrue(Jobs.texts(unknown).toString(), Jobs.app.getString(R.string.message_load_error) in Jobs.texts(unknown))
     }
 }
