@@ -1,8 +1,10 @@
 package com.renvanix.touch.navi
 
+import android.graphics.Color
 import android.os.Looper
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.shape.MaterialShapeDrawable
 import com.renvanix.touch.App
 import com.renvanix.touch.PhoneHost
 import com.renvanix.touch.R
@@ -17,6 +19,7 @@ import com.renvanix.touch.fragment.ZoomRadarFragment
 import com.renvanix.touch.io.preference.PreferenceKey
 import com.renvanix.touch.model.user.WxMyProfileData
 import com.renvanix.touch.view.BottomNavigationView
+import com.renvanix.touch.weather.Jobs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -73,6 +76,12 @@ class BottomNavigationJobTest {
         }
         val mine = tap(R.id.bottom_navigation_my_weather)
         assertTrue(mine.toString(), (mine as MyWeatherFragment).selectedFragment is WeatherPinpointFragment)
+        // the bar as the user sees it: a filled bar, the other tabs' icons and labels apart from it and from the selected one
+        val fill = (nav.background as MaterialShapeDrawable).fillColor?.defaultColor ?: 0
+        val other = nav.itemIconTintList!!.defaultColor
+        val selected = nav.itemIconTintList!!.getColorForState(intArrayOf(android.R.attr.state_checked), 0)
+        assertTrue("bar $fill, tabs $other, selected $selected", Color.alpha(fill) == 255 && other != fill && selected != other)
+        assertTrue(Jobs.texts(nav).toString(), Jobs.texts(nav).containsAll((0 until 5).map { nav.menu.getItem(it).title.toString() }))
         assertTrue(tap(R.id.bottom_navigation_menu) is MenuFragment) // the pinpoint page pauses
         assertTrue(tap(R.id.bottom_navigation_here_weather) is HereWeatherFragment)
         val radar = tap(R.id.bottom_navigation_radar)
