@@ -24,7 +24,7 @@ class LivecamDetailJobTest {
         Jobs.pass(2000)
         val root = activity.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
         // the 10-minute range: the free images, up to the newest
-        assertTrue(Jobs.texts(root).toString(), "12/15 11:00" in Jobs.texts(root) && "By subscribing you agree to the Terms of use and the Privacy policy. Already a member? Here you can restore your purchase or log in." !in Jobs.texts(root))
+        assertTrue(Jobs.texts(root).toString(), "12/15 11:00" in Jobs.texts(root) && Jobs.app.getString(R.string.live_camera_purchase_text3) !in Jobs.texts(root))
         assertTrue(MapJobs.sent("/livecam/101/p10").size == 2)
         // the 24-hour range: its times, under the paywall (the user is free)
         Jobs.tap(root, "24 hours")
