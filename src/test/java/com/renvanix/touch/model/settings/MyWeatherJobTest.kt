@@ -14,6 +14,7 @@ import com.renvanix.touch.App
 import com.renvanix.touch.R
 import com.renvanix.touch.dialog.MyWeatherRegisterDialogFragment
 import com.renvanix.touch.fragment.LivecamDetailFragment
+import com.renvanix.touch.fragment.setting.UserRoute
 import com.renvanix.touch.io.preference.PreferenceKey
 import com.renvanix.touch.model.ch.AppCh
 import com.renvanix.touch.weather.Jobs
@@ -81,7 +82,7 @@ class MyWeatherJobTest {
         val before = MyWeather.getInstance(prefs).size
         Jobs.tap(activity.findViewById(R.id.toolbar), app.getString(R.string.register_my_weather))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        Jobs.pass(500)
+        UserRoute.until { MyWeather.getInstance(prefs).size > before }
         assertEquals(app.getString(R.string.message_my_weather_added), ShadowToast.getTextOfLatestToast())
         assertEquals(before + 1, MyWeather.getInstance(prefs).size)
     }
