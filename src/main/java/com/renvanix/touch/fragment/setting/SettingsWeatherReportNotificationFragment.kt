@@ -159,15 +159,15 @@ class SettingsWeatherReportNotificationFragment : SettingFragmentBase(SettingsFr
                                 }
                             }
                         }
-                        // The view is added on the UI thread because this callback's thread is not
-                        // fixed here. The bookkeeping below runs on the callback's thread.
+                        // The view and its bookkeeping go on the UI thread: this callback's thread is not
+                        // fixed here, and the missions' callbacks may run at the same time.
                         runOnUiThread {
                             binding.awsSoraMissionArea.addView(switch)
+                            soraMissionSwitchList.add(switch)
+                            // The loaded state is recorded per mission. Back press compares against
+                            // it, so only missions the user changed are uploaded.
+                            originalSoraMissionSettings[mission] = switch.isChecked
                         }
-                        soraMissionSwitchList.add(switch)
-                        // The loaded state is recorded per mission. Back press compares against
-                        // it, so only missions the user changed are uploaded.
-                        originalSoraMissionSettings[mission] = switch.isChecked
                     }
                 }
 
