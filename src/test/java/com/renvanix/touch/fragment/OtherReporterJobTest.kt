@@ -2,6 +2,7 @@ package com.renvanix.touch.fragment
 
 import android.content.DialogInterface
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
 import com.renvanix.touch.R
 import com.renvanix.touch.fragment.ReportServer.sent
@@ -36,6 +37,8 @@ class OtherReporterJobTest {
         val shown = until { texts(page.requireView()).takeIf { it.contains("Storm chaser") } }
         assertTrue(shown, shown.contains("Kumo"))
 
+        // the report header comes below the profile card: the user scrolls down to it (once blocked, the page lists no reports)
+        val calendar = until { page.requireView().findViewById<RecyclerView>(R.id.picture_recycler_view).let { list -> list.findViewById<View>(R.id.report_calendar) ?: null.also { list.scrollBy(0, list.height / 2) } } }
         page.requireView().findViewById<View>(R.id.follow_status_button).performClick()
         until { sent("/smart/soratomo_follow_5g.cgi?").singleOrNull() }.let { assertTrue(it, it.contains("reporter_id=1007") && it.contains("action=add")) }
 
@@ -44,7 +47,7 @@ class OtherReporterJobTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         until { sent("/smart/soratomo_block_5g.cgi?").singleOrNull() }.let { assertTrue(it, it.contains("reporter_id=1007") && it.contains("action=add")) }
 
-        page.requireView().findViewById<View>(R.id.report_calendar).performClick()
+        calendar.performClick()
         until { activity.top() as? ReportCalendarListFragment }
         until { sent("/smart/repo_byid_5g.cgi?reporter_id=1007&year=").singleOrNull() }
     }

@@ -70,11 +70,12 @@ class ReportTimelineJobTest {
         until { activity.top() as? CurationReportTimelineFragment }
         activity.timeline("Double rainbow")
         activity.link("mypage")
-        until { activity.top().view?.findViewById<View>(R.id.report_timeline) }.performClick()
+        // the profile's report header comes below its card: the user scrolls down to it
+        until { activity.top().view?.findViewById<RecyclerView>(R.id.picture_recycler_view)?.let { page -> page.findViewById<View>(R.id.report_timeline) ?: null.also { page.scrollBy(0, page.height / 2) } } }.performClick()
         until { activity.top() as? ProfileReportTimelineFragment }
         activity.timeline("Big cumulonimbus")
         activity.onBackPressedDispatcher.onBackPressed()
-        until { activity.top().view?.findViewById<View>(R.id.title_now_follow_report_list) }.performClick()
+        until { activity.top().view?.findViewById<RecyclerView>(R.id.picture_recycler_view)?.let { page -> page.findViewById<View>(R.id.title_now_follow_report_list) ?: null.also { page.scrollBy(0, page.height / 2) } } }.performClick()
         until { activity.top() as? FollowReportTimelineFragment }
         activity.timeline("Hail in Hachioji")
     }
