@@ -1197,6 +1197,7 @@ public class MainActivity extends ActivityBase implements
                 nextFragment.setArguments(args);
             }
         }
+        manager.executePendingTransactions();
         Fragment beforeFragment = manager.findFragmentById(R.id.container);
         if (!fromBottomNavigation || beforeFragment != nextFragment) {
             Logger.i(this, "Fragmentのスタックルートを変更: %s -> %s", beforeFragment, nextFragment);
