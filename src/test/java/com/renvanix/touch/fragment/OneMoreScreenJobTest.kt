@@ -1,6 +1,7 @@
 package com.renvanix.touch.fragment
 
 import android.net.Uri
+import com.renvanix.touch.R
 import com.renvanix.touch.base.FragmentBase
 import com.renvanix.touch.io.preference.PreferenceKey
 import com.renvanix.touch.weather.Jobs
@@ -11,7 +12,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 22: the One More Screen link from inside the app gives a free user (profile from the server) the paywall
+ * Job 22: the One More Screen link from inside the app gives a free user (profile from the server) the paywall;
+ * the link from outside the app opens My Weather alone
  */
 @RunWith(RobolectricTestRunner::class)
 class OneMoreScreenJobTest {
@@ -29,5 +31,14 @@ class OneMoreScreenJobTest {
         assertTrue(screen.navigator.findHandler(screen, Uri.parse("renvanix://renvanix.jp/pro"))!!.proceed())
         Jobs.pass(1000)
         assertTrue(activity.supportFragmentManager.fragments.toString(), activity.supportFragmentManager.fragments.last() is IntroduceFragment)
+    }
+
+    @Test
+    fun aFreeUsersLinkFromOutsideOpensMyWeatherAlone() {
+        // the link selects the Menu root, then shows My Weather: the Menu's pending attach must not stay beside it
+        val activity = Jobs.open("renvanix://renvanix.jp/pro")
+        val roots = activity.supportFragmentManager.fragments.filter { it.id == R.id.container && it.isAdded && !it.isDetached }
+        assertEquals(roots.toString(), listOf(MyWeatherFragment::class.java), roots.map { it.javaClass })
+        assertTrue(roots.single().requireView().height > 0)
     }
 }

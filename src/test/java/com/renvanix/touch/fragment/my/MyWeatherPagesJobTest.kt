@@ -4,6 +4,7 @@ import android.location.Location
 import com.google.android.material.tabs.TabLayout
 import com.renvanix.touch.PhoneHost
 import com.renvanix.touch.R
+import com.renvanix.touch.fragment.ReportServer
 import com.renvanix.touch.fragment.WeatherPinpointFragment
 import com.renvanix.touch.io.preference.PreferenceKey
 import com.renvanix.touch.model.settings.MyWeather
@@ -45,8 +46,8 @@ class MyWeatherPagesJobTest {
         assertTrue(shown.toString(), "27°" in shown && "22°" in shown && "21°" !in shown)
 
         tabs.getTabAt(1)!!.select()
-        Jobs.pass(2000)
-        shown = Jobs.texts(activity.window.decorView)
+        // the page loads its forecast when it is selected: wait for it, up to a bound
+        shown = ReportServer.until { Jobs.texts(activity.window.decorView).takeIf { "21°" in it && "27°" !in it } }
         assertTrue(shown.toString(), "21°" in shown && "16°" in shown && "27°" !in shown)
     }
 }
