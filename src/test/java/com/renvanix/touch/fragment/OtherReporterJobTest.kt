@@ -2,9 +2,9 @@ package com.renvanix.touch.fragment
 
 import android.content.DialogInterface
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
 import com.renvanix.touch.R
+import com.renvanix.touch.fragment.ReportServer.scrolledTo
 import com.renvanix.touch.fragment.ReportServer.sent
 import com.renvanix.touch.fragment.ReportServer.texts
 import com.renvanix.touch.fragment.ReportServer.top
@@ -38,7 +38,7 @@ class OtherReporterJobTest {
         assertTrue(shown, shown.contains("Kumo"))
 
         // the report header comes below the profile card: the user scrolls down to it (once blocked, the page lists no reports)
-        val calendar = until { page.requireView().findViewById<RecyclerView>(R.id.picture_recycler_view).let { list -> list.findViewById<View>(R.id.report_calendar) ?: null.also { list.scrollBy(0, list.height / 2) } } }
+        val calendar = until { scrolledTo(page.requireView().findViewById(R.id.picture_recycler_view), R.id.report_calendar) }
         page.requireView().findViewById<View>(R.id.follow_status_button).performClick()
         until { sent("/smart/soratomo_follow_5g.cgi?").singleOrNull() }.let { assertTrue(it, it.contains("reporter_id=1007") && it.contains("action=add")) }
 

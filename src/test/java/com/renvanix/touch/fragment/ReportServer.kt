@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.renvanix.touch.App
 import com.renvanix.touch.MainActivity
@@ -102,6 +103,9 @@ object ReportServer {
     }
 
     fun MainActivity.top(): Fragment = supportFragmentManager.findFragmentById(R.id.container)!!
+
+    /** The view [id] in the list [page], once shown: until then, scrolls the list down by half its height, as a user does. */
+    fun scrolledTo(page: RecyclerView, id: Int): View? = page.findViewById(id) ?: null.also { page.scrollBy(0, page.height / 2) }
 
     /** The texts that [view] shows, one a line. */
     fun texts(view: View): String = when {

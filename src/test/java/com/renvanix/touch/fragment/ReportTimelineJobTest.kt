@@ -10,6 +10,7 @@ import com.renvanix.touch.MainActivity
 import com.renvanix.touch.R
 import com.renvanix.touch.fragment.ReportServer.put
 import com.renvanix.touch.fragment.ReportServer.reports
+import com.renvanix.touch.fragment.ReportServer.scrolledTo
 import com.renvanix.touch.fragment.ReportServer.sent
 import com.renvanix.touch.fragment.ReportServer.texts
 import com.renvanix.touch.fragment.ReportServer.top
@@ -71,11 +72,11 @@ class ReportTimelineJobTest {
         activity.timeline("Double rainbow")
         activity.link("mypage")
         // the profile's report header comes below its card: the user scrolls down to it
-        until { activity.top().view?.findViewById<RecyclerView>(R.id.picture_recycler_view)?.let { page -> page.findViewById<View>(R.id.report_timeline) ?: null.also { page.scrollBy(0, page.height / 2) } } }.performClick()
+        until { activity.top().view?.findViewById<RecyclerView>(R.id.picture_recycler_view)?.let { scrolledTo(it, R.id.report_timeline) } }.performClick()
         until { activity.top() as? ProfileReportTimelineFragment }
         activity.timeline("Big cumulonimbus")
         activity.onBackPressedDispatcher.onBackPressed()
-        until { activity.top().view?.findViewById<RecyclerView>(R.id.picture_recycler_view)?.let { page -> page.findViewById<View>(R.id.title_now_follow_report_list) ?: null.also { page.scrollBy(0, page.height / 2) } } }.performClick()
+        until { activity.top().view?.findViewById<RecyclerView>(R.id.picture_recycler_view)?.let { scrolledTo(it, R.id.title_now_follow_report_list) } }.performClick()
         until { activity.top() as? FollowReportTimelineFragment }
         activity.timeline("Hail in Hachioji")
     }
