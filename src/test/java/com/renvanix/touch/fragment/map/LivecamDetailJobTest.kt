@@ -21,13 +21,15 @@ class LivecamDetailJobTest {
             "name": "Shinjuku West", "lat": 35.69, "lon": 139.70, "direction": "N", "free": [${photos(10)}], "premium": [${photos(12)}]}""")
         for (f in listOf("p100", "p101")) Jobs.put("cam.skycast.example", "/livecam/101/$f.jpg", Jobs.png)
         val activity = Jobs.open("renvanix://renvanix.jp/livecam?pno=101")
-        Jobs.pass(2000)
         val root = activity.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
+        // the newest time shows once its image has answered, which a loaded machine may take long for
+        UserRoute.until { "12/15 11:00" in Jobs.texts(root) }
         // the 10-minute range: the free images, up to the newest
         assertTrue(Jobs.texts(root).toString(), "12/15 11:00" in Jobs.texts(root) && Jobs.app.getString(R.string.live_camera_purchase_text3) !in Jobs.texts(root))
         assertTrue(MapJobs.sent("/livecam/101/p10").size == 2)
         // the 24-hour range: its times, under the paywall (the user is free)
         Jobs.tap(root, "24 hours")
+        UserRoute.until { "12/15 13:00" in Jobs.texts(root) }
         assertTrue(Jobs.texts(root).toString(), Jobs.texts(root).containsAll(listOf("12/15 13:00", Jobs.app.getString(R.string.live_camera_purchase_text3))))
         // a camera that the server doesn't know: after the tries, the load error
         val unknown = Jobs.open("renvanix://renvanix.jp/livecam?pno=999").supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
