@@ -1,6 +1,7 @@
 package com.renvanix.touch.weather
 
 import android.content.Intent
+import android.graphics.Rect
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,7 @@ import com.renvanix.touch.MainActivity
 import com.renvanix.touch.PhoneHost
 import com.renvanix.touch.StandIn
 import com.renvanix.touch.io.preference.PreferenceKey
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /** The weather jobs' start: a user past the terms and onboarding opens a link, or the launcher, on the phone. */
@@ -44,6 +46,14 @@ object Jobs {
                                                              {"time":1797296400,"WX":"300","TEMP":${t + 1}.5,"PREC":3,"WNDDIR":"4","WNDSPD":6}],
         "today_tomorrow_attr":{"time":1797292800,"stride":86400},"today_tomorrow":[{"WX":"100","TMIN":${t - 5},"TMAX":$t},{"WX":"300","TMIN":${t - 4},"TMAX":${t + 1}}],
         "mrf_attr":{"time":1797292800,"stride":86400},"mrf":[{"WX":"100","MINT":${t - 6},"MAXT":${t + 2},"POP":10},{"WX":"300","MINT":${t - 7},"MAXT":${t + 3},"POP":80}]}""")
+
+    /** Scrolls [scroll] so that [view] stands at its top, as a finger does, and tells the window's scroll listeners. */
+    fun scrollTo(scroll: ViewGroup, view: View) {
+        val at = Rect().also { view.getDrawingRect(it); scroll.offsetDescendantRectToMyCoords(view, it) }
+        scroll.scrollTo(0, at.top)
+        // the phone's next frame tells the scroll to the window's listeners
+        ReflectionHelpers.callInstanceMethod<Unit>(scroll.viewTreeObserver, "dispatchOnScrollChanged")
+    }
 
     /** Taps the shown view with [text] (or the nearest of its parents that takes taps), as a user's finger. */
     fun tap(root: View, text: String) {

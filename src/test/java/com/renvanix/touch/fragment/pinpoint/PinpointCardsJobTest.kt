@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.renvanix.touch.R
-import com.renvanix.touch.StandIn
 import com.renvanix.touch.fragment.setting.UserRoute
 import com.renvanix.touch.io.preference.PreferenceKey
 import com.renvanix.touch.view.pinpoint.HeatStrokeView
@@ -24,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.util.ReflectionHelpers
 
 /**
  * Job 21: the pinpoint page's cards in the order of its card list (the nearby sky reports with the live camera, topics,
@@ -39,7 +37,7 @@ class PinpointCardsJobTest {
 
     private fun images(vararg names: String) = names.forEach { Jobs.put("img.example", "/$it.png", Jobs.png) }
 
-    private fun asked(vararg images: String) = images.all { p -> StandIn.received().any { it.startsWith("GET https://img.example/$p.png") } }
+    private fun asked(vararg images: String) = images.all { UserRoute.sent("GET https://img.example/$it.png").isNotEmpty() }
 
     private fun reportCard(): String {
         images("cam", "r1", "r2")
@@ -126,9 +124,7 @@ class PinpointCardsJobTest {
         assertTrue(cards.toString(), cards.size == expected.size && cards.zip(expected).all { (c, e) -> e.first.isInstance(c) })
         cards.zip(expected).forEach { (card, want) ->
             // the user scrolls the card to the top of the page; it then loads what it shows (laundry detail, videos, pictures)
-            val at = Rect().also { card.getDrawingRect(it); scroll.offsetDescendantRectToMyCoords(card, it) }
-            scroll.scrollTo(0, at.top)
-            ReflectionHelpers.callInstanceMethod<Unit>(scroll.viewTreeObserver, "dispatchOnScrollChanged")
+            Jobs.scrollTo(scroll, card)
             UserRoute.until { onScreen(card).keys.containsAll(want.second) }
             val shown = onScreen(card)
             assertTrue("${card.javaClass.simpleName}: $shown", shown.keys.containsAll(want.second))

@@ -1,6 +1,5 @@
 package com.renvanix.touch.fragment.pinpoint
 
-import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import com.github.mikephil.charting.charts.LineChart
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
 
 /**
  * Job 21: the pinpoint page's 5-minute tab (the server's flag lets a free user have it), its comment, observation
@@ -92,11 +90,7 @@ class PinpointMoreJobTest {
         // the fortune card, scrolled into view, asks for the fortune; tapped, it opens it
         val card = activity.findViewById<ViewGroup>(R.id.card_view_area).let { a -> (0 until a.childCount).map { a.getChildAt(it) } }
             .single { it is PinpointFortuneView }
-        val scroll = activity.findViewById<ViewGroup>(R.id.content_scroll)
-        val at = Rect().also { card.getDrawingRect(it); scroll.offsetDescendantRectToMyCoords(card, it) }
-        scroll.scrollTo(0, at.top)
-        // the phone's next frame tells the scroll to the window's listeners
-        ReflectionHelpers.callInstanceMethod<Unit>(scroll.viewTreeObserver, "dispatchOnScrollChanged")
+        Jobs.scrollTo(activity.findViewById(R.id.content_scroll), card)
         Jobs.pass(1500)
         Jobs.tap(card, "A bright day")
         assertTrue(dialogTexts().toString(), dialogTexts().containsAll(listOf("A bright day", "Umbrella")))
