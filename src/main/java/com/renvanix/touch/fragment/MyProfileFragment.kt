@@ -356,6 +356,7 @@ class MyProfileFragment : FragmentBase(R.string.profile, 0), MyWeatherRegisterab
     }
 
     private fun loadApi(location: Location?) {
+        this.location = location
         canFetchRefresh = false
         // The reporterId comes from the profile cached by checkResult. It is null until a profile
         // has been stored once.

@@ -1,25 +1,34 @@
 package com.renvanix.touch.fragment
 
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.textfield.TextInputLayout
+import com.renvanix.touch.App
 import com.renvanix.touch.R
 import com.renvanix.touch.StandIn
+import com.renvanix.touch.fragment.ReportServer.scrolledTo
 import com.renvanix.touch.fragment.ReportServer.sent
 import com.renvanix.touch.fragment.ReportServer.texts
 import com.renvanix.touch.fragment.ReportServer.top
 import com.renvanix.touch.fragment.ReportServer.until
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * ジョブ40: mypage リンクでプロフィールと自分のレポートが表示され、プロフィール設定で変えた名前がサーバーに届く
+ * ジョブ40: mypage リンクでプロフィールと自分のレポートが表示され (位置があり近くにミッションがなければ、その旨が出る)、
+ * プロフィール設定で変えた名前がサーバーに届く
  */
 @RunWith(RobolectricTestRunner::class)
 class MyProfileJobTest {
@@ -28,14 +37,24 @@ class MyProfileJobTest {
 
     @Test
     fun myPageShowsTheProfileAndReportsAndSendsTheEditedName() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).apply { setProviderEnabled(LocationManager.GPS_PROVIDER, true) }
+            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 35.6938; longitude = 139.7034; accuracy = 8f; time = System.currentTimeMillis() })
         val activity = ReportServer.open("mypage") {
+            ReportServer.put("/smart/sora_mission/api_missions.cgi", """{"status": {"auth": "OK"}, "list": []}""")
             StandIn.put("api.skycast.example", "/api/prof_submit", """{"status": {"auth": "OK", "akey": "${ReportServer.AKEY}"}}""")
         }
         val page = activity.top() as MyProfileFragment
         val shown = until { texts(page.requireView()).takeIf { it.contains("Clouds over Shinjuku") } }
         assertTrue(shown, shown.contains("Sorami"))
         // the header rows and the data's two reports
-        assertEquals(4 + 2, page.requireView().findViewById<RecyclerView>(R.id.picture_recycler_view).adapter!!.itemCount)
+        val list = page.requireView().findViewById<RecyclerView>(R.id.picture_recycler_view)
+        assertEquals(4 + 2, list.adapter!!.itemCount)
+        // the sky-mission card: with a fix and no missions near it, the no-mission text, not the failed fix's Refresh
+        val missions = texts(until { scrolledTo(list, R.id.my_profile_mission_list) }.parent as View)
+        assertTrue(missions, missions.contains(app.getString(R.string.my_profile_no_mission)))
+        assertFalse(missions, missions.contains(app.getString(R.string.refresh)))
 
         page.requireView().findViewById<View>(R.id.profile_settings_button).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2) // プロフィール設定
