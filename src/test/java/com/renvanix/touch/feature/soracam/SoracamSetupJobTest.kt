@@ -7,6 +7,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.renvanix.touch.App
 import com.renvanix.touch.MainActivity
@@ -51,6 +52,7 @@ class SoracamSetupJobTest {
         UserRoute.click(activity.view(R.id.confirm_button))
         UserRoute.until { activity.screen() is SoracamSetupConnectFragment && (activity.view(R.id.soracam_qr_image) as ImageView).drawable != null }
         assertNotNull("the QR code shows", (activity.view(R.id.soracam_qr_image) as ImageView).drawable)
+        assertEquals("the link to the scan help reads", "How to scan the QR code", (activity.view(R.id.link_how_to_scan) as TextView).text.toString())
         UserRoute.click(activity.view(R.id.qr_confirm_button))
         UserRoute.until { activity.screen() is SoracamSetupFormFragment }
         assertTrue(activity.screen().toString(), activity.screen() is SoracamSetupFormFragment)
