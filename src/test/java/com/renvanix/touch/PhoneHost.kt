@@ -127,8 +127,13 @@ object PhoneHost {
         }
     }
 
-    /** A bindService to each of [services] connects to the app's own service, created as the OS creates it. */
+    /**
+     * A bindService to each of [services] connects to the app's own service, created as the OS creates it; an
+     * unbindService is the end of the connection, as on a phone (Robolectric by default follows it with
+     * onServiceDisconnected, which the OS calls only when a bound service's process dies).
+     */
     private fun bindAsTheOs(app: App, vararg services: Class<out android.app.Service>) {
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
         for (service in services) {
             val intent = Intent(app, service)
             val binder = Robolectric.buildService(service, intent).create().get().onBind(intent)
