@@ -15,6 +15,8 @@ import com.renvanix.touch.StandIn
 import com.renvanix.touch.io.preference.PreferenceKey
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
+import java.time.LocalDate
+import java.time.ZoneId
 
 /** The weather jobs' start: a user past the terms and onboarding opens a link, or the launcher, on the phone. */
 object Jobs {
@@ -40,12 +42,12 @@ object Jobs {
         else -> emptyList()
     }
 
-    /** The pinpoint forecast of the point at [lat], [lon]: two hours, two days, two weeks' days, all around [t]°, and [extra] members. */
-    fun putPinpoint(lat: Double, lon: Double, t: Int, extra: String = "") = put("forecast.example", "/lba/wxdata/api_wxfcst/v4/_index?lat=$lat&lon=$lon", """{$extra
+    /** The pinpoint forecast of the point at [lat], [lon]: two past hours, two days and two weeks' days from today, all around [t]°, and [extra] members. */
+    fun putPinpoint(lat: Double, lon: Double, t: Int, extra: String = "") = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond().let { today -> put("forecast.example", "/lba/wxdata/api_wxfcst/v4/_index?lat=$lat&lon=$lon", """{$extra
         "update_time":1797292800,"srftitle":"Hourly $t","today_tomorrowtitle":"Days $t","mrftitle":"Week $t","srf_attr":{"time":1797292800,"stride":3600},"srf":[{"time":1797292800,"WX":"100","TEMP":$t.5,"PREC":0,"WNDDIR":"16","WNDSPD":2},
                                                              {"time":1797296400,"WX":"300","TEMP":${t + 1}.5,"PREC":3,"WNDDIR":"4","WNDSPD":6}],
-        "today_tomorrow_attr":{"time":1797292800,"stride":86400},"today_tomorrow":[{"WX":"100","TMIN":${t - 5},"TMAX":$t},{"WX":"300","TMIN":${t - 4},"TMAX":${t + 1}}],
-        "mrf_attr":{"time":1797292800,"stride":86400},"mrf":[{"WX":"100","MINT":${t - 6},"MAXT":${t + 2},"POP":10},{"WX":"300","MINT":${t - 7},"MAXT":${t + 3},"POP":80}]}""")
+        "today_tomorrow_attr":{"time":$today,"stride":86400},"today_tomorrow":[{"WX":"100","TMIN":${t - 5},"TMAX":$t},{"WX":"300","TMIN":${t - 4},"TMAX":${t + 1}}],
+        "mrf_attr":{"time":$today,"stride":86400},"mrf":[{"WX":"100","MINT":${t - 6},"MAXT":${t + 2},"POP":10},{"WX":"300","MINT":${t - 7},"MAXT":${t + 3},"POP":80}]}""") }
 
     /** Scrolls [scroll] so that [view] stands at its top, as a finger does, and tells the window's scroll listeners. */
     fun scrollTo(scroll: ViewGroup, view: View) {
