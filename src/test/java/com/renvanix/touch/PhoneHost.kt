@@ -1,7 +1,10 @@
 package com.renvanix.touch
 
+import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
@@ -24,6 +27,7 @@ import com.renvanix.touch.service.UserDataUpdateService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLocationManager
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.time.Duration
@@ -55,6 +59,17 @@ object PhoneHost {
             single.getDeclaredField("sCachedLocation").apply { isAccessible = true }.set(null, null)
         }
     }
+
+    /** The user allows the app the phone's location and the GPS is on; [fix] gives it a fix. */
+    fun gps(): ShadowLocationManager {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        return shadowOf(app.getSystemService(LocationManager::class.java)).apply { setProviderEnabled(LocationManager.GPS_PROVIDER, true) }
+    }
+
+    /** The GPS fixes the phone at [lat], [lon], 8 m accurate, now. */
+    fun ShadowLocationManager.fix(lat: Double, lon: Double) =
+        simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lon; accuracy = 8f; time = System.currentTimeMillis() })
 
     /** [prepare]s the phone and starts [MainActivity] (with [intent], if given) through its whole setup. */
     fun startMainActivity(intent: Intent? = null): MainActivity {

@@ -1,14 +1,13 @@
 package com.renvanix.touch.fragment
 
-import android.Manifest
-import android.location.Location
-import android.location.LocationManager
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.textfield.TextInputLayout
 import com.renvanix.touch.App
+import com.renvanix.touch.PhoneHost
+import com.renvanix.touch.PhoneHost.fix
 import com.renvanix.touch.R
 import com.renvanix.touch.StandIn
 import com.renvanix.touch.fragment.ReportServer.scrolledTo
@@ -23,7 +22,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -38,9 +36,7 @@ class MyProfileJobTest {
     @Test
     fun myPageShowsTheProfileAndReportsAndSendsTheEditedName() {
         val app = ApplicationProvider.getApplicationContext<App>()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        shadowOf(app.getSystemService(LocationManager::class.java)).apply { setProviderEnabled(LocationManager.GPS_PROVIDER, true) }
-            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 35.6938; longitude = 139.7034; accuracy = 8f; time = System.currentTimeMillis() })
+        PhoneHost.gps().fix(35.6938, 139.7034)
         val activity = ReportServer.open("mypage") {
             ReportServer.put("/smart/sora_mission/api_missions.cgi", """{"status": {"auth": "OK"}, "list": []}""")
             StandIn.put("api.skycast.example", "/api/prof_submit", """{"status": {"auth": "OK", "akey": "${ReportServer.AKEY}"}}""")

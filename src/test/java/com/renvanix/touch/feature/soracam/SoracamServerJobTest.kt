@@ -1,12 +1,10 @@
 package com.renvanix.touch.feature.soracam
 
-import android.Manifest
-import android.location.Location
-import android.location.LocationManager
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.renvanix.touch.App
 import com.renvanix.touch.PhoneHost
+import com.renvanix.touch.PhoneHost.fix
 import com.renvanix.touch.R
 import com.renvanix.touch.StandIn
 import com.renvanix.touch.fragment.setting.UserRoute
@@ -18,7 +16,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import com.renvanix.touch.feature.soracam.R as Cam
 
 /**
@@ -67,15 +64,14 @@ class SoracamServerJobTest {
         // or more away the public camera goes back to registered.
         StandIn.put("app-api.example", "/api/soracam/device_info", """{"auth":"OK"}""")
         StandIn.put("app-api.example", "/api/soracam/update_status", """{"auth":"OK"}""")
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val gps = shadowOf(app.getSystemService(LocationManager::class.java)).apply { setProviderEnabled(LocationManager.GPS_PROVIDER, true) }
+        val gps = PhoneHost.gps()
         val view = { id: Int -> activity.screen()!!.requireView().findViewById<View>(id) }
         UserRoute.click(view(Cam.id.setting_menu))
         UserRoute.until { activity.screen() is SoracamEditTopFragment }
         UserRoute.click(view(Cam.id.edit_placement_menu))
         UserRoute.until { activity.screen() is SoracamEditPlacementFragment }
         UserRoute.click(view(Cam.id.fab_gps))
-        repeat(8) { gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 35.6812; longitude = 139.7671; accuracy = 8f; time = System.currentTimeMillis() }); PhoneHost.pass(250) }
+        repeat(8) { gps.fix(35.6812, 139.7671); PhoneHost.pass(250) }
         UserRoute.click(view(Cam.id.soracam_edit_placement_button_submit))
         UserRoute.until { UserRoute.sent("/api/soracam/update_status").isNotEmpty() }
         val placed = UserRoute.sent("/api/soracam/device_info").single().substringAfter("\n\n")

@@ -1,8 +1,5 @@
 package com.renvanix.touch.feature.soracam
 
-import android.Manifest
-import android.location.Location
-import android.location.LocationManager
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -12,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.renvanix.touch.App
 import com.renvanix.touch.MainActivity
 import com.renvanix.touch.PhoneHost
+import com.renvanix.touch.PhoneHost.fix
 import com.renvanix.touch.StandIn
 import com.renvanix.touch.fragment.MyWeatherFragment
 import com.renvanix.touch.feature.soracam.setup.SoracamSetupConnectFragment
@@ -84,13 +82,12 @@ class SoracamSetupJobTest {
         val web = UserRoute.views<WebView>(activity.screen()!!.requireView()).first()
         assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "renvanix://renvanix.jp/setup_mylivecam_biz"))
         UserRoute.until { activity.screen()?.view?.findViewById<View>(R.id.confirm_button) != null }
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val gps = shadowOf(app.getSystemService(LocationManager::class.java)).apply { setProviderEnabled(LocationManager.GPS_PROVIDER, true) }
+        val gps = PhoneHost.gps()
         setUp(activity)
         listOf(biz + "binding_token", biz + "binding_status").forEach { assertTrue(it, UserRoute.sent(it).single().contains("Apiauthorization: AKCAM")) }
         // The form: its map takes the phone's fix; the user names the camera, picks outdoors and submits.
         StandIn.put("biz-api.example", biz + "device_info", """{"auth":"OK"}""")
-        repeat(8) { gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 34.7025; longitude = 135.4959; accuracy = 8f; time = System.currentTimeMillis() }); PhoneHost.pass(250) }
+        repeat(8) { gps.fix(34.7025, 135.4959); PhoneHost.pass(250) }
         (activity.view(R.id.soracam_display_name_text) as EditText).setText("Office roof")
         UserRoute.click(activity.view(R.id.soracam_environment_outside))
         assertTrue("the filled form can be sent", activity.view(R.id.soracam_setup_form_button_submit).isEnabled)

@@ -1,12 +1,11 @@
 package com.renvanix.touch.fragment.radar
 
-import android.Manifest
-import android.location.Location
-import android.location.LocationManager
 import android.view.View
 import android.widget.EditText
 import com.google.android.material.chip.Chip
 import com.renvanix.touch.MainActivity
+import com.renvanix.touch.PhoneHost
+import com.renvanix.touch.PhoneHost.fix
 import com.renvanix.touch.R
 import com.renvanix.touch.StandIn
 import com.renvanix.touch.fragment.radar.RadarHost.radar
@@ -19,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -50,15 +48,14 @@ class SoraMissionJobTest {
         Jobs.put("app-api.example", "/lbc/soramission/answer/send", sendAnswer)
         Jobs.put("renvanix.jp", "/smart/ll2city.fcgi", """[{"cityname":"Shinjuku","citycode":"13104","lat":35.69,"lon":139.70},
             {"cityname":"Nakano","citycode":"13114","lat":35.70,"lon":139.66}]""")
-        shadowOf(Jobs.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val gps = shadowOf(Jobs.app.getSystemService(LocationManager::class.java)).apply { setProviderEnabled(LocationManager.GPS_PROVIDER, true) }
+        val gps = PhoneHost.gps()
         val activity: MainActivity = Jobs.open("renvanix://renvanix.jp/hiresradar?mode=report")
         Jobs.pass(3000)
         val root = activity.radar.requireView()
         RadarHost.shown(root, Chip::class.java).first { it.text == "Sky mission" }.performClick()
         Jobs.pass(3000)
         assertTrue(Jobs.texts(root).toString(), "What colour is the sky?" in Jobs.texts(root))
-        gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 35.6938; longitude = 139.7034; accuracy = 8f; time = System.currentTimeMillis() })
+        gps.fix(35.6938, 139.7034)
         Jobs.tap(root, Jobs.app.getString(R.string.report_question_detail_join))
         Jobs.pass(3000)
         return root.findViewById<BottomSheetReportModeSoraMission>(R.id.bottom_sheet_report_mode_soramission)

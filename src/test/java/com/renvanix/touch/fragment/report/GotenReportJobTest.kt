@@ -1,15 +1,12 @@
 package com.renvanix.touch.fragment.report
 
-import android.Manifest
-import android.location.Location
-import android.location.LocationManager
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.test.core.app.ApplicationProvider
-import com.renvanix.touch.App
+import com.renvanix.touch.PhoneHost
+import com.renvanix.touch.PhoneHost.fix
 import com.renvanix.touch.R
 import com.renvanix.touch.StandIn
 import com.renvanix.touch.base.FragmentBase
@@ -26,7 +23,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * ジョブ38: goten_popup のリンクは現在地がなければその旨を示して何も求めず、現在地があればデータの天気を選択肢に並べ、選んだ天気を送る
@@ -53,14 +49,12 @@ class GotenReportJobTest {
         assertTrue(sent("ap_options_wx.cgi").isEmpty())
         noFix.dismiss()
 
-        val app = ApplicationProvider.getApplicationContext<App>()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val gps = shadowOf(app.getSystemService(LocationManager::class.java)).apply { setProviderEnabled(LocationManager.GPS_PROVIDER, true) }
+        val gps = PhoneHost.gps()
         link()
         val dialog = dialog(noFix).requireDialog()
         val root = dialog.window!!.decorView
         val rain = until {
-            gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 35.6938; longitude = 139.7034; accuracy = 8f; time = System.currentTimeMillis() })
+            gps.fix(35.6938, 139.7034)
             choices(root).takeIf { it.size == 2 }
         }.single { texts(it).contains("Rain") }
         assertTrue(texts(root).contains("Sunny"))

@@ -1,8 +1,5 @@
 package com.renvanix.touch.fragment.report
 
-import android.Manifest
-import android.location.Location
-import android.location.LocationManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -11,6 +8,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.maps.model.LatLng
 import com.renvanix.touch.App
 import com.renvanix.touch.MainActivity
+import com.renvanix.touch.PhoneHost
+import com.renvanix.touch.PhoneHost.fix
 import com.renvanix.touch.R
 import com.renvanix.touch.fragment.ReportDetailFragment
 import com.renvanix.touch.fragment.ReportServer
@@ -29,7 +28,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -57,12 +55,11 @@ class ReportMapJobTest {
 
     /** The map from [ch], on a phone that allows its location and is at Shinjuku. */
     private fun open(ch: String, more: () -> Unit = {}): MainActivity {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val gps = shadowOf(app.getSystemService(LocationManager::class.java)).apply { setProviderEnabled(LocationManager.GPS_PROVIDER, true) }
+        val gps = PhoneHost.gps()
         val activity = ReportServer.open(ch, more)
         assertTrue(activity.top() is WeatherReportFragment)
         until {
-            gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 35.6938; longitude = 139.7034; accuracy = 8f; time = System.currentTimeMillis() })
+            gps.fix(35.6938, 139.7034)
             sent("repo_srf_category.cgi").firstOrNull()
         }
         return activity

@@ -1,11 +1,8 @@
 package com.renvanix.touch.fragment.report
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.location.Location
-import android.location.LocationManager
 import android.net.Uri
 import android.webkit.WebView
 import android.widget.EditText
@@ -16,6 +13,8 @@ import java.io.File
 import androidx.test.core.app.ApplicationProvider
 import com.renvanix.touch.App
 import com.renvanix.touch.MainActivity
+import com.renvanix.touch.PhoneHost
+import com.renvanix.touch.PhoneHost.fix
 import com.renvanix.touch.SendReportActivity
 import android.view.View
 import android.view.ViewGroup
@@ -74,13 +73,12 @@ class SendReportContractJobTest {
             StandIn.put("reportweb.example", "/submit/uploadfile/_index", """{"status": {"auth": "OK"}, "result_url": "https://renvanix.jp/report/done?id=6001", "total_score": 12}""")
         }
         val app = ApplicationProvider.getApplicationContext<App>()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val gps = shadowOf(app.getSystemService(LocationManager::class.java)).apply { setProviderEnabled(LocationManager.GPS_PROVIDER, true) }
+        val gps = PhoneHost.gps()
         until { main.top().view?.findViewById<View>(R.id.report_button) }.performClick()
         val request = shadowOf(main).nextStartedActivityForResult
         val activity = Robolectric.buildActivity(SendReportActivity::class.java, request.intent).setup().get()
         val categories = until {
-            gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 35.6938; longitude = 139.7034; accuracy = 8f; time = System.currentTimeMillis() })
+            gps.fix(35.6938, 139.7034)
             activity.findViewById<ViewGroup>(R.id.otherList).takeIf { it.childCount == 2 }
         }
         assertTrue(texts(categories), texts(categories).contains("Rain"))
