@@ -230,7 +230,7 @@ class ActivityTracker(private val application: Application) {
                 // Reset on launch so the first foreground event after a launch reports false, even
                 // if the process went to the background earlier.
                 fromBackground = false
-                onAppLaunchedListeners.forEach { it.onAppLaunched() }
+                synchronized(onAppLaunchedListeners) { onAppLaunchedListeners.toList() }.forEach { it.onAppLaunched() }
             }
         }
 
