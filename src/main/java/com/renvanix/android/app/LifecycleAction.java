@@ -311,6 +311,9 @@ public class LifecycleAction implements Consumer<LifecycleChangeEvent> {
      * request. Both steps end at UI_INVISIBLE.
      */
     public Single<Location> onLocation(final LocationMode locationMode) {
+        if (destroyed) {
+            return wrap("onLocation", Single.<Location>never(), Eol.UI_INVISIBLE);
+        }
         return wrap(
             "onLocation",
             new PermissionSingle(mLifecycleContext.context(), new String[]{"android.permission.ACCESS_COARSE_LOCATION"}),
@@ -328,6 +331,9 @@ public class LifecycleAction implements Consumer<LifecycleChangeEvent> {
 
     public Single<LatLon> onGeocode(final String address,
                                     final Locale locale) {
+        if (destroyed) {
+            return wrap("onGeocode", Single.<LatLon>never(), Eol.UI_INVISIBLE);
+        }
         return wrap(
             "onGeocode",
             new GeocoderSingle(new Geocoder(mLifecycleContext.context(), locale), address)
@@ -410,6 +416,9 @@ public class LifecycleAction implements Consumer<LifecycleChangeEvent> {
      * Single can be subscribed more than once.
      */
     public Single<WebResponse> onResponse(Request request) {
+        if (destroyed) {
+            return wrap("onResponse", Single.<WebResponse>never(), Eol.UI_INVISIBLE);
+        }
         return wrap(
             "onResponse",
             new OkCallSingle(mGlobalContext.okHttpClient().newCall(request)),
@@ -489,6 +498,9 @@ public class LifecycleAction implements Consumer<LifecycleChangeEvent> {
     }
 
     public <S extends Service> Observable<S> onBind(Class<S> clazz) {
+        if (destroyed) {
+            return wrap("onBind", Observable.<S>never(), Eol.DESTROY);
+        }
         return wrap(
                 "onBind",
                 new ObservableServiceConnection<>(mLifecycleContext.context(), clazz)
@@ -608,7 +620,9 @@ public class LifecycleAction implements Consumer<LifecycleChangeEvent> {
         @Override
         protected void subscribeActual(SingleObserver<? super WebResponse> observer) {
             final okhttp3.Call call = mCall.clone();
-            FirebasePerfOkHttpClient.enqueue(call, new Callback(call, observer));
+            final Callback callback = new Callback(call, observer);
+            observer.onSubscribe(callback);
+            FirebasePerfOkHttpClient.enqueue(call, callback);
         }
 
         static class Callback implements okhttp3.Callback, Disposable, Cancellable {
@@ -616,6 +630,7 @@ public class LifecycleAction implements Consumer<LifecycleChangeEvent> {
             private final okhttp3.Call mCall;
             private final SingleObserver<? super WebResponse> mObserver;
             private boolean mFinished;
+            private volatile boolean mDisposed;
 
             Callback(okhttp3.Call call, SingleObserver<? super WebResponse> observer) {
                 mCall = call;
@@ -630,7 +645,11 @@ public class LifecycleAction implements Consumer<LifecycleChangeEvent> {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 mFinished = true;
-                AndroidSchedulers.mainThread().scheduleDirect(() -> mObserver.onError(e));
+                AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                    if (!mDisposed) {
+                        mObserver.onError(e);
+                    }
+                });
             }
 
             @Override
@@ -638,7 +657,11 @@ public class LifecycleAction implements Consumer<LifecycleChangeEvent> {
                 mFinished = true;
                 WebResponse webResponse = new WebResponse(response);
                 AndroidSchedulers.mainThread().
-                    scheduleDirect(() -> mObserver.onSuccess(webResponse));
+                    scheduleDirect(() -> {
+                        if (!mDisposed) {
+                            mObserver.onSuccess(webResponse);
+                        }
+                    });
             }
 
             @Override
@@ -655,6 +678,7 @@ public class LifecycleAction implements Consumer<LifecycleChangeEvent> {
 
             @Override
             public void dispose() {
+                mDisposed = true;
                 if (!mFinished) {
                     mCall.cancel();
                 }
@@ -696,6 +720,8 @@ public class LifecycleAction implements Consumer<LifecycleChangeEvent> {
 
             private ComponentName mConnectedComponent;
 
+            private volatile boolean mErrored;
+
             Connection(Context context, Class<S> clazz, Observer<? super S> observable) {
                 mServiceClass = clazz;
                 mContext = context;
@@ -717,6 +743,7 @@ public class LifecycleAction implements Consumer<LifecycleChangeEvent> {
 
             @Override
             public void onServiceDisconnected(ComponentName name) {
+                mErrored = true;
                 mServiceObserver.onError(new IllegalStateException("Service crashed"));
                 dispose();
             }
@@ -726,7 +753,9 @@ public class LifecycleAction implements Consumer<LifecycleChangeEvent> {
             public void dispose() {
                 if (!isDisposed()) {
                     mContext.unbindService(this);
-                    mServiceObserver.onComplete();
+                    if (!mErrored) {
+                        mServiceObserver.onComplete();
+                    }
                     mConnectedComponent = null;
                 }
                 mContext = null;
