@@ -6,7 +6,7 @@ object Thresholds {
 	 * Both bounds are inclusive: -99 and 99 are valid, 100 is not.
 	 */
 	@JvmStatic
-	fun isValidTemp(value: Number) = (-99..99).contains(value)
+	fun isValidTemp(value: Number) = value.toDouble() in -99.0..99.0
 	/**
 	 * A valid value comes back as its toString, e.g. 25 gives "25"; otherwise error.
 	 */
@@ -16,7 +16,7 @@ object Thresholds {
 	}?.toString() ?: error
 
 	@JvmStatic
-	fun isValidPercentage(value: Number) = (0..100).contains(value)
+	fun isValidPercentage(value: Number) = value.toDouble() in 0.0..100.0
 	@JvmStatic
 	fun getPercentageOrError(value: Number, error: String? = null) = with(value) {
 		if (isValidPercentage) this else null
