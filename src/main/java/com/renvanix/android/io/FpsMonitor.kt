@@ -79,6 +79,8 @@ class FpsMonitor(
 
     maxFps = 0f
 
+    fps = 0
+
     onFpsListener = listener
 
     enabled = true
