@@ -103,8 +103,10 @@ public class LogRotateOutput implements Consumer<LogMessage>, Runnable {
 			try {
 				traceableInputStream = new TraceableInputStream(new FileInputStream(this.mLogFile));
 				bufferedReader = new BufferedReader(new InputStreamReader(traceableInputStream));
-				while (traceableInputStream.getPosition() < headersLength) {
-					bufferedReader.readLine();
+				long skippedLength = 0;
+				String skipped;
+				while (skippedLength < headersLength && (skipped = bufferedReader.readLine()) != null) {
+					skippedLength += skipped.getBytes().length + 1;
 				}
 				String message;
 				while ((message = bufferedReader.readLine()) != null) {
