@@ -119,7 +119,7 @@ class MovieRecorder(
             // Only positive limits add an extra. The default -1, or 0, leaves the recorder
             // unrestricted.
             when {
-                sizeLimit > 0 -> intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, sizeLimit)
+                sizeLimit > 0 -> intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, sizeLimit.toLong())
             }
             when {
                 durationLimit > 0 -> intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, durationLimit)
