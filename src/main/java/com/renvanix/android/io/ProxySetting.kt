@@ -149,8 +149,8 @@ class ProxySetting private constructor() {
         }
 
         private fun Proxy.toUrl(): String = when (type()) {
-            Proxy.Type.HTTP -> "http://${(address() as InetSocketAddress).hostName}"
-            Proxy.Type.SOCKS -> "socks://${(address() as InetSocketAddress).hostName}"
+            Proxy.Type.HTTP -> "http://${(address() as InetSocketAddress).hostName}:${(address() as InetSocketAddress).port}"
+            Proxy.Type.SOCKS -> "socks://${(address() as InetSocketAddress).hostName}:${(address() as InetSocketAddress).port}"
             else -> "direct://"
         }
     }
