@@ -147,7 +147,7 @@ public class BleCompat {
         private final BluetoothGattCallback mBluetoothGattCallback;
         private BluetoothGatt mBluetoothGatt;
         private BroadcastReceiver mBroadcastReceiver;
-        private boolean mDone;
+        private volatile boolean mDone;
         private boolean mCancel;
 
         BleBondingFuture(final BluetoothDevice device, final Context context, final BluetoothGattCallback callback) {
@@ -229,6 +229,7 @@ public class BleCompat {
                             // When cancelled, the fresh bond is removed and no connection is made.
                             if (mCancel) {
                                 removeBond(mBluetoothDevice);
+                                mDone = true;
                                 return;
                             }
 
@@ -263,8 +264,13 @@ public class BleCompat {
                 mContext.registerReceiver(mBroadcastReceiver, intentFilter);
             }
 
-            // Initiate bonding. The result arrives through the receiver above.
-            if (!createBond(mBluetoothDevice)) {
+            // Initiate bonding. The result arrives through the receiver above, except when the
+            // device is already bonded, in which case the connection is made directly.
+            if (mBluetoothDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
+                mContext.unregisterReceiver(mBroadcastReceiver);
+                mBluetoothGatt = connectGattCompat(mBluetoothDevice, mContext, mBluetoothGattCallback);
+                mDone = true;
+            } else if (!createBond(mBluetoothDevice)) {
                 // If bonding could not be initiated.
                 mContext.unregisterReceiver(mBroadcastReceiver);
                 mBluetoothGattCallback.onConnectionStateChange(null, BluetoothGatt.GATT_FAILURE, 6);
