@@ -286,6 +286,7 @@ public class BleConnection {
                 } catch (Exception ignored) {
                 }
             }
+            closeAttempt(connecting);
             if (mErrorRetryCount++ < MAX_RETRY) {
                 connectInner(device, context);
                 return;
@@ -297,19 +298,31 @@ public class BleConnection {
         }, 1, TimeUnit.MINUTES);
     }
 
+    private static void closeAttempt(final Future<BluetoothGatt> connecting) {
+        if (!connecting.isDone()) return;
+        try {
+            final BluetoothGatt gatt = connecting.get();
+            if (gatt != null) gatt.close();
+        } catch (Exception ignored) {
+        }
+    }
+
     /**
      * Bluetooth切断を行う
      */
     public void disconnect() {
+        Timers.cancel(mConnectionTimeout);
+        mConnectionTimeout = null;
         if (mReconnectionTimer != null) {
             Timers.cancel(mReconnectionTimer);
             mReconnectionTimer = null;
         }
 
-        // getAndSet lets only the previous state decide the path. States whose connected flag is
-        // false have no GATT link to tear down, so they finish at once. Connected states wait for
-        // the disconnect callback.
-        final State state = mCurrentState.getAndSet(State.DISCONNECTING);
+        // getAndUpdate lets only the previous state decide the path, and a CLOSED instance stays
+        // closed. Other states whose connected flag is false have no GATT link to tear down, so
+        // they finish at once. Connected states wait for the disconnect callback.
+        final State state = mCurrentState.getAndUpdate(s -> s == State.CLOSED ? s : State.DISCONNECTING);
+        if (state == State.CLOSED) return;
         if (!state.connected) {
             onDisconnected();
         } else {
@@ -388,16 +401,20 @@ public class BleConnection {
                     // such as "e1-133.2", then the connection is closed.
                     if (gatt == null || newState != BluetoothProfile.STATE_DISCONNECTED) {
                         mIssue = new BleConnectionIssue("e1-" + errorCode + "." + newState);
+                        if (gatt != null) mBluetoothGatt = gatt;
                         disconnect();
                         // エラー時は切断済みとして扱う
                         newState = BluetoothProfile.STATE_DISCONNECTED;
                     } else {
                         // A failing disconnect is retried with gatt.connect after three seconds.
-                        // Once the budget is spent this only returns. The still-pending one-minute
-                        // watchdog then reports e1-999.
+                        // Once the budget is spent while connecting, the still-pending one-minute
+                        // watchdog reports e1-999; for an established link the error is reported here.
                         if (mErrorRetryCount++ < MAX_RETRY) {
                             Logger.w(TAG, "再接続を試みています... [%d]", mErrorRetryCount);
                             mReconnectionTimer = Timers.delay(gatt::connect, 3000, TimeUnit.MILLISECONDS);
+                        } else if (mCurrentState.get().connected) {
+                            mIssue = new BleConnectionIssue("e1-" + errorCode + "." + newState);
+                            onDisconnected();
                         }
                         return;
                     }
@@ -422,7 +439,13 @@ public class BleConnection {
                     // cancel() may have been called while connecting, so the new link is dropped
                     // instead of used.
                     if (mCancelConnection) {
-                        disconnect();
+                        if (mBluetoothGatt == null) {
+                            mCurrentState.set(State.CLOSED);
+                            gatt.disconnect();
+                            gatt.close();
+                        } else {
+                            disconnect();
+                        }
                     } else {
                         mBluetoothGatt = gatt;
                         Logger.d(TAG, "Bluetoothデバイス %s のサービスをスキャンします...", mDeviceAddress);
