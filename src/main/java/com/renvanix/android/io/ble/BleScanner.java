@@ -231,11 +231,13 @@ public abstract class BleScanner {
             return null;
 
         // Created lazily per adapter, and always as the API 21 implementation.
-        scanner = sInstanceMap.get(adapter);
-        if (scanner == null) {
-            Logger.i(TAG, "Using implementation for API 21");
-            scanner = new BleScannerApi21Impl(adapter);
-            sInstanceMap.put(adapter, scanner);
+        synchronized (sInstanceMap) {
+            scanner = sInstanceMap.get(adapter);
+            if (scanner == null) {
+                Logger.i(TAG, "Using implementation for API 21");
+                scanner = new BleScannerApi21Impl(adapter);
+                sInstanceMap.put(adapter, scanner);
+            }
         }
 
         return scanner;
