@@ -21,6 +21,7 @@ final class BleScannerApi21Impl extends BleScanner {
      */
     private ScanCallback mScanCallback;
     private int mScanRetryCount = 0;
+    private Handler mRetryHandler;
 
     BleScannerApi21Impl(final BluetoothAdapter adapter) {
         super(adapter);
@@ -74,16 +75,25 @@ final class BleScannerApi21Impl extends BleScanner {
         try {
             // Null filters report every advertisement; matching happens in callScanAdvertise.
             scanner.startScan(null, builder.build(), mScanCallback);
+            mScanRetryCount = 0;
         } catch (NullPointerException e) {
             if (mScanRetryCount < 3) {
-                new Handler().postDelayed(this::onStartScan, 1000);
+                if (mRetryHandler == null)
+                    mRetryHandler = new Handler();
+                mRetryHandler.postDelayed(this::onStartScan, 1000);
                 mScanRetryCount++;
+            } else {
+                mScanRetryCount = 0;
             }
         }
     }
 
     @Override
     protected void onStopScan() {
+        if (mRetryHandler != null)
+            mRetryHandler.removeCallbacksAndMessages(null);
+        mScanRetryCount = 0;
+
         if (getBluetoothAdapter() == null)
             return;
 
