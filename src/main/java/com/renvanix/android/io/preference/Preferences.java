@@ -156,7 +156,7 @@ public class Preferences {
 
         List<Consumer> listeners = mChangeListenerMap.get(key);
         if (listeners != null) {
-            for (Consumer listener : listeners) {
+            for (Consumer listener : new ArrayList<>(listeners)) {
                 // Listeners run synchronously on the calling thread, in registration order, with
                 // Pair(old, new).
                 listener.accept(Pair.create(oldValue, newValue));
