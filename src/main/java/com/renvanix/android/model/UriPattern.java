@@ -58,9 +58,9 @@ public class UriPattern implements Predicate<Uri> {
     mSchemePattern = builder.mSchemePattern;
     mHostPattern = builder.mHostPattern;
     mPathPattern = builder.mPathPattern;
-    // The builder's map is taken by reference, so query() calls on the same builder after build()
-    // also change this instance.
-    mQueryPatterns = builder.mQueryPatterns;
+    // The builder's map is copied, so query() calls on the same builder after build() do not
+    // change this instance.
+    mQueryPatterns = new HashMap<>(builder.mQueryPatterns);
   }
 
   @Override
@@ -322,14 +322,19 @@ public class UriPattern implements Predicate<Uri> {
     // pass.
     final Builder builder =
       new Builder()
-        .scheme(Pattern.quote(uri.getScheme()))
-        .host(Pattern.quote(uri.getHost()))
-        .path(Pattern.quote(uri.getPath()));
+        .scheme(quoteOrNull(uri.getScheme()))
+        .host(quoteOrNull(uri.getHost()))
+        .path(quoteOrNull(uri.getPath()));
 
     for (final Entry<String, String> entry : Uris.getQueryMap(uri).entrySet()) {
       builder.query(entry.getKey(), Pattern.quote(entry.getValue()));
     }
 
     return builder.build();
+  }
+
+  @Nullable
+  private static String quoteOrNull(@Nullable final String s) {
+    return s == null ? null : Pattern.quote(s);
   }
 }
