@@ -116,6 +116,7 @@ public abstract class AppCompatPermissiveActivity extends AppCompatActivity impl
 
       if (state.checkPermission()) {
         // 既に許可済みの状態
+        processedPermissionCodeSet.remove(requestCode);
         onRequestPermissionsResult(state);
       } else {
         // 未許可の状態
