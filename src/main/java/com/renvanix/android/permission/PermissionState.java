@@ -195,7 +195,9 @@ public class PermissionState {
     for (final Entry permission : permissions) {
       if (filter.matches(permission)) {
         if (group) {
-          set.add(permission.info.group);
+          if (permission.info.group != null) {
+            set.add(permission.info.group);
+          }
         } else {
           set.add(permission.info.name);
         }
