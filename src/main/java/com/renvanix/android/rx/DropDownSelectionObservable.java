@@ -31,6 +31,7 @@ public class DropDownSelectionObservable extends Observable<Integer> {
     @Override
     protected void subscribeActual(Observer<? super Integer> observer) {
         Listener listener = new Listener(mDropDownView, observer);
+        observer.onSubscribe(listener);
         // The view keeps a single listener, so a later subscription replaces the listener of an
         // earlier one on the same view.
         mDropDownView.setOnSelectedIndexChangedListener(listener);
