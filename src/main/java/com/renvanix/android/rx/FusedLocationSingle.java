@@ -19,6 +19,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.MainThreadDisposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposables;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -148,13 +149,16 @@ public class FusedLocationSingle extends Single<Location> {
                 if (lastLocation != null && !isExpired(lastLocation, now)) {
                     // キャッシュを優先。有効期間内ならキャッシュを返す
                     Logger.i(TAG, "subscribe(): キャッシュを使用します");
+                    observer.onSubscribe(Disposables.disposed());
                     observer.onSuccess(lastLocation);
 
                 } else if (isLocationUnavailable()) {
                     Logger.e(TAG, "subscribe(): 位置情報が使用できません");
+                    observer.onSubscribe(Disposables.disposed());
                     observer.onError(new UnsupportedOperationException("位置情報は使用できません"));
                 } else if (isLocationDisabled()) {
                     Logger.e(TAG, "subscribe(): 位置情報が無効化されています");
+                    observer.onSubscribe(Disposables.disposed());
                     observer.onError(new DisabledException("位置情報が無効化されています"));
 
                 } else {
@@ -168,9 +172,11 @@ public class FusedLocationSingle extends Single<Location> {
                 // まずチェック
                 if (isLocationUnavailable()) {
                     Logger.e(TAG, "subscribe(): 位置情報が使用できません");
+                    observer.onSubscribe(Disposables.disposed());
                     observer.onError(new UnsupportedOperationException("位置情報は使用できません"));
                 } else if(isLocationDisabled()){
                     Logger.e(TAG, "subscribe(): 位置情報が無効化されています");
+                    observer.onSubscribe(Disposables.disposed());
                     observer.onError(new DisabledException("位置情報が無効化されています"));
                 } else {
                     Logger.i(TAG, "subscribe(): lastLocation = false");
@@ -180,6 +186,7 @@ public class FusedLocationSingle extends Single<Location> {
         } else {
             Logger.e(TAG, "位置情報取得権限がありません");
             // Without permission no request is made at all.
+            observer.onSubscribe(Disposables.disposed());
             observer.onError(new SecurityException("位置情報取得権限がありません"));
         }
     }
@@ -303,7 +310,7 @@ public class FusedLocationSingle extends Single<Location> {
         @Override
         public void onSuccess(final Location location) {
             // Callbacks arriving after dispose are dropped.
-            if (isDisposed()) {
+            if (isDisposed() || mFinished) {
                 return;
             }
 
@@ -330,7 +337,7 @@ public class FusedLocationSingle extends Single<Location> {
 
         @Override
         public void onFailure(final Exception e) {
-            if (isDisposed()) {
+            if (isDisposed() || mFinished) {
                 return;
             }
 
@@ -410,7 +417,7 @@ public class FusedLocationSingle extends Single<Location> {
 
         @Override
         public void onSuccess(final Location location) {
-            if (isDisposed()) {
+            if (isDisposed() || mFinished) {
                 return;
             }
 
@@ -435,7 +442,7 @@ public class FusedLocationSingle extends Single<Location> {
 
         @Override
         public void onFailure(final Exception e) {
-            if (isDisposed()) {
+            if (isDisposed() || mFinished) {
                 return;
             }
 
