@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * ジオコーダーのラッパー、Single 実装
  * <p>
  * {@link android.location.Geocoder} による地名から緯度経度への変換を
- * computation スケジューラで実行し、結果やエラーを Single として通知する。
+ * io スケジューラで実行し、結果やエラーを Single として通知する。
  */
 public class GeocoderSingle extends Single<LatLon> {
     private final Geocoder geocoder;
@@ -36,7 +36,7 @@ public class GeocoderSingle extends Single<LatLon> {
         observer.onSubscribe(task);
         // The lookup blocks, so it runs off the calling thread. Dispose does not interrupt it; it
         // only stops delivery.
-        Schedulers.computation().scheduleDirect(task);
+        Schedulers.io().scheduleDirect(task);
     }
 
     class Task implements Runnable, Disposable {
