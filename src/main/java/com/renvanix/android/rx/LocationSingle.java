@@ -275,7 +275,7 @@ public class LocationSingle extends Single<Location> {
         @Override
         public void onSuccess(Location location) {
             // Callbacks arriving after dispose are dropped so the observer is not called.
-            if (isDisposed()) {
+            if (mFinished || isDisposed()) {
                 // リスナ削除済み
                 return;
             }
@@ -299,7 +299,7 @@ public class LocationSingle extends Single<Location> {
         @Override
         @SuppressLint("MissingPermission")
         public void onFailure(Exception exception) {
-            if (isDisposed()) {
+            if (mFinished || isDisposed()) {
                 // リスナ削除済み
                 return;
             }
@@ -385,7 +385,7 @@ public class LocationSingle extends Single<Location> {
         @Override
         @SuppressLint("MissingPermission")
         public void onSuccess(Location location) {
-            if (isDisposed()) {
+            if (mFinished || isDisposed()) {
                 // リスナ削除済み
                 return;
             }
@@ -407,7 +407,7 @@ public class LocationSingle extends Single<Location> {
         @Override
         @SuppressLint("MissingPermission")
         public void onFailure(Exception exception) {
-            if (isDisposed()) {
+            if (mFinished || isDisposed()) {
                 // リスナ削除済み
                 return;
             }
