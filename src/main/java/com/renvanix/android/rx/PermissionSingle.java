@@ -29,7 +29,11 @@ public class PermissionSingle extends Single<PermissionState> {
     protected void subscribeActual(final SingleObserver<? super PermissionState> observer) {
         // Runs inside subscribe on the caller's thread, so the result is delivered before
         // subscribe returns.
-        new Listener(mContext, mPermissions, observer).check();
+        Listener listener = new Listener(mContext, mPermissions, observer);
+        observer.onSubscribe(listener);
+        if (!listener.isDisposed()) {
+            listener.check();
+        }
     }
 
     private class Listener extends MainThreadDisposable {
