@@ -63,8 +63,9 @@ public class ViewClickObservable extends Observable<ViewClickObservable.Event> {
     }
     @Override
     protected void onDispose() {
-      // The touch listener stays registered, but onClick ignores clicks once disposed.
+      // Both listeners are removed, so the view no longer holds this listener once disposed.
       mView.setOnClickListener(null);
+      mView.setOnTouchListener(null);
       mClickCountMap.clear();
     }
     @Override
@@ -74,7 +75,8 @@ public class ViewClickObservable extends Observable<ViewClickObservable.Event> {
         mTapDownPositionX = event.getX();
         mTapDownPositionY = event.getY();
       }
-      if (event.getAction() == MotionEvent.ACTION_UP) {
+      // A clickable view performs the click itself when it handles ACTION_UP.
+      if (event.getAction() == MotionEvent.ACTION_UP && !v.isClickable()) {
         v.performClick();
       }
       // Returning false lets the view go on handling the touch itself.
