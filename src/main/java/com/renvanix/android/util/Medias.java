@@ -271,7 +271,12 @@ public final class Medias {
         }
 
         // ファイルのコピー
-        final IOException error = transfer(src, resolver.openOutputStream(dataUri));
+        IOException error;
+        try {
+            error = transfer(src, resolver.openOutputStream(dataUri));
+        } catch (final IOException except) {
+            error = except;
+        }
 
         if (error != null) {
             // The pending row is removed on failure, so no empty entry is left behind.
@@ -303,6 +308,11 @@ public final class Medias {
             Files.copy(src.toPath(), out);
             out.close();
         } catch (final IOException except) {
+            try {
+                out.close();
+            } catch (final IOException ignored) {
+                // 元のエラーを優先する
+            }
             return except;
         }
 
@@ -337,7 +347,8 @@ public final class Medias {
                 throw new IllegalArgumentException("ファイルの書き込み先がディレクトリパスになっています");
             }
 
-            final String extension = MimeTypeMap.getFileExtensionFromUrl(this.fileName);
+            final int dot = this.fileName.lastIndexOf('.');
+            final String extension = (dot == -1) ? "" : this.fileName.substring(dot + 1);
 
             if (extension == null || extension.isEmpty()) {
                 throw new IllegalArgumentException("拡張子がファイル名に含まれていません");
