@@ -147,6 +147,10 @@ public class DropDownView extends RelativeLayout {
      * @param adapter 表示する内容を表現するアダプタ
      */
     public void setAdapter(SimpleAdapter<?> adapter) {
+        if (mAdapter == adapter) {
+            return;
+        }
+
         // Before switching, the selection on the old adapter is cleared and the shared observer is
         // detached. setSelectedIndex needs mAdapter to be non-null, which holds inside this block.
         if (mAdapter != null) {
@@ -154,15 +158,13 @@ public class DropDownView extends RelativeLayout {
             mAdapter.unregisterAdapterDataObserver(mAdapterDataObserver);
         }
 
-        // Passing null only empties the popup list.
+        // Passing null empties the popup list and leaves no adapter set.
         if (adapter == null) {
+            mAdapter = null;
             mPopup.setAdapter(null);
             return;
         }
 
-        if (mAdapter == adapter) {
-            return;
-        }
         mAdapter = adapter;
 
         // One observer is created lazily and reused for every adapter, so the same reference can
@@ -192,10 +194,10 @@ public class DropDownView extends RelativeLayout {
 
                 @Override
                 public void onItemRangeInserted(int positionStart, int itemCount) {
-                    // Only insertions strictly before the selection shift it. With the selection
+                    // Only insertions at or before the selection shift it. With the selection
                     // at 5, inserting 2 items at 1 gives 7. An insertion at the selected index
-                    // itself leaves it unchanged.
-                    if (positionStart < mSelectedIndex) {
+                    // itself shifts it as well.
+                    if (positionStart <= mSelectedIndex) {
                         // 選択中のアイテムより前にアイテムが追加されたという意味なので選択インデックスをずらす
                         setSelectedIndex(mSelectedIndex + itemCount);
                     }
@@ -206,7 +208,7 @@ public class DropDownView extends RelativeLayout {
                     // With the selection at 5, removing 2 items from 1 covers 1 to 2, so the
                     // selection becomes 3. Removing from 4 with count 2 covers 5 and goes to
                     // onSelectedItemDataChanged.
-                    if (positionStart < mSelectedIndex) {
+                    if (positionStart <= mSelectedIndex) {
                         if (mSelectedIndex < positionStart + itemCount) {
                             // 削除区間内に選択中の位置が含まれる場合は選択中のアイテム自体をどうするべきか明確でないのでデータ更新と判断
                             onSelectedItemDataChanged();
@@ -224,7 +226,7 @@ public class DropDownView extends RelativeLayout {
                     if (fromPosition <= mSelectedIndex && mSelectedIndex < fromPosition + itemCount) {
                         // 移動区間内に選択中の位置が含まれる場合はその分移動したことにする
                         setSelectedIndex(mSelectedIndex - fromPosition + toPosition);
-                    } else if (fromPosition < mSelectedIndex && mSelectedIndex < toPosition) {
+                    } else if (fromPosition < mSelectedIndex && mSelectedIndex <= toPosition) {
                         // 選択中のアイテムよりも前のアイテムが後ろに移動したという意味なので選択インデックスをずらす
                         setSelectedIndex(mSelectedIndex - itemCount);
                     } else if (mSelectedIndex < fromPosition && toPosition <= mSelectedIndex) {
@@ -241,14 +243,20 @@ public class DropDownView extends RelativeLayout {
     }
 
     private void onSelectedItemDataChanged() {
-        // An empty adapter clears the selection. Otherwise the selection falls back to the first
-        // item.
-        if (mAdapter.getItemCount() == 0) {
+        // Nothing happens without a selection. An empty adapter clears the selection. Otherwise
+        // the selected index is kept and rebound, falling back to the first item when out of range.
+        if (mSelectedIndex < 0) {
+            return;
+        }
+        int count = mAdapter.getItemCount();
+        if (count == 0) {
             // 要素数が 0 になった場合、もう選択すべきアイテムがないので選択状態を解除する
             setSelectedIndex(-1);
         } else {
             // 選択中のアイテムが更新されたという意味
-            setSelectedIndex(0);
+            int index = mSelectedIndex < count ? mSelectedIndex : 0;
+            mSelectedIndex = -1;
+            setSelectedIndex(index);
         }
     }
 
