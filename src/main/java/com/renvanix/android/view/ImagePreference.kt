@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -33,7 +34,7 @@ class ImagePreference @JvmOverloads constructor(context: Context, attrs: Attribu
 
 	var titleSize : Float
 		set(value) { textViewTitle.textSize = value }
-		get() = textViewTitle.textSize
+		get() = textViewTitle.textSize / resources.displayMetrics.scaledDensity
 
 	init {
 		orientation = HORIZONTAL
@@ -53,7 +54,7 @@ class ImagePreference @JvmOverloads constructor(context: Context, attrs: Attribu
 
 		textViewTitle.text = a.getString(2)
 		if (a.hasValue(4)) {
-			textViewTitle.textSize = a.getDimension(4, textViewTitle.textSize)
+			textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(4, textViewTitle.textSize))
 		}
 		if (a.hasValue(3)) {
 			textViewTitle.setTextColor(a.getColor(3, Color.BLACK))
