@@ -62,7 +62,7 @@ public abstract class OnPageSelectionListener implements ViewPager.OnPageChangeL
 		} else if (this.selected != position) {
 			this.selected = position;
 			onPageSelectionStart(false);
-			onPageSelectionFinished(position, true);
+			onPageSelectionFinished(position, false);
 		}
 	}
 
@@ -76,6 +76,8 @@ public abstract class OnPageSelectionListener implements ViewPager.OnPageChangeL
 			case ViewPager.SCROLL_STATE_IDLE:
 				if (noScroll) {
 					// A drag that never moved the page ends without settling, so it finishes here.
+					swiping = false;
+					noScroll = false;
 					onPageSelectionFinished(selected, false);
 				}
 				break;
