@@ -3,6 +3,7 @@ package com.renvanix.android.view
 import android.content.Context
 import android.content.res.Configuration
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.renvanix.touch.R
@@ -23,8 +24,8 @@ class Separator @JvmOverloads constructor(
 
         this.mViewHeight = resources.getDimensionPixelSize(R.dimen.app_base_line_height)
 
-        // An android:layout_height from the attributes overrides the default dimension.
-        if (a.hasValue(R.styleable.Separator_android_layout_height)) {
+        // An android:layout_height dimension from the attributes overrides the default dimension.
+        if (a.peekValue(R.styleable.Separator_android_layout_height)?.type == TypedValue.TYPE_DIMENSION) {
             mViewHeight = a.getDimensionPixelOffset(R.styleable.Separator_android_layout_height, mViewHeight)
         }
 
