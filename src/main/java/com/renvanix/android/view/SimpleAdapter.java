@@ -75,10 +75,11 @@ public abstract class SimpleAdapter<T> extends RecyclerView.Adapter<SimpleAdapte
      */
     private final List<ViewHolderImpl<T>> mViewHolderList = new ArrayList<>();
     /**
-     * Keys are item classes or interfaces. The value is a layout resource ID, and that ID also
-     * serves as the view type.
+     * Keys are item classes or interfaces. The value is a layout resource ID, and the index of
+     * that ID in mLayoutIdList serves as the view type.
      */
     private final Map<Class<? extends T>, Integer> mLayoutMap = new HashMap<>();
+    private final List<Integer> mLayoutIdList = new ArrayList<>();
 
     private LifecycleContext mLifecycleContext;
     private View.OnClickListener mOnClickListener = null;
@@ -134,6 +135,9 @@ public abstract class SimpleAdapter<T> extends RecyclerView.Adapter<SimpleAdapte
      */
     public void registerLayoutType(Class<? extends T> clazz, @LayoutRes int layoutId) {
         mLayoutMap.put(clazz, layoutId);
+        if (!mLayoutIdList.contains(layoutId)) {
+            mLayoutIdList.add(layoutId);
+        }
     }
 
     @Override
@@ -177,14 +181,14 @@ public abstract class SimpleAdapter<T> extends RecyclerView.Adapter<SimpleAdapte
             throw new IllegalStateException("指定された型 " + mItemList.get(position).getClass().getName() + " に対応するレイアウトが登録されていません");
         }
 
-        // The layout ID is returned as the view type, so createViewHolderImpl inflates viewType
-        // directly.
-        return layoutId;
+        // The index of the layout ID is returned as the view type, and createViewHolderImpl maps
+        // it back to the layout ID.
+        return mLayoutIdList.indexOf(layoutId);
     }
 
     @Override
     public int getViewTypeCount() {
-        return mLayoutMap.size();
+        return mLayoutIdList.size();
     }
 
     /**
@@ -192,7 +196,8 @@ public abstract class SimpleAdapter<T> extends RecyclerView.Adapter<SimpleAdapte
      * the caller.
      */
     private synchronized ViewHolderImpl<T> createViewHolderImpl(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(mContext).inflate(viewType, parent, false);
+        int layoutId = mLayoutIdList.get(viewType);
+        View itemView = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
 
         // ライフサイクル依存ビューの解析
         List<LifecycleDependent> dependentList = new ArrayList<>();
@@ -203,7 +208,7 @@ public abstract class SimpleAdapter<T> extends RecyclerView.Adapter<SimpleAdapte
             dependent.setLifecycle(mLifecycleContext);
         }
 
-        ViewHolderImpl<T> viewHolder = new ViewHolderImpl<>(onCreateViewHolder(viewType), itemView);
+        ViewHolderImpl<T> viewHolder = new ViewHolderImpl<>(onCreateViewHolder(layoutId), itemView);
         // ButterKnife fields are bound here, before any onBindItem call.
         viewHolder.itemViewHolder.onViewCreated(viewHolder.itemView);
 
@@ -235,12 +240,9 @@ public abstract class SimpleAdapter<T> extends RecyclerView.Adapter<SimpleAdapte
     @Override
     public View getView(int position, View reuseView, ViewGroup parent) {
         ViewHolderImpl<T> viewHolder = findOrCreateViewHolder(position, reuseView, parent);
-        // Binding is keyed by position only. A holder that last showed this index is returned
-        // without calling onBindItem again.
-        if (viewHolder.boundIndex != position) {
-            viewHolder.boundIndex = position;
-            viewHolder.itemViewHolder.onBindItem(mItemList.get(position));
-        }
+        // The item at a position may have changed, so onBindItem is called on every request.
+        viewHolder.boundIndex = position;
+        viewHolder.itemViewHolder.onBindItem(mItemList.get(position));
         return viewHolder.itemView;
     }
 
@@ -256,7 +258,7 @@ public abstract class SimpleAdapter<T> extends RecyclerView.Adapter<SimpleAdapte
 
     @Override
     public void onBindViewHolder(ViewHolderImpl<T> vh, @SuppressLint("RecyclerView") int position) {
-        // boundIndex is recorded so that the getView path can skip rebinding the same position.
+        // boundIndex records the position this holder was last bound to.
         vh.boundIndex = position;
         vh.itemViewHolder.onBindItem(mItemList.get(position));
     }
@@ -330,7 +332,12 @@ public abstract class SimpleAdapter<T> extends RecyclerView.Adapter<SimpleAdapte
 
     public void swap(int positionA, int positionB) {
         Collections.swap(mItemList, positionA, positionB);
+        // Moving A to B shifts B's item by one; unless the two are adjacent, a second move takes
+        // that item on to A.
         notifyItemMoved(positionA, positionB);
+        if (Math.abs(positionA - positionB) > 1) {
+            notifyItemMoved(positionB + (positionA < positionB ? -1 : 1), positionA);
+        }
     }
 
     @Override
@@ -406,7 +413,7 @@ public abstract class SimpleAdapter<T> extends RecyclerView.Adapter<SimpleAdapte
     @Override
     public boolean addAll(int index, @NonNull Collection<? extends T> c) {
         int before = mItemList.size();
-        boolean changed = mItemList.addAll(c);
+        boolean changed = mItemList.addAll(index, c);
         if (changed) {
             notifyItemRangeInserted(index, mItemList.size() - before);
         }
