@@ -57,7 +57,7 @@ public class SimpleAnimator<V extends View> implements Animator.AnimatorListener
     }
 
     public void cancel() {
-        if (isAnimating()) {
+        if (mAnimator != null && mAnimator.isStarted()) {
             mAnimator.cancel();
         }
     }
