@@ -31,7 +31,7 @@ public class SimpleGestureDetector implements View.OnTouchListener,
     private OnGestureListener mListener;
     private View mView;
     /**
-     * Goes up on ACTION_DOWN and down on ACTION_UP only. Extra pointers are not counted, so it
+     * Goes up on ACTION_DOWN, down on ACTION_UP, and back to 0 on ACTION_CANCEL. Extra pointers are not counted, so it
      * returns to 0 only when the last finger lifts.
      */
     private int mTapCount;
@@ -41,7 +41,7 @@ public class SimpleGestureDetector implements View.OnTouchListener,
      */
     private int mTapRepeats;
     /**
-     * Set when a pinch begins and cleared only when every finger has lifted. While set, scrolls
+     * Set when a pinch begins and cleared when every finger has lifted or the touch is cancelled. While set, scrolls
      * are dropped and a new pinch is refused.
      */
     private boolean mZooming;
@@ -100,6 +100,11 @@ public class SimpleGestureDetector implements View.OnTouchListener,
                 if (mTapCount == 0) {
                     mZooming = false;
                 }
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                mTapCount = 0;
+                mZooming = false;
                 break;
         }
 
