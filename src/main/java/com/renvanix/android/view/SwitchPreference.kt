@@ -3,6 +3,7 @@ package com.renvanix.android.view
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -40,7 +41,7 @@ class SwitchPreference @JvmOverloads constructor(
             // Size and color are applied only when set, so otherwise the TextView keeps its own
             // defaults.
             if (hasValue(R.styleable.SwitchPreference_titleSize))
-                textViewTitle.textSize = getDimension(R.styleable.SwitchPreference_titleSize, textViewTitle.textSize)
+                textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimension(R.styleable.SwitchPreference_titleSize, textViewTitle.textSize))
             if (hasValue(R.styleable.SwitchPreference_titleColor))
                 textViewTitle.setTextColor(getColor(R.styleable.SwitchPreference_titleColor, Color.BLACK))
 
