@@ -189,7 +189,8 @@ public class TabPagerAdapter<T> extends PagerAdapter {
 
 	@Override
 	public synchronized void setPrimaryItem(ViewGroup container, int position, Object item) {
-		if (currentPrimaryPosition == position) {
+		if (currentPrimaryPosition == position
+				&& (item == null || currentPrimaryFragment == null || toTag(item).equals(currentPrimaryFragment.getTag()))) {
 			return;
 		}
 		// Recorded before the lookup, so the position counts as current even when no fragment is
@@ -232,7 +233,8 @@ public class TabPagerAdapter<T> extends PagerAdapter {
 
 	@Override
 	public int getItemPosition(Object item) {
-		return tabAdapter.indexOf(item);
+		final int index = tabAdapter.indexOf(item);
+		return index < 0 ? POSITION_NONE : index;
 	}
 
 	@Override
