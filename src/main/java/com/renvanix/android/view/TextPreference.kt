@@ -46,7 +46,7 @@ class TextPreference @JvmOverloads constructor(
                 R.style.TextPreferenceStyle).run {
             textViewTitle.text = getString(R.styleable.TextPreference_android_title)
 
-            if (hasValue(R.styleable.TextPreference_android_textSize)) {
+            if (hasValue(R.styleable.TextPreference_titleTextSize)) {
                 textViewTitle.textSize = getDimension(
                     R.styleable.TextPreference_titleTextSize,
                     textViewTitle.textSize)
