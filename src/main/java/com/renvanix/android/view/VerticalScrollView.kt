@@ -162,7 +162,7 @@ class VerticalScrollView: NestedScrollView, Scrollable {
 	override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
 		// This only ever lowers the height. EXACTLY and AT_MOST keep their mode, and UNSPECIFIED
 		// becomes AT_MOST so maxHeight still acts as a cap.
-		if (maxHeight > 0 && maxHeight < MeasureSpec.getSize(heightMeasureSpec)) {
+		if (maxHeight > 0 && (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED || maxHeight < MeasureSpec.getSize(heightMeasureSpec))) {
 			val mode = MeasureSpec.getMode(heightMeasureSpec)
 			val newHeightMeasureSpec = MeasureSpec.makeMeasureSpec(
 				maxHeight,
