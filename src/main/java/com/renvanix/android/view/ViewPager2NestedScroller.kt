@@ -25,8 +25,8 @@ private const val TAG = "ViewPager2NestedScroller"
  */
 class ViewPager2NestedScroller(private val scrollableView: View) {
 	/**
-	 * Set when the child is added. The slops stay TOUCH_SLOP_NOT_DETECTED until scanViewPager2
-	 * runs.
+	 * Set when the child is added, together with the matching slops. scanViewPager2 sets them
+	 * again.
 	 */
 	private var pagingOrientation: Int = retrievePagingOrientation()
 	private var startX = 0f
@@ -36,6 +36,10 @@ class ViewPager2NestedScroller(private val scrollableView: View) {
 	private var touchSlopX = TOUCH_SLOP_NOT_DETECTED
 	private var touchSlopY = TOUCH_SLOP_NOT_DETECTED
 	private var mainDirection = ScrollDirection.NONE
+
+	init {
+		setPagingOrientation(pagingOrientation)
+	}
 
 	companion object {
 		const val PAGING_ORIENTATION_UNKNOWN = -1
