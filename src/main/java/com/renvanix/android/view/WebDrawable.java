@@ -192,7 +192,7 @@ public class WebDrawable extends Drawable {
     @Override
     public int getOpacity() {
         // Nothing is drawn before decoding, hence TRANSPARENT.
-        return (mDecodedDrawable == null) ? PixelFormat.TRANSPARENT : PixelFormat.OPAQUE;
+        return (mDecodedDrawable == null) ? PixelFormat.TRANSPARENT : mDecodedDrawable.getOpacity();
     }
 
     @Override
