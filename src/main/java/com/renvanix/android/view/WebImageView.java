@@ -84,6 +84,8 @@ public class WebImageView extends AppCompatImageView implements LifecycleDepende
 
 	private Disposable mDownloadDisposable;
 
+	private Disposable mLifecycleDisposable;
+
 	private View.OnClickListener mOnClickListener;
 
 	@Nullable
@@ -224,6 +226,7 @@ public class WebImageView extends AppCompatImageView implements LifecycleDepende
 	@Override
 	public void setImageBitmap(final Bitmap bitmap)
 	{
+		cancelPendingDownload();
 		mWebDrawable = null;
 		scrollTo(0, 0);
 
@@ -291,12 +294,14 @@ public class WebImageView extends AppCompatImageView implements LifecycleDepende
 		// The pending download runs on the old context's action, so it is cancelled before
 		// switching.
 		cancelPendingDownload();
+		if(mLifecycleDisposable != null) mLifecycleDisposable.dispose();
+		mLifecycleDisposable = null;
 
 		mLifecycleContext = lifecycle;
 
 		if(lifecycle != null)
 		{
-			lifecycle.lifecycle().subscribe(event -> {
+			mLifecycleDisposable = lifecycle.lifecycle().subscribe(event -> {
 				if(event.state == LifecycleState.DESTROYED) clearBitmap("onLifecycleChanged()");
 			});
 		}
