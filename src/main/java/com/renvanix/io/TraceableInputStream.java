@@ -11,6 +11,9 @@ public class TraceableInputStream extends InputStream implements AutoCloseable {
     /** 経過位置 */
     private long mPosition;
 
+    /** マーク位置 */
+    private long mMarkPosition;
+
     /** 下位の入力ストリーム */
     private final InputStream mOriginalStream;
 
@@ -75,12 +78,13 @@ public class TraceableInputStream extends InputStream implements AutoCloseable {
     @Override
     public synchronized void mark(final int readlimit) {
         mOriginalStream.mark(readlimit);
+        mMarkPosition = mPosition;
     }
 
     @Override
     public synchronized void reset() throws IOException {
         mOriginalStream.reset();
-        mPosition = 0;
+        mPosition = mMarkPosition;
     }
 
     @Override
