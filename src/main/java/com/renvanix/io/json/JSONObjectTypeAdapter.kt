@@ -56,7 +56,7 @@ class JSONObjectTypeAdapter : JsonDeserializer<JSONObject>, JsonSerializer<JSONO
                 is Boolean -> JsonPrimitive(value)
                 is JSONObject -> JsonObject().apply { copy(value, this) }
                 is JSONArray -> JsonArray().apply { copy(value, this) }
-                null -> JsonNull.INSTANCE
+                null, JSONObject.NULL -> JsonNull.INSTANCE
                 else -> throw UnsupportedOperationException("JSONではサポートしていない未知の型です")
             }
             dest.add(name, json)
@@ -77,7 +77,7 @@ class JSONObjectTypeAdapter : JsonDeserializer<JSONObject>, JsonSerializer<JSONO
                 is Boolean -> JsonPrimitive(value)
                 is JSONObject -> JsonObject().apply { copy(value, this) }
                 is JSONArray -> JsonArray().apply { copy(value, this) }
-                null -> JsonNull.INSTANCE
+                null, JSONObject.NULL -> JsonNull.INSTANCE
                 else -> throw UnsupportedOperationException("JSONではサポートしていない未知の型です")
             }
             dest.add(json)
