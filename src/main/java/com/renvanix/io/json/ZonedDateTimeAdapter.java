@@ -12,6 +12,7 @@ import com.renvanix.util.Dates;
 import java.lang.reflect.Type;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.regex.Pattern;
 
 public class ZonedDateTimeAdapter implements JsonSerializer<ZonedDateTime>, JsonDeserializer<ZonedDateTime> {
@@ -31,8 +32,8 @@ public class ZonedDateTimeAdapter implements JsonSerializer<ZonedDateTime>, Json
         String text;
         Double d;
         if(!json.isJsonPrimitive()) {
-            // Objects and arrays are handed back to Gson's context with the same type.
-            return context.deserialize(json, typeOfT);
+            // Objects and arrays cannot be read as a date and time, so they give null.
+            return null;
         }
         primitive = json.getAsJsonPrimitive();
         // Numbers are checked first, so a numeric string such as "1600000000" is read as an epoch
@@ -42,14 +43,23 @@ public class ZonedDateTimeAdapter implements JsonSerializer<ZonedDateTime>, Json
             result = null;
             if(primitive.isString()) {
                 text = primitive.getAsString();
+                if(text.length() >= 19) {
+                    text = text.substring(0, 19).replace('/', '-').replace(' ', 'T') + text.substring(19);
+                }
                 // Requires at least one character after the seconds, such as a zone ID like
                 // "2020-01-01T09:00:00+09:00[Asia/Tokyo]", so this branch runs before the
                 // exact-offset pattern.
-                if(DATETIME_ZONE_PATTERN.matcher(text).matches()) {
-                    result = ZonedDateTime.from(DateTimeFormatter.ISO_ZONED_DATE_TIME.parse(text));
+                try {
+                    if(DATETIME_ZONE_PATTERN.matcher(text).matches()) {
+                        result = ZonedDateTime.from(DateTimeFormatter.ISO_ZONED_DATE_TIME.parse(text));
+                    }
+                    else if(DATETIME_OFFSET_PATTERN.matcher(text).matches()) {
+                        result = ZonedDateTime.from(DateTimeFormatter.ISO_OFFSET_DATE_TIME.parse(text));
+                    }
                 }
-                else if(DATETIME_OFFSET_PATTERN.matcher(text).matches()) {
-                    result = ZonedDateTime.from(DateTimeFormatter.ISO_OFFSET_DATE_TIME.parse(text));
+                catch(DateTimeParseException e) {
+                    // Text without an offset, or otherwise unreadable, gives null.
+                    result = null;
                 }
             }
         }
