@@ -4,6 +4,9 @@ import com.renvanix.model.OfflineException
 import com.renvanix.util.Dates
 import java.net.InetAddress
 import java.net.UnknownHostException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.Dns
@@ -32,7 +35,8 @@ open class CachedDns @JvmOverloads constructor(
         if (offline) {
             // Offline, any cached entry is used regardless of age; with none, the
             // UnknownHostException carries an OfflineException as its cause.
-            return dnsCacheMap[hostname]?.addresses ?: throwHostNotFoundException(hostname, true)
+            return synchronized(dnsCacheMap) { dnsCacheMap[hostname]?.addresses }
+                ?: throwHostNotFoundException(hostname, true)
         }
 
         // Holding the lock through resolve lets only one resolution run at a time across all
@@ -44,7 +48,11 @@ open class CachedDns @JvmOverloads constructor(
                 return dnsCache.addresses
             }
 
-            val addresses = resolve(hostname)
+            val addresses = try {
+                resolve(hostname)
+            } catch (e: UnknownHostException) {
+                null
+            }
             if (addresses != null) {
                 // The timestamp is taken after resolving, so resolve time does not shorten the
                 // entry's life.
@@ -58,9 +66,12 @@ open class CachedDns @JvmOverloads constructor(
     }
 
     protected open fun resolve(hostname: String): List<InetAddress>? = runBlocking {
-        withTimeoutOrNull(resolveTimeout) {
+        val deferred = CoroutineScope(Dispatchers.IO).async {
             // A null or empty result counts as failure, so nothing is cached for it.
             InetAddress.getAllByName(hostname)?.toList()?.takeIf { it.isNotEmpty() }
+        }
+        withTimeoutOrNull(resolveTimeout) {
+            deferred.await()
         }
     }
 
