@@ -324,7 +324,7 @@ public class Aiip {
         AiipHsvk aiipHsvk = new AiipHsvk();
         for (int j = top_position; j < bottom_position; j++) {
             // Each chroma row serves two luma rows.
-            int uvp4kiro = uvp + (j >> 1) * x; // 走査中の座標のUV成分の開始位置を計算
+            int uvp4kiro = uvp + (j >> 1) * x + ((left_position + 1) & ~1); // 走査中の座標のUV成分の開始位置を計算
             int u4kiro = 0;
             int v4kiro = 0;
             for (int i = left_position; i < right_position; i++) {
@@ -374,7 +374,7 @@ public class Aiip {
 
         // 各ピクセルのRGBを計算
         for (int j = top; j < bottom; j++) {
-            int uvp4kiro = uvp + (j >> 1) * x; // 走査中の座標のUV成分の開始位置を計算
+            int uvp4kiro = uvp + (j >> 1) * x + ((left + 1) & ~1); // 走査中の座標のUV成分の開始位置を計算
             int u4kiro = 0;
             int v4kiro = 0;
 
@@ -451,7 +451,7 @@ public class Aiip {
         s_std = aiipHsvk.getStdS();
         // Percentage of clipped pixels that calcSun counted as sunlight.
         sunIdx = 100D * s_cnt / (cliped_w * cliped_h);
-        ratio_b = (tra_cnt / cliped_w) / cliped_h;
+        ratio_b = ((double) tra_cnt / cliped_w) / cliped_h;
     }
 
     private <T extends BaseIndexData> float calcStd(T data, double val_sunset, double val_cb, double val_halo, double val_hare, double val_sun, double val_sky, double val_height) {
