@@ -134,7 +134,7 @@ public class AiipData {
         double d1 = hsv_h_cal/360;
         double hsv_s_cal = 0.0;
         if (s != 0) {
-            hsv_s_cal = (s-v)/s;
+            hsv_s_cal = (double) (s-v)/s;
         } else {
             hsv_s_cal = 0.0;
         }
