@@ -126,11 +126,11 @@ public class AiipHsvk {
      */
     public void calcSTD() {
         // σx = √([x2]ave - ([x]ave)^2)
-        h_std = Math.sqrt((h2_sum/(100-cnt) - (h_ave*h_ave)));
-        // These divide by a fixed 100, so they match the averages only when exactly 100 pixels
-        // were added. The averages must already be set by histHue or calcHistHue.
-        s_std = Math.sqrt((s2_sum/100 - (s_ave*s_ave)));
-        v_std = Math.sqrt((v2_sum/100 - (v_ave*v_ave)));  
+        h_std = Math.sqrt((h2_sum/((c1+c2+c3+c4)-cnt) - (h_ave*h_ave)));
+        // These divide by the number of pixels added, so they match the averages. The averages
+        // must already be set by histHue or calcHistHue.
+        s_std = Math.sqrt((s2_sum/(c1+c2+c3+c4) - (s_ave*s_ave)));
+        v_std = Math.sqrt((v2_sum/(c1+c2+c3+c4) - (v_ave*v_ave)));  
     }
     
     /**
