@@ -66,9 +66,12 @@ public class AiipLabel {
 
                 if(img_label[j][i] == 255){
                     img_label[j][i] = label;
+                    boolean grown = true;
+                    while(grown) {
+                    grown = false;
                     int k=0;
-                    // One sweep in row order from the top, where each labeled pixel marks its
-                    // unlabeled 8-neighbours with the same label.
+                    // Sweeps in row order from the top, repeated until a sweep labels nothing new,
+                    // where each labeled pixel marks its unlabeled 8-neighbours with the same label.
                     while( k < height){
                         int l=0;
                         while(l < width){
@@ -94,38 +97,47 @@ public class AiipLabel {
 
                                 if(img_label[k][ln] == 255)  {
                                     img_label[k][ln] = label;
+                                    grown = true;
                                 }
                                 if(img_label[kp][ln] == 255) {
                                     img_label[kp][ln] = label;
+                                    grown = true;
                                 }
                                 if(img_label[kp][l] == 255) {
                                     img_label[kp][l] = label;
+                                    grown = true;
                                 }
                                 if(img_label[kp][lp] == 255) {
                                     img_label[kp][lp] = label;
+                                    grown = true;
                                 }
                                 if(img_label[k][lp] == 255) {
                                     img_label[k][lp] = label;
+                                    grown = true;
                                 }
                                 if(img_label[kn][lp] == 255) {
                                     img_label[kn][lp]=label;
+                                    grown = true;
                                 }
                                 if(img_label[kn][l] == 255) {
                                     img_label[kn][l]=label;
+                                    grown = true;
                                 }
                                 if(img_label[kn][ln] == 255) {
                                     img_label[kn][ln]=label;
+                                    grown = true;
                                 }
                             }
                             l++;
                         }
                         k++;
                     }
+                    }
+                    label++;
                 }
 
-                // label advances after every pixel visited, foreground or not. The break ends only
+                // label advances after every component labeled. The break ends only
                 // this row; the outer condition then stops the scan at 255.
-                label++;
                 if(label == 255) break;
                 i++;
             }
