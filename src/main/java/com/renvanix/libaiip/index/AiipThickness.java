@@ -20,12 +20,12 @@ public class AiipThickness {
        while(j<Y){
          int i=0;
          while(i<X){
-           if(img[j*X+i]>=200&&j==X/2){
+           if(img[j*X+i]>=200&&i==X/2){
              if(jmap_shigh>j){
                jmap_shigh = j;
              }
            }
-           if(img[j*X+i]<=100&&i>Y/2&&i==X/2){
+           if(img[j*X+i]<=100&&j>Y/2&&i==X/2){
              if(jmap_slow>j){
                jmap_slow = j;
              }
