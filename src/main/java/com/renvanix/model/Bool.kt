@@ -35,7 +35,7 @@ enum class Bool {
         fun of(value: Double): Bool = if (value == 1.0) TRUE else FALSE
 
         @JvmStatic
-        fun of(value: String): Bool = if (value.equals("true", ignoreCase = true)) TRUE else FALSE
+        fun of(value: String): Bool = if (value == "1" || value.equals("true", ignoreCase = true)) TRUE else FALSE
 
         @JvmStatic
         fun of(value: Boolean): Bool = if (value) TRUE else FALSE
