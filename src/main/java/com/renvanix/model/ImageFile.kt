@@ -100,7 +100,7 @@ enum class ImageFile(val mime: String, private val extensions: Array<String>) {
             true
         }
     },
-    BITMAP("image/bitmap", arrayOf("bmp")) {
+    BITMAP("image/bmp", arrayOf("bmp")) {
         private val available = true
         override fun matchesHeader(bytes: ByteArray): Boolean {
             // At least 11 bytes are required, so a shorter array returns false before any index is
