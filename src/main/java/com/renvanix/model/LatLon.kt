@@ -196,8 +196,8 @@ open class LatLon : Locatable, Parcelable, Validatable {
             val m = WGS84_MNUM / (wnum * wnum * wnum)
             val n = WGS84_A / wnum
 
-            val dx = (lat1 - lat2) / 2 * PI / 180 * m
-            val dy2 = (lon1 - lon2) / 2 * PI / 180 * n * cos(dy)
+            val dx = (lat1 - lat2) * PI / 180 * m
+            val dy2 = (lon1 - lon2) * PI / 180 * n * cos(dy)
             return sqrt(dx * dx + dy2 * dy2)
         }
 
