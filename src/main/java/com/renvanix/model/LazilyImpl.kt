@@ -28,7 +28,9 @@ internal class LazilyImpl<T : Any>(
     }
 
     override fun clear() {
-        cachedValue = null
+        synchronized(this) {
+            cachedValue = null
+        }
     }
 
 }
