@@ -633,13 +633,13 @@ public class App extends ApplicationBase implements TrackerHost {
             onlineError = e;
         }
 
-        // Only 1xx and 2xx are returned directly. Any other code is closed here so its body is
-        // released before the cache-only retry reuses the variable.
+        // Only 1xx and 2xx are returned directly. Any other code is closed here, when the request
+        // is cacheable, so its body is released before the cache-only retry reuses the variable.
         if (onlineResponse != null) {
             int code = onlineResponse.code();
             if (100 <= code && code < 300) {
                 return onlineResponse;
-            } else {
+            } else if (isCacheable(request)) {
                 Closeables.close(onlineResponse);
             }
         }
