@@ -38,7 +38,16 @@ class CallCameraAppActivity : ActivityBase(), ActivityResultCallback<Boolean> {
         // Registration must happen in onCreate, before the activity is started. The Activity
         // Result API throws if a launcher is registered later.
         launcher = registerForActivityResult(ActivityResultContracts.TakePicture(), this)
+        if (savedInstanceState != null) {
+            pictureUrl = savedInstanceState.getParcelable<Uri>("pictureUrl")
+            return
+        }
         requestPermissions(PermissionSet.CAMERA_PROFILE)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("pictureUrl", pictureUrl)
     }
 
     /**
@@ -112,7 +121,10 @@ class CallCameraAppActivity : ActivityBase(), ActivityResultCallback<Boolean> {
                 putExtra(KEY_INPUT_PICTURE_URL, pictureUrl)
                 setResult(Activity.RESULT_OK, this)
             }
-            false -> setResult(Activity.RESULT_CANCELED)
+            false -> {
+                pictureUrl?.let { contentResolver.delete(it, null, null) }
+                setResult(Activity.RESULT_CANCELED)
+            }
         }
         finish()
     }
