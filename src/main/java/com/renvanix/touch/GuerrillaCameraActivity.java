@@ -142,7 +142,7 @@ public class GuerrillaCameraActivity extends ActivityBase implements SurfaceHold
 
         // フォーカス/ズーム
         action().onGesture(binding.cameraPreview)
-            .takeWhile(motion -> mCamera != null && !mFocusing)
+            .filter(motion -> mCamera != null && !mFocusing)
             .subscribe(motion -> {
                 switch(motion.type) {
                     case TAP:
