@@ -362,6 +362,7 @@ public class MainActivity extends ActivityBase implements
         // ダークモードの状態を記録する
         preferences().set(PreferenceKey.IS_DARK_MODE_ICON, ViewsKt.isDarkMode(context()));
         getOverlayManager().unregisterOverlaySource(inAppMessageManager);
+        unregisterReceiver(broadcastReceiver);
         super.onDestroy();
     }
 
@@ -499,7 +500,7 @@ public class MainActivity extends ActivityBase implements
         action().onApi(LoginApi.class).loadMyBusiness(key)
             .retryWhen(Rx.retryWithDelay(3, 1, TimeUnit.SECONDS))
             .subscribe((result, throwable) -> {
-                if (!result.isValid()) {
+                if (throwable != null || !result.isValid()) {
                     var stringRes = MyBusinessVerifyResult.ResultCode.LOAD_OMS_DATA_FAILED.getStringResId();
                     Toast.makeText(this, getString(stringRes, MyBusinessVerifyResult.ResultCode.LOAD_OMS_DATA_FAILED.getErrorCode()), Toast.LENGTH_LONG).show();
                     return;
@@ -908,8 +909,9 @@ public class MainActivity extends ActivityBase implements
             }
         } else {
             inAppMessageManager.fetch();
-            Analytics.logAppStart(launchInfo, state.consumeLaunchInfoChanged(), this);
-            Trackers.logAppStart(this, launchInfo, state.consumeLaunchInfoChanged());
+            boolean isLaunchInfoChanged = state.consumeLaunchInfoChanged();
+            Analytics.logAppStart(launchInfo, isLaunchInfoChanged, this);
+            Trackers.logAppStart(this, launchInfo, isLaunchInfoChanged);
             loadAppOpenAd("cold_start", launchInfo);
         }
 
