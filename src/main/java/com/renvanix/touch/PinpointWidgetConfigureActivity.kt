@@ -67,6 +67,7 @@ class PinpointWidgetConfigureActivity : ActivityBase(), OnSelectLocationListener
         // finishes.
         if (mAppWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             finish()
+            return
         }
 
         showFragment(ForecastWidgetConfigureTopFragment().apply { }, null)
