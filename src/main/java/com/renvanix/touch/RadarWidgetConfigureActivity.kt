@@ -140,8 +140,10 @@ class RadarWidgetConfigureActivity : ActivityBase(), OnSelectLocationListener, F
             setResult(Activity.RESULT_CANCELED, resultValue)
         }
 
-        if (mAppWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID)
+        if (mAppWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             finish()
+            return
+        }
 
         showFragment(RadarWidgetConfigureTopFragment(), null)
     }
