@@ -683,6 +683,7 @@ class SendReportActivity : ActivityBase(), FragmentBase.TitleChangedListener, Re
                 when {
                     video == null -> onUploadSuccess(result)
                     result.videoId == null -> {
+                        hideUploadProgress()
                         AlertDialog.Builder(this)
                             .setMessage(R.string.edit_report_status_submit_report_invalid)
                             .setPositiveButton(R.string.ok, null)
