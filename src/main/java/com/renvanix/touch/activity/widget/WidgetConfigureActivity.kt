@@ -135,6 +135,7 @@ abstract class WidgetConfigureActivity : ActivityBase(), OnSelectLocationListene
         // 不正なアプリウィジェットIDなら終了
         if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             finish()
+            return
         }
 
         showFragment(WidgetColorSettingFragment.newInstance(appWidgetId, getPrefKey(), getConfigurableWidgetType()), null)
