@@ -344,6 +344,8 @@ public abstract class ApplicationBase extends CommonApplicationBase implements
         // With both fields null, the next okHttpClient() call opens a fresh Cache on the same
         // directory and builds a new client.
         okHttpClient = null;
+        // Retrofit is rebuilt on the next retrofit() call so that it uses the new client.
+        retrofit = null;
     }
 
     // -------------------------------------------------------------------
