@@ -66,6 +66,7 @@ public abstract class DialogFragmentBase extends CommonDialogFragmentBase implem
     /** PostResume 時に Activity に送信する予約を保持する */
     private String readyEvent;
     private Params readyParams;
+    private boolean readyOnce;
 
     private OnceRunnable showFragmentTask = null;
 
@@ -160,6 +161,13 @@ public abstract class DialogFragmentBase extends CommonDialogFragmentBase implem
         // True only between onResume and onPause; a pending ready event is sent only in this
         // window.
         isPostResume = true;
+        if (readyEvent != null || readyParams != null) {
+            String event = readyEvent;
+            Params params = readyParams;
+            readyEvent = null;
+            readyParams = null;
+            track(event, false, params, readyOnce);
+        }
     }
 
     @Override
@@ -338,10 +346,13 @@ public abstract class DialogFragmentBase extends CommonDialogFragmentBase implem
             boolean hasPrevEvent = (readyEvent != null) || (readyParams != null);
             this.readyEvent = eventName;
             this.readyParams = params;
+            this.readyOnce = once;
             if (hasPrevEvent || !isPostResume) {
                 // 一つ前にトラッキングされていなかった or Activity がオンスクリーンでないならば、次回チャンスを待つ
                 return;
             }
+            this.readyEvent = null;
+            this.readyParams = null;
         }
 
         Context a = getContext();
