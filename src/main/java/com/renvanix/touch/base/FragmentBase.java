@@ -504,6 +504,8 @@ public abstract class FragmentBase extends CommonFragmentBase implements Tracker
 		Views.detatch(mContentView);
 		Views.detatch(mContentContainer);
 		mContentContainer = null;
+		if (mMaskView != null) mMaskView.animate().setListener(null).cancel();
+		mMaskView = null;
 		LifecycleContext.setLifecycleRecursive(mContentView, null);
 		super.onDestroyView();
 	}
@@ -776,6 +778,7 @@ public abstract class FragmentBase extends CommonFragmentBase implements Tracker
 			} else {
 				final Animation animation = mMaskView.getAnimation();
 				if (animation != null) animation.cancel();
+				mMaskView.animate().setListener(null).cancel();
 				mMaskView.setAlpha(0.f);
 			}
 			mMaskView.setBackgroundColor(mMaskColor);
