@@ -287,6 +287,15 @@ public abstract class WebViewFragmentBase extends FragmentBase implements WebVie
     }
 
     @Override
+    public void onDestroyView() {
+        if (mWebContainerView != null) {
+            mWebContainerView.onDestroy();
+            mWebContainerView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         if (mWebContainerView != null) {
             mWebContainerView.onDestroy();
@@ -368,6 +377,8 @@ public abstract class WebViewFragmentBase extends FragmentBase implements WebVie
             if (mNewUploadMessage == null) return;
             if (data == null) {
                 Toast.makeText(this.requireContext(), R.string.message_image_error, Toast.LENGTH_LONG).show();
+                mNewUploadMessage.onReceiveValue(null);
+                mNewUploadMessage = null;
                 return;
             }
             Bundle bundle = data.getExtras();
@@ -388,6 +399,8 @@ public abstract class WebViewFragmentBase extends FragmentBase implements WebVie
             if (mUploadMessage == null) return;
             if (data == null) {
                 Toast.makeText(this.requireContext(), R.string.message_image_error, Toast.LENGTH_LONG).show();
+                mUploadMessage.onReceiveValue(null);
+                mUploadMessage = null;
                 return;
             }
             Bundle bundle = data.getExtras();
