@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
-import wni.RenvanixTouch.jp.R;
+import com.renvanix.touch.R;
 
 /**
  * Holds the root LinearLayout of R.layout.fragment_current_location_alarm_notify and its single
