@@ -369,6 +369,8 @@ public class BrowserDialogFragment extends DialogFragmentBase implements WebView
                     return;
                 } else if (intent == null) {
                     Toast.makeText(getContext(), R.string.message_image_error, Toast.LENGTH_LONG).show();
+                    mNewUploadMessage.onReceiveValue(null);
+                    mNewUploadMessage = null;
                     return;
                 }
 
@@ -442,7 +444,8 @@ public class BrowserDialogFragment extends DialogFragmentBase implements WebView
         // When registration is not allowed, the introduction screen for MY_WEATHER is shown
         // instead. showFragment() also closes this dialog.
         if (MyWeatherRegisterDialogFragment.canShowDialog(preferences(), item)) {
-            MyWeatherRegisterDialogFragment.showDialog(requireParentFragment(), item);
+            Fragment parent = getParentFragment();
+            MyWeatherRegisterDialogFragment.showDialog(parent != null ? parent : this, item);
         } else {
             showFragment(IntroduceFragment.newInstance(PayWallTarget.MY_WEATHER));
         }
