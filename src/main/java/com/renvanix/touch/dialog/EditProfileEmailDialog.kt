@@ -145,6 +145,17 @@ class EditProfileEmailDialog : DialogFragmentBase() {
             }
     }
 
+    override fun onStart() {
+        super.onStart()
+        // The dialog button would close the dialog on its own, so its click is handled here.
+        (dialog as? AlertDialog)?.getButton(AlertDialog.BUTTON_NEGATIVE)?.setOnClickListener {
+            // Do not close while a request is still running
+            if (apiCall == null || apiCall!!.isDisposed) {
+                dismiss()
+            }
+        }
+    }
+
     internal fun onClickResendConfirmMail(ev: ViewClickObservable.Event) {
         // The mask blocks further taps until dismissal. Every response path dismisses, so it is
         // never hidden again.
