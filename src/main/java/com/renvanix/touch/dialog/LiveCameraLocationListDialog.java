@@ -104,9 +104,9 @@ public class LiveCameraLocationListDialog extends DialogFragmentBase {
         mLocationList.setOnItemClickListener((parent, view, position, rowId) -> {
 
             // On a leaf, the rows are either the camera list from the API (mIsLiveCameraNode) or
-            // older rows after a failed query. In the second case any tap retries the query for
-            // the same area. Off a leaf, position indexes getChildren(), because the rows were
-            // built from it in the same order.
+            // older rows after a failed query. In the second case the rows are still the parent's
+            // children, so a tap opens the chosen area. Off a leaf, position indexes getChildren(),
+            // because the rows were built from it in the same order.
             if (mCurrentArea.isLeafNode()) {
                 // 最終階層
                 if (mIsLiveCameraNode) {
@@ -115,7 +115,7 @@ public class LiveCameraLocationListDialog extends DialogFragmentBase {
                     dismiss();
                 } else {
                     // ライブカメラの有無を問い合わせる
-                    reloadData(mCurrentArea.name);
+                    setArea(mCurrentArea.getParent().getChildren().get(position).colorCode);
                 }
             } else {
                 // エリアマップ色コードから次のエリアを表示させる
@@ -201,8 +201,8 @@ public class LiveCameraLocationListDialog extends DialogFragmentBase {
                         e -> {
                             // 取得に失敗した場合は戻るボタンを表示する
                             mIsLiveCameraNode = false;
-                            // The current area stays the leaf, so tapping a row retries this
-                            // query.
+                            // The current area stays the leaf, so tapping a row queries the
+                            // chosen area from the rows still shown.
                             mBackButton.setVisibility(View.VISIBLE);
                             Toast.makeText(getContext(), R.string.message_load_error, Toast.LENGTH_SHORT).show();
                         });
