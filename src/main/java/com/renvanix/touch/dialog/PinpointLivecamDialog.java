@@ -125,9 +125,13 @@ public class PinpointLivecamDialog extends DialogFragmentBase implements SwapAni
                 webImageView.setVisibility(View.INVISIBLE);
                 mSwapAnimatorView.addView(webImageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
-            // The label starts at the last photo's time. The photo list must be non-empty here,
-            // because size() - 1 would give index -1.
-            mTimeTextView.setText(mTimeFormatter.format(mData.getPhotos().get(mData.getPhotos().size() - 1).getTime()));
+            // The label starts at the last photo's time. An empty photo list has no time to show
+            // and no loads to wait for, so the mask closes at once.
+            if (mData.getPhotos().isEmpty()) {
+                mProgressMaskView.dismiss();
+            } else {
+                mTimeTextView.setText(mTimeFormatter.format(mData.getPhotos().get(mData.getPhotos().size() - 1).getTime()));
+            }
         }
     }
 
@@ -160,6 +164,17 @@ public class PinpointLivecamDialog extends DialogFragmentBase implements SwapAni
             mSwapAnimatorView.stop();
         }
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mSwapAnimatorView != null) {
+            mSwapAnimatorView.setOnCurrentViewChangedListener(this);
+            if (mSwitch != null && mSwitch.isChecked()) {
+                mSwapAnimatorView.play();
+            }
+        }
     }
 
     /**
