@@ -425,18 +425,18 @@ class PinpointObservationDialog : DialogFragmentBase() {
     timelineFormatter.datas = pastWeathers
 
     val barEntries = mutableListOf<BarEntry>()
-    // Colors are indexed by hour, so hours without precipitation keep the default 0 in this array.
-    val barColors = IntArray(pastWeathers.size)
+    // Colors are added in entry order, so each bar gets the color of its own hour.
+    val barColors = mutableListOf<Int>()
     var maxPrecipitation = 0f
     for ((index, weather) in pastWeathers.withIndex()) {
       weather.precipitation?.let { p ->
         barEntries.add(BarEntry(index + GRAPH_PLOT_POINT_SLIDE, p))
-        barColors[index] = ChartUtil.getPrecipitationColor(p.toDouble())
+        barColors.add(ChartUtil.getPrecipitationColor(p.toDouble()))
         if (maxPrecipitation < p) maxPrecipitation = p
       }
     }
     val dataSet = BarDataSet(barEntries, null).apply {
-      setColors(*barColors)
+      setColors(*barColors.toIntArray())
       setDrawValues(false)
     }
     val barData = BarData(dataSet)
@@ -705,11 +705,12 @@ class PinpointObservationDialog : DialogFragmentBase() {
     ) {
       // X軸
       val xAxis = chart.xAxis
-      // The x axis spans 0 to entryCount, which matches one slot per hour when every hour has a
-      // value.
-      xAxis.labelCount = chartData.entryCount
+      // The x axis spans 0 to the number of hours shown, so every hour keeps its own slot even
+      // when some hours have no value.
+      val hourCount = (xAxis.valueFormatter as? TimelineFormatter)?.datas?.size ?: chartData.entryCount
+      xAxis.labelCount = hourCount
       xAxis.axisMinimum = 0f
-      xAxis.axisMaximum = chartData.entryCount.toFloat()
+      xAxis.axisMaximum = hourCount.toFloat()
 
       // Y軸
       val yAxisL = chart.axisLeft
