@@ -90,7 +90,7 @@ class Report5tenDialog : DialogFragmentBase(R.style.TransparentBackgroundDialog,
             }
 
             // 親画面に応じて表示ログを送る
-            parentFragment?.let { parent ->
+            parentFragment.let { parent ->
                 if (parent is WeatherPinpointFragment) {
                     Analytics.logReportSuperZoomDialogOpen(parent)
                     track("pinpoint_5ten_dialog", parent.pinpointParams())
