@@ -85,6 +85,8 @@ class ReportDetailDialog : DialogFragmentBase(),
 
     private var hasNext = true //コメントがこの画面で全件かどうかを判定
 
+    private var isFetchingComments = false
+
     private var actionAvailable = true //アカウントアクション可能かどうか、ture:可能
 
     private lateinit var binding: DialogReportDetailBinding
@@ -169,7 +171,7 @@ class ReportDetailDialog : DialogFragmentBase(),
                     val dummyComment = WxComment(DUMMY_COMMENT, Dates.now(), profile.reporterId, profile.reporterName, profile.reporterPhoto, binding.commentInput.text.toString())
                     dummyCommentList.add(dummyComment)
                     commentDataSet.add(0, dummyComment)
-                    commentAdapter?.notifyItemChanged(0)
+                    commentAdapter?.notifyItemInserted(0)
 
                     binding.commentInput.editableText.clear()
                     hideKeyboard()
@@ -178,7 +180,7 @@ class ReportDetailDialog : DialogFragmentBase(),
                             .onApi(WxReportApi::class)
                             .postComment(reportId, comment, akey, Devices.getCarrier(requireContext()).toString(), "6.4.3", getString(R.string.lang))
                             .retryWhen(Rx.retryWithDelay(3, 1, TimeUnit.SECONDS))
-                            .subscribe { response ->
+                            .subscribe({ response ->
 
                                 if (response?.response?.auth?.isOK == true) {
                                     // After a successful post, a full reload (not a scroll fetch)
@@ -188,7 +190,16 @@ class ReportDetailDialog : DialogFragmentBase(),
                                 } else {
                                     toast(context(), R.string.send_comment_message_failed)
                                 }
-                            }
+                            }, {
+                                Logger.e(this, it)
+                                dummyCommentList.removeAll { dummy -> dummy === dummyComment }
+                                val index = commentDataSet.indexOfFirst { item -> item === dummyComment }
+                                if (index >= 0) {
+                                    commentDataSet.removeAt(index)
+                                    commentAdapter?.notifyItemRemoved(index)
+                                }
+                                toast(context(), R.string.send_comment_message_failed)
+                            })
 
                     val from = arguments?.getString(KEY_FROM) ?: ""
                     Analytics.logSendingComment(from, reportId, if (isMovie) 1 else 0)
@@ -473,6 +484,9 @@ class ReportDetailDialog : DialogFragmentBase(),
             binding.swipeRefresh.isRefreshing = false
             return
         }
+        if (isScrollFetch && isFetchingComments) {
+            return
+        }
         if (reportId.isNotEmpty()) {
             if (showContentMask) {
                 binding.progressMask.show()
@@ -493,9 +507,11 @@ class ReportDetailDialog : DialogFragmentBase(),
             // The page argument is a 1-based start position, not a page number. After 25 valid
             // comments are loaded, a scroll fetch asks for comments from position 26, PER_PAGE at
             // a time.
+            isFetchingComments = true
             action().onApi(WxReportApi::class)
-                    .getCommentList(reportId, page, PER_PAGE, preferences().get(PreferenceKey.AKEY, null)!!)
+                    .getCommentList(reportId, page, PER_PAGE, preferences().get(PreferenceKey.AKEY, getString(R.string.undefined))!!)
                     .retryWhen(Rx.retryWithDelay(3, 1, TimeUnit.SECONDS))
+                    .doFinally { isFetchingComments = false }
                     .subscribe({ response ->
                         if (showContentMask) {
                             binding.progressMask.dismiss()
@@ -592,7 +608,7 @@ class ReportDetailDialog : DialogFragmentBase(),
                 .updateThanks(updatedThanksReport.reportId
                         ?: "", if (report.sentThanks) "delete" else "send", preferences().get(PreferenceKey.AKEY, getString(R.string.undefined)), Devices.getCarrier(requireContext()).toString(), "6.4.3")
                 .retryWhen(Rx.retryWithDelay(3, 1, TimeUnit.SECONDS))
-                .subscribe { response ->
+                .subscribe({ response ->
                     view.alpha = 1f
 
                     // 正しくレスポンスを受け取れない場合
@@ -604,7 +620,12 @@ class ReportDetailDialog : DialogFragmentBase(),
                         ReportViewModel.of(requireActivity(), report)
                                 ?.update(report, ReportChangeAction.CANCELED_THANKS)
                     }
-                }
+                }, {
+                    Logger.e(this, it)
+                    view.alpha = 1f
+                    ReportViewModel.of(requireActivity(), report)
+                            ?.update(report, ReportChangeAction.CANCELED_THANKS)
+                })
 
         val from = arguments?.getString(KEY_FROM) ?: ""
         Analytics.logSendingThanks(from, if (report.sentThanks) "delete" else "send", report.reportId
@@ -926,7 +947,7 @@ class ReportDetailDialog : DialogFragmentBase(),
                     return
                 }
                 // The deleted text is read only to log it on success.
-                val deletedComment = validAllCommentList.getOrNull(position)?.comment
+                val deletedComment = commentDataSet.getOrNull(position)?.comment
                 action().onApi(WxReportApi::class)
                         .deleteComment(commentId, preferences().get(PreferenceKey.AKEY, getString(R.string.undefined)), Devices.getCarrier(requireContext()).toString(), "6.4.3")
                         .retryWhen(Rx.retryWithDelay(3, 1, TimeUnit.SECONDS))
@@ -938,9 +959,9 @@ class ReportDetailDialog : DialogFragmentBase(),
                                 toast(requireContext(), R.string.error_message_delete_comment)
                             }
                         }
-                // The row is removed at once, without waiting for the delete response. The same
-                // position is used for both lists and for the adapter.
-                validAllCommentList.removeAt(position)
+                // The row is removed at once, without waiting for the delete response. The
+                // position is used for the displayed list and the adapter.
+                validAllCommentList.remove(commentDataSet[position])
                 commentDataSet.removeAt(position)
                 commentAdapter?.notifyItemRemoved(position)
             }
