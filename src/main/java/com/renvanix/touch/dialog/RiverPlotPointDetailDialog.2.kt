@@ -592,6 +592,10 @@ class RiverPlotPointDetailDialog: DialogFragmentBase() {
 
         val images = getChildren(binding.livecamAnimator).filterIsInstance<WebImageView>()
         val nowShown = images.indexOfFirst { it.isVisible() }
+        // No frame is shown while images are still loading; onLivecamImageDownloaded starts the animation.
+        if (nowShown < 0) {
+            return
+        }
         // Wraps from the last image back to the first.
         val nextShown = when (nowShown) {
             images.lastIndex -> 0
