@@ -236,6 +236,7 @@ public class SoliveTimeTableDialog extends DialogFragmentBase {
 
             mTimetableList.addAll(mSoliveTimeTableData.content);
             mSoliveTimeTableAdapter.notifyDataSetChanged();
+            setView();
         }
     }
 
