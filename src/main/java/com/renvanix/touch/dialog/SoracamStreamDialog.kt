@@ -120,7 +120,15 @@ class SoracamStreamDialog : DialogFragmentBase() {
                                 .show()
                         }
                     }
-            } ?: Logger.e(this, "akeyが取得できませんでした")
+            } ?: run {
+                Logger.e(this, "akeyが取得できませんでした")
+                AlertDialog.Builder(requireContext())
+                    .setMessage(R.string.soracam_message_failed_to_get_data)
+                    .setPositiveButton(R.string.close) { _, _ ->
+                        dismiss()
+                    }
+                    .show()
+            }
     }
 
     private fun playStream(stream: SoracamStream) {
