@@ -82,7 +82,7 @@ class SuperZoomReportDialog: DialogFragmentBase(), HorizontalSpinner.OnItemSelec
                 }
 
                 // 現在の天気は先頭の予報から判定する
-                nowTelop = if (it.selectionList.isEmpty() || it.selectionList[0] == null) {
+                nowTelop = if (it.forecastList.isEmpty() || it.forecastList[0] == null) {
                     SuperZoomTelop.CODE_999
                 } else {
                     SuperZoomTelop.of((it.forecastList[0] as PinpointForecast5Min.Data).id)
@@ -141,7 +141,7 @@ class SuperZoomReportDialog: DialogFragmentBase(), HorizontalSpinner.OnItemSelec
                         this.dismiss()
                         Toast.makeText(requireContext(), R.string.report_superzoom_message, Toast.LENGTH_LONG).show()
                     }, {
-                        this.dismiss()
+                        errorDismiss()
                         Toast.makeText(context, R.string.message_send_error, Toast.LENGTH_SHORT).show()
                     })
             }
