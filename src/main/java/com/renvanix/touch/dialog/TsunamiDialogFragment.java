@@ -91,7 +91,7 @@ public class TsunamiDialogFragment extends DialogFragmentBase implements DialogI
         if (message != null) {
             mTsunamiMessage.setText(message);
         }
-        int scrollViewHeight = arguments.getInt(KEY_REQUEST_CODE, 0) - dpToPx(150);
+        int scrollViewHeight = getActivity().getResources().getDisplayMetrics().heightPixels - dpToPx(150);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)mTsunamiScrollView.getLayoutParams();
         params.height = scrollViewHeight;
         mTsunamiScrollView.setLayoutParams(params);
