@@ -35,7 +35,8 @@ class DynamicFeatureProxyBehavior(
     }
 
     /**
-     * The task from startInstall is not used. sessionId is taken from the PENDING update instead.
+     * The task from startInstall is only used to cancel a session that was cancelled before its
+     * id arrived. sessionId is taken from the PENDING update.
      */
     @Suppress("CheckResult")
     fun install(moduleName: String, vararg additional: String) {
@@ -51,6 +52,11 @@ class DynamicFeatureProxyBehavior(
             // missed.
             splitInstallManager.registerListener(listener)
             splitInstallManager.startInstall(request.build())
+                .addOnSuccessListener { id ->
+                    if (moduleNames.isEmpty()) {
+                        splitInstallManager.cancelInstall(id)
+                    }
+                }
         } else {
             Logger.w(tag, "すでにインストール中です: module=%s sessionId=%d", moduleNames, sessionId)
         }
@@ -58,7 +64,10 @@ class DynamicFeatureProxyBehavior(
 
     fun cancel() {
         if (moduleNames.isNotEmpty()) {
-            splitInstallManager.cancelInstall(sessionId)
+            splitInstallManager.unregisterListener(listener)
+            if (sessionId != -1) {
+                splitInstallManager.cancelInstall(sessionId)
+            }
             sessionId = -1
             moduleNames.clear()
         }
