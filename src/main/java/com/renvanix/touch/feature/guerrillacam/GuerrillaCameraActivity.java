@@ -150,7 +150,7 @@ public class GuerrillaCameraActivity extends ActivityBase implements SurfaceHold
 		binding.cameraPreview.getHolder().addCallback(this);
 
 		// フォーカス調整、ズーム開始を待つ
-		action().onGesture(binding.cameraPreview).takeWhile(gesture -> {
+		action().onGesture(binding.cameraPreview).filter(gesture -> {
 			return mCamera != null && !mFocusing;
 
 		}).subscribe(gesture -> {
