@@ -73,8 +73,10 @@ class SoracamEditTopFragment : FragmentBase(
             // 編集されたか否かのフラグをリセットする
             isEdited = false
         } else {
-            // Only profile and the edited flag are read back after recreation. profileList and
-            // index are not restored here, so index keeps its initial value of 0.
+            // Profile and the edited flag are read back from the saved state. profileList and
+            // index are read again from the arguments, which survive recreation.
+            profileList = Bundles.requireParcelableList(requireArguments(), ARG_PROFILE, SoracamProfile::class.java)
+            index = Bundles.requireInt(requireArguments(), ARG_INDEX)
             profile = Bundles.requireParcelable(savedInstanceState, STATE_PROFILE, SoracamProfile::class)
             isEdited = Bundles.requireBoolean(savedInstanceState, STATE_EDITED)
         }
