@@ -170,6 +170,7 @@ class SoracamFirmwareUpdateDialog : DialogFragmentBase() {
             // timeout, so both paths show the same failure message.
             override fun onFinish() {
                 Logger.v(TAG, "CountDownTimer.onFinish()")
+                if (!isAdded) return
                 //タイムアウト
                 showOnlyMainMessage(
                     getString(R.string.SoracamFirmwareUpdate_Update_Failure),
@@ -204,11 +205,13 @@ class SoracamFirmwareUpdateDialog : DialogFragmentBase() {
         val android_id = requireArguments().getString(ARG_DEVICE_ID) ?: ""
         var disposable: Disposable? = null
         var pollDisposable: Disposable? = null
-        // Polls every 10 seconds. If the timeout fires, its lambda reports failure through
-        // timer.onFinish() on the main thread.
+        // Polls every 10 seconds for up to 10 minutes. When that window ends, failure is reported
+        // through timer.onFinish() on the main thread.
         pollDisposable = action().repeat(10, TimeUnit.SECONDS)
-            .timeout(10, TimeUnit.MINUTES, AndroidSchedulers.mainThread()) {
+            .take(10, TimeUnit.MINUTES, AndroidSchedulers.mainThread())
+            .doOnComplete {
                 //全ポーリング完了
+                disposable?.dispose()
                 timer.onFinish()
             }.subscribe {
                 Logger.d(TAG, "ファームウェアアップデート状況を取得します")
@@ -277,6 +280,11 @@ class SoracamFirmwareUpdateDialog : DialogFragmentBase() {
             buttonClose.setVisible(true)
             buttonClose.setOnClickListener { dismiss() }
         }
+    }
+
+    override fun onDestroy() {
+        if (::timer.isInitialized) timer.cancel()
+        super.onDestroy()
     }
 
     companion object {
