@@ -81,9 +81,14 @@ class SoracamStreamDialog : DialogFragmentBase() {
         binding.progressMask.show()
 
         val akey = preferences().get(PreferenceKey.AKEY, null)
-        // Without an akey no request is made, and the failure is only logged.
+        // Without an akey no request is made; the failure is logged and the generic error is shown.
         if (akey.isNullOrEmpty()) {
             Logger.e(this, "akeyが取得できませんでした")
+            binding.progressMask.dismiss(true)
+            AlertDialog.Builder(requireContext())
+                .setMessage(R.string.soracam_stream_dialog_error)
+                .setPositiveButton(R.string.soracam_stream_dialog_close) { _, _ -> dismiss() }
+                .show()
             return
         }
 
