@@ -182,10 +182,13 @@ class SoracamSetupFormFragment : FragmentBase(
             track("mylivecam", Params("action", "form_send"))
         }
 
-        // This overwrites any direction restored in onCreate. Business cameras start at NONE,
+        // A new instance takes the default direction, while a restored one keeps the direction
+        // read in onCreate. Business cameras start at NONE,
         // which their submit accepts. The other flows start at N because their submit rejects
         // NONE.
-        direction = if (isForBiz) Direction16.NONE else Direction16.N
+        if (savedInstanceState == null) {
+            direction = if (isForBiz) Direction16.NONE else Direction16.N
+        }
         placementBinding.soracamDirectionText.setText(requireContext().getString(direction.textRes))
 
         // The MapView must receive onCreate before the map manager attaches to it. The later
@@ -682,9 +685,10 @@ class SoracamSetupFormFragment : FragmentBase(
          /** カメラ設定変更 */
         @JvmStatic
         fun newInstance(device: SoracamProfile, isForBiz: Boolean = false): SoracamSetupFormFragment {
-            // This factory leaves the shared setup flag untouched and sets no index, so the status
+            // This factory switches the shared setup flag off and sets no index, so the status
             // lookup uses index 0.
             val instance = SoracamSetupFormFragment()
+            isInitialSetupMode = false
             val args = Bundle().apply {
                 putString(ARG_DEVICE_ID, device.deviceId)
                 putParcelable(ARG_PROFILE, device)
