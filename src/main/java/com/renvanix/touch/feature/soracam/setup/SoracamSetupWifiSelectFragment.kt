@@ -84,6 +84,13 @@ class SoracamSetupWifiSelectFragment : FragmentBase(
     super.onPause()
   }
 
+  override fun onResume() {
+    super.onResume()
+    if (wifiScanReceiver == null) {
+      startWifiScan()
+    }
+  }
+
   private fun startWifiScan() {
     val wifiManager = requireContext().getSystemService(Context.WIFI_SERVICE) as WifiManager
     val receiver = object : BroadcastReceiver() {
