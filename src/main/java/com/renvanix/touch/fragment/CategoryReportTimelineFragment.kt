@@ -180,7 +180,7 @@ class CategoryReportTimelineFragment : FragmentBase(R.string.title_report, 0),
     private fun getCategory(categoryId: String, location: Location?) {
         val akey = preferences().get(PreferenceKey.AKEY, DEFAULT_AKEY)
         // The request is retried 3 times, 1 second apart. If the last attempt fails, the error is
-        // only logged and constructCategoryTimeLine is not called.
+        // logged and the timeline is built with the title left empty.
         action().onApi(SendReportApi::class).getCategoryInfo(akey, location?.latitude, location?.longitude)
             .retryWhen(Rx.retryWithDelay(3, 1, TimeUnit.SECONDS))
             .subscribe(
@@ -196,7 +196,10 @@ class CategoryReportTimelineFragment : FragmentBase(R.string.title_report, 0),
                     }
                     constructCategoryTimeLine(location)
                 },
-                { e -> Logger.e(this, e) }
+                { e ->
+                    Logger.e(this, e)
+                    constructCategoryTimeLine(location)
+                }
             )
     }
 
