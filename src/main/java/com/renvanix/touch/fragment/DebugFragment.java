@@ -48,6 +48,11 @@ public class DebugFragment extends FragmentBase {
 			return mBinding.getRoot();
 		}
 		mBinding = FragmentDebugBinding.inflate(inflater, container, false);
+		createMemoryInfo();
+		createPlayDeveloperServiceInfo();
+		createFcmInfo();
+		createPreferenceInfo();
+		createBuildInfo();
 		return mBinding.getRoot();
 	}
 
