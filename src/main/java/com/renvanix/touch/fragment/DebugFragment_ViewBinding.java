@@ -56,8 +56,8 @@ public class DebugFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(
           View p0) {
-        // The schema-test handlers take no view argument, so the clicked view is not passed on.
-        target.onClickSchemaTestFragment();
+        // The schema-test handlers take the clicked view as their argument.
+        target.onClickSchemaTestFragment(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.schema_test_dialog, "method 'onClickSchemaTestDialog'");
@@ -66,7 +66,7 @@ public class DebugFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(
           View p0) {
-        target.onClickSchemaTestDialog();
+        target.onClickSchemaTestDialog(p0);
       }
     });
   }
