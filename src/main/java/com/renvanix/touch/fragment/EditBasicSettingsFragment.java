@@ -630,9 +630,10 @@ public class EditBasicSettingsFragment extends FragmentBase
                 // 設定を保存
                 preferences().set(PreferenceKey.SHOW_WEATHER_FORTUNE,
                         mCheckboxShowWeatherFortune.getCheckedIndex() == 0 ? Boolean.TRUE : Boolean.FALSE);
-                // This records whether the choice was touched during this visit, so an untouched
-                // visit writes false.
-                preferences().set(PreferenceKey.IS_WEATHER_FORTUNE_SETTING_DONE, isShowWeatherFortuneSettingChanged);
+                // This records whether the choice has ever been touched, so an untouched visit
+                // keeps the stored value.
+                preferences().set(PreferenceKey.IS_WEATHER_FORTUNE_SETTING_DONE, isShowWeatherFortuneSettingChanged
+                        || preferences().get(PreferenceKey.IS_WEATHER_FORTUNE_SETTING_DONE, Boolean.FALSE));
                 if (isShowWeatherFortuneSettingChanged && mCheckboxShowWeatherFortune.getCheckedIndex() != 0) {
                     Analytics.logWeatherFortuneRemove("setting");
                 }
