@@ -103,7 +103,7 @@ class FixedLocationAlarmLocationSettingFragment :
                             // handed to the point list.
                             r.isLastHierarchy = true // 強制的に LastHierarchy にする
                         }
-                        showFragment(FixedLocationAlarmSelectPointFragment.newInstance(keyword, result))
+                        showFragment(FixedLocationAlarmSelectPointFragment.newInstance(keyword, result), FLOW)
                     } else {
                         // 何も検索にヒットしなかったので、案内メッセージを表示
                         AlertDialogFragment.Builder(this)
