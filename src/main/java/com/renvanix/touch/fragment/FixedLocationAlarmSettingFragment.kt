@@ -73,7 +73,7 @@ class FixedLocationAlarmSettingFragment : SettingFragmentBase(SettingsFragmentTy
                             runOnUiThread {
                                 toast(R.string.error_message_setting)
                                 ignoreCheckChange = true
-                                binding.onoffSwitch.isChecked = setting.isEnabled
+                                binding.onoffSwitch.isChecked = !setting.isEnabled
                             }
                         } else {
                             Logger.i(this, "\u8a2d\u5b9a\u306e\u53cd\u6620\u306b\u6210\u529f\u3057\u307e\u3057\u305f$info")
