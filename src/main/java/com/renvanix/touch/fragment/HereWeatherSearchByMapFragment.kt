@@ -150,15 +150,16 @@ class HereWeatherSearchByMapFragment
             }
         }
 
+        showContentMask()
+
         try {
-            // The mask is hidden by the callback passed to attach. An attach failure is only
-            // logged.
+            // The mask is hidden by the callback passed to attach. An attach failure is logged
+            // and the mask is hidden at once.
             mapManager.attach(binding.mapView, savedInstanceState) { hideContentMask() }
         } catch (e: Exception) {
             Logger.d(TAG, "GoogleMapのattachに失敗", e)
+            hideContentMask()
         }
-
-        showContentMask()
 
         return binding.root
     }
