@@ -62,6 +62,8 @@ public class LiveCameraPlayerFragment extends FragmentBase implements WebImageVi
 
         // The views are rebuilt on every resume. Each one stays invisible until playback.
         mSwapAnimator.removeAllViews();
+        mImageViewCount = 0;
+        mImageViewLoaded = 0;
 
         showContentMask(0);
 
