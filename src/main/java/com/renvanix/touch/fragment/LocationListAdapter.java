@@ -57,6 +57,8 @@ public class LocationListAdapter extends ArrayAdapter {
             } else {
                 holder.areaName.setText(mAreaList.get(position));
             }
+        } else {
+            holder.areaName.setText("");
         }
 
         return convertView;
