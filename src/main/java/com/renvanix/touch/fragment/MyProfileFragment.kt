@@ -459,13 +459,14 @@ class MyProfileFragment : FragmentBase(R.string.profile, 0), MyWeatherRegisterab
                             source.subscribe {
                                 val api = action().onApi(WxReportApi::class.java)
                                     .getReportList(myProfileData.reporterId, pictureStartNum, RANGE, akey, carrier, version)
-                                api.retryWhen(Rx.retryWithDelay(3, 1, TimeUnit.SECONDS))
+                                action().watch(api.retryWhen(Rx.retryWithDelay(3, 1, TimeUnit.SECONDS))
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe({
                                             onFinishLoadReport(it)
                                             checkResult()
                                         }, {
                                             showMessage(R.string.message_load_error)
-                                        })
+                                        }))
                             }
                         } else {
                             onFinishLoadReport(it.second)
@@ -617,12 +618,13 @@ class MyProfileFragment : FragmentBase(R.string.profile, 0), MyWeatherRegisterab
         // The first page is requested from offset 0, and later pages from pictureStartNum + 1.
         // After one full page this is 30 + 1 = 31.
         val source = action().onApi(WxReportApi::class.java).getReportList(myProfileData.reporterId, pictureStartNum + 1, RANGE, akey, carrier, version)
-        source
+        action().watch(source
                 .retryWhen(Rx.retryWithDelay(3, 1, TimeUnit.SECONDS))
                 .doFinally {
                     binding.loading.hide()
                     canFetchRefresh = true
                 }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     this.hasNext = it.hasNext
                     val list = it.reportList
@@ -639,6 +641,7 @@ class MyProfileFragment : FragmentBase(R.string.profile, 0), MyWeatherRegisterab
                 }, {
                     showMessage(R.string.message_load_error)
                 })
+        )
     }
 
     /**
