@@ -213,7 +213,7 @@ public class MyWeatherFragment extends FragmentBase implements
                 viewBinding.viewPager.setUserInputEnabled(true);
                 Fragment f = myWeatherMediator.getSelectedPageFragment();
                 if (f instanceof MyWeatherLockable in) {
-                    in.onSwipeLockChanged(true);
+                    in.onSwipeLockChanged(false);
                 }
             }
         } else {
