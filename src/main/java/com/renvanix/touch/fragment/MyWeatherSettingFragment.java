@@ -243,6 +243,13 @@ public class MyWeatherSettingFragment extends FragmentBase implements TabLayout.
         private TopDisplayItemViewHolder mSelectedViewHolder;
         @Override
         public void accept(TopDisplayItemAdapter.TopDisplayItemViewHolder holder) {
+            for (TopDisplayItem item : this) {
+                if (item.checked && item != holder.mTopDisplayItem) {
+                    item.checked = false;
+                    if (item.item != null)
+                        item.item.setTopPage(false);
+                }
+            }
             if (mSelectedViewHolder != null) {
                 mSelectedViewHolder.mTopDisplayItem.checked = false;
                 if (mSelectedViewHolder.mTopDisplayItem.item != null)
@@ -299,6 +306,8 @@ public class MyWeatherSettingFragment extends FragmentBase implements TabLayout.
                 // Remembered so the next selection can uncheck this row.
                 if (mTopDisplayItem.checked)
                     mSelectedViewHolder = this;
+                else if (mSelectedViewHolder == this)
+                    mSelectedViewHolder = null;
 
                 if (item.subTitle == null) {
                     mSubTitleTextView.setVisibility(View.GONE);
@@ -433,6 +442,12 @@ public class MyWeatherSettingFragment extends FragmentBase implements TabLayout.
      */
     void initTopDisplayList() {
         TopPageType selected = preferences().get(PreferenceKey.TOP_PAGE, TopPageType.CURRENT_LOCATION);
+        if (mTopDisplayItemAdapter != null) {
+            for (TopDisplayItem item : mTopDisplayItemAdapter) {
+                if (item.checked)
+                    selected = item.type;
+            }
+        }
         // MY_WEATHER only counts when some item carries the top-page flag. Otherwise current
         // location is checked instead.
         if (selected == TopPageType.MY_WEATHER) {
