@@ -85,6 +85,9 @@ class NotificationListFragment : FragmentBase(R.string.notification, 0),
                         if (it.notificationList.isNotEmpty()) {
                             updateNotificationList(it.notificationList, oldItemCount = size)
                         }
+                    }, onError = {
+                        Logger.e(this@NotificationListFragment, it)
+                        showToast(R.string.message_load_error)
                     })
                 }
             })
@@ -103,6 +106,9 @@ class NotificationListFragment : FragmentBase(R.string.notification, 0),
                         updateNotificationList(it.notificationList, 0)
                         hideMessage()
                     }
+                }, onError = {
+                    Logger.e(this@NotificationListFragment, it)
+                    showToast(R.string.message_load_error)
                 }, onFinally = {
                     hideContentMask()
                     isRefreshing = false
