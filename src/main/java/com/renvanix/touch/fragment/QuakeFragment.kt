@@ -252,6 +252,11 @@ class QuakeFragment: FragmentBase(R.string.menu_quake, 0),
     private var isCameraMoving = false
 
     /**
+     * カメラ関連のリスナーを登録済みかどうか
+     */
+    private var isMapListenerSet = false
+
+    /**
      * 現在のズーム状態
      */
     private var currentZoomState = WeatherReportFragment.ZoomState.NONE
@@ -692,6 +697,8 @@ class QuakeFragment: FragmentBase(R.string.menu_quake, 0),
         Logger.d(this, "setMapListener")
         // Maxズームを設定する
         this.mapManager.setMaxZoom(MAX_ZOOM_LIMIT)
+        if (this.isMapListenerSet) return
+        this.isMapListenerSet = true
         this.mapManager.addOnCameraMoveListener {
             Logger.d(this, "camera move")
             this.isCameraMoving = true
@@ -1608,7 +1615,7 @@ class QuakeFragment: FragmentBase(R.string.menu_quake, 0),
      * 地震速報をダイアログ画面で表示する
      */
     private fun onClickComment() {
-        if (this.quakeDataList.quakeList.isEmpty()) return
+        if (this.quakeDataList.quakeList.isEmpty() || !::quakeData.isInitialized) return
         val titleRes = when (this.quakeData.dataType) {
             QuakeDataType.EEW_FOR_PREMIUM, QuakeDataType.EEW -> R.string.eew
             QuakeDataType.QUAKE_BREAK -> R.string.quake_break
