@@ -105,7 +105,10 @@ class QuakeTsunamiAlarmSettingFragment : SettingFragmentBase(SettingsFragmentTyp
     
     private fun initViews() {
         val on = preferences().get(PreferenceKey.QUAKE_TSUNAMI_ALARM, false)
-        binding.onoffSwitch.isChecked = on
+        if (binding.onoffSwitch.isChecked != on) {
+            ignoreCheckChange = true
+            binding.onoffSwitch.isChecked = on
+        }
     }
     
     companion object {
