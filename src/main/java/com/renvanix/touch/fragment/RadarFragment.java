@@ -249,6 +249,8 @@ public class RadarFragment extends FragmentBase implements Refreshable, AreaOver
                                 // The retry reloads the area captured when this request was made,
                                 // not the area the map shows now.
                                 load(area);
+                            } else {
+                                hideContentMask();
                             }
                         });
                     }
