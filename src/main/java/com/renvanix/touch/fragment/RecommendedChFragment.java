@@ -322,7 +322,7 @@ public class RecommendedChFragment extends FragmentBase {
                                                     toast(R.string.error_message_quake_alarm_setting)
                                             );
                                         } else {
-                                            Logger.i(RecommendedChFragment.this, "無料地震・津波アラームの設定の送信に成功しました：%s", resultFixedAlarm);
+                                            Logger.i(RecommendedChFragment.this, "無料地震・津波アラームの設定の送信に成功しました：%s", quakeTsunamiAlarmResult);
                                             // The quake/tsunami flag is stored only after a
                                             // successful upload. The unchecked path below stores
                                             // false without uploading.
