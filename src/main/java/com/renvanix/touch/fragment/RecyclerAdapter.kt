@@ -60,6 +60,8 @@ internal class RecyclerAdapter(
                     visibility = View.VISIBLE
                     setImageResource(R.drawable.soramission_label)
                 }
+            } else {
+                holder.soramissionIcon.visibility = View.GONE
             }
             // Both branches set the text sizes because holders are reused. For example, with 5
             // items position 0 gets 20/15 dp and the rest 15/13 dp; with 4 items all use 15/13 dp.
@@ -71,6 +73,8 @@ internal class RecyclerAdapter(
                     visibility = View.VISIBLE
                     setImageResource(R.drawable.soramission_icon)
                 }
+            } else {
+                holder.soramissionIcon.visibility = View.GONE
             }
             holder.title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
             holder.time.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
