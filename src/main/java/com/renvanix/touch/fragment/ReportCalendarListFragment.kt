@@ -104,6 +104,9 @@ class ReportCalendarListFragment : FragmentBase(R.string.title_report, 0),
     /** 現在のカレンダー上で表示している投稿一覧 */
     private var currentReportList = ArrayList<WxReportListInfo.WxReport>()
 
+    /** 変更監視を登録済みの投稿ID */
+    private val observedReportIds = HashSet<Any?>()
+
     override fun onCreateContentView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
@@ -177,8 +180,10 @@ class ReportCalendarListFragment : FragmentBase(R.string.title_report, 0),
             currentReportList.clear()
             currentReportList.addAll(validReportList)
             validReportList.forEach {
-                ReportViewModel.of(requireActivity(), it)?.observe(
-                    this@ReportCalendarListFragment, createReportObserver())
+                val viewModel = ReportViewModel.of(requireActivity(), it)
+                if (viewModel != null && observedReportIds.add(it.reportId)) {
+                    viewModel.observe(this@ReportCalendarListFragment, createReportObserver())
+                }
             }
             updateCalendarView()
 
