@@ -209,12 +209,12 @@ class ReportDetailFragment :
 
         // 引数からポストデータを取得
         val argData = args.getParcelable<Parcelable>(KEY_REPORT) as? WxReport
-        // Report data passed in the arguments wins over the saved state. The saved copy is used
-        // only when the arguments carry IDs alone.
+        // The copy saved in onSaveInstanceState() wins over the report data passed in the
+        // arguments, so changes made before recreation are kept.
+        val savedData = state?.getParcelable<WxReport>(STATE_REPORT_DATA)
         val report: WxReport? = when {
+            savedData != null -> savedData
             argData != null -> argData
-            // 引数にポストデータが無いときは onSaveInstanceState() で保存したデータを取得
-            state != null -> state.getParcelable<WxReport>(STATE_REPORT_DATA)
             else -> null
         }
         report?.let {
@@ -307,7 +307,7 @@ class ReportDetailFragment :
                     // the reload below returns a matching comment from the server.
                     dummyCommentList.add(newDummyComment)
                     commentDataSet.add(0, newDummyComment)
-                    commentAdapter?.notifyItemChanged(0)
+                    commentAdapter?.notifyItemInserted(0)
                     // This clear must stay after newDummyComment is built, because the dummy reads
                     // commentInput.text directly. The API call uses the text captured above.
                     binding.commentInput.editableText.clear()
@@ -318,7 +318,7 @@ class ReportDetailFragment :
                         .postComment(reportId, text, akeyStr, Devices.getCarrier(requireContext()).toString(), "6.4.3", getString(R.string.lang))
                         .retryWhen(Rx.retryWithDelay(3, 1, TimeUnit.SECONDS))
                         // 通信完了時
-                        .subscribe { data ->
+                        .subscribe({ data ->
                             val resp = data?.response
                             val auth = resp?.auth
                             if (auth != null && auth.isOK) {
@@ -327,7 +327,16 @@ class ReportDetailFragment :
                             } else {
                                 toast(R.string.send_comment_message_failed)
                             }
-                        }
+                        }, {
+                            Logger.e(this, it)
+                            dummyCommentList.remove(newDummyComment)
+                            val index = commentDataSet.indexOf(newDummyComment)
+                            if (index >= 0) {
+                                commentDataSet.removeAt(index)
+                                commentAdapter?.notifyItemRemoved(index)
+                            }
+                            toast(R.string.send_comment_message_failed)
+                        })
 
                     // Analyticsへログを送信
                     val from = this@ReportDetailFragment.arguments?.getString(KEY_FROM) ?: ""
@@ -676,8 +685,8 @@ class ReportDetailFragment :
         // load and 26 after one full page of 25. Invalid comments are filtered out before they are
         // counted.
         val viewPage = validAllCommentList.size + 1
-        // AKEY has no default here, so the !! throws when no AKEY is stored.
-        val akey = preferences().get(AKEY, null)
+        // AKEY falls back to the R.string.undefined text, so the !! does not throw here.
+        val akey = preferences().get(AKEY, getString(R.string.undefined))
         action().onApi(WxReportApi::class)
             .getCommentList(reportId, viewPage, PER_PAGE, akey!!)
             .retryWhen(Rx.retryWithDelay(3, 1, TimeUnit.SECONDS))
@@ -777,7 +786,7 @@ class ReportDetailFragment :
                             "6.4.3"
                         )
                         .retryWhen(Rx.retryWithDelay(3, 1, TimeUnit.SECONDS))
-                        .subscribe { data ->
+                        .subscribe({ data ->
                             view.alpha = 1.0f
                             val response = data?.response
                             val auth = response?.auth
@@ -793,7 +802,12 @@ class ReportDetailFragment :
                                         ?.update(report, ReportChangeAction.CANCELED_THANKS)
                                 }
                             }
-                        }
+                        }, {
+                            Logger.e(this, it)
+                            view.alpha = 1.0f
+                            ReportViewModel.of(requireActivity(), report)
+                                ?.update(report, ReportChangeAction.CANCELED_THANKS)
+                        })
 
                     // ログデータを送信 (Firebase Analytics 用)
                     val from = this.arguments?.getString(KEY_FROM) ?: ""
@@ -1138,19 +1152,21 @@ class ReportDetailFragment :
                         .subscribe { info, e ->
                             if ((info?.response?.auth?.isOK == true) && (e == null)) {
                                 toast(R.string.message_delete_comment)
+                                val index = commentDataSet.indexOfFirst { it.commentId == commentId }
                                 Logger.i(
                                     this,
-                                    "削除したコメント = " + validAllCommentList.getOrNull(position)?.comment
+                                    "削除したコメント = " + commentDataSet.getOrNull(index)?.comment
                                 )
+                                // リストから削除
+                                validAllCommentList.removeAll { it.commentId == commentId }
+                                if (index >= 0) {
+                                    commentDataSet.removeAt(index)
+                                    commentAdapter?.notifyItemRemoved(index)
+                                }
                             } else {
                                 toast(R.string.error_message_delete_comment)
                             }
                         }
-
-                    // リストから削除
-                    validAllCommentList.removeAt(position)
-                    commentDataSet.removeAt(position)
-                    commentAdapter?.notifyItemRemoved(position)
                 }
 
                 else -> {}
