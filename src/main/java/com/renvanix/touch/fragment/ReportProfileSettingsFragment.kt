@@ -252,28 +252,31 @@ class ReportProfileSettingsFragment : FragmentBase(R.string.profile_settings, 0,
 
             when (crop) {
                 CropType.COVER -> {
-                    binding.imageCover.setImageBitmap(resized)
                     // A null file means this image is not uploaded and does not count as a change.
+                    // A failed save keeps the earlier file and preview, and leaves the crop overlay open.
                     fileCover = try {
                         // Fixed file names, so cropping again overwrites the earlier result.
                         File(requireContext().cacheDir, "cover.jpg").also {
                             resized.saveTo(it, Bitmap.CompressFormat.JPEG, 90)
                         }
                     } catch (e: IOException) {
-                        null
+                        Logger.e(this, e)
+                        return@subscribe
                     }
+                    binding.imageCover.setImageBitmap(resized)
                     binding.buttonSend.isEnabled = isChanged()
                     Logger.d(this, "compress[$fileCover]")
                 }
                 CropType.THUMBNAIL -> {
-                    binding.imageThumbnail.setImageBitmap(resized)
                     fileThumb = try {
                         File(requireContext().cacheDir, "reporter.jpg").also {
                             resized.saveTo(it, Bitmap.CompressFormat.JPEG, 90)
                         }
                     } catch (e: IOException) {
-                        null
+                        Logger.e(this, e)
+                        return@subscribe
                     }
+                    binding.imageThumbnail.setImageBitmap(resized)
                     binding.buttonSend.isEnabled = isChanged()
                     Logger.d(this, "compress[$fileThumb]")
                 }
