@@ -166,8 +166,8 @@ class ReportTimelineFragment : FragmentBase(R.string.title_report, 0), OnClickRe
 
         val reportList = reportListInfo?.reportList?.let { validateReportList(it) }
         // A list that ends up empty after filtering shows the no-report message instead of the
-        // timeline. A missing list leaves the view as it is.
-        if (reportList?.isEmpty() == true) return showMessage(getString(R.string.noreport))
+        // timeline when the timeline holds nothing. A missing list leaves the view as it is.
+        if (reportList?.isEmpty() == true && this.reportList.isEmpty()) return showMessage(getString(R.string.noreport))
         if (reportList != null) updateTimeline(reportList, 0)
     }
 
@@ -198,7 +198,7 @@ class ReportTimelineFragment : FragmentBase(R.string.title_report, 0), OnClickRe
         binding.timelineView.adapter?.notifyDataSetChanged()
         // -1 means no report with that id was found. In that case no scroll happens, and the
         // analytics call records a miss.
-        val scrollIndex = reportList.indexOfFirst { it.reportId == reportId }
+        val scrollIndex = this.reportList.indexOfFirst { it.reportId == reportId }
         if (scrollIndex != -1) scrollIndex(scrollIndex)
         val parent = pinpointInfo?.getLocation()?.parent ?: Area.NO_AREA
         // Analytics is logged only when pinpointParam is given. A missing location falls back to
@@ -301,7 +301,7 @@ class ReportTimelineFragment : FragmentBase(R.string.title_report, 0), OnClickRe
         val updatedPost = report.applyThanks()
         ReportViewModel.of(requireActivity(), updatedPost)?.update(updatedPost, ReportChangeAction.SENT_THANKS)
 
-        // The view is dimmed while the request runs and restored when a response arrives.
+        // The view is dimmed while the request runs and restored when the request finishes.
         view.alpha = 0.5f
         val api = action().onApi(WxReportApi::class)
         // Whether to send "delete" or "send" is decided from the report as it was before the tap:
@@ -318,6 +318,10 @@ class ReportTimelineFragment : FragmentBase(R.string.title_report, 0), OnClickRe
                            // through CANCELED_THANKS.
                            if (it != null && auth != null && auth.isOK || it != null && reason == 702) return@subscribe
 
+                           // サムズアップ送信を元に戻す
+                           ReportViewModel.of(requireActivity(), report)?.update(report, ReportChangeAction.CANCELED_THANKS)
+                       }, {
+                           view.alpha = 1f
                            // サムズアップ送信を元に戻す
                            ReportViewModel.of(requireActivity(), report)?.update(report, ReportChangeAction.CANCELED_THANKS)
                        })
