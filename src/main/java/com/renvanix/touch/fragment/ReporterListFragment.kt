@@ -65,6 +65,7 @@ class ReporterListFragment : FragmentBase(R.string.title_report, 0), ReporterLis
     private lateinit var reporterListType: ReporterListType
     private lateinit var reporterValue: String
     private var loadingType: LoadingType? = null
+    private var loadGeneration = 0
     private val reporterList = ArrayList<WxReporter>()
     private var adapter: ReporterListAdapter?
         get() = binding.reporterListView.adapter as? ReporterListAdapter
@@ -109,6 +110,8 @@ class ReporterListFragment : FragmentBase(R.string.title_report, 0), ReporterLis
                     hasNext = true
                     notifyDataSetChanged()
                 }
+                loadGeneration++
+                loadingType = null
                 loadReporterList(LoadingType.PULL)
             }
         }
@@ -175,8 +178,8 @@ class ReporterListFragment : FragmentBase(R.string.title_report, 0), ReporterLis
      * @param loadingType 読み込みの種類
      */
     private fun loadReporterList(loadingType: LoadingType) {
-        // A non-null loadingType marks a request in flight, so scroll fetches and pulls arriving
-        // meanwhile are dropped rather than queued.
+        // A non-null loadingType marks a request in flight, so scroll fetches arriving meanwhile
+        // are dropped rather than queued. A pull clears it first and supersedes that request.
         if (this.loadingType != null) {
             return
         }
@@ -193,6 +196,7 @@ class ReporterListFragment : FragmentBase(R.string.title_report, 0), ReporterLis
         // The API index is 1-based and continues after what is already held. With 25 reporters
         // loaded, the next page is requested from 26.
         val fromIndex = reporterList.size + 1
+        val generation = loadGeneration
         val akey = preferences().get(PreferenceKey.AKEY, getString(R.string.undefined))
         Logger.d(this, ">>>>> [***]が[" + reporterValue + "]の[" + reporterListType + "]リストを[" + fromIndex + "]から[" +
             PER_PAGE + "]件取得する。")
@@ -224,10 +228,13 @@ class ReporterListFragment : FragmentBase(R.string.title_report, 0), ReporterLis
         }
             .retryWhen(Rx.retryWithDelay(3, 1, TimeUnit.SECONDS))
             .doFinally {
-                binding.loading.visibility = View.GONE
-                this.loadingType = null
+                if (generation == loadGeneration) {
+                    binding.loading.visibility = View.GONE
+                    this.loadingType = null
+                }
             }
             .subscribe({ result ->
+                if (generation != loadGeneration) return@subscribe
                 val list = result.reporterList
                 // A missing list counts as a failed load, but an empty list does not.
                 if (list == null) {
@@ -246,6 +253,7 @@ class ReporterListFragment : FragmentBase(R.string.title_report, 0), ReporterLis
                     adapter?.hasNext = result.hasNext
                 }
             }, {
+                if (generation != loadGeneration) return@subscribe
                 showErrorMessage()
             })
     }
