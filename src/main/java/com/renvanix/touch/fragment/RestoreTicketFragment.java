@@ -192,7 +192,7 @@ public class RestoreTicketFragment extends FragmentBase implements UserDataUpdat
                             if (validation) {
                                 final String akey = result.getAkey();
                                 Logger.d(TAG, "checkValidation=true");
-                                Logger.d(TAG, "アカウントが存在しました akey=", akey);
+                                Logger.d(TAG, "アカウントが存在しました akey=%s", akey);
                                 updateUserData(akey);
                             } else {
                                 finishRestore(false, -1005);
