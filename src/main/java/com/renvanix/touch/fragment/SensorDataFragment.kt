@@ -311,10 +311,10 @@ class SensorDataFragment : FragmentBase(R.string.menu_sensor_data, 0), Refreshab
     when (newState) {
       WxBeacon2Service.State.SCANNING, WxBeacon2Service.State.CONNECTING, WxBeacon2Service.State.COMMUNICATING -> {
         // スキャン、受信が開始されていたらシグナルを回転させる
-        if (binding.sensorCardListSwipe.isRefreshing) {
+        if (!binding.sensorCardListSwipe.isRefreshing) {
           binding.sensorCardListSwipe.isRefreshing = true
         }
-        if (binding.sensorCurrentData.isRefreshing()) {
+        if (!binding.sensorCurrentData.isRefreshing()) {
           binding.sensorCurrentData.setRefreshing(true)
         }
       }
