@@ -120,6 +120,7 @@ public class SettingsFragment extends FragmentBase implements AlertDialogFragmen
 			.setCancelable(true)
 			.show());
 
+		initAuthWebView();
 		updateViews();
 	}
 
@@ -134,7 +135,7 @@ public class SettingsFragment extends FragmentBase implements AlertDialogFragmen
 		updateViews(null);
 	}
 
-	private boolean updateViews(Runnable afterLoadBanner) {
+	private void initAuthWebView() {
 		// opensafariスキームのURLは「http」に置き換えて外部ブラウザで開く
 		mAuthWebView.setOnLoadStartListener(
 			(url) -> showLoadingProgress()
@@ -153,9 +154,9 @@ public class SettingsFragment extends FragmentBase implements AlertDialogFragmen
 					Uri replacedUri = url.buildUpon().scheme(replacedScheme).build();
 					Intent intent = new Intent(Intent.ACTION_VIEW, replacedUri);
 					startActivity(intent);
+					return true;
 				}
-				// This returns false even after the external browser is started, so this handler
-				// never marks the URL as consumed.
+				// Other URLs are not consumed by this handler.
 				return false;
 			}
 		);
@@ -210,7 +211,9 @@ public class SettingsFragment extends FragmentBase implements AlertDialogFragmen
 				return false;
 			}
 		);
+	}
 
+	private boolean updateViews(Runnable afterLoadBanner) {
 		action().onClick(mLoadingProgress).subscribe();
 
 		UserData userData = UserData.load(this);
@@ -454,7 +457,7 @@ public class SettingsFragment extends FragmentBase implements AlertDialogFragmen
 								if (error == null && Auth.isOK(awsResult.getResult())) {
 									Logger.i(this, "雨雲の通知設定の反映【成功】" + awsResult.toString());
 								} else {
-									Logger.i(this, "雨雲の通知設定の反映【失敗】" + awsResult.toString());
+									Logger.i(this, "雨雲の通知設定の反映【失敗】" + String.valueOf(awsResult));
 								}
 								return null;
 							}
