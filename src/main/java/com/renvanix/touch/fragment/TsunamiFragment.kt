@@ -257,7 +257,7 @@ class TsunamiFragment :
         // bare map. This needs geoJsonLayer, which is assigned in the attach callback just before
         // the first call.
         mapManager.clearAllMarkers()
-        geoJsonLayer.removeLayerFromMap()
+        if (::geoJsonLayer.isInitialized) geoJsonLayer.removeLayerFromMap()
         showContentMask()
 
         action().onApi(TsunamiApi::class).getTsunamiData().subscribe { data: TsunamiData?, error: Throwable? ->
@@ -295,7 +295,7 @@ class TsunamiFragment :
                     // drawn.
                     binding.tsunamiNoneText.text = data.yohoBody
                 } else {
-                    renderTsunamiLine(context(), geoJsonLayer, data)
+                    if (::geoJsonLayer.isInitialized) renderTsunamiLine(context(), geoJsonLayer, data)
 
                     // After a reload the tab chosen before is selected again and its markers are
                     // redrawn.
@@ -573,7 +573,7 @@ class TsunamiFragment :
         // Nothing changes while there is no tsunami or no data.
         if (tsunamiData?.isTsunamiExists == true) {
             if (isVisibleParts) {
-                binding.tsunamiNewsBanner.visibility = View.VISIBLE
+                if (tsunamiData?.isTsunamiNewsExists == true) binding.tsunamiNewsBanner.visibility = View.VISIBLE
                 binding.quakeInfoArea.visibility = View.VISIBLE
                 binding.changeTab.visibility = View.VISIBLE
                 binding.tsunamiLegendWarning.visibility = View.VISIBLE
