@@ -591,6 +591,15 @@ public class TyphoonFragment extends FragmentBase implements AutoRefreshable, My
 		public boolean isViewFromObject(final View view, final Object object) {
 			return (view == object);
 		}
+
+		/** The page object the ViewPager currently shows. */
+		private Object mPrimaryItem;
+
+		@Override
+		public void setPrimaryItem(final ViewGroup container, final int position, final Object object) {
+			super.setPrimaryItem(container, position, object);
+			mPrimaryItem = object;
+		}
 	}
 
 	@Override
@@ -680,7 +689,7 @@ public class TyphoonFragment extends FragmentBase implements AutoRefreshable, My
 		if(mZoomed) {
 			// Back while zoomed resets the current page's drawables and consumes the event instead
 			// of leaving the screen.
-			final View view = binding.typhoonViewPager.getChildAt(binding.typhoonViewPager.getCurrentItem());
+			final Object view = mTyphoonPagerAdapter.mPrimaryItem;
 
 			if(view instanceof TyphoonView) {
 				((TyphoonView) view).applyDrawableSet();
