@@ -299,7 +299,6 @@ class WeatherFragment :
         if (state.requestCode == PERMISSION_REQUEST_LOCATION) {
             if (!PermissionRequestType.isLocationPermissionEnabled(requireContext())) {
                 hideContentMask()
-                AlertDialog.Builder(requireContext()).show()
                 onRequestPermissionsDenied(state, null, TAG)
             } else {
                 // The location is looked up first, then a pinpoint search on it, and the pinpoint
