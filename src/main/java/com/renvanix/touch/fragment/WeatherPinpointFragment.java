@@ -1270,6 +1270,15 @@ public class WeatherPinpointFragment extends FragmentBase implements AutoRefresh
         }
         isLazyLoadAdRequested = false;
         isLazyLoadHBRequested = false;
+        if (mAtfAdView != null) {
+            mAtfAdView.removeAndDestroyAllViews();
+        }
+        if (mBtfAdView != null) {
+            mBtfAdView.removeAndDestroyAllViews();
+        }
+        if (mBtmAdView != null) {
+            mBtmAdView.removeAndDestroyAllViews();
+        }
         mAtfAdView = new BannerAdView(context());
         mBtfAdView = new BannerAdView(context());
         mBtmAdView = new BannerAdView(context());
@@ -3041,16 +3050,15 @@ public class WeatherPinpointFragment extends FragmentBase implements AutoRefresh
         } else if (area != null) {
             pinpointRecommendWebView.setCurrentLocation(area);
         } else if (PermissionRequestType.isLocationPermissionEnabled(requireContext())) {
-            // Only reached when there is no current location and no stored area. The subscription
-            // is disposed as soon as subscribe returns, so the card gets a location, or null on
-            // error, only if one is delivered during that call.
-            action().onLocation().subscribe((location, throwable) -> {
+            // Only reached when there is no current location and no stored area. The card gets
+            // the delivered location, or null on error.
+            action().watch(action().onLocation().subscribe((location, throwable) -> {
                 if (throwable == null) {
                     pinpointRecommendWebView.setCurrentLocation(location);
                 } else {
                     pinpointRecommendWebView.setCurrentLocation(null);
                 }
-            }).dispose();
+            }));
         } else {
             pinpointRecommendWebView.setCurrentLocation(null);
         }
