@@ -547,7 +547,7 @@ public class WeatherReportFragment extends FragmentBase implements Refreshable, 
 		markerOptions.position(new LatLng(report.mLatitude, report.mLongitude));
 		if (Strings.isEmpty(report.title)){
 			// When no title available, use category as title
-			markerOptions.title(mViewCategories.get(mSelected).getLabel());
+			markerOptions.title(mCurrentCategoryText);
 		} else {
 			markerOptions.title(report.title);
 		}
@@ -570,6 +570,9 @@ public class WeatherReportFragment extends FragmentBase implements Refreshable, 
 	 * To initialize variable, and all processes for all data retrieval calls
 	 */
 	private void reloadData() {
+		if (mMap == null || mCurrentMapCenter == null) {
+			return;
+		}
 		// First reset map
 		resetMap();
 
@@ -701,17 +704,16 @@ public class WeatherReportFragment extends FragmentBase implements Refreshable, 
 	private double getIntersectArea(LatLng center0, double radius0, LatLng center1, double radius1)
 	{
 		// For circle 0
-		double x0 = EARTH_RADIUS * Math.cos(Math.toRadians(center0.latitude)) *
-					Math.cos(Math.toRadians(center0.longitude)); // In km
-		// Each center is projected onto the equatorial plane in km, using only the cosine of its
-		// latitude, so x/y are flat coordinates that can be compared directly with the km radii.
-		double y0 = EARTH_RADIUS * Math.cos(Math.toRadians(center0.latitude)) *
-					Math.sin(Math.toRadians(center0.longitude));
+		double meanLat = Math.toRadians((center0.latitude + center1.latitude) / 2);
+		double x0 = EARTH_RADIUS * Math.cos(meanLat) *
+					Math.toRadians(center0.longitude); // In km
+		// Each center is projected onto a local flat plane in km, scaling longitude by the cosine
+		// of the mean latitude, so x/y are flat coordinates that can be compared directly with the km radii.
+		double y0 = EARTH_RADIUS * Math.toRadians(center0.latitude);
 		// For circle 1
-		double x1 = EARTH_RADIUS * Math.cos(Math.toRadians(center1.latitude)) *
-					Math.cos(Math.toRadians(center1.longitude));
-		double y1 = EARTH_RADIUS * Math.cos(Math.toRadians(center1.latitude)) *
-					Math.sin(Math.toRadians(center1.longitude));
+		double x1 = EARTH_RADIUS * Math.cos(meanLat) *
+					Math.toRadians(center1.longitude);
+		double y1 = EARTH_RADIUS * Math.toRadians(center1.latitude);
 
 		Logger.d(this, "getIntersect: P0(%f,%f) P1(%f,%f)", x0, y0, x1, y1);
 
@@ -719,6 +721,9 @@ public class WeatherReportFragment extends FragmentBase implements Refreshable, 
 		double dx = x1 - x0, dy = y1 - y0;
 		double dist = Math.sqrt(dx * dx + dy * dy);
 		double dSq = dist * dist;
+		if (dist <= Math.abs(radius0 - radius1)) {
+			return getArea(Math.min(radius0, radius1));
+		}
 
 		// alpha and beta are the central angles, in radians, of the two circles' segments inside
 		// the lens. The result is the sum of the two circular segments. Example: both radii 10 km
