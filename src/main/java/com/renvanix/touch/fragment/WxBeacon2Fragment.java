@@ -242,6 +242,11 @@ public class WxBeacon2Fragment extends FragmentBase implements Refreshable, MyWe
     public void onRefresh() {
         Logger.v(this, "onRefresh()");
 
+        if (mWxBeacon2Service == null) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            return;
+        }
+
         // Starts a sync. The spinner stops when a FINISHED, ERROR or NO_DEVICE state arrives.
         mWxBeacon2Service.startSync(getActivity());
     }
