@@ -1,5 +1,6 @@
 package com.renvanix.touch.fragment
 
+import android.content.res.ColorStateList
 import android.text.Layout
 import android.view.LayoutInflater
 import android.view.View
@@ -27,11 +28,15 @@ class WxChartGridAdapter(
         DateTimeFormatter.ofPattern(mContext.context().getString(R.string.format_wxchart_date))
     private val shortFormatter: DateTimeFormatter =
         DateTimeFormatter.ofPattern(mContext.context().getString(R.string.format_wxchart_date_short))
+    private var mDefaultTextColors: ColorStateList? = null
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view =
             if (convertView == null) {
                 val binding = FragmentWxchartThumbnailLayoutBinding.inflate(inflater, parent, false)
+                if (mDefaultTextColors == null) {
+                    mDefaultTextColors = binding.tvThumbnailWxChart.textColors
+                }
                 // Load listeners are set only when inflating, and recycled views keep them.
                 // Success shows the image; failure shows the background view instead.
                 binding.ivThumbnailWxChart.apply {
@@ -96,6 +101,8 @@ class WxChartGridAdapter(
                 binding.tvThumbnailWxChart.setTextColor(
                     ContextCompat.getColor(mContext.context(), R.color.chart_date_text_saturday)
                 )
+            } else {
+                mDefaultTextColors?.let { binding.tvThumbnailWxChart.setTextColor(it) }
             }
         }
         return view
