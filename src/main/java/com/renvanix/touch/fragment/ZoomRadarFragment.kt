@@ -1597,6 +1597,7 @@ class ZoomRadarFragment() :
     }
 
     private fun destroyRadarWebMapView() {
+        webLayer?.let { lifecycle.removeObserver(it) }
         binding.webViewContainer.visibility = View.GONE
         // Removing the views detaches the web map from the layout. Dropping the reference lets a
         // fresh one be built by initRadarWebMapView().
@@ -2241,15 +2242,14 @@ class ZoomRadarFragment() :
 
         // Sequenceを現在の時刻に再設定
         binding.zoomRadarSequenceControlView.moveToCurrentSequence()
-        // The flag is set before the marker checks below, so a return at any of them leaves it
-        // true. In the code shown, only replayDigest clears it, and later calls here exit with the
-        // warning until then.
-        isDigestRunning = true
-
         // 対象Markerのレポートコメントを取得
         val digestTargetMarker = digestTargetMarker ?: return
         val pinInfo = digestTargetMarker.tag as? RadarPinManager.RadarPinInfo ?: return
         val locationComment = pinInfo.zoomRadarComment as? ZoomRadarLocationComment ?: return
+
+        // The flag is set only after the marker checks above, so a missing marker or comment
+        // leaves it false.
+        isDigestRunning = true
 
         // UIの初期化とモード開始
         isButtonVisible = false
@@ -3467,8 +3467,8 @@ class ZoomRadarFragment() :
     private fun onWindMode(mode: OverlayInfo.Mode) {
         // In wind mode the sequence control is hidden and the wind slider is used instead.
         setVisible(binding.zoomRadarSequenceControlView, false)
-        // When the result is invalid, nothing is stored, the mask stays shown, ready is never set
-        // and no error dialog appears.
+        // When the result is invalid, nothing is stored, ready is never set and the error dialog
+        // appears.
         loaders.getWindBaseTime({ info ->
             if (info.isValid) {
                 // The time series is saved to state before the web layer and slider use it.
@@ -3492,6 +3492,8 @@ class ZoomRadarFragment() :
                 setReady(true)
 
                 Logger.d("ZoomRadarFragment", "風向風速グラフ基準時刻情報取得成功")
+            } else {
+                showErrorDialog()
             }
         }, { error ->
             Logger.e("ZoomRadarFragment", "風向風速グラフ基準時刻情報取得エラー", error)
@@ -7459,8 +7461,8 @@ class ZoomRadarFragment() :
         }
         Logger.i("ZoomRadarFragment", "エラー表示: %s（継続可: %s）", message, continuous)
 
-        // Hides any previous error dialog so only one is ever visible.
-        errorDialog?.hide()
+        // Dismisses any previous error dialog so only one is ever visible.
+        errorDialog?.dismiss()
         errorDialog = AlertDialog.Builder(requireContext())
             .setMessage(message)
             .setPositiveButton(R.string.reload_message) { _, _ ->
@@ -7473,9 +7475,11 @@ class ZoomRadarFragment() :
                     showFragment(MyWeatherFragment())
                 }
             }
-            .setOnDismissListener {
+            .setOnDismissListener { dialog ->
                 // Drops the reference so a later call does not hide an already dismissed dialog.
-                errorDialog = null
+                if (errorDialog === dialog) {
+                    errorDialog = null
+                }
             }
             .show()
     }
