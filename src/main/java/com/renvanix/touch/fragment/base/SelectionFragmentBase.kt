@@ -36,9 +36,7 @@ abstract class SelectionFragmentBase(@StringRes titleID: Int) : FragmentBase(tit
         }
 
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View {
-        if (!this::binding.isInitialized) {
-            binding = FragmentSelectionBinding.inflate(inflater, container, false)
-        }
+        binding = FragmentSelectionBinding.inflate(inflater, container, false)
         return binding.root
     }
 
