@@ -636,7 +636,7 @@ class RecommendedChFragment : FragmentBase(R.string.my_weather_additional_settin
 
     /**
      * One checkbox controls chokan, yukan and gogai together. A click reads the old state, flips
-     * the box, and applies the new state to all three settings.
+     * the box, and applies the new state to all three settings, gogai only when the prefecture is known.
      */
     private fun addOtenkiNewsLayout(searchResult: PinpointSearchResult, prefecture: Area?) {
         val chokan = OtenkiChokanSetting()
@@ -656,7 +656,7 @@ class RecommendedChFragment : FragmentBase(R.string.my_weather_additional_settin
             checkBoxButton.isChecked = enabled
             chokan.isEnabled = enabled
             yukan.isEnabled = enabled
-            gogai.isEnabled = enabled
+            gogai.isEnabled = enabled && prefecture != null
         }
 
         binding.otenkiNewsCheckLayout.addView(checkBoxButton)
