@@ -158,6 +158,7 @@ class LiveCameraLayer(
     }
 
     fun plotLiveCamera(_liveCameraInfo: LiveCameraInfo) {
+        clearMap()
         if (!_liveCameraInfo.isValid) {
             liveCameraList = null
             return
