@@ -163,6 +163,7 @@ internal class LivecamPlotRenderer(
         } else if (pair != null) {
             // なぜか別のマーカーと紐付いてる？
             thumbnailLoader.cancel(pair)
+            markerIdToMarkerPlotPairMap.remove(pair.marker.id)
             PlotMarkerPair(marker, plot).apply {
                 livecamIdToMarkerPlotPairMap[plot.livecam.id] = this
                 markerIdToMarkerPlotPairMap[marker.id] = this
