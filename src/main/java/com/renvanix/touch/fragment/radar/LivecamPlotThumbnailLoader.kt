@@ -80,7 +80,7 @@ internal class LivecamPlotThumbnailLoader(private val context: Context,
     fun clear() {
         synchronized(downloadCalls) {
             downloadCalls.forEach { (_, call) ->
-                if (!call.isExecuted() && !call.isCanceled()) {
+                if (!call.isCanceled()) {
                     call.cancel()
                 }
             }
@@ -97,7 +97,7 @@ internal class LivecamPlotThumbnailLoader(private val context: Context,
         synchronized(downloadCalls) {
             pairs.forEach { pair ->
                 val call = downloadCalls.remove(pair.plot.livecam.id)
-                if (call != null && !call.isExecuted() && !call.isCanceled()) {
+                if (call != null && !call.isCanceled()) {
                     call.cancel()
                 }
             }
@@ -109,7 +109,7 @@ internal class LivecamPlotThumbnailLoader(private val context: Context,
     }
 
     fun load(pairs: Iterable<PlotMarkerPair>) {
-        synchronized(this) {
+        synchronized(downloadCalls) {
             pairs.forEach { pair ->
                 val output = cache[pair.plot.livecam.id]
                 when {
@@ -180,6 +180,9 @@ internal class LivecamPlotThumbnailLoader(private val context: Context,
                 // same Task is reused, so the retry count carries over.
                 okHttpClient.newCall(call.request())
                     .apply {
+                        synchronized(downloadCalls) {
+                            downloadCalls[pair.plot.livecam.id] = this
+                        }
                         FirebasePerfOkHttpClient.enqueue(this,this@Task)
                     }
                 true
@@ -189,7 +192,9 @@ internal class LivecamPlotThumbnailLoader(private val context: Context,
         }
 
         override fun onResponse(call: Call, response: Response) {
-            downloadCalls.remove(pair.plot.livecam.id)
+            synchronized(downloadCalls) {
+                downloadCalls.remove(pair.plot.livecam.id)
+            }
             when {
                 call.isCanceled() -> {
                     response.closeQuietly()
@@ -199,10 +204,10 @@ internal class LivecamPlotThumbnailLoader(private val context: Context,
                     try {
                         // An exception from reading or decoding the body falls through to the
                         // retry path.
-                        val thumbnail = BitmapFactory.decodeStream(response.body!!.byteStream())
+                        val thumbnail = BitmapFactory.decodeStream(response.body!!.byteStream())!!
                         notifyDownloadProgress()
                         // The shared view and the marker are touched only on the main looper.
-                        handler.post { updateMarker(thumbnail!!) }
+                        handler.post { updateMarker(thumbnail) }
                     } catch (e: Throwable) {
                         if (!retry(call)) {
                             Logger.e("LivecamLayer", "ライブカメラサムネ読み込み失敗: count = %d, id = %s", downloadTaskCount, pair.plot.livecam.id, e)
@@ -235,7 +240,9 @@ internal class LivecamPlotThumbnailLoader(private val context: Context,
         }
 
         override fun onFailure(call: Call, e: IOException) {
-            downloadCalls.remove(pair.plot.livecam.id)
+            synchronized(downloadCalls) {
+                downloadCalls.remove(pair.plot.livecam.id)
+            }
             when {
                 call.isCanceled() -> {
                     notifyDownloadProgress()
