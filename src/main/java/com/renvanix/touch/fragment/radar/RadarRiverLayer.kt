@@ -112,6 +112,7 @@ class RadarRiverLayer(val context: Context) : RadarLayerDelegate, MapManager.Inf
 
     override fun onMapClick(latLng: LatLng) {
         // No visibility is passed, so each river-name marker flips its own current state.
+        if (visible == false) return
         changeVisibility(riverNameClusterManager)
     }
 
