@@ -109,6 +109,7 @@ class ReportLayer(
     private var reportModeCardItemDecoration: RecyclerView.ItemDecoration? = null
     private var reportModeSnapHelper: PagerSnapHelper? = null
     private var reportModeCardLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    private var reportModeCardScrollListener: RecyclerView.OnScrollListener? = null
 
     var isShowCenterGuide = false
     var onProgrammaticScrollCallback: ((Boolean) -> Unit)? = null
@@ -195,7 +196,9 @@ class ReportLayer(
                     .icon(icon)
                     .alpha(if (withAnimation) 0f else 1f)
                 manager.addMarker(report.markerId, options, report)?.let { addedMarkers.add(it) }
-                reportMarkerIds.add(report.markerId)
+                if (!reportMarkerIds.contains(report.markerId)) {
+                    reportMarkerIds.add(report.markerId)
+                }
             }
 
         // If addMarker returned no marker, the immediate path runs instead so onFadeInComplete
@@ -444,7 +447,7 @@ class ReportLayer(
                         val position = reportLayoutManager.getPosition(centerView)
                         reportList.getOrNull(position)?.let { onCenterFlipCallback(it, position) }
                     }
-                })
+                }.also { reportModeCardScrollListener = it })
             }
         }
         container.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
@@ -479,11 +482,6 @@ class ReportLayer(
                     }
                 }
             }
-            container.addOnScrollListener(scrollListener)
-
-            // スクロール先の処理を実行
-            container.scrollToPosition(position)
-
             // スクロール完了を監視するリスナーを追加
             container.addOnScrollListener(scrollListener)
 
@@ -641,6 +639,10 @@ class ReportLayer(
             reportModeCardAdapterHost?.removeOnScrollListener(listener)
         }
         reportModeScrollListener = null
+        reportModeCardScrollListener?.let { listener ->
+            reportModeCardAdapterHost?.removeOnScrollListener(listener)
+        }
+        reportModeCardScrollListener = null
 
         // ItemDecorationの解除
         reportModeCardItemDecoration?.let { decoration ->
