@@ -167,6 +167,9 @@ class ReportModeLayer(
         // ダウンロードを待機しているタスクがあれば削除
         markerDownloaderMap.forEach { (_, downloader) -> downloader.cancel() }
         markerDownloaderMap.clear()
+        processToBeAddedTask?.cancel()
+        processToBeAddedTask = null
+        synchronized(toBeAddedMarkers) { toBeAddedMarkers.clear() }
 
         manager.removeMarkers(selectedMarkerIds)
         selectedMarkerIds.clear()
@@ -1073,7 +1076,7 @@ class ReportModeLayer(
         // Keeps two significant digits, rounding up. Example: 1234 gives magnitude 3, factor 100,
         // ceil(12.34) = 13, so 1300.
         val magnitude = floor(log10(value)).toInt()
-        val factor = 10.0.pow(magnitude - 1)
+        val factor = 10.0.pow((magnitude - 1).coerceAtLeast(0))
 
         return (ceil(value / factor) * factor).toInt()
     }
