@@ -194,7 +194,7 @@ class ReportTitleRenderer(
             else selectedReport.title.isNotEmpty()
             )
         ) {
-            val normalizedScore = (selectedReport.score - scoreMinValue).toFloat() / (scoreMaxValue - scoreMinValue)
+            val normalizedScore = (selectedReport.score - scoreMinValue).toFloat() / (scoreMaxValue - scoreMinValue).coerceAtLeast(1)
             val reportTitleInfo = RadarReportTitlePlot(
                 titleText = getBalloonText(selectedReport),
                 coordinate = selectedReport.position,
@@ -204,7 +204,7 @@ class ReportTitleRenderer(
             reportTitleInfoList.add(reportTitleInfo)
         }
         for (report in filteredReports) {
-            val normalizedScore = (report.score - scoreMinValue).toFloat() / (scoreMaxValue - scoreMinValue)
+            val normalizedScore = (report.score - scoreMinValue).toFloat() / (scoreMaxValue - scoreMinValue).coerceAtLeast(1)
             val reportTitleInfo = RadarReportTitlePlot(
                 titleText = getBalloonText(report),
                     coordinate = report.position,
@@ -569,7 +569,7 @@ class ReportTitleRenderer(
         )
         val path = Path().apply {
             moveTo(x - triangleHeight / 2 + horizontalPadding, height + verticalPadding)
-            lineTo(x + horizontalPadding, y + verticalPadding)
+            lineTo(x + horizontalPadding, y)
             lineTo(x + triangleHeight / 2 + horizontalPadding, height + verticalPadding)
             close()
         }
