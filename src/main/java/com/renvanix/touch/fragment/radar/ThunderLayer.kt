@@ -24,6 +24,9 @@ class ThunderLayer : RadarLayerDelegate {
     /** アニメーションの現在のステップ */
     private var currentIndex: Int = -1
 
+    /** レイヤの表示状態 */
+    private var layerVisible: Boolean = true
+
     override val zoomLimit = 17f
 
     fun plotThunder(context: Context, manager: MapManager, info: ThunderInfo) {
@@ -32,6 +35,10 @@ class ThunderLayer : RadarLayerDelegate {
 
             // Each plot replaces the cluster manager. Items are added only through cluster(), on a
             // step change or on camera idle.
+            thunderClusterManager?.apply {
+                clearItems()
+                cluster()
+            }
             thunderClusterManager = manager.newClusterManager<ThunderInfo.Position>()?.apply {
                 renderer = ThunderClusterRenderer(context, googleMap, this)
                 setAnimation(false)
@@ -47,6 +54,7 @@ class ThunderLayer : RadarLayerDelegate {
     override fun setVisibility(visible: Boolean) {
         // Hiding empties the markers. Showing again adds nothing until the next step change or
         // camera idle.
+        layerVisible = visible
         if (!visible) {
             thunderClusterManager?.apply {
                 clearItems()
@@ -83,9 +91,11 @@ class ThunderLayer : RadarLayerDelegate {
      */
     private fun cluster(googleMap: GoogleMap) {
         thunderClusterManager?.apply {
-            // Items are always cleared. cluster() runs here only when the current step has data.
+            // Items are always cleared. Items are added only when the layer is visible and the
+            // current step has data.
             clearItems()
             thunderInfo
+                ?.takeIf { layerVisible }
                 ?.getData(currentIndex)
                 ?.let { data ->
                     val visibleRegion = googleMap.projection.visibleRegion
@@ -94,8 +104,8 @@ class ThunderLayer : RadarLayerDelegate {
                 }
                 ?.apply {
                     addItems(this)
-                    cluster()
                 }
+            cluster()
         }
     }
 
