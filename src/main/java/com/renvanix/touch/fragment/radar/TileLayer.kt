@@ -37,7 +37,7 @@ fun Bitmap.toBitmapDescriptor(size: Int): BitmapDescriptor? {
 
     val image = Bitmap.createScaledBitmap(this, size, size, true)
     val descriptor = BitmapDescriptorFactory.fromBitmap(image)
-    Bitmaps.recycle(image)
+    if (image !== this) Bitmaps.recycle(image)
 
     return descriptor
 }
