@@ -181,13 +181,13 @@ class TyphoonLayer(
         }
 
         val clusterManager = forecastClusterManager ?: manager.newClusterManager<TyphoonForecastRoute>().also {
-            it.renderer = ForecastDateRenderer(context, googleMap, it, nowTextPaint(), dateTextPaint(), textOutlinePaint(), dateTextMargin)
             it.setOnClusterItemClickListener { item ->
                 listener.onClusterItemClick(item)
                 true
             }
             forecastClusterManager = it
         }
+        clusterManager.renderer = ForecastDateRenderer(context, googleMap, clusterManager, nowTextPaint(), dateTextPaint(), textOutlinePaint(), dateTextMargin)
         clusterManager.clearItems()
         clusterManager.addItems(items)
         clusterManager.cluster()
@@ -216,6 +216,9 @@ class TyphoonLayer(
                 model.forecasts.forEach { addDot(googleMap, LatLng(it.latitude, it.longitude), color) }
             }
             addCenterMarker(googleMap, typhoon, current)
+        }
+        modelClusterManager?.let {
+            it.renderer = DateRenderer(context, googleMap, it, nowTextPaint(), dateTextPaint(), textOutlinePaint(), dateTextMargin)
         }
         renderModelMarker(context, typhoonInfo, manager, visibilities)
     }
@@ -286,13 +289,13 @@ class TyphoonLayer(
             items += TyphoonExtendedForecastRoute(typhoon, true)
         }
         val clusterManager = extendedClusterManager ?: manager.newClusterManager<TyphoonExtendedForecastRoute>().also {
-            it.renderer = ExtendedForecastDateRenderer(context, googleMap, it, nowTextPaint(), dateTextPaint(), textOutlinePaint(), dateTextMargin)
             it.setOnClusterItemClickListener { item ->
                 listener.onClusterItemClick(item)
                 true
             }
             extendedClusterManager = it
         }
+        clusterManager.renderer = ExtendedForecastDateRenderer(context, googleMap, clusterManager, nowTextPaint(), dateTextPaint(), textOutlinePaint(), dateTextMargin)
         clusterManager.clearItems()
         clusterManager.addItems(items)
         clusterManager.cluster()
