@@ -65,7 +65,7 @@ class ZoomRadarLoaders(private val action: LifecycleAction, globalContext: Globa
 
     /** オーバーレイ（モード一覧）情報を読み込む */
     fun getOverlayInfo(onSuccess: (OverlayInfo) -> Unit, onError: (Throwable) -> Unit) {
-        load("getOverlayInfo", zoomRadarApi.overlayInfo, onSuccess, onError)
+        load("getOverlayInfo", zoomRadarApi.overlayInfo.retryWithDelay(), onSuccess, onError)
     }
 
     /**
