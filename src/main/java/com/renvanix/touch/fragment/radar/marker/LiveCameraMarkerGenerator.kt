@@ -29,14 +29,15 @@ class LiveCameraMarkerGenerator(context: Context) : IconGenerator(context) {
         setBackground(null)
 
         if (direction == null) {
+            markerView.rotation = 0f
             icon.setImageResource(R.drawable.live_camera_marker_no_direction)
         } else {
             markerView.rotation = direction.toDegree()
             icon.setImageResource(R.drawable.live_camera_marker)
         }
 
-        // The same views are reused on every call, so each bitmap reflects whatever state earlier
-        // calls left on them.
+        // The same views are reused on every call, so the state that varies is set above on each
+        // call before drawing.
         return makeIcon()
     }
 }
