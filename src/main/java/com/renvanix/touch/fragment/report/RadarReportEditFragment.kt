@@ -182,7 +182,9 @@ class RadarReportEditFragment : MediaReportEditFragmentBase(), CommentMixin {
     setupViews()
 
     // APIデータの読み込みが完了している場合は即座にコンテンツ表示
-    if (isApiLoaded) {
+    if (isContentDisplayed) {
+      showAllContent()
+    } else if (isApiLoaded) {
       displayCompleteContent()
     }
     
@@ -196,11 +198,13 @@ class RadarReportEditFragment : MediaReportEditFragmentBase(), CommentMixin {
   override fun onStart() {
     super.onStart()
     if (::binding.isInitialized) binding.preview.onStart()
+    if (::binding.isInitialized) binding.previewB.onStart()
   }
 
   override fun onResume() {
     super.onResume()
     if (::binding.isInitialized) binding.preview.onResume()
+    if (::binding.isInitialized) binding.previewB.onResume()
     
     // Covers the case where data and view were both ready but display had not run yet.
     if (!isContentDisplayed && isApiLoaded && isViewCreated) {
@@ -213,6 +217,7 @@ class RadarReportEditFragment : MediaReportEditFragmentBase(), CommentMixin {
     // The preview is paused before super.onPause, mirroring onResume, which resumes it after
     // super.
     if (::binding.isInitialized) binding.preview.onPause()
+    if (::binding.isInitialized) binding.previewB.onPause()
     super.onPause()
   }
 
@@ -460,13 +465,14 @@ class RadarReportEditFragment : MediaReportEditFragmentBase(), CommentMixin {
       WEATHER -> {
         val weather = currentQuestionData?.weather
         // createQuestionView shows the default title when the API title is empty, so the weather
-        // view is also matched by that default text. The feeling branch has no such fallback; a
-        // feeling question with an empty title does not match its displayed default title.
+        // view is also matched by that default text. The feeling branch uses the same fallback.
         weather?.title == titleText || 
           (weather?.title.isNullOrEmpty() && titleText == getString(R.string.edit_radar_report_question_default_title))
       }
       FEELING -> {
-        currentQuestionData?.feeling?.title == titleText
+        val feeling = currentQuestionData?.feeling
+        feeling?.title == titleText ||
+          (feeling?.title.isNullOrEmpty() && titleText == getString(R.string.edit_radar_report_question_default_title))
       }
       else -> false
     }
