@@ -69,7 +69,7 @@ class ReportModeReportEditFragment() : MediaReportEditFragmentBase(),
     /**
      * These three flags let the question request finish either before or after the view exists.
      * displayCompleteContent is called from onViewCreated, onResume and the API callback, and
-     * isContentDisplayed makes sure only the first eligible call builds the content.
+     * isContentDisplayed makes sure only the first eligible call for each view builds the content.
      */
     private var isContentDisplayed = false
     private var isViewCreated = false
@@ -111,6 +111,7 @@ class ReportModeReportEditFragment() : MediaReportEditFragmentBase(),
 
         // ViewCreatedフラグを設定
         isViewCreated = true
+        isContentDisplayed = false
 
         hideAllContent()
         setupViews()
