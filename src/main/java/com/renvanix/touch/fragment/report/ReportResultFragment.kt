@@ -39,6 +39,7 @@ class ReportResultFragment :
 
     private lateinit var binding: CommonBrowserBinding
     private lateinit var behaviour: BrowserBehaviour
+    private var isReportCounted = false
 
 
     override fun getOriginalUri(): Uri? {
@@ -82,15 +83,16 @@ class ReportResultFragment :
     override fun onResume() {
         super.onResume()
 
-        if (isRestoredInstance) {
+        if (isRestoredInstance || isReportCounted) {
             // 画面回転時は除外する
             return
         }
+        isReportCounted = true
 
         if (RemoteConfigs.get(Config.SHOW_REVIEW_REQUEST)) {
             // With no stored state, counting starts from a fresh one.
             val reviewState = preferences().get(PreferenceKey.REVIEW_STATE, null) ?: ReviewState()
-            // The count is saved before the threshold check, so every qualifying resume counts.
+            // The count is saved before the threshold check, so every qualifying report counts.
             // With a minimum of 3, the third and every later report shows the dialog until the
             // state is marked reviewed.
             if (!reviewState.isReviewed) {
