@@ -32,7 +32,7 @@ class QuakeSelectionEditFragment : FormEditFragmentBase<QuakeForm>() {
         fun parseMaxClass(maxClass: String?): Int {
             // A null, empty or unlisted rank gives DEFAULT_SHINDO (5), so damage questions stay
             // enabled whenever the rank is unknown.
-            val max = if (maxClass.isNullOrEmpty()) null else SHINDO_CODE_MAP[maxClass]
+            val max = if (maxClass.isNullOrEmpty()) null else SHINDO_CODE_MAP[maxClass.replace("\u5f31", "-").replace("\u5f37", "+")]
             return max ?: DEFAULT_SHINDO
         }
     }
