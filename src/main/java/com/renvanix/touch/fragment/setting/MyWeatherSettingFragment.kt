@@ -524,7 +524,8 @@ class MyWeatherSettingFragment : FragmentBase(R.string.title_my_weather_setting,
           item.myWeatherItem?.isTopPage = true
           notifyItemChanged(items.indexOf(item))
         }
-        myWeatherAdapter.notifyItemChanged(position)
+        val myWeatherIndex = item.myWeatherItem?.let { myWeatherAdapter.items.indexOf(it) } ?: -1
+        if (myWeatherIndex != -1) myWeatherAdapter.notifyItemChanged(myWeatherIndex) else myWeatherAdapter.notifyDataSetChanged()
       }
 
       holder.binding.root.setOnClickListener {
