@@ -47,8 +47,8 @@ class SettingPinpointFortuneFragment : SettingFragmentBase(SettingsFragmentType.
         super.onPause()
         val preferences= preferences()
         preferences.set(PreferenceKey.SHOW_WEATHER_FORTUNE, binding.checkboxShowWeatherFortune.root.checkedIndex == 0)
-        // Written on every pause, so it becomes false when the screen is left without a change.
-        preferences().set(PreferenceKey.IS_WEATHER_FORTUNE_SETTING_DONE, isShowWeatherFortuneSettingChanged)
+        // Written only after a change, so an earlier record is kept when the screen is left without a change.
+        if (isShowWeatherFortuneSettingChanged) preferences().set(PreferenceKey.IS_WEATHER_FORTUNE_SETTING_DONE, true)
         // Removal is logged only for an actual change to hide, not when leaving a setting that was
         // already hidden.
         if (isShowWeatherFortuneSettingChanged) {
