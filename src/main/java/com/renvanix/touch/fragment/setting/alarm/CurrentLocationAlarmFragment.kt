@@ -251,7 +251,7 @@ class CurrentLocationAlarmFragment : FragmentBase(R.string.current_location_alar
     }
 
     private fun continueOnCheckedChanged(enabled: Boolean) {
-        sendSmartAlarmSetting(null, enabled) { valid, enabled ->
+        sendSmartAlarmSetting(null, enabled) { valid, current ->
             if (!valid) {
                 AlertDialog.Builder(requireContext())
                     .setMessage(R.string.weather_alarm_message_save_failed)
@@ -260,7 +260,7 @@ class CurrentLocationAlarmFragment : FragmentBase(R.string.current_location_alar
                     .show()
             }
 
-            if (enabled) {
+            if (current) {
                 getSmartAlarmList { updated ->
                     setSmartAlarmEnabled(binding, true)
 
@@ -289,7 +289,7 @@ class CurrentLocationAlarmFragment : FragmentBase(R.string.current_location_alar
 
         // 位置情報のパーミッションが無い場合は許可してもらう
         if (!permissions.hasPermission()) {
-            requestingPermission = PERMISSION_REQUEST_CORRECT_LOCATION
+            requestingPermission = PERMISSION_REQUEST_FROM_UPDATE
             requestPermissions(PERMISSION_REQUEST_FROM_UPDATE, PermissionSet.LOCATION)
             return
         }
@@ -305,6 +305,7 @@ class CurrentLocationAlarmFragment : FragmentBase(R.string.current_location_alar
                 }
                 .setCancelable(true)
                 .show()
+            return
         }
 
         continueOnClickUpdateCurrentLocationButton()
@@ -408,6 +409,7 @@ class CurrentLocationAlarmFragment : FragmentBase(R.string.current_location_alar
 
                     binding.currentLocationProgressBar.visibility = View.GONE
                     binding.updateCurrentLocation.isEnabled = true
+                    callback(false)
                     return@subscribe
                 }
 
