@@ -316,7 +316,7 @@ class SettingRegistrationPasswordFragment: SettingRenvanixIdFragmentBase(R.strin
                     )
                 ).subscribe { it, th ->
                     submitButton.isEnabled = true
-                    submitButton.text = getString(R.string.settings_registration_renvanix_id_submit_id)
+                    submitButton.text = getString(R.string.settings_registration_password_confirm)
                     sendingProgress.isGone = true
 
                     // APIエラーが発生した
