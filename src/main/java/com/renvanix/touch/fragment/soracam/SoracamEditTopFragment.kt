@@ -109,6 +109,8 @@ class SoracamEditTopFragment : FragmentBase(R.string.soracam_main_profile_settin
             isEdited = false
         } else {
             // 保存された状態の復元
+            profileList = Bundles.requireParcelableList(requireArguments(), ARG_PROFILE, SoracamProfile::class.java)
+            index = Bundles.requireInt(requireArguments(), ARG_INDEX)
             profile = Bundles.requireParcelable(savedInstanceState, STATE_PROFILE, SoracamProfile::class)
             isEdited = Bundles.requireBoolean(savedInstanceState, STATE_EDITED)
         }
