@@ -27,6 +27,8 @@ class SoracamFirmwareUpdateDialogFragment: DialogFragmentBase() {
 
     private lateinit var binding: DialogSoracamFirmwareUpdateBinding
     private lateinit var timer: CountDownTimer
+    private var subscribe1: Disposable? = null
+    private var subscribe2: Disposable? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         binding = DialogSoracamFirmwareUpdateBinding.inflate(layoutInflater)
@@ -82,6 +84,7 @@ class SoracamFirmwareUpdateDialogFragment: DialogFragmentBase() {
         // the update.
         binding.buttonUpdate.setOnClickListener {
             Logger.d(binding, "ファームウェアアップデートを開始します")
+            binding.buttonUpdate.isEnabled = false
             startUpdate()
         }
         binding.buttonCancel.setOnClickListener {
@@ -147,6 +150,9 @@ class SoracamFirmwareUpdateDialogFragment: DialogFragmentBase() {
 
             override fun onFinish() {
                 Logger.v(TAG, "CountDownTimer.onFinish()")
+                subscribe2?.dispose()
+                subscribe1?.dispose()
+                if (!isAdded) return
                 showOnlyMainMessage(
                     getString(R.string.soracam_message_update_failed),
                     getString(R.string.close)
@@ -161,8 +167,6 @@ class SoracamFirmwareUpdateDialogFragment: DialogFragmentBase() {
         Logger.v(TAG, "checkUpdateStatus()")
 
         val deviceId = requireArguments().getString(ARG_DEVICE_ID) ?: ""
-        var subscribe1: Disposable? = null
-        var subscribe2: Disposable? = null
 
         // Poll the status every 10 seconds. The 10-minute timeout matches the 600-second
         // countdown, and when it fires it calls timer.onFinish() to show the failure message.
