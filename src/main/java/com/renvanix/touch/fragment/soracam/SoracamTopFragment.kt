@@ -247,6 +247,7 @@ class SoracamTopFragment : SettingFragmentBase(SettingsFragmentType.MY_LIVECAM) 
         // renderStatus is called only after status has been set, from restore or from a successful
         // fetch.
         val status = this@SoracamTopFragment.status!!
+        deviceCount = status.profiles.count()
         // A fragment made with newInstance(from) carries no index, so it reads as -1. Only the
         // list and fallback rules below then decide the device.
         val requireDevice = Bundles.requireInt(requireArguments(), ARG_DEVICE_INDEX, -1)
