@@ -122,6 +122,7 @@ class SoracamSetupPushResetLocationWifiPermissionFragment : FragmentBase(
         // WIFI_STATE_CHANGED_ACTION is a sticky broadcast, so onReceive also fires once right
         // after registration with the current state; if Wi-Fi is already on, the select screen
         // opens immediately.
+        stopMonitorWiFiState()
         wifiStateReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 when (intent.action) {
@@ -184,9 +185,9 @@ class SoracamSetupPushResetLocationWifiPermissionFragment : FragmentBase(
 
         animationImage?.start()
 
-        // Runs only when isRestartedInstance() is true and isRestoredInstance() is false; it
-        // registers the receiver that onPause removed again if Wi-Fi is still off.
-        if (isRestartedInstance() && !isRestoredInstance()) {
+        // Runs only when isRestartedInstance() is true, isRestoredInstance() is false and the Wi-Fi
+        // panel is shown; it registers the receiver that onPause removed again if Wi-Fi is still off.
+        if (isRestartedInstance() && !isRestoredInstance() && binding.wifiPermissionLayout.visibility == View.VISIBLE) {
             // 画面に戻ってきた場合、Wi-Fi状態をチェックする
             (requireContext().getSystemService(Context.WIFI_SERVICE) as WifiManager).run {
                 if (isWifiEnabled) {
