@@ -100,7 +100,11 @@ class WidgetTopFragment: FragmentBase(R.string.app_name, 0, FragmentBase.LayoutT
             }
 
             // Androidのバージョンに関わらず、許可ダイアログを返したら呼び出し元画面に戻る
-            onFinishSetting()
+            if (isAllow) {
+                onFinishSetting()
+            } else {
+                notifyFinishSetting()
+            }
         }
 
     override fun onCreateContentView(
@@ -164,6 +168,10 @@ class WidgetTopFragment: FragmentBase(R.string.app_name, 0, FragmentBase.LayoutT
             PermissionRequestType.BACKGROUND_LOCATION.permissionSet,
             this@WidgetTopFragment.javaClass.simpleName
         )
+        notifyFinishSetting()
+    }
+
+    private fun notifyFinishSetting() {
         // A null activity skips the callback. A non-null activity that does not implement the
         // listener throws ClassCastException.
         val finishWidgetSettingListener = activity as FinishWidgetSettingListener?
