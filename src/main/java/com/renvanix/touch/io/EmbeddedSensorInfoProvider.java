@@ -65,8 +65,8 @@ public class EmbeddedSensorInfoProvider extends ContentProvider {
     private static final String SENSOR_LOG_DB_LONGITUDE_COLUMN_NAME = "longitude";
     private static final String SENSOR_LOG_DB_RECEIVED_COLUMN_NAME = "received";
     /**
-     * Raising this number runs onUpgrade. Only the steps 1→2 and 2→3 migrate in place; any other
-     * change drops the table and its data.
+     * Raising this number runs onUpgrade. Only upgrades from 1 or 2 up to 3 migrate in place; any
+     * other change drops the table and its data.
      */
     private static final int SENSOR_LOG_DB_VERSION = 3;
     /**
@@ -400,7 +400,7 @@ public class EmbeddedSensorInfoProvider extends ContentProvider {
             // are deleted together.
             return context.getContentResolver().delete(URI_DELETE,
                 SENSOR_LOG_DB_SENSOR_TYPE_COLUMN_NAME + " = ? and " + SENSOR_LOG_DB_SENSOR_VALUE_COLUMN_NAME + " = ? and " + SENSOR_LOG_DB_RECEIVED_COLUMN_NAME + " = ?",
-                new String[]{String.valueOf(embeddedSensorInfo.type.code), String.valueOf(embeddedSensorInfo.value), String.valueOf(Dates.toUtcEpoch(embeddedSensorInfo.getCreated()))});
+                new String[]{String.valueOf(embeddedSensorInfo.type.code), String.valueOf((double) embeddedSensorInfo.value), String.valueOf(Dates.toUtcEpoch(embeddedSensorInfo.getCreated()))});
         }
         catch (Exception e) {
             Logger.e(context, e);
@@ -441,21 +441,21 @@ public class EmbeddedSensorInfoProvider extends ContentProvider {
         }
         @Override
         public void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
-            // Each branch handles exactly one step. A jump such as 1→3 falls to the else branch
-            // and loses all stored rows.
-            if (oldVersion == 1 && newVersion == 2) {
+            // The steps run in order, so a jump such as 1→3 applies both. Any other change falls
+            // to the else branch and loses all stored rows.
+            if (oldVersion == 1 && newVersion >= 2) {
                 Logger.d(TAG, "データベースをバージョン 2 に更新します。");
                 // Existing rows get NULL coordinates, which select reads as no position.
                 db.execSQL("alter table " + SENSOR_LOG_DB_TABLE_NAME + " add column " + SENSOR_LOG_DB_LATITUDE_COLUMN_NAME + " double");
                 db.execSQL("alter table " + SENSOR_LOG_DB_TABLE_NAME + " add column " + SENSOR_LOG_DB_LONGITUDE_COLUMN_NAME + " double");
             }
-            else if (oldVersion == 2 && newVersion == 3) {
+            if ((oldVersion == 1 || oldVersion == 2) && newVersion == 3) {
                 Logger.d(TAG, "データベースをバージョン 3 に更新します。");
                 // Values above 9999999999 are treated as milliseconds and converted to seconds
                 // with integer division. For example, 1600000000123 becomes 1600000000.
                 db.execSQL("update " + SENSOR_LOG_DB_TABLE_NAME + " set " + SENSOR_LOG_DB_RECEIVED_COLUMN_NAME + " = " + SENSOR_LOG_DB_RECEIVED_COLUMN_NAME + " / 1000 where " + SENSOR_LOG_DB_RECEIVED_COLUMN_NAME + " > 9999999999");
             }
-            else {
+            else if (oldVersion != 1 || newVersion != 2) {
                 Logger.d(TAG, "データベースを削除して作り直します。");
                 db.execSQL("drop table " + SENSOR_LOG_DB_TABLE_NAME);
                 db.execSQL(SENSOR_LOG_DB_CREATE_SQL);
