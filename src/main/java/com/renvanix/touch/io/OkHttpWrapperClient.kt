@@ -35,10 +35,13 @@ internal class OkHttpWrapperClient(private val okHttpClient: OkHttpClient): Http
     override fun execute(request: HttpRequest?): HttpResponse? = request?.let {
         val call = okHttpClient.newCall(it.toRequest())
         // Keyed by the request's hash so that shutdown can cancel the call while it blocks.
-        callMap[it.hashCode()] = call
+        synchronized(callMap) { callMap[it.hashCode()] = call }
 
-        val response = FirebasePerfOkHttpClient.execute(call).toHttpResponse()
-        callMap.remove(it.hashCode())
+        val response = try {
+            FirebasePerfOkHttpClient.execute(call).toHttpResponse()
+        } finally {
+            synchronized(callMap) { callMap.remove(it.hashCode()) }
+        }
 
         response
     }
