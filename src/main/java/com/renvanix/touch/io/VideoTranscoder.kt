@@ -59,12 +59,17 @@ object VideoTranscoder {
 
     // The target is sized for every source track and keeps the source rotation hint, so a rotated
     // input stays rotated on playback.
-    val mediaTarget = MediaMuxerMediaTarget(
-      outputFilePath,
-      mediaSource.trackCount,
-      mediaSource.orientationHint,
-      0
-    )
+    val mediaTarget = try {
+      MediaMuxerMediaTarget(
+        outputFilePath,
+        mediaSource.trackCount,
+        mediaSource.orientationHint,
+        0
+      )
+    } catch (e: Throwable) {
+      mediaSource.release()
+      throw e
+    }
 
     // Tracks without a mime type are skipped, so the result can hold fewer entries than
     // trackCount.
@@ -72,51 +77,57 @@ object VideoTranscoder {
       mediaSource.trackCount
     )
 
-    for (track in 0 until mediaSource.trackCount) {
-      val format = mediaSource.getTrackFormat(track)
-      var mime: String? = null
-      if (format.containsKey(MediaFormat.KEY_MIME)) {
-        mime = format.getString(MediaFormat.KEY_MIME)
-      }
-      if (mime == null) {
-        Logger.e(this, "Mime typeがnullです $track")
-        continue
-      }
-      // デフォルトで提供されているDecoder/Encoderを作成します。
-      val decoder = MediaCodecDecoder()
-      val encoder = MediaCodecEncoder()
+    try {
+      for (track in 0 until mediaSource.trackCount) {
+        val format = mediaSource.getTrackFormat(track)
+        var mime: String? = null
+        if (format.containsKey(MediaFormat.KEY_MIME)) {
+          mime = format.getString(MediaFormat.KEY_MIME)
+        }
+        if (mime == null) {
+          Logger.e(this, "Mime typeがnullです $track")
+          continue
+        }
+        // デフォルトで提供されているDecoder/Encoderを作成します。
+        val decoder = MediaCodecDecoder()
+        val encoder = MediaCodecEncoder()
 
-      val trackTransformBuilder = TrackTransform.Builder(mediaSource, track, mediaTarget)
-        .setTargetTrack(track)
+        val trackTransformBuilder = TrackTransform.Builder(mediaSource, track, mediaTarget)
+          .setTargetTrack(track)
 
-      if (mime.startsWith("video")) {
-        trackTransformBuilder
-          .setDecoder(decoder)
-          .setRenderer(GlVideoRenderer(options.videoFilters))
-          .setEncoder(encoder)
-          .setTargetFormat(
-            createVideoOutputFormat(
-              inputFile,
-              format,
-              maxVideoSize,
-              videoFrameRate,
-              videoBitRate
+        if (mime.startsWith("video")) {
+          trackTransformBuilder
+            .setDecoder(decoder)
+            .setRenderer(GlVideoRenderer(options.videoFilters))
+            .setEncoder(encoder)
+            .setTargetFormat(
+              createVideoOutputFormat(
+                inputFile,
+                format,
+                maxVideoSize,
+                videoFrameRate,
+                videoBitRate
+              )
             )
-          )
-      } else if (mime.startsWith("audio")) {
-        trackTransformBuilder
-          .setDecoder(decoder)
-          .setEncoder(encoder)
-          .setTargetFormat(
-            createAudioOutputFormat(
-              mime,
-              format,
-              audioBitRate
+        } else if (mime.startsWith("audio")) {
+          trackTransformBuilder
+            .setDecoder(decoder)
+            .setEncoder(encoder)
+            .setTargetFormat(
+              createAudioOutputFormat(
+                mime,
+                format,
+                audioBitRate
+              )
             )
-          )
+        }
+        val trackTransform = trackTransformBuilder.build()
+        trackTransforms.add(trackTransform)
       }
-      val trackTransform = trackTransformBuilder.build()
-      trackTransforms.add(trackTransform)
+    } catch (e: Throwable) {
+      mediaTarget.release()
+      mediaSource.release()
+      throw e
     }
     return trackTransforms
   }
