@@ -108,6 +108,7 @@ class VideoUploader(
         uploadCall = null
 
         if (response.isSuccessful) {
+            response.close()
             notify(true, null)
         } else {
             val error = ApiException(response.message)
