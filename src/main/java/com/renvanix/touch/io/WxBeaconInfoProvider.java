@@ -333,16 +333,17 @@ public class WxBeaconInfoProvider extends ContentProvider {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            // Only the single steps 1 to 2 and 2 to 3 keep existing rows; every other version pair
-            // drops and recreates the table.
-            if (oldVersion == 1 && newVersion == 2) {
+            // The steps 1 to 2 and 2 to 3 keep existing rows and run in sequence, so 1 to 3 applies
+            // both; every other version pair drops and recreates the table.
+            if (oldVersion == 1 && (newVersion == 2 || newVersion == 3)) {
                 Logger.d(TAG, "データベースをバージョン 2 に更新します。");
 
                 // バージョン 1 から 2 にアップグレードの時
                 db.execSQL("alter table " + TBL_NAME + " add column latitude double");
                 db.execSQL("alter table " + TBL_NAME + " add column longitude double");
+            }
 
-            } else if (oldVersion == 2 && newVersion == 3) {
+            if ((oldVersion == 1 || oldVersion == 2) && newVersion == 3) {
                 Logger.d(TAG, "データベースをバージョン 3 に更新します。");
 
                 // バージョン 2 から 3 にアップグレードの時
@@ -351,7 +352,7 @@ public class WxBeaconInfoProvider extends ContentProvider {
                 // 1500000000. Integer division drops the millisecond remainder.
                 db.execSQL(sql);
 
-            } else {
+            } else if (oldVersion != 1 || newVersion != 2) {
                 Logger.d(TAG, "データベースを削除して作り直します。");
 
                 // それ以外の時は、DB を削除して、新規作成し直す
