@@ -1558,7 +1558,7 @@ object Analytics {
         bundle.putString("action", "show_comment")
         bundle.putString("type", type)
         bundle.putString("from", from)
-        bundle.putInt("digest_mode", if(isReportMode == true) 1 else 0)
+        bundle.putInt("report_mode", if(isReportMode == true) 1 else 0)
         // A null contextComment still adds the "context" key, with a null value.
         bundle.putString("context", contextComment?.limit(100))
 
@@ -1598,7 +1598,7 @@ object Analytics {
         bundle.putString("action", "tap_comment")
         bundle.putString("type", type)
         bundle.putString("from", from)
-        bundle.putInt("digest_mode", if(isReportMode == true) 1 else 0)
+        bundle.putInt("report_mode", if(isReportMode == true) 1 else 0)
         bundle.putString("context", contextComment?.limit(100))
 
         if (latLon != null) {
