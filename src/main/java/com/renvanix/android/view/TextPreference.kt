@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
@@ -47,9 +48,9 @@ class TextPreference @JvmOverloads constructor(
             textViewTitle.text = getString(R.styleable.TextPreference_android_title)
 
             if (hasValue(R.styleable.TextPreference_titleTextSize)) {
-                textViewTitle.textSize = getDimension(
+                textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimension(
                     R.styleable.TextPreference_titleTextSize,
-                    textViewTitle.textSize)
+                    textViewTitle.textSize))
             }
 
             // The title colour is only replaced when the attribute is present, so the black
@@ -74,9 +75,9 @@ class TextPreference @JvmOverloads constructor(
             textViewValue.text = getString(R.styleable.TextPreference_android_value)
 
             if (hasValue(R.styleable.TextPreference_android_textSize)) {
-                textViewValue.textSize = getDimension(
+                textViewValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDimension(
                     R.styleable.TextPreference_android_textSize,
-                    textViewValue.textSize)
+                    textViewValue.textSize))
             }
 
             if (hasValue(R.styleable.TextPreference_android_textColor)) {
@@ -146,7 +147,7 @@ class TextPreference @JvmOverloads constructor(
         set(value) { textViewTitle.text = value }
 
     var titleSize: Float
-        get() = textViewTitle.textSize
+        get() = textViewTitle.textSize / resources.displayMetrics.scaledDensity
         set(value) { textViewTitle.textSize = value }
 
     fun setTitle(@StringRes text: Int) {
@@ -162,7 +163,7 @@ class TextPreference @JvmOverloads constructor(
         }
 
     var valueSize: Float
-        get() = textViewValue.textSize
+        get() = textViewValue.textSize / resources.displayMetrics.scaledDensity
         set(value) { textViewValue.textSize = value }
 
     fun setValue(@StringRes text: Int) {
