@@ -75,7 +75,7 @@ class SwitchPreference @JvmOverloads constructor(
 
     /** タイトルテキストサイズのgetter/setter */
     var titleSize: Float
-        get() = textViewTitle.textSize
+        get() = textViewTitle.textSize / resources.displayMetrics.scaledDensity
         set(value) {
             textViewTitle.textSize = value
         }
