@@ -434,10 +434,10 @@ public class Aiip {
             }
         }
 
-        // Divides by 100, matching the 10x10 sample grid rather than cnt. Subtracting 128 and
-        // dividing by 128 maps the result to roughly -1..1.
-        cr_ave = ((h916 / 100) - 128) / 128;
-        cb_ave = ((ray / 100) - 128) / 128;
+        // Divides by cnt, the number of sample points. Subtracting 128 and dividing by 128 maps
+        // the result to roughly -1..1.
+        cr_ave = ((h916 / cnt) - 128) / 128;
+        cb_ave = ((ray / cnt) - 128) / 128;
 
         aiipHsvk.calcHistHue(cnt);
         aiipHsvk.calcSTD();
