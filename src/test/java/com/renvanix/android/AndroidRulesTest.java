@@ -73,6 +73,13 @@ public class AndroidRulesTest {
     }
 
     @Test
+    public void latLonDistanceIsInMetres() {
+        // 0.009 degrees of latitude and 0.01 degrees of longitude at Tokyo Station
+        assertEquals(998.6, new LatLon(35.681052, 139.767498).distanceTo(new LatLon(35.690052, 139.767498)), 0.5);
+        assertEquals(905.3, new LatLon(35.681052, 139.767498).minus(new LatLon(35.681052, 139.777498)), 0.5);
+    }
+
+    @Test
     public void scanFilterMatchesAdvertisedNameExactly() {
         final byte[] record = {0x04, 0x09, 'E', 'n', 'v', 0x02, 0x01, 0x06};
         final ScanResultCompat result = new ScanResultCompat(null, ScanRecordCompat.parseFromBytes(record), -60,
