@@ -65,6 +65,14 @@ public class JsonAdaptersTest {
     }
 
     @Test
+    public void zonedDateTimeReadsSlashedTextAndSkipsObjects() {
+        Page page = gson.fromJson("{\"time\":\"2020/01/01 09:00:00+09:00\"}", Page.class);
+        assertEquals(1577836800L, page.time.toEpochSecond());
+
+        assertNull(gson.fromJson("{\"time\":{\"epoch\":1577836800}}", Page.class).time);
+    }
+
+    @Test
     public void uriIsWrittenAsTextAndEmptyTextReadsAsNull() {
         final Page page = new Page();
         page.url = Uri.parse("https://app.example/path?q=1");
