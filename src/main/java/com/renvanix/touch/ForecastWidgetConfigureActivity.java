@@ -81,6 +81,7 @@ public class ForecastWidgetConfigureActivity extends ActivityBase
         // Without a valid widget id there is nothing to configure, so the activity ends.
         if (mAppWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             finish();
+            return;
         }
 
         showFragment(new ForecastWidgetConfigureTopFragment(), null);
