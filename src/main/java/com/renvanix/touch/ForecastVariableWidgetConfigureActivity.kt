@@ -79,8 +79,8 @@ class ForecastVariableWidgetConfigureActivity : ActivityBase(), OnSelectLocation
             setResult(Activity.RESULT_CANCELED, resultValue)
         }
         if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
-            // finish() does not end onCreate, so the first page below is still committed.
             finish()
+            return
         }
 
         // 第1ページ表示
