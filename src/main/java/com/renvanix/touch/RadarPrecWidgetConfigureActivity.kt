@@ -65,6 +65,7 @@ class RadarPrecWidgetConfigureActivity : ActivityBase(), OnSelectLocationListene
         // finishes too.
         if (mAppWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             finish()
+            return
         }
         showFragment(RadarWidgetConfigureTopFragment(), null)
     }
