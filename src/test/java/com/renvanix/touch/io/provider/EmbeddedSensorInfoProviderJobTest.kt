@@ -1,6 +1,7 @@
 package com.renvanix.touch.io.provider
 
 import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
 import com.renvanix.touch.App
 import com.renvanix.touch.io.EmbeddedSensorInfoProvider
@@ -63,5 +64,22 @@ class EmbeddedSensorInfoProviderJobTest {
         assertThrows(UnsupportedOperationException::class.java) {
             app.contentResolver.update(EmbeddedSensorInfoProvider.URI_INSERT, ContentValues(), null, null)
         }
+    }
+
+    @Test
+    fun readingsStoredByAVersion1DatabaseSurviveTheUpgrade() {
+        // A phone still on schema 1: no position columns, the time in milliseconds.
+        val received = Dates.now().withNano(0).minusHours(1)
+        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("emsensor_log.db").apply { parentFile!!.mkdirs() }, null).use { db ->
+            db.execSQL("create table emsensor_log(_id integer primary key autoincrement, type integer not null, value double not null, received integer not null);")
+            db.execSQL("insert into emsensor_log(type, value, received) values (?, 1013.5, ?)",
+                arrayOf<Any>(EmbeddedSensorType.PRESSURE.code, Dates.toUtcEpoch(received) * 1000))
+            db.version = 1
+        }
+
+        val pressure = EmbeddedSensorInfoProvider.select(app, EmbeddedSensorType.PRESSURE, null)
+        assertEquals(1, pressure.size)
+        assertEquals(1013.5f, pressure[0].value, 0f)
+        assertEquals(received.toInstant(), pressure[0].created.toInstant())
     }
 }
