@@ -86,4 +86,20 @@ class MyBusinessLoginJobTest {
         assertEquals("biz", app.preferences().get(PreferenceKey.AWS_ACCT_PROF, null)?.memberType?.type)
         assertEquals(app.getString(R.string.id_pw_login_message), ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun corporateLoginWhoseCompanyDataCannotBeLoadedShowsTheCodesMessage() {
+        // The company's data is not served: after the retries the code's message shows.
+        val app = ApplicationProvider.getApplicationContext<App>()
+        StandIn.start()
+        UserRoute.start()
+        val sent = MyBusiness.VerificationData("corp-user")
+        app.preferences().set(PreferenceKey.MY_BUSINESS_VERIFICATION_DATA, sent)
+        UserRoute.controller.newIntent(back("auth=OK&akey=AKNONE&key=${sent.uuid}"))
+        val failed = ResultCode.LOAD_OMS_DATA_FAILED
+        val message = app.getString(failed.stringResId, failed.errorCode)
+        UserRoute.until { ShadowToast.getTextOfLatestToast() == message }
+        assertEquals(message, ShadowToast.getTextOfLatestToast())
+        assertTrue(UserRoute.sent("/lbb/oms/api_login.cgi?akey=AKNONE").isNotEmpty())
+    }
 }
