@@ -8,12 +8,15 @@ import android.widget.ListView
 import androidx.test.core.app.ApplicationProvider
 import com.renvanix.touch.App
 import com.renvanix.touch.R
+import com.renvanix.touch.StandIn
+import com.renvanix.touch.api.RecommendChannelsApi
 import com.renvanix.touch.fragment.setting.SettingsTopFragment
 import com.renvanix.touch.fragment.setting.UserRoute
 import com.renvanix.touch.fragment.setting.UserRoute.screen
 import com.renvanix.touch.model.settings.SettingsFragmentType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,5 +64,9 @@ class SettingsTopSearchJobTest {
         while (cached.exists() && System.currentTimeMillis() < deadline) { Thread.sleep(50); UserRoute.idle(50) }
         assertFalse(cached.exists())
         assertTrue(app.cacheDir.isDirectory)
+
+        // Requests after the clear still go out and get their answer.
+        StandIn.put("www.skycast.example", "/app/json/startup/android_recommend_5140.json", "{}")
+        assertNotNull(app.retrofit().create(RecommendChannelsApi::class.java).channels.blockingGet())
     }
 }
