@@ -88,6 +88,17 @@ class FreeAlarmServerJobTest {
         UserRoute.until { app.preferences().get(PreferenceKey.RAIN_ALARM, null)?.isEnabled == false }
         assertFalse(onoff.isChecked)
         assertTrue(body(alarms + "set_config_rain"), body(alarms + "set_config_rain").contains("Osaka"))
+
+        // Turning it on again is refused once (the switch goes back), then the next tap is sent and kept.
+        StandIn.put("api.example", alarms + "set_config_rain", """{"result":"NG"}""")
+        tap(onoff)
+        UserRoute.until { ShadowToast.getTextOfLatestToast() == app.getString(R.string.error_message_setting) }
+        PhoneHost.pass(1000)
+        assertFalse(onoff.isChecked)
+        StandIn.put("api.example", alarms + "set_config_rain", """{"result":"OK"}""")
+        tap(onoff)
+        UserRoute.until { app.preferences().get(PreferenceKey.RAIN_ALARM, null)?.isEnabled == true }
+        assertTrue(onoff.isChecked)
     }
 
     @Test
