@@ -80,4 +80,15 @@ class ReportTimelineJobTest {
         until { activity.top() as? FollowReportTimelineFragment }
         activity.timeline("Hail in Hachioji")
     }
+
+    @Test
+    fun aCategoryWhoseLabelCannotBeReadStillListsItsReports() {
+        val activity = ReportServer.open("report_list?category_id=1000") {
+            put("/smart/api_repo_category_5g.fcgi", "no categories today")
+            put("/smart/get_report_by_category_5g.fcgi?start=1", reports(*ReportServer.OTHERS))
+        }
+        // the label is asked for four times, a second apart; then the list loads without it
+        until(30) { sent("get_report_by_category_5g.fcgi?category_id=1000&start=1").singleOrNull() }
+        activity.timeline("Hail in Hachioji")
+    }
 }
