@@ -287,6 +287,8 @@ public class RadarFragment extends FragmentBase implements Refreshable, AreaOver
                 Dialogs.showRetryCancelDialog(requireContext(), R.string.message_image_error, (dialog, which) -> {
                     if (which == DialogInterface.BUTTON_POSITIVE) {
                         load(binding.wniMap.getCurrentArea());
+                    } else {
+                        hideContentMask();
                     }
                 });
             });
