@@ -95,6 +95,7 @@ class SoracamFirmwareUpdateDialog : DialogFragmentBase() {
 
             buttonUpdate.setOnClickListener {
                 Logger.d(this, "ファームウェアアップデートを開始します")
+                buttonUpdate.isEnabled = false
                 startUpdate()
             }
             buttonCancel.setOnClickListener { dismiss() }
