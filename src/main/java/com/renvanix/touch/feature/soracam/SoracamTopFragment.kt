@@ -48,7 +48,7 @@ class SoracamTopFragment: SettingFragmentBase(SettingsFragmentType.MY_LIVECAM) {
             }
         }
         // A restored status is rendered directly in onCreateContentView, and onResume then skips
-        // the fetch. deviceCount is not restored and stays 0 until the next fetch.
+        // the fetch.
         status = Bundles.optString(savedInstanceState, KEY_STATUS)?.let { gson().fromJson(it, SoracamStatus::class.java) }
 
         track(PAGE_NAME, Params("action", "introduction"))
@@ -161,8 +161,7 @@ class SoracamTopFragment: SettingFragmentBase(SettingsFragmentType.MY_LIVECAM) {
             .subscribe { status, e ->
                 if (status != null && status.isValid) {
                     this.status = status
-                    // deviceCount is set only here. It controls the select-list redirect and the
-                    // add-another button.
+                    // deviceCount controls the select-list redirect and the add-another button.
                     deviceCount = status.profiles.count()
                     preferences().set(PreferenceKey.SORACAM_DEVICE_COUNT, deviceCount)
                     if (status.profiles.isEmpty()) {
@@ -201,6 +200,7 @@ class SoracamTopFragment: SettingFragmentBase(SettingsFragmentType.MY_LIVECAM) {
     private fun renderStatus() {
         Logger.v(TAG, "renderStatus(): status = %s", status)
         val status = this.status!!
+        deviceCount = status.profiles.count()
         // -1 means no device was requested.
         val deviceIndex = Bundles.requireInt(requireArguments(), DEVICE_INDEX, -1)
 
