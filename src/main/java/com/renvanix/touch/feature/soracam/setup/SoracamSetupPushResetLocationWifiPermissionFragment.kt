@@ -116,10 +116,10 @@ internal class SoracamSetupPushResetLocationWifiPermissionFragment : FragmentBas
 
         animationImage?.start()
 
-        // Re-checks Wi-Fi on return, such as from the settings screen opened by the Wi-Fi
-        // permission button. If Wi-Fi is still off, only monitoring restarts and the current
-        // layout stays as it is.
-        if (isRestartedInstance && !isRestoredInstance) {
+        // Re-checks Wi-Fi on return to the Wi-Fi panel, such as from the settings screen opened by
+        // the Wi-Fi permission button. If Wi-Fi is still off, only monitoring restarts and the
+        // current layout stays as it is.
+        if (isRestartedInstance && !isRestoredInstance && binding.wifiPermissionLayout.isVisible) {
             val wifiManager = requireContext().getSystemService(Context.WIFI_SERVICE) as WifiManager
             if (wifiManager.isWifiEnabled) {
                 showSoracamSetupWifiSelectFragment()
@@ -157,8 +157,8 @@ internal class SoracamSetupPushResetLocationWifiPermissionFragment : FragmentBas
     }
 
     private fun startMonitorWiFiState() {
-        // The field holds only the latest receiver, so each call must be matched by
-        // stopMonitorWiFiState before the next one.
+        // The field holds only the latest receiver, so an earlier one is unregistered first.
+        stopMonitorWiFiState()
         wifiStateReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 // Broadcasts without an action are ignored.
