@@ -1,6 +1,8 @@
 package com.renvanix.touch.feature.soracam
 
+import android.content.DialogInterface
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import com.renvanix.touch.App
 import com.renvanix.touch.PhoneHost
@@ -16,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import com.renvanix.touch.feature.soracam.R as Cam
 
 /**
@@ -77,5 +80,28 @@ class SoracamServerJobTest {
         val placed = UserRoute.sent("/api/soracam/device_info").single().substringAfter("\n\n")
         listOf("\"device_id\":\"D4\"", "\"lat\":35.6812", "\"lon\":139.7671").forEach { assertTrue(placed, placed.contains(it)) }
         assertTrue(UserRoute.sent("/api/soracam/update_status").single().substringAfter("\n\n").contains("\"status\":2"))
+    }
+
+    @Test
+    fun aRebuiltCameraSettingsPageResetsTheCameraItWasOpenedFor() {
+        status("""{"auth":"OK","soracam_list":[${camera("Balcony", 2)},${camera("Roof", 4)}]}""")
+        StandIn.put("app-api.example", "/api/soracam/delete", """{"auth":"NG","reason":9}""")
+        val activity = UserRoute.start(link)
+        UserRoute.until { activity.screen() is SoracamSelectListFragment }
+        UserRoute.click(UserRoute.views<SoracamSelectListItemView>(activity.screen()!!.requireView())[1])
+        UserRoute.until { activity.screen() is SoracamTopFragment && UserRoute.find(activity.screen()!!.requireView(), "Roof") != null }
+        UserRoute.click(activity.screen()!!.requireView().findViewById(Cam.id.setting_menu))
+        UserRoute.until { activity.screen() is SoracamEditTopFragment }
+
+        // The page is rebuilt from its saved state, as after a rotation; the user then resets the camera.
+        val manager = activity.supportFragmentManager
+        val page = activity.screen()!!
+        val again = SoracamEditTopFragment().apply { arguments = page.arguments; setInitialSavedState(manager.saveFragmentInstanceState(page)) }
+        manager.beginTransaction().replace(R.id.container, again).commitNow()
+        UserRoute.click(again.requireView().findViewById(Cam.id.soracam_reset))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        UserRoute.until { UserRoute.sent("/api/soracam/delete").isNotEmpty() }
+        val sent = UserRoute.sent("/api/soracam/delete").single().substringAfter("\n\n")
+        assertTrue(sent, sent.contains("\"device_id\":\"D4\""))
     }
 }
