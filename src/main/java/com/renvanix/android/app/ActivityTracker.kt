@@ -242,7 +242,7 @@ class ActivityTracker(private val application: Application) {
             if (!isForeground) {
                 Logger.i(TAG, "アプリがフォアグラウンドになりました: fromBackground = %s", fromBackground)
                 isForeground = true
-                onAppForegroundListeners.forEach { it.onAppForeground(fromBackground) }
+                synchronized(onAppForegroundListeners) { onAppForegroundListeners.toList() }.forEach { it.onAppForeground(fromBackground) }
             }
         }
 
@@ -293,7 +293,7 @@ class ActivityTracker(private val application: Application) {
                     }
                     isForeground = false
                     fromBackground = true
-                    onAppBackgroundListeners.forEach { it.onAppBackground() }
+                    synchronized(onAppBackgroundListeners) { onAppBackgroundListeners.toList() }.forEach { it.onAppBackground() }
                 }
             }
         }
@@ -302,7 +302,7 @@ class ActivityTracker(private val application: Application) {
             createdActivityCount--
             if (createdActivityCount == 0) {
                 Logger.i(TAG, "アプリが終了しました")
-                onAppFinishedListeners.forEach { it.onAppFinished() }
+                synchronized(onAppFinishedListeners) { onAppFinishedListeners.toList() }.forEach { it.onAppFinished() }
             }
         }
     }
