@@ -350,6 +350,9 @@ public class LifecycleAction implements Consumer<LifecycleChangeEvent> {
     public Single<Address> onReverseGeocode(final double latitude,
                                             final double longitude,
                                             final Locale locale) {
+        if (destroyed) {
+            return wrap("onReverseGeocode", Single.<Address>never(), Eol.UI_INVISIBLE);
+        }
         return wrap(
             "onReverseGeocode",
             new ReverseGeocoderSingle(new Geocoder(mLifecycleContext.context(), locale),
