@@ -35,7 +35,7 @@ public class ReverseGeocoderSingle extends Single<Address> {
     // onSubscribe runs before the lookup is scheduled, so the observer can dispose first; run()
     // checks the flag before every delivery.
     observer.onSubscribe(task);
-    Schedulers.computation().scheduleDirect(task);
+    Schedulers.io().scheduleDirect(task);
   }
 
   class Task implements Runnable, Disposable {
