@@ -22,6 +22,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.MainThreadDisposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposables;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -154,6 +155,7 @@ public class LocationSingle extends Single<Location> {
                 // location was switched off after it was stored.
                 if (location != null && !isExpired(location, now)) {
                     Logger.i("LocationSingle", "subscribe(): キャッシュを使用します");
+                    observer.onSubscribe(Disposables.disposed());
                     observer.onSuccess(location);
                     return;
                 }
@@ -161,6 +163,7 @@ public class LocationSingle extends Single<Location> {
                 // 位置情報の利用可否判定
                 if (isLocationUnavailable()) {
                     Logger.e("LocationSingle", "subscribe(): 位置情報が使用できません");
+                    observer.onSubscribe(Disposables.disposed());
                     observer.onError(new UnsupportedOperationException("位置情報は使用できません"));
                     return;
                 }
@@ -168,6 +171,7 @@ public class LocationSingle extends Single<Location> {
                 // 位置情報の利用可否判定２
                 if (isLocationDisabled()) {
                     Logger.e("LocationSingle", "subscribe(): 位置情報が無効化されています");
+                    observer.onSubscribe(Disposables.disposed());
                     observer.onError(new DisabledException("位置情報が無効化されています"));
                     return;
                 }
@@ -179,6 +183,7 @@ public class LocationSingle extends Single<Location> {
                 // 位置情報の利用可否判定
                 if (isLocationUnavailable()) {
                     Logger.e("LocationSingle", "subscribe(): 位置情報が使用できません");
+                    observer.onSubscribe(Disposables.disposed());
                     observer.onError(new UnsupportedOperationException("位置情報は使用できません"));
                     return;
                 }
@@ -186,6 +191,7 @@ public class LocationSingle extends Single<Location> {
                 // 位置情報の利用可否判定２
                 if (isLocationDisabled()) {
                     Logger.e("LocationSingle", "subscribe(): 位置情報が無効化されています");
+                    observer.onSubscribe(Disposables.disposed());
                     observer.onError(new DisabledException("位置情報が無効化されています"));
                     return;
                 }
@@ -195,6 +201,7 @@ public class LocationSingle extends Single<Location> {
             }
         } else {
             Logger.e("LocationSingle", "位置情報取得権限がありません");
+            observer.onSubscribe(Disposables.disposed());
             observer.onError(new SecurityException("位置情報取得権限がありません"));
         }
     }
