@@ -34,6 +34,7 @@ import com.renvanix.touch.model.BottomNavItem
 import com.renvanix.touch.model.TopPageType
 import com.renvanix.touch.model.settings.MyWeather
 import com.renvanix.touch.model.user.AwsAcctProfData
+import com.renvanix.touch.service.UserDataUpdateService
 import com.renvanix.touch.util.AppStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import okhttp3.Request
 import java.time.Duration
 
 /**
@@ -107,6 +109,21 @@ class LaunchRoutingJobTest {
         start {
             assertEquals(BottomNavItem.MENU, it.get().selectedBottomNavItem)
             assertTrue(it.root() is TyphoonFragment)
+        }
+    }
+
+    @Test
+    fun aClosedMainScreenGivesLateCallsNothing() {
+        start { main ->
+            val action = main.get().action()
+            main.pause().stop().destroy()
+            // a callback that comes after the close (a late answer, a timer) may still ask the screen for a request
+            // or a service: it gets nothing, and the app doesn't crash
+            val got = mutableListOf<Any>()
+            action.onResponse(Request.Builder().url("https://renvanix.jp/").build()).subscribe({ got += it }, { got += it })
+            action.onBind(UserDataUpdateService::class.java).subscribe({ got += it }, { got += it })
+            idle()
+            assertTrue(got.toString(), got.isEmpty())
         }
     }
 
