@@ -4349,8 +4349,7 @@ class ZoomRadarFragment() :
                         val keyword = state.reportModeFilter?.keyword
                         val baseTime = state.reportModeFilter?.baseTime
                         val relativeTime = state.reportModeFilter?.relativeTime
-                        // The !! throws if no AKEY is stored, bypassing the error callback.
-                        val akey = preferences().get(PreferenceKey.AKEY, null)!!
+                        val akey = preferences().get(PreferenceKey.AKEY, getString(R.string.undefined))!!
                         loaders.getReportModeInfoByKeyword(akey, lat, lon, radius, null, keyword, baseTime, relativeTime, success, error)
                     }
 
@@ -4383,17 +4382,13 @@ class ZoomRadarFragment() :
                             return
                         }
 
-                        // The !! throws a NullPointerException if no AKEY is stored. That
-                        // exception is thrown out of this method, not passed to the error
-                        // callback.
-                        val akey = preferences().get(PreferenceKey.AKEY, null)!!
+                        val akey = preferences().get(PreferenceKey.AKEY, getString(R.string.undefined))!!
                         loaders.getReportModeInfoByKeyword(akey, lat, lon, radius, prompt, keyword, baseTime, relativeTime, success, error)
                     }
 
                     ReportModeQuestion.Type.SORAMISSION -> {
                         val missionId = state.reportModeFilter?.soraMissionId
-                        // The !! throws if no AKEY is stored, bypassing the error callback.
-                        val aKey = preferences().get(PreferenceKey.AKEY, null)!!
+                        val aKey = preferences().get(PreferenceKey.AKEY, getString(R.string.undefined))!!
                         val baseTime = state.reportModeFilter?.baseTime
                         val relativeTime = state.reportModeFilter?.relativeTime
                         loaders.getReportModeInfoSoraMission(missionId, aKey, lat, lon, radius, baseTime, relativeTime, { success(it) }, error)
