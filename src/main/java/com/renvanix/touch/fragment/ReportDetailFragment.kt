@@ -1099,7 +1099,7 @@ class ReportDetailFragment :
                         action().onApi(WxReportApi::class)
                             .deleteReport(
                                 reportId,
-                                preferences().get(AKEY, null) as String,
+                                preferences().get(AKEY, getString(R.string.undefined)) as String,
                                 Devices.getCarrier(requireContext()).toString(),
                                 "6.4.3"
                             )
@@ -1200,9 +1200,9 @@ class ReportDetailFragment :
      */
     private fun sendBlockStatus(reporterId: String?) {
         if (reporterId == null) return
-        val akey = preferences().get(AKEY, null)
+        val akey = preferences().get(AKEY, getString(R.string.undefined))
         showContentMask(0)
-        // true requests a block for this reporter. The AKEY must be stored, or the !! throws.
+        // true requests a block for this reporter.
         val params = SoratomoStatusParams(requireContext(), akey!!, reporterId, true)
         action().onApi(WxReportApi::class)
             .updateBlockStatus(params)
