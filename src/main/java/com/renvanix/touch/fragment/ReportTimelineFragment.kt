@@ -415,7 +415,7 @@ class ReportTimelineFragment : FragmentBase(R.string.title_report, 0), OnClickRe
 
     private fun sendBlockStatus(reporterId: String?) {
         // ブロック処理を行う
-        val akey = preferences().get(PreferenceKey.AKEY, null)
+        val akey = preferences().get(PreferenceKey.AKEY, getString(R.string.undefined))
         // The content mask stays up until the block request either succeeds or fails.
         showContentMask(0)
         action().onApi(WxReportApi::class)
