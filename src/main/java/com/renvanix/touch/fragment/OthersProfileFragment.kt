@@ -260,7 +260,7 @@ class OthersProfileFragment : FragmentBase(R.string.profile, 0), SwipeRefreshLay
                 hideContentMask()
             }
 
-        single.subscribe({ wxResponseInfo ->
+        action().watch(single.observeOn(AndroidSchedulers.mainThread()).subscribe({ wxResponseInfo ->
             hasNext = wxResponseInfo.hasNext
             val report = wxResponseInfo.reportList
             if (!report.isNullOrEmpty()) {
@@ -271,7 +271,7 @@ class OthersProfileFragment : FragmentBase(R.string.profile, 0), SwipeRefreshLay
             }
         }, {
             Toast.makeText(requireContext(), R.string.message_load_error, Toast.LENGTH_SHORT).show()
-        })
+        }))
     }
 
     private fun loadMoreApi() {
@@ -284,7 +284,7 @@ class OthersProfileFragment : FragmentBase(R.string.profile, 0), SwipeRefreshLay
             .retryWhen(Rx.retryWithDelay(3, 1, TimeUnit.SECONDS))
             .doFinally { binding.loading.hide(); canFetchRefresh = true }
 
-        single.subscribe({ wxResponseInfo ->
+        action().watch(single.observeOn(AndroidSchedulers.mainThread()).subscribe({ wxResponseInfo ->
             hasNext = wxResponseInfo.hasNext
             val report = wxResponseInfo.reportList
 
@@ -295,7 +295,7 @@ class OthersProfileFragment : FragmentBase(R.string.profile, 0), SwipeRefreshLay
             }
         }, {
             Toast.makeText(requireContext(), R.string.message_load_error, Toast.LENGTH_SHORT).show()
-        })
+        }))
     }
 
     private fun checkResult() {
