@@ -809,6 +809,15 @@ public class WeatherPinpointFragment extends FragmentBase implements AutoRefresh
     {
         isFragmentVisible = false;
         mWeatherTagShownStates.clear();
+        destroyBannerAdViews();
+        if (mPreloadAtfAdView != null) {
+            mPreloadAtfAdView.removeAndDestroyAllViews();
+        }
+        super.onDestroy();
+    }
+
+    private void destroyBannerAdViews()
+    {
         if (mAtfAdView != null) {
             mAtfAdView.removeAndDestroyAllViews();
         }
@@ -818,10 +827,6 @@ public class WeatherPinpointFragment extends FragmentBase implements AutoRefresh
         if (mBtmAdView != null) {
             mBtmAdView.removeAndDestroyAllViews();
         }
-        if (mPreloadAtfAdView != null) {
-            mPreloadAtfAdView.removeAndDestroyAllViews();
-        }
-        super.onDestroy();
     }
 
     @Override
@@ -1270,15 +1275,7 @@ public class WeatherPinpointFragment extends FragmentBase implements AutoRefresh
         }
         isLazyLoadAdRequested = false;
         isLazyLoadHBRequested = false;
-        if (mAtfAdView != null) {
-            mAtfAdView.removeAndDestroyAllViews();
-        }
-        if (mBtfAdView != null) {
-            mBtfAdView.removeAndDestroyAllViews();
-        }
-        if (mBtmAdView != null) {
-            mBtmAdView.removeAndDestroyAllViews();
-        }
+        destroyBannerAdViews();
         mAtfAdView = new BannerAdView(context());
         mBtfAdView = new BannerAdView(context());
         mBtmAdView = new BannerAdView(context());
