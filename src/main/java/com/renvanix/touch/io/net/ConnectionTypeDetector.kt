@@ -50,6 +50,7 @@ class ConnectionTypeDetector(app: Application) {
 
     private val networkStateEnumerator = NetworkStateEnumerator()
 
+    @Volatile
     var currentType: ConnectionType = ConnectionType.UNKNNOWN
         private set
 
@@ -210,8 +211,10 @@ class ConnectionTypeDetector(app: Application) {
 
         fun stop(connectivityManager: ConnectivityManager) {
             connectivityManager.unregisterNetworkCallback(this)
-            stateMap.clear()
-            notifyOnNetworkStateChanged(async = false)
+            synchronized(stateMap) {
+                stateMap.clear()
+                notifyOnNetworkStateChanged(async = false)
+            }
         }
 
         override fun onAvailable(network: Network) {
@@ -302,21 +305,28 @@ class ConnectionTypeDetector(app: Application) {
          * even if the map changes before it runs.
          */
         private fun notifyOnNetworkStateChanged(async: Boolean = true) {
-            notifyTask?.cancel()
+            synchronized(stateMap) {
+                notifyTask?.cancel()
 
-            val states = stateMap.values.toList()
-            if (async) {
-                val task = CancellableRunnable.create {
-                    // Cleared when the task runs so a later cancel() does not target a finished
-                    // task.
+                val states = stateMap.values.toList()
+                if (async) {
+                    lateinit var task: CancellableRunnable
+                    task = CancellableRunnable.create {
+                        synchronized(stateMap) {
+                            // Cleared when the task runs so a later cancel() does not target a
+                            // finished task. A task replaced by a newer report does nothing.
+                            if (notifyTask === task) {
+                                notifyTask = null
+                                onNetworkStateChanged(states)
+                            }
+                        }
+                    }
+                    handler.post(task)
+                    notifyTask = task
+                } else {
                     notifyTask = null
                     onNetworkStateChanged(states)
                 }
-                handler.post(task)
-                notifyTask = task
-            } else {
-                notifyTask = null
-                onNetworkStateChanged(states)
             }
         }
     }
