@@ -17,6 +17,7 @@ class SatelliteNetworkBlockInterceptor :
     /**
      * Starts as OFFLINE, so every request fails until the first change is delivered.
      */
+    @Volatile
     private var currentConnectionType = ConnectionType.OFFLINE
 
     override fun onConnectionTypeChanged(type: ConnectionType) {
