@@ -284,8 +284,8 @@ class PreferenceUpdater {
             val myWeatherItems = MyWeather.getInstance(app)
             // Hidden items are converted in place too. They reach storage when the whole list is
             // saved below.
-            val updateCount = myWeatherItems.map { convert(it) }.count { it }
-            myWeatherItems.hiddenItems.map { convert(it) }.count { it }
+            val updateCount = myWeatherItems.map { convert(it) }.count { it } +
+                myWeatherItems.hiddenItems.map { convert(it) }.count { it }
             if (updateCount > 0) {
                 Logger.i(this, "%d 個のマイ天気登録を変換しました", updateCount)
                 app.preferences().set(PreferenceKey.MY_WEATHER, myWeatherItems)
@@ -344,8 +344,8 @@ class PreferenceUpdater {
             val myWeatherItems = MyWeather.getInstance(app)
 
             // エリアコードと地名から緯度経度に変換
-            val updateCount1 = myWeatherItems.map { convert(it) }.count { it }
-            myWeatherItems.hiddenItems.map { convert(it) }.count { it }
+            val updateCount1 = myWeatherItems.map { convert(it) }.count { it } +
+                myWeatherItems.hiddenItems.map { convert(it) }.count { it }
 
             if (updateCount1 > 0) {
                 Logger.i(this, "%d 個のマイ天気登録を変換しました", updateCount1)
@@ -382,8 +382,8 @@ class PreferenceUpdater {
             val myWeatherItems = MyWeather.getInstance(app)
 
             // pinpoint_area から地名と緯度経度を補完する
-            val updateCount = myWeatherItems.map { convert(it) }.count { it }
-            myWeatherItems.hiddenItems.map { convert(it) }.count { it }
+            val updateCount = myWeatherItems.map { convert(it) }.count { it } +
+                myWeatherItems.hiddenItems.map { convert(it) }.count { it }
 
             if (updateCount > 0) {
                 Logger.i(this, "%d 個の不完全なマイ天気登録を修正しました", updateCount)
