@@ -74,7 +74,11 @@ class District: LatLon, Parcelable {
         val parcel = Parcel.obtain()
         writeToParcel(parcel, 0)
         parcel.setDataPosition(0)
-        return CREATOR.createFromParcel(parcel)
+        try {
+            return CREATOR.createFromParcel(parcel)
+        } finally {
+            parcel.recycle()
+        }
     }
 
     override fun toString(): String {
