@@ -113,6 +113,7 @@ public class LaunchMessage implements Validatable {
             }
 
             // For "web", args holds the URL to open.
+            if (Strings.isEmpty(args)) return null;
             Uri uri = Uri.parse(args);
             Uri.Builder builder = uri.buildUpon();
             return BrowserFragment.newInstance(title, builder.build());
