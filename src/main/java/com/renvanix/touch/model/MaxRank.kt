@@ -44,6 +44,6 @@ class MaxRank(val value: String) {
 
 
     private companion object {
-        private val RANK_PATTERN = Regex("([0-9])([+-強弱]?)")
+        private val RANK_PATTERN = Regex("([0-9])([+\\-強弱]?)")
     }
 }
