@@ -56,7 +56,7 @@ class OtenkiGogaiSetting(
     }
 
     override fun hashCode(): Int {
-        return (_enabled?.hashCode() ?: 0) * 31 + (_area?.hashCode() ?: 0)
+        return isEnabled.hashCode() * 31 + (_area ?: Area.NO_AREA).hashCode()
     }
 
     override fun toString(): String {
