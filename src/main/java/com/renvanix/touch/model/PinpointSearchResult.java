@@ -33,7 +33,7 @@ public class PinpointSearchResult implements Parcelable {
     @SerializedName("area")         private Area   mParentArea;
     @SerializedName("areacode")     private String mAreaCode;
 
-    // This is set only for entries built from an Area or restored from a Bundle, never from JSON.
+    // This is set only for entries built from an Area or restored from a Bundle or Parcel, never from JSON.
     // When present and not NO_AREA, it overrides every other name.
     private Area mCurrentArea;
     // Boxed so the parcel can carry three states. isLastHierarchy() reads null as false.
@@ -208,6 +208,8 @@ public class PinpointSearchResult implements Parcelable {
         byte tmpMIsLastHierarchy = in.readByte();
         mIsLastHierarchy = tmpMIsLastHierarchy == 0 ? null : tmpMIsLastHierarchy == 1;
         mAreaCode   = in.readString();
+        mParentArea = in.readByte() == 0 ? null : Area.ofColor(in.readInt());
+        mCurrentArea= in.readByte() == 0 ? null : Area.ofColor(in.readInt());
     }
 
     // Field order must match the Parcel constructor exactly.
@@ -224,6 +226,12 @@ public class PinpointSearchResult implements Parcelable {
         out.writeString(mPostCode);
         out.writeByte((byte) (mIsLastHierarchy == null ? 0 : mIsLastHierarchy ? 1 : 2));
         out.writeString(mAreaCode);
+        out.writeByte((byte) (mParentArea == null ? 0 : 1));
+        if (mParentArea != null)
+            out.writeInt(mParentArea.colorCode);
+        out.writeByte((byte) (mCurrentArea == null ? 0 : 1));
+        if (mCurrentArea != null)
+            out.writeInt(mCurrentArea.colorCode);
     }
 
     @Override
