@@ -181,6 +181,7 @@ public class ReportListInfo implements Parcelable {
             characterCode   = in.readString();
             id              = in.readString();
             rid             = in.readString();
+            time            = (ZonedDateTime) in.readSerializable();
             reporterName    = in.readString();
             // Any non-zero byte reads as true.
             premium         = in.readByte() != 0;
@@ -202,6 +203,7 @@ public class ReportListInfo implements Parcelable {
             dest.writeString(characterCode);
             dest.writeString(id);
             dest.writeString(rid);
+            dest.writeSerializable(time);
             dest.writeString(reporterName);
             dest.writeByte((byte) (premium ? 1 : 0));
             dest.writeInt(category);
@@ -240,13 +242,15 @@ public class ReportListInfo implements Parcelable {
     protected ReportListInfo(Parcel in) {
         mAttr       = in.readParcelable(Attr.class.getClassLoader());
         mReportList = in.createTypedArrayList(Report.CREATOR);
+        mCategory   = in.readHashMap(String.class.getClassLoader());
     }
 
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
-        // Order must match the Parcel constructor: attr first, then the report list.
+        // Order must match the Parcel constructor: attr first, then the report list, then the category table.
         dest.writeParcelable(mAttr, flags);
         dest.writeTypedList(mReportList);
+        dest.writeMap(mCategory);
     }
 
     @Override
