@@ -45,7 +45,7 @@ public class SmartAlarmWeatherData extends ArrayList<SmartAlarmWeatherData.WxFcs
 		// "%f" prints six decimals, so latitude 35.5 and longitude 139.25 become
 		// "35.500000/139.250000".
 		return new QueryMapBuilder((Context) context)
-			.put("ll", String.format("%f/%f", location.getLatitude(), location.getLongitude()))
+			.put("ll", String.format(Locale.US, "%f/%f", location.getLatitude(), location.getLongitude()))
 			.build();
 	}
 
