@@ -32,7 +32,7 @@ public class TileInfo implements Validatable {
         private String  label;
 
         public boolean isValid() {
-            return Strings.isEmpty(url) || time == null;
+            return !Strings.isEmpty(url) && time != null;
         }
 
         public String getUrl() {
