@@ -18,6 +18,6 @@ data class UpdateConfigResult(
      * Prints the raw fields, so absent values show as null rather than the defaults.
      */
     override fun toString(): String {
-        return "UpdateConfigResult(result=$_result, code=$_code}"
+        return "UpdateConfigResult(result=$_result, code=$_code)"
     }
 }
