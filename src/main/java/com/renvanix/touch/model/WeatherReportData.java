@@ -166,7 +166,7 @@ public class WeatherReportData implements Parcelable {
          */
         CLOUDY1("cloudy1", 0, R.drawable.repo_cloudy3_s, R.drawable.repo_cloudy3_m, R.drawable.repo_cloudy3),
         CLOUDY2("cloudy2", 0, R.drawable.repo_cloudy_s, R.drawable.repo_cloudy_m, R.drawable.repo_cloudy),
-        CLOUDY3("cloudy1", 0, R.drawable.repo_cloudy2_s, R.drawable.repo_cloudy2_m, R.drawable.repo_cloudy2),
+        CLOUDY3("cloudy3", 0, R.drawable.repo_cloudy2_s, R.drawable.repo_cloudy2_m, R.drawable.repo_cloudy2),
         KOYO1("koyo1", 0, R.drawable.repo_koyo1_s, R.drawable.repo_koyo1_m, R.drawable.repo_koyo1),
         KOYO2("koyo2", 0, R.drawable.repo_koyo2_s, R.drawable.repo_koyo2_m, R.drawable.repo_koyo2),
         KOYO3("koyo3", 0, R.drawable.repo_koyo3_s, R.drawable.repo_koyo3_m, R.drawable.repo_koyo3),
