@@ -26,7 +26,7 @@ public enum WniSchemaHandler {
         }
         Uri scheme = Uri.parse(url).buildUpon().build();
         // http or https
-        switch(scheme.getScheme()) {
+        switch(String.valueOf(scheme.getScheme())) {
             case SCHEME_HTTP:
                 // replaceFirst takes a regex, but these plain letters match literally and only the
                 // leading scheme is removed.
