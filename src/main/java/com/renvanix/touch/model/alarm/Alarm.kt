@@ -265,9 +265,9 @@ class Alarm : Validatable, Parcelable, Cloneable {
         }
 
     fun getTimeSpanString(context: Context): String {
-        // Passes the raw fields rather than startHour/endHour, so an unset hour reaches the format
-        // string as null instead of 0.
-        return context.getString(R.string.time_format_from_to, _startHour, _endHour)
+        // Passes startHour/endHour rather than the raw fields, so an unset hour reaches the format
+        // string as 0 instead of null.
+        return context.getString(R.string.time_format_from_to, startHour, endHour)
     }
 
     var startHour: Int
