@@ -220,8 +220,8 @@ public enum AppCh implements Channel {
             // "livecam_pinpoint" is never consulted. The rule needs exactly one path segment equal
             // to "livecam", and pno must be present; an empty pno value still counts as present.
             return uri != null
-                    && uri.getScheme().equals("renvanix")
-                    && uri.getHost().equals("renvanix.jp")
+                    && "renvanix".equals(uri.getScheme())
+                    && "renvanix.jp".equals(uri.getHost())
                     && uri.getPathSegments().size() == 1
                     && uri.getLastPathSegment().equals("livecam")
                     && uri.getQueryParameter("pno")!=null;
