@@ -141,6 +141,7 @@ public final class WebCh implements Channel {
 		// This channel's own URL must have an http or https scheme.
 		return (url != null)
 				&& (mUrl != null)
+				&& mUrl.getScheme() != null
 				&& mUrl.getScheme().startsWith("http")
 				&& mUrl.getHost().equals(url.getHost())
 				&& mUrl.getPath().equals(url.getPath());
@@ -171,7 +172,7 @@ public final class WebCh implements Channel {
 
     @Override
 	public int hashCode() {
-		return Arrays.hashCode(new Object[] { mId, mTag, mTitle, mUrl, mImageUrl, mBackgroundColor });
+		return Arrays.hashCode(new Object[] { mId, mUrl });
 	}
 
     @Override
