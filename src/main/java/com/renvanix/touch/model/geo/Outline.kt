@@ -102,7 +102,7 @@ class Outline(context: Context, @RawRes outlineRes: Int) {
 			// After cancel, this task removes what it drew and never invokes the callback.
 			if (canceled) {
 				result.forEach { it.remove() }
-				asyncRenderer = null
+				if (asyncRenderer === this@AsyncRenderer) asyncRenderer = null
 				callback = null
 				return@Runnable
 			} else {
