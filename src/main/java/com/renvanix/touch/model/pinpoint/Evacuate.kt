@@ -51,7 +51,7 @@ class Evacuate(
     private fun parseColor(colorString: String?): Int? {
         return try {
             when (colorString) {
-                null -> null
+                null, "" -> null
                 else -> Color.parseColor(colorString)
             }
         } catch (ex: IllegalArgumentException) {
