@@ -49,7 +49,7 @@ class PinpointCache private constructor(
         fun add(globalContext: GlobalContext, pinpointInfo: PinpointInfo, latLon: LatLon) {
             // Runs on the IO scheduler, so add returns before the item is stored. A get made right
             // after may not see it yet.
-            Schedulers.io().scheduleDirect {
+            Schedulers.io().scheduleDirect { synchronized(this) {
                 val cache = getPinpointCache(globalContext)
 
                 val list = mutableListOf<Item>().apply {
@@ -60,7 +60,7 @@ class PinpointCache private constructor(
                 }
                 saveCache(globalContext, list)
                 Logger.d(this, "ピンポイント地点[%f, %f] のキャッシュを追加しました", latLon.latitude, latLon.longitude)
-            }
+            } }
         }
 
         /**
@@ -70,7 +70,7 @@ class PinpointCache private constructor(
         fun add(globalContext: GlobalContext, pinpointInfo: PinpointInfo, areaCode: String, pointName: String) {
             // A blank area code or point name is never cached.
             if (areaCode.isBlank() || pointName.isBlank()) return
-            Schedulers.io().scheduleDirect {
+            Schedulers.io().scheduleDirect { synchronized(this) {
                 val areaKey = createAreaKey(areaCode, pointName)
                 val cache = getPinpointCache(globalContext)
 
@@ -80,7 +80,7 @@ class PinpointCache private constructor(
                 }
                 saveCache(globalContext, list)
                 Logger.d(this, "ピンポイント地点[$areaKey] のキャッシュを追加しました")
-            }
+            } }
         }
 
         /**
