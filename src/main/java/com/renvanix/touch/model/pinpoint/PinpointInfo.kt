@@ -397,7 +397,6 @@ class PinpointInfo private constructor(
                     info.area?.also { parent = it }
                 }
 
-                locationInfo?.pointName?.also { name = it }
                 rawJapanLocationCode?.also { code = it }
                 // This runs after the locationInfo block, so a prefecture from srfAttrs replaces
                 // any area already set as parent.
