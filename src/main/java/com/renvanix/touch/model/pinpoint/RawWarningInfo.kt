@@ -39,7 +39,7 @@ internal class RawWarningInfo(
       val announced: Long? = parcel.readTypedValue(Long::class)
       parcel.readSerializable()
       val areas: List<RawWarningArea>? = Parcels.readParcelableList(parcel)
-      val alertLevel: AlertLevel? = parcel.readTypedValue(AlertLevel::class)
+      val alertLevel: AlertLevel? = parcel.readSerializable() as AlertLevel?
       return RawWarningInfo(announced, areas, alertLevel)
     }
 
