@@ -45,13 +45,14 @@ open class SimplePinpointInfo protected constructor(
         @SerializedName("WNDDIR")
         val windDirection: Direction16?,
         @SerializedName("WNDSPD")
-        val windSpeed: Float?
+        private val rawWindSpeed: Float?
     ) {
         val telop        : Telop get() = rawTelop ?: Telop.UNKNOWN
         val temperature  : Float? get() = rawTemperature.getAsCelsius()
         val pressure     : Int? get() = rawPressure.getAsPressure()
         val precipitation: Float? get() = rawPrecipitation.getAsPrecipitation1Hour()
         val humidity     : Int? get() = rawHumidity.getAsPercentage()
+        val windSpeed    : Float? get() = rawWindSpeed.getAsWindSpeed()
     }
 
     /**
