@@ -315,7 +315,7 @@ public class LegacyPushMessage implements Externalizable {
             && this.mScale == m.mScale
             && Strings.equals(this.casperId, m.casperId)
             && Strings.equals(this.args, m.args)
-            && this.latLon == m.latLon
+            && Objects.equals(this.latLon, m.latLon)
             && Objects.equals(this.zoom, m.zoom)
             && this.area == m.area;
     }
