@@ -66,5 +66,5 @@ class RadarGraphWind private constructor(
      * tm matches no entry.
      */
     fun getWindData(tm: ZonedDateTime?): WindData? =
-        _windList?.find { tm == it.time }
+        _windList?.find { entry -> tm != null && runCatching { entry.time }.getOrNull() == tm }
 }
