@@ -23,5 +23,5 @@ class RiverRiskRank(
     /**
      * Equality and hash use only the id, so a set holds one rank per id whatever its risk.
      */
-    override fun equals(other: Any?) = other is RiverRiskRank && other.id == id
+    override fun equals(other: Any?) = other is RiverRiskRank && other._id == _id
 }
