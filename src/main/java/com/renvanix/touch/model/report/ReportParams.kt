@@ -314,7 +314,7 @@ class ReportParams private constructor(
         val params = entries.filter {
             it.key !in listOf("id", "category", "variety", "carrier", "ver", "version", "metadata")
         }
-        return "ReportParams(id=$id, category=$category, variety=$variety carrier=$carrier, ver=$ver, version=$version, metadata=$metadata, " +
+        return "ReportParams(id=$id, category=$category, variety=$variety, carrier=$carrier, ver=$ver, version=$version, metadata=$metadata, " +
                 params.joinToString(", ") { "${it.key}=${it.value}" } + ")"
     }
 
