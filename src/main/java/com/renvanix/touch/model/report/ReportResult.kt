@@ -47,7 +47,7 @@ class ReportResult : Validatable {
         get() = rawResultUri ?: rawStatus!!.mySakuraFullscreenUrl!!
 
     val videoId: String?
-        get() = rawVideoId ?: rawStatus!!.mySakuraVideoId
+        get() = rawVideoId ?: rawStatus?.mySakuraVideoId
 
     /**
      * Returns -1 when no total score was returned.
@@ -65,7 +65,8 @@ class ReportResult : Validatable {
     }
 
     override fun toString(): String {
-        return ("ReportResult(auth=${rawStatus?.auth}, error=$rawErrorCode, resultUri=$resultUrl, " +
+        return ("ReportResult(auth=${rawStatus?.auth}, error=$rawErrorCode, " +
+                "resultUri=${rawResultUri ?: rawStatus?.mySakuraFullscreenUrl}, " +
                 "videoId=$videoId, totalScore=$totalScore)")
     }
 }
