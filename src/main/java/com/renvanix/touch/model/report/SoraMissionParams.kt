@@ -291,6 +291,7 @@ class SoraMissionParams private constructor(
             // producing a key wins, because containsKey sees pairs already added to this map.
             // Variety params are never sent.
             collectFields()
+                .asSequence()
                 .filterNot { it.isVariety || containsKey(it.key) }
                 .associateTo(this) { it.key to it.value }
         }
