@@ -45,7 +45,7 @@ class SoraMissionPattern(
     }
 
     operator fun <F : Form<*>> get(id: String): F? {
-        val target = forms.first {
+        val target = forms.firstOrNull {
             // When the id belongs to a child of a MultiSelectionForm, the parent
             // MultiSelectionForm is returned, not the child.
             if (it is MultiSelectionForm) {
