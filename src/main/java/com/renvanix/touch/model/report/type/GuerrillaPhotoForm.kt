@@ -8,6 +8,7 @@ import com.renvanix.android.util.writeBooleanCompat
 import com.renvanix.touch.R
 import com.renvanix.touch.model.report.Form
 import com.renvanix.touch.model.report.Param
+import java.util.Locale
 
 class GuerrillaPhotoForm : Form<GuerrillaPhotoValue> {
 
@@ -53,9 +54,9 @@ class GuerrillaPhotoForm : Form<GuerrillaPhotoValue> {
             list += Param("aiipDiffs", aiipDiffs, urlEncoded = true)
             list += Param("aiipTypes", aiipTypes, urlEncoded = true)
             list += Param("aiipCbRank", aiipCbRank, urlEncoded = true)
-            // "%f" uses six decimals and the default locale, so 1.5 becomes "1.500000" and may get
-            // a comma separator in some locales.
-            list += Param("aiipRain", "%f".format(aiipRain), urlEncoded = true)
+            // "%f" uses six decimals, so 1.5 becomes "1.500000"; Locale.US keeps a dot
+            // as the decimal separator.
+            list += Param("aiipRain", "%f".format(Locale.US, aiipRain), urlEncoded = true)
         }
 
         return list
