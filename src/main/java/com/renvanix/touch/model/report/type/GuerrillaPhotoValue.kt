@@ -20,11 +20,10 @@ class GuerrillaPhotoValue(
 	override fun getLabel(context: Context): String = file.name
 
 	/**
-	 * Field order here must match createFromParcel exactly. Only the file name is written, not its
-	 * path.
+	 * Field order here must match createFromParcel exactly. The full file path is written.
 	 */
 	override fun writeToParcel(parcel: Parcel, flags: Int) {
-		parcel.writeString(file.name)
+		parcel.writeString(file.path)
 		parcel.writeString(direction)
 		parcel.writeString(angle)
 		// Null is written as Int.MIN_VALUE, so a real Int.MIN_VALUE result reads back as null;
@@ -41,7 +40,7 @@ class GuerrillaPhotoValue(
 
 	companion object CREATOR : Parcelable.Creator<GuerrillaPhotoValue> {
 		override fun createFromParcel(parcel: Parcel): GuerrillaPhotoValue {
-			// File name, direction and angle must be non-null; a null read here throws.
+			// File path, direction and angle must be non-null; a null read here throws.
 			val file = File(parcel.readString()!!)
 			val direction = parcel.readString()!!
 			val angle = parcel.readString()!!
