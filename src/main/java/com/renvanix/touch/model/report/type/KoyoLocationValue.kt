@@ -100,8 +100,8 @@ class KoyoLocationValue() : Value, Validatable {
 	private constructor(p: Parcel) : this() {
 		rawLatitude = p.readDouble()
 		rawLongitude = p.readDouble()
-		// A null meisyo code throws here, so only values that have one can be restored.
-		rawMeisyoCode = p.readString()!!
+		// A null meisyo code is restored as null.
+		rawMeisyoCode = p.readString()
 		rawName = p.readString()
 
 		if (rawLatitude == NOT_SPECIFIED) {
