@@ -37,9 +37,10 @@ class SakuraContestForm : Form<SakuraContestValue> {
     }
 
     /**
-     * This form holds no fields of its own, so nothing is added to the parcel here.
+     * This form holds no fields of its own, so only the base class fields are written here.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
         // 書き出す内容はない
     }
 
