@@ -61,15 +61,17 @@ class SkiLocationValue() : Value, Validatable {
         rawGelandeCode = parcel.readString()
         rawName = parcel.readString()
         note = parcel.readString()
+        location = parcel.readParcelable(LatLon::class.java.classLoader)
     }
 
     /**
-     * The order must match the parcel constructor: code, name, note.
+     * The order must match the parcel constructor: code, name, note, location.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(rawGelandeCode)
         dest.writeString(rawName)
         dest.writeString(note)
+        dest.writeParcelable(location, flags)
     }
 
     override fun describeContents(): Int {
