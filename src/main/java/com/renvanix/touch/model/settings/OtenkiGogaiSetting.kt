@@ -44,8 +44,7 @@ class OtenkiGogaiSetting(
 
     var area: Area
         get() {
-            // Reading a null area stores NO_AREA back, so hashCode and toString change after the
-            // first read.
+            // Reading a null area stores NO_AREA back, so toString changes after the first read.
             return _area ?: Area.NO_AREA.also { _area = it }
         }
         set(value) {
@@ -81,8 +80,8 @@ class OtenkiGogaiSetting(
     }
 
     override fun hashCode(): Int {
-        var result = _enabled?.hashCode() ?: 0
-        result = 31 * result + (_area?.hashCode() ?: 0)
+        var result = isEnabled.hashCode()
+        result = 31 * result + (_area ?: Area.NO_AREA).hashCode()
         return result
     }
 
