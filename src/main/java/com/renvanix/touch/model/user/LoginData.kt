@@ -122,7 +122,7 @@ class LoginData : Parcelable {
     fun getSelectedAccountInfo(index: Int): AccountInfo? =
             when {
                 index < 0 -> null
-                index >= _accounts!!.size -> null
+                _accounts == null || index >= _accounts.size -> null
                 else -> _accounts[index]
             }
 
