@@ -15,7 +15,8 @@ class MyBusinessData(
     /**
      * Null when the screen fails isValid, so its non-null getters are safe to use.
      */
-    val oneMoreScreen = status?.oneMoreScreen?.takeIf { it.isValid }
+    val oneMoreScreen
+        get() = status?.oneMoreScreen?.takeIf { it.isValid }
 
     val auth: Auth
         get() = status?.auth ?: Auth.NG
