@@ -923,7 +923,7 @@ class WxMyProfileData : ValidatableNullable, Validatable, Cloneable, Parcelable 
         writeInt(mailStatus.code)
         writeString(mailTemporary)
         writeString(mailRegistered)
-        writeString(reporterCampaignInfoUri.toString())
+        writeString(reporterCampaignInfoUri?.toString())
     }
 
     /**
