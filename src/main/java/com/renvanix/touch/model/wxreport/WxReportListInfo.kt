@@ -193,6 +193,8 @@ data class WxReportListInfo(
             return !reportId.isNullOrEmpty() && !otherId.isNullOrEmpty() && reportId == otherId
         }
 
+        override fun hashCode(): Int = reportId?.hashCode() ?: 0
+
         /**
          * このインスタンスのありがとうのステータスを切り替えたWxReportオブジェクトを取得します。
          *
