@@ -213,7 +213,7 @@ public open class Navigator protected constructor(
      * Any pattern of this navigator or of any ancestor allows the URI.
      */
     private fun isAllowed(uri: Uri): Boolean {
-        return allowedUriPatterns.any { it.test(uri) }
+        return synchronized(allowedUriPatterns) { allowedUriPatterns.any { it.test(uri) } }
             || parentNavigator.get()?.isAllowed(uri) == true
     }
 
