@@ -182,7 +182,9 @@ internal class RootOverlayManager(private val activity: ActivityBase)
 
     private fun showOverlayInternal() {
         // 待ち時間の処理
-        val entries = overlaySourceEntries.filter { it.manager.lifecycle.isAtLeast(Lifecycle.State.RESUMED) }
+        val entries = synchronized(overlaySourceEntries) {
+            overlaySourceEntries.filter { it.manager.lifecycle.isAtLeast(Lifecycle.State.RESUMED) }
+        }
         if (entries.any { it.source.state == OverlaySource.State.WAIT }) {
             // 待機時間が WAIT_TIME 未満ならばもう少し待機する
             if (totalWaitForShowOverlay < WAIT_TIME) {
