@@ -139,7 +139,7 @@ abstract class Overlay(val type: OverlayType) : Comparable<Overlay> {
         // onHide() の前に呼ばれる
         //
         synchronized(listeners) {
-            for (listener in listeners.toList()) { listener.onHidden(this, false) }
+            for (listener in listeners.toList()) { listener.onHidden(this, cancel) }
         }
 
         try {
