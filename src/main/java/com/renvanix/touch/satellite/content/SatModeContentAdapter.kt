@@ -2,6 +2,7 @@ package com.renvanix.touch.satellite.content
 
 import android.location.Location
 import android.view.ViewGroup
+import java.util.IdentityHashMap
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -25,6 +26,8 @@ class SatModeContentAdapter(private val activity: SatModeActivity) : RecyclerVie
     }
 
     private val contents = mutableListOf<SatModeContent>()
+    private val viewTypes = IdentityHashMap<SatModeContent, Int>()
+    private var nextViewType = 0
 
     fun add(content: SatModeContent, position: Int = -1) {
         // -1 appends; any other position must be within 0..size or add throws
@@ -51,11 +54,13 @@ class SatModeContentAdapter(private val activity: SatModeActivity) : RecyclerVie
 
     override fun getItemCount(): Int = contents.size
     /**
-     * Each position has its own view type, so onCreateViewHolder maps it back to the content's
+     * Each content has its own view type, so onCreateViewHolder maps it back to the content's
      * single view and binding has nothing to do.
      */
-    override fun getItemViewType(position: Int): Int = position
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder = ViewHolder(contents[viewType])
+    override fun getItemViewType(position: Int): Int =
+        viewTypes.getOrPut(contents[position]) { nextViewType++ }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
+        ViewHolder(contents.first { viewTypes[it] == viewType })
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {}
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
