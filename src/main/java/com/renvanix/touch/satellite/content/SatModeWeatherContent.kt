@@ -153,6 +153,7 @@ class SatModeWeatherContent(private val activity: SatModeActivity) : SatModeCont
             setCompoundDrawablesRelative(null, null, null, null)
             isEnabled = true
         }
+        binding.mainContent.isRefreshing = false
     }
 
     private fun requestLocationUpdate() {
@@ -213,6 +214,7 @@ class SatModeWeatherContent(private val activity: SatModeActivity) : SatModeCont
                 R.string.around_current_location_detailed,
                 location.latitude, location.longitude
             )
+            isReload = false
             loadRevGeoLocationName(location)
             loadPinpointInfo()
         } else {
@@ -240,11 +242,13 @@ class SatModeWeatherContent(private val activity: SatModeActivity) : SatModeCont
             return
         }
 
-        // Both names are reset here, not in loadPinpointInfo, so a move waits for both fresh
-        // answers. A reload without a move keeps the old names, so the label updates as soon as
-        // the pinpoint reply arrives.
+        // Both names are reset on the first attempt here, not in loadPinpointInfo, so a move waits
+        // for both fresh answers. A reload without a move keeps the old names, so the label updates
+        // as soon as the pinpoint reply arrives.
         revGeoLocationName = null
-        pinpointLocationName = null
+        if (retryCount == 0) {
+            pinpointLocationName = null
+        }
         geocoderTask?.cancel()
         // Stays false until a geocoder reply without error arrives. onStop reads it to decide
         // whether onStart must load again.
@@ -512,6 +516,7 @@ class SatModeWeatherContent(private val activity: SatModeActivity) : SatModeCont
 
     private fun loadWebContents() {
         Logger.d(TAG, "Webコンテンツ一覧を読み込みます...")
+        webContentLoadTask?.dispose()
         webContentLoadTask = webContentLoader.load(Uri.parse(API_CONTENT)) { contents ->
             Logger.i(TAG, "Webコンテンツ一覧の読み込みに成功しました: %d", contents.size)
             webContentLoadTask = null
@@ -541,6 +546,12 @@ class SatModeWeatherContent(private val activity: SatModeActivity) : SatModeCont
 
     override fun onStart(owner: LifecycleOwner) {
         if (retryLoadPinpointOnStart) {
+            location?.takeIf { !isGeocoded }?.let { latLon ->
+                loadRevGeoLocationName(Location("").apply {
+                    latitude = latLon.latitude
+                    longitude = latLon.longitude
+                })
+            }
             loadPinpointInfo()
         }
         if (retryLoadWebContentsOnStart) {
