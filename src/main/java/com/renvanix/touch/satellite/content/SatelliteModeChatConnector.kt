@@ -99,21 +99,25 @@ internal class SatelliteModeChatConnector(
 
     private var sendingMessage: UserMessage? = null
 
+    @Synchronized
     fun renew() {
         Logger.i(TAG, "renew()")
         contextId = UUIDv7.randomUUID().toString()
         messageHistory.clear()
     }
 
+    @Synchronized
     fun send(text: String) {
         Logger.i(TAG, "send() text = %s", text)
         cancelled = false
+        retryCount = 0
         // Replaces any message still pending. It is kept until the reply completes, so a retry
         // resends the same text.
         sendingMessage = UserMessage(text)
         request()
     }
 
+    @Synchronized
     fun cancel() {
         Logger.i(TAG, "cancel()")
         // The flag makes callbacks still arriving from the cancelled stream return early. send()
@@ -126,6 +130,7 @@ internal class SatelliteModeChatConnector(
         retryTask = null
     }
 
+    @Synchronized
     private fun request(retry: Int = 0) {
         if (cancelled) {
             return
@@ -158,6 +163,7 @@ internal class SatelliteModeChatConnector(
             .post(json.toRequestBody())
             .build()
 
+        currentAssistantMessage?.eventSource?.cancel()
         currentAssistantMessage = AssistantMessage(eventSourceFactory.newEventSource(request, this))
     }
 
@@ -165,8 +171,9 @@ internal class SatelliteModeChatConnector(
         Logger.v(TAG, "チャットAPIに接続しました")
     }
 
+    @Synchronized
     override fun onClosed(eventSource: EventSource) {
-        if (cancelled) {
+        if (cancelled || eventSource !== currentAssistantMessage?.eventSource) {
             return
         }
         Logger.v(TAG, "通信終了")
@@ -177,8 +184,9 @@ internal class SatelliteModeChatConnector(
         }
     }
 
+    @Synchronized
     override fun onEvent(eventSource: EventSource, id: String?, type: String?, data: String) {
-        if (cancelled) {
+        if (cancelled || eventSource !== currentAssistantMessage?.eventSource) {
             return
         }
         // [DONE] ends the reply. An empty reply counts as an error and is retried.
@@ -213,8 +221,9 @@ internal class SatelliteModeChatConnector(
         }
     }
 
+    @Synchronized
     override fun onFailure(eventSource: EventSource, t: Throwable?, response: okhttp3.Response?) {
-        if (cancelled) {
+        if (cancelled || eventSource !== currentAssistantMessage?.eventSource) {
             return
         }
         onError(eventSource, t)
@@ -226,6 +235,7 @@ internal class SatelliteModeChatConnector(
         Logger.e(TAG, "チャットメッセージ受信エラー: %s", eventSource, error)
         // エラーとなった対象を破棄し、イベント通知
         currentAssistantMessage?.let { errorTarget ->
+            errorTarget.eventSource?.cancel()
             errorTarget.eventSource = null
             // Clearing it means a later onClosed of the same stream no longer reports, and the
             // error listener fires once per attempt.
@@ -250,6 +260,7 @@ internal class SatelliteModeChatConnector(
             messageHistory.add(sendingMessage!!)
             sendingMessage = null
             messageHistory.add(message)
+            retryCount = 0
             handler.post { onDoneListener?.invoke() }
         }
     }
