@@ -78,6 +78,7 @@ internal class SatModeLoader<T>(activity: SatModeActivity, private val parser: S
             if (disposed) return
 
             if (response.isSuccessful.not()) {
+                response.close()
                 retry()
                 return
             }
@@ -97,11 +98,11 @@ internal class SatModeLoader<T>(activity: SatModeActivity, private val parser: S
                 return
             }
 
-            // Set on the OkHttp callback thread, before the callback is delivered on the main
-            // thread.
-            isLoaded = true
-
             handler.post {
+                if (disposed) return@post
+                // Set only once the content is delivered, so a load disposed before delivery
+                // counts as not loaded and is started again.
+                isLoaded = true
                 // Marks the task done, so isDisposed() is true once content has been delivered.
                 disposed = true
                 callback(content)
