@@ -120,7 +120,7 @@ class AnalyticsService {
             val wuid = preferences().get(PreferenceKey.MY_PROFILE, null)?.wuid
             // -999.0 is the read-back default when a coordinate key is absent. Missing data
             // returns success so WorkManager does not keep the work as failed.
-            if (wuid.isNullOrBlank() || type.isNullOrBlank() || adid.isNullOrBlank() || lat == -999.0 || lon == -999.0) {
+            if (wuid.isNullOrBlank() || type.isNullOrBlank() || adid.isNullOrBlank() || lat == -999.0 || lon == -999.0 || lat.isNaN() || lon.isNaN()) {
                 return Result.success()
             }
 
