@@ -16,10 +16,13 @@ class CurationWidgetService : ServiceBase() {
 
     private var mStarted = false
 
+    private var mPending = 0
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // A null intent starts nothing. A missing widget id still runs, using the -1 default.
         intent?.getIntExtra("key_widget_id", -1)?.let {
             startForegroundService(it)
+            mPending++
             loadApi(it)
         }
 
@@ -81,11 +84,13 @@ class CurationWidgetService : ServiceBase() {
     }
 
     private fun stopService() {
+        mPending--
+        if (mPending > 0) return
         // Passing true also removes the notification.
         if (mStarted) stopForeground(true)
         mStarted = false
-        // stopSelf() without an id stops the service even if other start requests are still in
-        // flight.
+        // Reached only once no load is pending, so stopSelf() without an id cuts no other
+        // widget's update short.
         stopSelf()
     }
 
