@@ -155,6 +155,7 @@ class FcmRegIdLogic<T>(private val service: Service, private val context: T) whe
         val akey = preferences.get(PreferenceKey.AKEY, null)
 
         if (isOn != null && akey != null) {
+            updateQuakeTsunamiAlarmFinished = false
             QuakeTsunamiAlarmManager.upload(context, isOn) { result, error ->
                 if (error === null && result != null && Auth.isOK(result.result)) {
                     Logger.i(this, "無料地震・津波アラームの設定の送信に成功しました：%s", result)
@@ -175,6 +176,7 @@ class FcmRegIdLogic<T>(private val service: Service, private val context: T) whe
         val akey = preferences.get(PreferenceKey.AKEY, null)
 
         if (setting != null && akey != null) {
+            updateOtenkiGogaiFinished = false
             OtenkiGogaiSetting.upload(context, setting) { status, error ->
                 if (error === null && Auth.isOK(status?.result)) {
                     Logger.i(this, "号外設定の送信に成功しました：%s", status.toString())
@@ -195,6 +197,7 @@ class FcmRegIdLogic<T>(private val service: Service, private val context: T) whe
         val akey = preferences.get(PreferenceKey.AKEY, null)
 
         if (isOn != null && akey != null) {
+            updateQuakeLocationAlarmFinished = false
             QuakeLocationAlarmManager.upload(context, isOn) { result, error ->
                 if (error === null && result != null && Auth.isOK(result.result)) {
                     Logger.i(this, "現在地追従地震アラームの設定の送信に成功しました：%s", result)
