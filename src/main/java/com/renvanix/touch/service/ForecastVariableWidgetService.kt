@@ -25,11 +25,18 @@ class ForecastVariableWidgetService : ServiceBase() {
 
     private var started = false
 
+    private var lastStartId = 0
+
+    private var pendingCount = 0
+
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         AppPass.validateService(this)
 
+        lastStartId = startId
+
         // Without a "widget_data" extra, nothing is started or stopped.
         intent.getParcelableExtra<ForecastWidgetSetting?>("widget_data")?.also { setting ->
+            pendingCount++
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val category = NotificationCategory.DATA_SYNC_SERVICE
                 val notification =
@@ -150,7 +157,10 @@ class ForecastVariableWidgetService : ServiceBase() {
             stopForeground(true)
         }
         started = false
-        stopSelf(widgetData.widgetId)
+        pendingCount--
+        if (pendingCount <= 0) {
+            stopSelf(lastStartId)
+        }
     }
 
     companion object {
