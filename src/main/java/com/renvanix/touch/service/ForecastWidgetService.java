@@ -32,6 +32,8 @@ import wni.RenvanixTouch.jp.R;
  */
 public class ForecastWidgetService extends ServiceBase {
     private boolean mStarted;
+    private int mLastStartId;
+    private int mPendingCount;
 
     @Override
     public void onCreate() {
@@ -66,6 +68,8 @@ public class ForecastWidgetService extends ServiceBase {
         ForecastWidgetSetting widgetData = intent.getParcelableExtra("widget_data");
 
         if (widgetData != null) {
+            mLastStartId = startId;
+            mPendingCount++;
             // The progress notification is posted only on API 26 and above. mStarted records that,
             // so stopService calls stopForeground only when a notification was shown.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -196,6 +200,8 @@ public class ForecastWidgetService extends ServiceBase {
         if (mStarted)
             stopForeground(true);
         mStarted = false;
-        stopSelf(widgetData.getWidgetId());
+        mPendingCount--;
+        if (mPendingCount <= 0)
+            stopSelf(mLastStartId);
     }
 }
