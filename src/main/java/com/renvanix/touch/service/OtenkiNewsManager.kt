@@ -40,21 +40,20 @@ abstract class OtenkiNewsManager<T : OtenkiNewsSetting> protected constructor(
 
     /**
      * コールバックを実行するスレッドの Handler
-     * 生成したスレッドに Looper がない場合は準備する。
+     * 生成したスレッドに Looper がない場合はメインスレッドの Looper を使う。
      */
     private val handler: Handler
 
     /**
-     * Callbacks are posted back to the thread that built this manager. A thread without a Looper
-     * gets one prepared here, so the Handler always has a looper to post to.
+     * Callbacks are posted back to the thread that built this manager. If that thread has no Looper,
+     * the main Looper is used instead, so the Handler always has a running looper to post to.
      */
     init {
         var looper = Looper.myLooper()
         if (looper == null) {
-            Looper.prepare()
-            looper = Looper.myLooper()!!
+            looper = Looper.getMainLooper()
         }
-        handler = Handler(looper)
+        handler = Handler(looper!!)
     }
 
     /**
