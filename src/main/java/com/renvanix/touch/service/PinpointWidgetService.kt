@@ -25,6 +25,10 @@ class PinpointWidgetService : ServiceBase() {
 
     private var mStarted = false
 
+    private var mLastStartId = 0
+
+    private var mPendingCount = 0
+
     /**
      * Handles one widget update per start. It picks the coordinates by widget type, then fetches
      * the data and redraws. With no "widget_data" extra it returns at once, before any foreground
@@ -39,6 +43,8 @@ class PinpointWidgetService : ServiceBase() {
 
         // The notification is raised before any location or network work begins, so it stays up
         // for the whole asynchronous update.
+        mLastStartId = startId
+        mPendingCount++
         startForegroundService(setting.widgetId)
 
         when (setting.widgetType) {
@@ -145,13 +151,17 @@ class PinpointWidgetService : ServiceBase() {
     }
 
     /**
-     * Leaves the foreground state once, then asks the system to stop with setting.widgetId.
+     * Leaves the foreground state once, then asks the system to stop with the latest start id
+     * when no update is still pending.
      */
     private fun stopService(setting: ForecastWidgetSetting) {
         if (mStarted) {
             stopForeground(true)
         }
         mStarted = false
-        stopSelf(setting.widgetId)
+        mPendingCount--
+        if (mPendingCount <= 0) {
+            stopSelf(mLastStartId)
+        }
     }
 }
