@@ -22,6 +22,10 @@ class RadarWidgetService : ServiceBase() {
 
     private var mStarted = false
 
+    private var mLastStartId = 0
+
+    private var mPendingCount = 0
+
     /**
      * Handles one widget update per start. It picks the coordinates by widget type, then fetches
      * the radar data and redraws. With no "widget_data" extra it returns before any foreground
@@ -36,6 +40,8 @@ class RadarWidgetService : ServiceBase() {
 
         // The notification is raised before the location lookup and the API calls begin, so it
         // covers the whole asynchronous update.
+        mLastStartId = startId
+        mPendingCount++
         startForegroundService(setting.widgetId)
 
         when (setting.widgetType) {
@@ -162,14 +168,18 @@ class RadarWidgetService : ServiceBase() {
     }
 
     /**
-     * Leaves the foreground state once, then asks the system to stop with setting.widgetId.
+     * Leaves the foreground state once, then asks the system to stop with the latest start id
+     * when no update is still pending.
      */
     private fun stopService(setting: ForecastWidgetSetting) {
         if (mStarted) {
             stopForeground(true)
         }
         mStarted = false
-        stopSelf(setting.widgetId)
+        mPendingCount--
+        if (mPendingCount <= 0) {
+            stopSelf(mLastStartId)
+        }
     }
 
 }
