@@ -280,6 +280,9 @@ public class WxBeacon2Service extends ServiceBase implements OnScanAdvertiseCall
             Logger.w(this, "BLEスキャンに必要な権限がないので中断しました");
             this.setOnWxBeacon2Status(getString(R.string.beacon_status_location_not_granted), true);
             showErrorNotification(getString(R.string.runtime_permission_ble_denied));
+            if (mCommunicationProcess != null) {
+                mCommunicationProcess.onScanFinished(null);
+            }
             return;
         }
         Logger.d(TAG, "スキャンを開始します");
@@ -930,6 +933,13 @@ public class WxBeacon2Service extends ServiceBase implements OnScanAdvertiseCall
                         }
                     });
                     onCharacteristicWrite(CHARACTERISTIC_TIME_INFORMATION, characteristic -> {
+                        if (!mCompleted) {
+                            if (!read(characteristic(SERVICE_SENSOR_SETTING, CHARACTERISTIC_MEASUREMENT_INTERVAL))) {
+                                Logger.e(TAG, "Measure Intervalを読み込み開始できませんでした");
+                                disconnect();
+                            }
+                            return;
+                        }
                         disconnect();
                     });
 
