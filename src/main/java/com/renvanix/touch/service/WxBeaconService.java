@@ -127,6 +127,8 @@ public class WxBeaconService extends ServiceBase implements OnScanBeaconAdvertis
             stop();
         }
 
+        stopMeasure();
+
         super.onDestroy();
     }
 
@@ -240,7 +242,7 @@ public class WxBeaconService extends ServiceBase implements OnScanBeaconAdvertis
     }
 
     boolean isScanning() {
-        return mBleScanner != null && mRestartDisposable != null && mLoggingDisposable != null;
+        return mBleScanner != null && mRestartDisposable == null && mLoggingDisposable != null;
     }
 
     @Override
