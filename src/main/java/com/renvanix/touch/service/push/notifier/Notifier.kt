@@ -57,10 +57,12 @@ abstract class Notifier(private val globalContext: GlobalContext) {
             val channel = getChannel(message)
             val builder = channel.newNotificationBuilder(context)
 
-            onCreateNotification(message, builder)
+            synchronized(builder) {
+                onCreateNotification(message, builder)
 
-            Logger.i(this, "通知を表示します: id = %d, message = %s", id, Logger.dump(message))
-            NotificationManagerCompat.from(context).notify(id, builder.build())
+                Logger.i(this, "通知を表示します: id = %d, message = %s", id, Logger.dump(message))
+                NotificationManagerCompat.from(context).notify(id, builder.build())
+            }
         } else {
             Logger.i(this, "通知は表示されませんでした: %s", Logger.dump(message))
         }
@@ -271,21 +273,23 @@ abstract class Notifier(private val globalContext: GlobalContext) {
 
             getLargeIconThumbnail(context, bitmap)
 
-            builder.setStyle(
-                NotificationCompat.BigPictureStyle()
-                    .setBigContentTitle(message.title)
-                    .setSummaryText(message.body)
-                    .bigPicture(bitmap)
-                    .bigLargeIcon(null as Bitmap?)
-            )
+            synchronized(builder) {
+                builder.setStyle(
+                    NotificationCompat.BigPictureStyle()
+                        .setBigContentTitle(message.title)
+                        .setSummaryText(message.body)
+                        .bigPicture(bitmap)
+                        .bigLargeIcon(null as Bitmap?)
+                )
 
-            // A message with its own icon keeps the large icon it already has.
-            if (message.icon == null) {
-                builder.setLargeIcon(getLargeIconThumbnail(context, bitmap))
+                // A message with its own icon keeps the large icon it already has.
+                if (message.icon == null) {
+                    builder.setLargeIcon(getLargeIconThumbnail(context, bitmap))
+                }
+
+                Logger.i(this, "通知を画像付きにします: id = %d, message = %s", id, Logger.dump(message))
+                NotificationManagerCompat.from(context).notify(id, builder.build())
             }
-
-            Logger.i(this, "通知を画像付きにします: id = %d, message = %s", id, Logger.dump(message))
-            NotificationManagerCompat.from(context).notify(id, builder.build())
         }
     }
 
