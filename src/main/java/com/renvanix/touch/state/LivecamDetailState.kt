@@ -407,9 +407,9 @@ class LivecamDetailState private constructor(
     }
 
     fun exitFullScreen() {
-        // With no detail loaded this does nothing, even when isFullScreen is set.
+        // With no detail loaded the soracam text stays hidden.
         val detail = liveCameraDetail
-        if (detail != null && isFullScreen) {
+        if (isFullScreen) {
             // This flag is cleared before the switch is unchecked below, so the re-entrant
             // exitFullScreen call from the switch's listener does nothing.
             isFullScreen = false
@@ -447,7 +447,7 @@ class LivecamDetailState private constructor(
             // フルスクリーン以外のUIを表示
             binding.controlView.isVisible = true
             binding.detailView.root.isVisible = true
-            binding.soracamText.isVisible = detail.isSoracam
+            binding.soracamText.isVisible = detail?.isSoracam == true
 
             // カメラ画像を再描画
             binding.fullscreenSwitch.isChecked = false
@@ -487,14 +487,14 @@ class LivecamDetailState private constructor(
     //  Listeners
     ////////////////////////////////////////////////////////////////////////////
     override fun onRefresh() {
-        reset(true)
-
         downloadHandler.forEach {
             it.disposable?.takeIf { disposable -> !disposable.isDisposed }?.let { disposable ->
                 disposable.dispose()
                 it.disposable = null
             }
         }
+
+        reset(true)
         startLoadLiveCameraData()
     }
 
