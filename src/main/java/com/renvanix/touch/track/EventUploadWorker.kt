@@ -30,7 +30,13 @@ class EventUploadWorker(context: Context, params: WorkerParameters): WorkerBase(
     @DoNotDump
     private val eventUploadQueDb = EventUploadQueDb.newInstance(context)
 
-    override fun doWork(): Result {
+    override fun doWork(): Result = try {
+        uploadQueued()
+    } finally {
+        eventUploadQueDb.close()
+    }
+
+    private fun uploadQueued(): Result {
         // A missing count reads as 0. Success ends this run without retry and lets later uploads
         // in the chain proceed.
         val count = inputData.getInt(ARG_EVENT_COUNT, 0)
