@@ -126,7 +126,7 @@ object Trackers {
                         val setting = launchInfo.curationWidgetSetting
                         params.put("curation_id", setting?.widgetInfo?.curationId)
                         params.put("title", setting?.widgetInfo?.title)
-                        params.put("image", setting?.lastCurationUrl.toString())
+                        params.put("image", setting?.lastCurationUrl?.toString())
                     }
                     LaunchOrigin.TOPICS_WIDGET -> {
                         params.put("from", "home_topics_widget")
@@ -175,7 +175,7 @@ object Trackers {
         if (uri == null) return null
 
         return uri.buildUpon()
-            .query(uri.query
+            .encodedQuery(uri.encodedQuery
                 ?.replace(firstAkeyQuery, "")
                 ?.replace(midAkeyQuery, "&")
                 ?.replace(lastAkeyQuery, ""))
