@@ -277,6 +277,7 @@ class MyWeatherTutorialManager : ViewTreeObserver.OnGlobalLayoutListener {
         // 生成されたら一度でOK
         fingerView.removeGlobalLayoutListener(this)
 
+        tutorialView.alpha = 0f
         tutorialView.animate().run {
             startDelay = 500
             duration = 500
