@@ -28,6 +28,9 @@ public class ReproUtil {
     public static LaunchInfo createLaunchInfo(final Uri uri) {
         if (DIRECT_WEB.test(uri)) {
             String url = uri.getQueryParameter("url");
+            if (url == null) {
+                return null;
+            }
             String title = uri.getQueryParameter("name");
             LaunchInfo launchInfo = new LaunchInfo();
             launchInfo.setLaunchMode(LaunchMode.OPEN_EMBEDDED_BROWSER);
