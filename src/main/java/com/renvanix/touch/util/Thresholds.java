@@ -6,8 +6,8 @@ package com.renvanix.touch.util;
 
 public class Thresholds {
     /**
-     * Marker values that lie outside the ranges checked below, so a value equal to a marker fails
-     * the matching check.
+     * Marker values for missing data. 999.99 lies inside the pressure range and passes it, as
+     * 999.99 hPa is also a real reading that a user may enter; the snow depth check refuses it.
      */
     public static final int INVALID_VALUE = -99999;
     public static final float INVALID_VALUE_FLOAT = 999.99f;
@@ -50,7 +50,7 @@ public class Thresholds {
         return (300 <= value && value <= 1500);
     }
     public static boolean isValidSnowDepth(float value) {
-        return  (0 <= value && value <= 2000);
+        return  (0 <= value && value <= 2000 && value != INVALID_VALUE_FLOAT);
     }
     public static boolean isValidTempC(float value) {
         return (-99 <= value && value <= 99);
