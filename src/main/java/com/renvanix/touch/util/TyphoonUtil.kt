@@ -258,8 +258,8 @@ object TyphoonUtil {
         val strokeWidth = context.resources.getDimensionPixelSize(strokeWidthRes)
         val shadowWidth = if (withShadow) context.resources.getDimensionPixelSize(R.dimen.dp3) else 0
         // This is the diagonal of the square including its stroke, so the rotated shape fits. For
-        // example, size 20 and stroke 2 give 22·√2 ≈ 31.1, truncated to 31.
-        val baseSize = (size + strokeWidth) * Math.sqrt(2.0) // ベースになる四角の長さ
+        // example, size 20 and stroke 2 give 24·√2 ≈ 33.9, truncated to 33.
+        val baseSize = (size + strokeWidth * 2) * Math.sqrt(2.0) // ベースになる四角の長さ
         val bitmapSize = baseSize.toInt() + shadowWidth
 
         val bitmap = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888)
