@@ -48,4 +48,8 @@ public class FaceDetector {
             return Tasks.forException(e);
         }
     }
+
+    /** Holds nothing to release here. */
+    public void close() {
+    }
 }

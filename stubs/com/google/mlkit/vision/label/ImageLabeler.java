@@ -15,4 +15,8 @@ public class ImageLabeler {
     public Task<List<ImageLabel>> process(InputImage image) {
         return Tasks.forException(new UnsupportedOperationException("No image labelling model is available."));
     }
+
+    /** Holds nothing to release here. */
+    public void close() {
+    }
 }

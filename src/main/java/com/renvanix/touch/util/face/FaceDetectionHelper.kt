@@ -130,7 +130,7 @@ class FaceDetectionHelper {
         try {
             // --- 画像の読み込み ---
             val bitmap = withContext(Dispatchers.IO) {
-                BitmapFactory.decodeStream(FileInputStream(imageFile))
+                FileInputStream(imageFile).use { BitmapFactory.decodeStream(it) }
             }
 
             // Rotation 0 means the bitmap is analysed in its stored orientation.
@@ -151,7 +151,7 @@ class FaceDetectionHelper {
             val detector = FaceDetection.getClient(options)
 
             // 1. 顔検出処理を非同期で実行し、完了を待つ
-            val faces = detector.process(image).await()
+            val faces = try { detector.process(image).await() } finally { detector.close() }
             Logger.d("FaceDetector", "${faces.size} 個の顔を検出しました。")
 
             // 2. facesから全ての顔の面積を算出し、リストとして返す
@@ -182,7 +182,7 @@ class FaceDetectionHelper {
 
     private fun getFaceLabelsFromFile(imageFile: File): Map<String, Float> {
         // 画像ファイルをBitmapに変換
-        val bitmap = BitmapFactory.decodeStream(FileInputStream(imageFile))
+        val bitmap = FileInputStream(imageFile).use { BitmapFactory.decodeStream(it) }
         val image = InputImage.fromBitmap(bitmap, 0)
 
         val options = ImageLabelerOptions.Builder().build()
@@ -195,7 +195,7 @@ class FaceDetectionHelper {
         val task = labeler.process(image)
 
         // タスクの完了を待つ
-        while(!task.isComplete) Thread.sleep(100)
+        try { while(!task.isComplete) Thread.sleep(100) } finally { labeler.close() }
 
 
         if(task.isSuccessful) {
