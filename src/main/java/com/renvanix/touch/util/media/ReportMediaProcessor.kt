@@ -379,7 +379,8 @@ class ReportMediaProcessor(private val context: Context, private val fragment: F
                 // viewLifecycleOwner is only available while the fragment has a view, and this
                 // scope is cancelled when that view is destroyed. In that case neither
                 // onHideProgress nor onComplete may run.
-                fragment.viewLifecycleOwner.lifecycleScope.launch {
+                val viewLifecycleOwner = fragment.viewLifecycleOwnerLiveData.value ?: return
+                viewLifecycleOwner.lifecycleScope.launch {
                     try {
                         // TimeoutCancellationException is a subclass of CancellationException and
                         // thus of Exception, so its catch must stay ahead of the generic one or
@@ -402,6 +403,8 @@ class ReportMediaProcessor(private val context: Context, private val fragment: F
                             onHideProgress()
                             onComplete(photoFile, null) // 処理失敗として成功扱い
                         }
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         Logger.e(this, "顔信頼度取得の処理に失敗しました: ${e.message}", e)
                         runOnUiThread {
@@ -666,9 +669,12 @@ class ReportMediaProcessor(private val context: Context, private val fragment: F
             bitmap = ThumbnailUtils.createVideoThumbnail(video.absolutePath, MediaStore.Video.Thumbnails.MINI_KIND)
             if (bitmap == null) {
                 val retriever = MediaMetadataRetriever()
-                retriever.setDataSource(video.absolutePath)
-                bitmap = retriever.getFrameAtTime(0L)
-                retriever.release()
+                try {
+                    retriever.setDataSource(video.absolutePath)
+                    bitmap = retriever.getFrameAtTime(0L)
+                } finally {
+                    retriever.release()
+                }
             }
 
             if (bitmap == null) return null
