@@ -38,7 +38,10 @@ class AnimationObsView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // 一度破棄したので再生成するためanimatingがtrueだったら再度animationを開始する
-        if (animating) startAnimation()
+        if (animating) {
+            animating = false
+            startAnimation()
+        }
     }
 
     override fun onDetachedFromWindow() {
