@@ -188,7 +188,7 @@ class BalloonLayout @JvmOverloads constructor(
         }
 
         override fun getOpacity(): Int {
-            return PixelFormat.TRANSPARENT
+            return PixelFormat.TRANSLUCENT
         }
     }
 }
