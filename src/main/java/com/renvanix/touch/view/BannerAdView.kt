@@ -43,6 +43,10 @@ class BannerAdView @JvmOverloads constructor(
 
 	private var isDetached = true
 
+	private var cancelTam: (() -> Unit)? = null
+
+	private var pendingTamRequest: (() -> Unit)? = null
+
 	private val viewableImpressionMeasurement: ViewableImpressionMeasurement = ViewableImpressionMeasurement()
 
 	init {
@@ -59,6 +63,9 @@ class BannerAdView @JvmOverloads constructor(
 					   isMyWx: Boolean,
 					   targetingPattern: String?,
 					   callback: (status: AdStatus, errorCode: Int?,) -> Unit) {
+		cancelTam?.invoke()
+		cancelTam = null
+		pendingTamRequest = null
 		Logger.i(this, "[Ad] TAMのレスポンス取得開始")
 		// Only AI_RADAR reads a TAM refresh interval from remote config; every other type passes
 		// -1.
@@ -80,7 +87,10 @@ class BannerAdView @JvmOverloads constructor(
 		if (tamPattern.includeTam) {
 			// The ad is only built once the TAM single emits. This wrapper logs FAILED because the
 			// inner overload reports a failure without logging it.
-			single.subscribe { tamResponse ->
+			pendingTamRequest = { createBannerAd(adType, adSizeTypes, keyValue, pref, cityCode, lat, lon, isMyWx, targetingPattern, callback) }
+			val disposable = single.subscribe { tamResponse ->
+				cancelTam = null
+				pendingTamRequest = null
 				createBannerAd(adType,
 					adSizeTypes,
 					keyValue,
@@ -110,6 +120,7 @@ class BannerAdView @JvmOverloads constructor(
 					callback(status, errorCode)
 				}
 			}
+			if (pendingTamRequest != null) cancelTam = { disposable.dispose() }
 		}
 		else {
 			createBannerAd(adType,
@@ -529,12 +540,17 @@ class BannerAdView @JvmOverloads constructor(
 		Logger.d(this, "onViewAttachedToWindow")
 		isDetached = false
 		resumeView()
+		if (cancelTam == null) pendingTamRequest?.invoke()
 	}
 
 	override fun onViewDetachedFromWindow(v: View) {
 		Logger.d(this, "onViewDetachedFromWindow")
 		isDetached = true
 		pauseView()
+		if (pendingTamRequest != null) {
+			cancelTam?.invoke()
+			cancelTam = null
+		}
 	}
 
 	/**
