@@ -168,6 +168,7 @@ public class BigLittleImageView extends RelativeLayout implements LifecycleDepen
         // attached again.
         mAttached = false;
         if (mZoomAnimator != null) {
+            mZoomAnimator.removeAllListeners();
             mZoomAnimator.cancel();
             mZoomAnimator = null;
         }
@@ -306,10 +307,10 @@ public class BigLittleImageView extends RelativeLayout implements LifecycleDepen
                 }
 
                 // Scroll position plus tap position is a point in the large view, and dividing by
-                // mScale gives the matching little-image point.
+                // mScale and mSmallImageScale gives the matching little-image point.
                 mImageClicked = new Point(
-                    (int) ((mLargeImageView.getScrollX() + x) / mDrawableSet.mScale),
-                    (int) ((mLargeImageView.getScrollY() + y) / mDrawableSet.mScale)
+                    (int) ((mLargeImageView.getScrollX() + x) / (mDrawableSet.mScale * mSmallImageScale)),
+                    (int) ((mLargeImageView.getScrollY() + y) / (mDrawableSet.mScale * mSmallImageScale))
                 );
 
                 float[] translated = new float[]{mImageClicked.x, mImageClicked.y};
@@ -362,6 +363,7 @@ public class BigLittleImageView extends RelativeLayout implements LifecycleDepen
         if (mZoomAnimator != null) {
             // Stops the previous state's zoom before a new state is applied.
             if (mZoomAnimator.isRunning()) {
+                mZoomAnimator.removeAllListeners();
                 mZoomAnimator.cancel();
             }
 
@@ -396,6 +398,7 @@ public class BigLittleImageView extends RelativeLayout implements LifecycleDepen
                     // Drops any load listener left over from an earlier WebDrawable.
                     mSmallImageView.setOnLoadSuccessListener(null);
                     mSmallImageView.setImageDrawable(mDrawableSet.mLittleDrawable);
+                    mProgressBar.setVisibility(View.GONE);
 
                     applyCenterCrop();
                     onImageStateChange();
@@ -478,6 +481,10 @@ public class BigLittleImageView extends RelativeLayout implements LifecycleDepen
             case BIG:
                 Logger.d(this, "大きい画像を表示");
 
+                // Dropped at detach; set again only then, as setting a drawable resets the scroll.
+                if (mLargeImageView.getDrawable() == null) {
+                    mLargeImageView.setImageDrawable(mDrawableSet.mBigDrawable);
+                }
                 mLargeImageView.setVisibility(View.VISIBLE);
                 mProgressBar.setVisibility(View.GONE);
 
