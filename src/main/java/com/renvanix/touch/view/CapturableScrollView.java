@@ -173,9 +173,9 @@ public class CapturableScrollView extends ScrollView implements ViewTreeObserver
         if (mState != State.CAPTURE) return;
         capture(mCaptureHeight);
 
-        // A step shorter than the viewport means the end was reached, so this frame is the last
-        // one.
-        if (mCaptureHeight != mScrollViewHeight) {
+        // A step shorter than the viewport, or a viewport whose lower edge meets the content's
+        // bottom, means the end was reached, so this frame is the last one.
+        if (mCaptureHeight != mScrollViewHeight || getHeight() + getScrollY() >= getChildAt(0).getHeight()) {
             setState(State.INITIAL);
             saveBitmap(() -> {
                 if (mListener != null) {
