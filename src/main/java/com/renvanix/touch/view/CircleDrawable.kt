@@ -30,11 +30,6 @@ class CircleDrawable : Drawable() {
     // Alpha
     private var _alpha: Int = 255
 
-    // 初期値の設定よりも前にパスを作る
-    init {
-        updatePath()
-    }
-
     /**
      * 円のサイズを返します。
      */
@@ -73,6 +68,13 @@ class CircleDrawable : Drawable() {
             field = color
             updateFillPaint()
         }
+
+    // 初期値の設定後にパスとパレットを作る
+    init {
+        updatePath()
+        updateBorderPaint()
+        updateFillPaint()
+    }
 
     private fun updateBorderPaint() {
         // The update methods, updatePath and draw all lock on this drawable, so draw never sees a
