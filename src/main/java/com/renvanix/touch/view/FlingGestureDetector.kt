@@ -132,8 +132,8 @@ class FlingGestureDetector(context: Context) {
     private fun onFling(orientation: Orientation) {
         Logger.v(TAG, "onFling() orientation = %s", orientation)
         // Listeners are called in registration order. Adding or removing a listener from inside
-        // onFling changes the list while it is being iterated.
-        for (l in flingListener) {
+        // onFling takes effect from the next fling.
+        for (l in flingListener.toList()) {
             l.onFling(orientation)
         }
     }
