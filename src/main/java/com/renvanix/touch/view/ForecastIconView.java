@@ -286,7 +286,7 @@ public class ForecastIconView extends FrameLayout {
 		final Bitmap source = BitmapFactory.decodeResource(getResources(), resource);
 
 		// 比率の算出
-		final float scale = source.getHeight() / canvsHeight * 0.9f;
+		final float scale = canvsHeight * 0.9f / source.getHeight();
 
 		final Matrix matrix = new Matrix();
 		// The direction is counted in sixteen steps of 22.5 degrees. For example, 4 gives 90
