@@ -87,6 +87,9 @@ public class HorizontalSpinner extends HorizontalScrollView {
             return;
         }
         mSelectedIndex = index;
+        for (int i = 0; i < mContainer.getChildCount(); i++) {
+            mContainer.getChildAt(i).setSelected(i == index);
+        }
         scrollToItem(index);
         if (mOnItemSelectedListener != null) {
             mOnItemSelectedListener.onItemSelected(index);
