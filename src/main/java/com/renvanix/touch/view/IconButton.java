@@ -161,7 +161,7 @@ public class IconButton extends LinearLayoutCompat {
             mIcon.setVisibility(View.GONE);
         } else {
             // The tint goes on the wrapped drawable, and the wrapper is what is shown.
-            Drawable wrapped = DrawableCompat.wrap(icon);
+            Drawable wrapped = DrawableCompat.wrap(icon.mutate());
             if (mIconTint != 0) {
                 DrawableCompat.setTint(wrapped, mIconTint);
             } else {
@@ -202,7 +202,7 @@ public class IconButton extends LinearLayoutCompat {
             }
         } else {
             // 背景が ColorDrawable 以外の場合は Tint で色を付ける
-            Drawable wrapped = DrawableCompat.wrap(background);
+            Drawable wrapped = DrawableCompat.wrap(background.mutate());
             if (color == 0) {
                 DrawableCompat.setTintList(wrapped, null);
             } else {
