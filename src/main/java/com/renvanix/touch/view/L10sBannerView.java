@@ -102,6 +102,7 @@ public class L10sBannerView extends RelativeLayout implements LifecycleDependent
             mBannerRoot.setVisibility(GONE);
             mTextLayout.setVisibility(GONE);  // バナー全体を非表示にする
         } else {
+            mBannerRoot.setVisibility(VISIBLE);
             mImageBanner.setVisibility(GONE);
             mTextLayout.setVisibility(VISIBLE);
             mBannerTextView.setText(mText);
@@ -135,6 +136,7 @@ public class L10sBannerView extends RelativeLayout implements LifecycleDependent
             int bannerHeight = (int)(intrinsicHeight * scale);
             setHeight(bannerHeight);
             mImageBanner.setVisibility(VISIBLE);
+            mBannerRoot.setVisibility(VISIBLE);
             mBannerRoot.setBackgroundColor(Color.TRANSPARENT);
             mTextLayout.setVisibility(GONE);
         });
