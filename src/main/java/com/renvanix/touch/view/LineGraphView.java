@@ -354,7 +354,7 @@ public class LineGraphView extends AppCompatImageView implements Observer, Scale
             // The numeric indices are positions within R.styleable.LineGraphView and must follow
             // that array's order.
             setBackgroundColor(        a.getColor(0, DEFAULT_BACKGROUND_COLOR));
-            setGraphBackgroundColor(   a.getColor(1, DEFAULT_BACKGROUND_COLOR));
+            setGraphBackgroundColor(   a.getColor(1, DEFAULT_GRAPH_BACKGROUND_COLOR));
             setGraphBorderColor(       a.getColor(2, DEFAULT_GRAPH_BORDER_COLOR));
             // Range and step values are read as strings so they may hold decimals. Empty or
             // unparsable text falls back to the default.
@@ -537,10 +537,11 @@ public class LineGraphView extends AppCompatImageView implements Observer, Scale
             for (final DataSeries<?> dataSeries : mDataSeriesList) {
                 List<DataPoint<?>> visibleDataPoints = null;
 
-                // Each pass adds only the earlier point of a pair whose later point is at or
-                // beyond xMin. The kept list therefore starts with the last point left of the
-                // frame, so the first segment enters from the edge. It stops after the first point
-                // right of xMax. A series with fewer than two points adds nothing.
+                // Each pass adds the earlier point of a pair whose later point is at or beyond
+                // xMin, and the final pass also adds the last point. The kept list starts with the
+                // last point left of the frame, so the first segment enters from the edge. It
+                // stops after the first point right of xMax. A series with fewer than two points
+                // adds nothing.
                 for (int i = 1; i < dataSeries.size(); i++) {
                     final DataPoint<?> prev = dataSeries.get(i - 1);
                     final DataPoint<?> next = dataSeries.get(i);
@@ -559,6 +560,10 @@ public class LineGraphView extends AppCompatImageView implements Observer, Scale
                     if (mGraphXMax < prev.x) {
                         // 表示画面よりも右なのでループ終了
                         break;
+                    }
+
+                    if (i == dataSeries.size() - 1) {
+                        visibleDataPoints.add(next);
                     }
                 }
 
@@ -588,10 +593,10 @@ public class LineGraphView extends AppCompatImageView implements Observer, Scale
                     final DataPoint<?> prev = pair.second.get(i - 1);
                     final DataPoint<?> next = pair.second.get(i);
 
-                    // The test uses the signed difference next minus prev. Only a forward jump in
-                    // X or a rise in Y larger than the span breaks the line. A span of 0 or less
-                    // disables the test for that axis.
-                    if (0 < mGraphXUnlinkSpan && mGraphXUnlinkSpan < next.x - prev.x || 0 < mGraphYUnlinkSpan && mGraphYUnlinkSpan < next.y - prev.y) {
+                    // X uses the signed difference next minus prev, Y the absolute difference.
+                    // Only a forward jump in X or a change in Y larger than the span breaks the
+                    // line. A span of 0 or less disables the test for that axis.
+                    if (0 < mGraphXUnlinkSpan && mGraphXUnlinkSpan < next.x - prev.x || 0 < mGraphYUnlinkSpan && mGraphYUnlinkSpan < Math.abs(next.y - prev.y)) {
                         // 指定の幅を超えて乖離しているので線の描写をスキップする
                         continue;
                     }
@@ -938,10 +943,10 @@ public class LineGraphView extends AppCompatImageView implements Observer, Scale
                         distance = Math.abs(dy);
                         break;
                     case DATA_XY:
-                        // Each squared graph-unit difference is weighted by that axis's
-                        // pixels-per-unit factor. The comparison thus depends on the on-screen
-                        // scale, not only on raw graph units.
-                        distance = Math.sqrt((dx * dx * mXMagnify) + (dy * dy * mYMagnify));
+                        // Each graph-unit difference is converted to pixels with that axis's
+                        // pixels-per-unit factor, so the comparison uses on-screen distance,
+                        // not raw graph units.
+                        distance = Math.sqrt((dx * dx * mXMagnify * mXMagnify) + (dy * dy * mYMagnify * mYMagnify));
                         break;
                     default:
                         continue;
