@@ -185,7 +185,11 @@ public class LivecamCardViewLayout extends FrameLayout implements LifecycleDepen
 			MotionEvent lcEvent = MotionEvent.obtain(event);
 			lcEvent.offsetLocation(v.getLeft(), v.getTop());
 			// The proxy is only attached while mOnTouchListener is set, so it is not null here.
-			return mOnTouchListener.onTouch(LivecamCardViewLayout.this, lcEvent);
+			try {
+				return mOnTouchListener.onTouch(LivecamCardViewLayout.this, lcEvent);
+			} finally {
+				lcEvent.recycle();
+			}
 		}
 	};
 
