@@ -42,6 +42,8 @@ public class LocationSettingButton extends RelativeLayout {
 
     private String myChSettingHistory = null;
 
+    private boolean mHiddenByInit = false;
+
     public LocationSettingButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -110,7 +112,12 @@ public class LocationSettingButton extends RelativeLayout {
 
             // The type is cleared once applied, so a later attach does not apply it again.
             mIntroButtonType = null;
+            if (mHiddenByInit) {
+                mHiddenByInit = false;
+                setVisibility(View.VISIBLE);
+            }
         } catch (NullPointerException e) {
+            mHiddenByInit = true;
             setVisibility(View.GONE);
         }
     }
