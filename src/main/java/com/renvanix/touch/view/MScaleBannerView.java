@@ -120,6 +120,7 @@ public class MScaleBannerView extends LinearLayoutCompat implements LifecycleDep
         mTitle = data.getText();
         mMScale = data.getMScale();
         mTextColor = data.getTextColor();
+        mContent = null;
         // False selects the small_banner backgrounds in the fallback.
         mPinpointMode = false;
 
@@ -143,6 +144,7 @@ public class MScaleBannerView extends LinearLayoutCompat implements LifecycleDep
         if (!isEmptyImage) {
             bannerImageView.setImageDrawable(new WebDrawable(Uri.parse(data.getImgUrl())));
         } else {
+            bannerImageView.setVisibility(View.GONE);
             setDefaultBackgroundAndTextColor();
         }
 
