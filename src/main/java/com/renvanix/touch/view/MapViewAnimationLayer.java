@@ -32,6 +32,7 @@ public class MapViewAnimationLayer extends FrameLayout {
 
     private MapViewAnimationLayer.OnMapAnimListener mOnMapAnimListener;
     private ImageView mZoomMapImage = null;
+    private AnimatorSet mAnimSet = null;
 
     public MapViewAnimationLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -82,6 +83,10 @@ public class MapViewAnimationLayer extends FrameLayout {
         mZoomMapImage = (ImageView) MapViewAnimationLayer.this.findViewById(R.id.zoom_map_image);
 
         // クリッピング
+        if (mAnimSet != null) {
+            mAnimSet.cancel();
+            mAnimSet = null;
+        }
         clear();
         mBmBased = BitmapFactory.decodeResource(getResources(), areaDrawableId);
         // mBmBased is kept so that clear can recycle it after the animation.
@@ -179,6 +184,7 @@ public class MapViewAnimationLayer extends FrameLayout {
         });
 
         // 実行
+        mAnimSet = animSet;
         animSet.start();
     }
 
