@@ -90,12 +90,15 @@ class OthersProfileAdapter(
             val report = reportListInfo?.get(position-TOTAL_HEADER_COUNT)
             if(report != null) {
                 val thumbnail = report.thumbnail
+                binding.movieIcon.visibility = View.GONE
                 if (thumbnail != null && thumbnail != Uri.EMPTY) {
                     binding.imageView.setImageDrawable(WebDrawable(thumbnail))
                     // The movie icon is shown only when a thumbnail is also present.
                     if((report.movie != Uri.EMPTY) && (report.movie != null)){
                         binding.movieIcon.visibility = View.VISIBLE
                     }
+                } else {
+                    binding.imageView.setImageResource(R.drawable.nophoto_s)
                 }
                 val formatter = ComplexFormatter(binding.root.context.resources)
                 formatter.formatThankCount(binding.favoriteCount, report.thanksCount)
@@ -106,9 +109,12 @@ class OthersProfileAdapter(
     inner class ReportHeaderViewHolder
     constructor(private val binding: ReportHeaderLayoutBinding
     ) : ViewHolder(binding.root) {
+        private val timelineBackground = binding.reportTimeline.background
+        private val listBackground = binding.reportList.background
+        private val calendarBackground = binding.reportCalendar.background
         init {
-            // Checked once when the holder is created, not on rebind. A list that is loaded later
-            // leaves these buttons disabled until the holder is recreated.
+            // Checked when the holder is created; binding enables these buttons again once
+            // reports exist.
             if ((reportList?.size ?: 0) == 0) {
                 binding.reportTimeline.isEnabled = false
                 binding.reportTimeline.setBackgroundResource(R.drawable.ic_btn_timeline_disable)
@@ -133,6 +139,14 @@ class OthersProfileAdapter(
         fun onBindItemViewHolder() {
             // Hides the whole report header while the profile is blocked in either direction.
             binding.reportHeader.visibility = if(blockOrBlockedStatus) View.GONE else View.VISIBLE
+            if ((reportList?.size ?: 0) != 0) {
+                binding.reportTimeline.isEnabled = true
+                binding.reportTimeline.background = timelineBackground
+                binding.reportList.isEnabled = true
+                binding.reportList.background = listBackground
+                binding.reportCalendar.isEnabled = true
+                binding.reportCalendar.background = calendarBackground
+            }
         }
     }
 
@@ -193,10 +207,14 @@ class OthersProfileAdapter(
             // both are empty.
             if (wxOtherProfileData.gender == "" && wxOtherProfileData.age == "") {
                 binding.genderAndAge.visibility = View.GONE
+            } else {
+                binding.genderAndAge.visibility = View.VISIBLE
             }
 
             if (wxOtherProfileData.gender == "") {
                 binding.gender.visibility = View.GONE
+            } else {
+                binding.gender.visibility = View.VISIBLE
             }
             // The icon is set even when the gender view was hidden above.
             binding.gender.setImageResource(Gender.ofCode(wxOtherProfileData.gender).resId)
@@ -287,6 +305,18 @@ class OthersProfileAdapter(
                 layoutParams?.addRule(RelativeLayout.BELOW, R.id.blocked_text)
 
                 binding.statusButton.layoutParams = layoutParams
+            } else {
+                binding.sorayomiLevelText.visibility = View.VISIBLE
+                binding.sorabadgeStatus.visibility = View.VISIBLE
+                binding.reporterNo.visibility = View.VISIBLE
+                binding.userDescription.visibility = View.VISIBLE
+                binding.userStatus.visibility = View.VISIBLE
+                binding.blockedText.text = ""
+                binding.blockedText.visibility = View.GONE
+                (binding.statusButton.layoutParams as? RelativeLayout.LayoutParams)?.let {
+                    it.removeRule(RelativeLayout.BELOW)
+                    binding.statusButton.layoutParams = it
+                }
             }
         }
     }
