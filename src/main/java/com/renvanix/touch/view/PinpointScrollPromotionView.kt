@@ -43,7 +43,7 @@ class PinpointScrollPromotionView @JvmOverloads constructor(
         val params = layoutParams as ViewGroup.MarginLayoutParams
         // A negative margin pushes the bar below the parent's bottom edge, so the slide-in starts
         // out of sight.
-        params.bottomMargin = -HIDDEN_Y
+        params.bottomMargin = -dpToPx(HIDDEN_Y).toInt()
         layoutParams = params
 
         views.promotionText.text = message
