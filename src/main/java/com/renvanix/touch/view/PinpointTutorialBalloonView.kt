@@ -173,8 +173,8 @@ class PinpointTutorialBalloonView @JvmOverloads constructor(
 
         val fadeOut = ObjectAnimator.ofFloat(this, ALPHA, 1.0f, 0.0f).apply {
             // In a sequential set this delay starts after fadeIn ends. Full opacity therefore
-            // lasts 500 + 3000 = 3500 ms, and the whole cycle 4500 ms.
-            startDelay = (FADE_IN_DURATION + KEEP_SHOWING_DURATION).toMillis()
+            // lasts 3000 ms, and the whole cycle 4000 ms.
+            startDelay = KEEP_SHOWING_DURATION.toMillis()
             duration = FADE_OUT_DURATION.toMillis()
         }
 
