@@ -61,6 +61,7 @@ class PinpointWidgetMarkerView( context: Context ) : MarkerView( context, R.layo
         val position = markerData?.markerPosition
 
         if ( type != null && position != null ) {
+            visibility = View.VISIBLE
             val labelView = findViewById<TextView>( R.id.label )
             val arrowUp = findViewById<TriangleView>( R.id.arrowUp )
             val arrowDown = findViewById<TriangleView>( R.id.arrowDown )
