@@ -70,10 +70,10 @@ public class RadarSequenceControlView extends View {
         disabledIndexset = inDisabledIndexset;
     }
 
-    // Left edge of the centered row. Example: left 0, no padding, width 500, cell 40, 5 sequences
-    // gives 250 - 100 = 150.
+    // Left edge of the centered row, in view-local coordinates. Example: no padding, width 500,
+    // cell 40, 5 sequences gives 250 - 100 = 150.
     public float xOffset() {
-        return getLeft() + getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2 - (float)(mCellWidth * numberOfSequences / 2);
+        return getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2 - (float)(mCellWidth * numberOfSequences / 2);
     }
 
     @Override
@@ -190,6 +190,10 @@ public class RadarSequenceControlView extends View {
                 mIsTouchDown = false;
                 invalidate();
             }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                mIsTouchDown = false;
+                invalidate();
                 break;
             default:
                 break;
