@@ -119,6 +119,18 @@ public class SensorCardView extends FrameLayout implements Observer, LineGraphVi
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        // Recreates the arrow bitmaps for a bound Netatmo wind graph after a detach freed them.
+        if (mNetatmoWindGaugePointBitmapFactory == null && mSensorGraph != null
+                && mSensorGraph.deviceType == 2 && mSensorGraph.dataType == DataType.WIND_STRENGTH) {
+            mNetatmoWindGaugePointBitmapFactory = new NetatmoWindGaugePointBitmapFactory(context);
+            mSensorGraph.dataSeries.setPointBitmapFactory(mNetatmoWindGaugePointBitmapFactory);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
