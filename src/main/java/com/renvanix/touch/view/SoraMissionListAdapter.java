@@ -45,7 +45,7 @@ public class SoraMissionListAdapter extends BaseAdapter {
 		}
 		SoraMissionInfo.SoraMission m = mSoraMissions.get(position);
 		if (m == null || !m.isValid()) {
-			return null;
+			return convertView;
 		}
 
 		TextView titleView = (TextView) convertView.findViewById(R.id.title);
