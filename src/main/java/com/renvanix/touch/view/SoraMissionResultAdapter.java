@@ -50,7 +50,8 @@ public class SoraMissionResultAdapter extends BaseAdapter {
 		}
 		SoraMissionInfo.SoraMissionResult m = mResultList.get(position);
 		if (m == null || !m.isValid()) {
-			return null;
+			convertView.setVisibility(View.GONE);
+			return convertView;
 		}
 
 		TextView titleView = (TextView) convertView.findViewById(R.id.title);
@@ -62,8 +63,10 @@ public class SoraMissionResultAdapter extends BaseAdapter {
 		String title = m.getTitle();
 		String subTitle = m.getSubTitle();
 		if (Strings.isEmpty(title) && Strings.isEmpty(subTitle)) {
-			return null;
+			convertView.setVisibility(View.GONE);
+			return convertView;
 		}
+		convertView.setVisibility(View.VISIBLE);
 		titleView.setText(Strings.isEmpty(title) ? defaultString : title);
 		subTitleView.setText(!Strings.isEmpty(subTitle) ? subTitle : defaultString);
 
