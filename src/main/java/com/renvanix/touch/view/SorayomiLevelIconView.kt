@@ -27,7 +27,7 @@ class SorayomiLevelIconView : RelativeLayout {
         if (level == SorayomiLevel.PHOENIX) {
             // Points are shown in whole thousands, truncated: 12,345 shows as 12.
             val thousands = point / 1000
-            binding.number.text = (if (thousands / 1000 > 999) 999 else thousands).toString()
+            binding.number.text = (if (thousands > 999) 999 else thousands).toString()
             binding.badge.visibility = View.VISIBLE
             binding.unit.visibility = View.VISIBLE
             binding.number.visibility = View.VISIBLE
