@@ -110,7 +110,7 @@ public class SwapAnimatorView extends FrameLayout {
 		}
 
 		showFirstView(mCurrentVisibleIndex);
-		mTimer = Timers.repeat(this::onUpdate, mInterval, mInterval);
+		mTimer = Timers.repeat(() -> mHandler.post(this::onUpdate), mInterval, mInterval);
 	}
 
 	/**
@@ -146,6 +146,7 @@ public class SwapAnimatorView extends FrameLayout {
 			wrapViewFlag = true;
 		}
 		final View next = getChildAt(mCurrentVisibleIndex);
+		final int nextIndex = mCurrentVisibleIndex;
 		// UIスレッドで、ビューのアニメーションを停止/開始する
 		final boolean wrapFlag = wrapViewFlag;
 		if (current != null && next != null) {
@@ -162,7 +163,7 @@ public class SwapAnimatorView extends FrameLayout {
 										current.setAlpha(1);
 										mAnimator = null;
 										if (mOnCurrentViewChangedListener != null) {
-											mOnCurrentViewChangedListener.onCurrentViewChanged(next, mCurrentVisibleIndex);
+											mOnCurrentViewChangedListener.onCurrentViewChanged(next, nextIndex);
 										}
 									}
 
@@ -187,7 +188,7 @@ public class SwapAnimatorView extends FrameLayout {
 											current.setAlpha(1);
 											mAnimator = null;
 											if (mOnCurrentViewChangedListener != null) {
-												mOnCurrentViewChangedListener.onCurrentViewChanged(next, mCurrentVisibleIndex);
+												mOnCurrentViewChangedListener.onCurrentViewChanged(next, nextIndex);
 											}
 										}
 
