@@ -45,6 +45,7 @@ class TabRecommendBalloonLayout @JvmOverloads constructor(
         // With an image, the layout and the callback wait for the load result; without one, the
         // text balloon is shown and the callback runs right away.
         if (imageUri != null) {
+            isImageLoaded = false
             views.imageView.setLifecycle(context)
             views.imageView.setImageDrawable(WebDrawable(imageUri))
             views.imageView.setLayerType(LAYER_TYPE_SOFTWARE, null)
