@@ -16,9 +16,9 @@ import com.renvanix.touch.R
 class TriangleView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr) {
     private var path: Path = Path()
     /**
-     * Assigned only when XML attributes are present. onSizeChanged reads it to build the path.
+     * Taken from XML attributes when present, otherwise UP. onSizeChanged reads it to build the path.
      */
-    private lateinit var triangleDirection: TriangleDirection
+    private var triangleDirection: TriangleDirection = TriangleDirection.UP
     private val paint = Paint().apply {
         style = Paint.Style.FILL
         isAntiAlias = true
