@@ -122,6 +122,11 @@ public class TyphoonLargeImageView extends FrameLayout {
     private TyphoonLargeImageListenner viewListenner;
 
     /**
+     * 初期位置設定待ちのレイアウトリスナー
+     */
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+
+    /**
      * 大画像のDrawableが設定され初期位置が決まり、
      * タッチイベントを受け付け可能かどうか
      */
@@ -266,7 +271,7 @@ public class TyphoonLargeImageView extends FrameLayout {
         resetView();
 
         mImageView.setImageDrawable(drawable);
-        mImageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // The listener is removed first so later layouts don't redo the initial zoom after
@@ -278,7 +283,8 @@ public class TyphoonLargeImageView extends FrameLayout {
                 mProgressBar.setVisibility(View.GONE);
                 ready = true;
             }
-        });
+        };
+        mImageView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     /**
@@ -290,6 +296,11 @@ public class TyphoonLargeImageView extends FrameLayout {
         mStartPoint = new PointF();
         mZoomCenter = new PointF();
         mMatrix = new Matrix();
+
+        if (layoutListener != null) {
+            mImageView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            layoutListener = null;
+        }
 
         ready = false;
 
