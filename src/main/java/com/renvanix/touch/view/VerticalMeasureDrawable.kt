@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
+import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import kotlin.math.roundToInt
@@ -58,7 +59,7 @@ class VerticalMeasureDrawable(context: Context) : Drawable() {
         measurePaint.alpha = alpha
     }
 
-    override fun getOpacity() = measurePaint.alpha
+    override fun getOpacity() = PixelFormat.TRANSLUCENT
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
         measurePaint.colorFilter = colorFilter
