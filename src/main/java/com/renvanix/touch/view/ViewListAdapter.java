@@ -28,12 +28,12 @@ public class ViewListAdapter implements Adapter {
 	}
 
 	/**
-	 * Each position is its own view type and the type count equals the list size, so no row is
+	 * Every position is marked as ignored by the recycler, so no row is
 	 * ever given another row's view to reuse.
 	 */
 	@Override
 	public int getItemViewType(final int position) {
-		return position;
+		return IGNORE_ITEM_VIEW_TYPE;
 	}
 	
 	/**
@@ -73,7 +73,7 @@ public class ViewListAdapter implements Adapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return mViewList.size();
+		return 1;
 	}
 
 	@Override
