@@ -47,6 +47,8 @@ public class WebContainerView extends RelativeLayout implements WebViewStateList
     Uri mPreviewUrl;
     /** WebView の履歴を onFinishLoading で削除するフラグ */
     boolean mClearHistory = false;
+    /** Set while the fade started in onFinishLoading is still expected to hide the bar. */
+    private boolean mFadingOut = false;
     /** WebView による SchemeAction の通知を受け取る listener */
     private WebSchemeActionListener mWebSchemeActionListener = null;
 
@@ -121,6 +123,7 @@ public class WebContainerView extends RelativeLayout implements WebViewStateList
         Logger.d(WebContainerView.this, "onStartLoading");
         // Cancels a fade still running from the previous onFinishLoading before the bar is shown
         // again.
+        mFadingOut = false;
         mProgressBar.clearAnimation();
         mProgressBar.show();
         mErrorView.setVisibility(View.GONE);
@@ -143,8 +146,25 @@ public class WebContainerView extends RelativeLayout implements WebViewStateList
         // Fades the bar out over 1000 ms before hiding it.
         Animation anim = new AlphaAnimation(1.0f, 0.0f);
         anim.setDuration(1000);
+        anim.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                if (mFadingOut) {
+                    mFadingOut = false;
+                    mProgressBar.hide();
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+        mFadingOut = true;
         mProgressBar.startAnimation(anim);
-        mProgressBar.hide();
 
         mWniWebView.setVisibility(View.VISIBLE);
         mErrorView.setVisibility(View.GONE);
