@@ -43,7 +43,7 @@ class WidthFitTextView @JvmOverloads constructor(context: Context, attrs: Attrib
         }
         // Measures on a copy so that trial sizes don't touch the view's own paint.
         val paintForMeasure = Paint(paint)
-        val maxWidth = width
+        val maxWidth = width - paddingLeft - paddingRight
 
         var textSize = textSize
         paintForMeasure.textSize = textSize
