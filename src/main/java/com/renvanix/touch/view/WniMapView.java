@@ -491,8 +491,8 @@ public class WniMapView extends FrameLayout {
      * 以前のエリアを取得します
      */
     public Area getBackArea() {
-        // Side effects: clears animate and overwrites nextArea, so canGoBack and goBackArea change
-        // them as well.
+        // Side effects: clears animate and overwrites nextArea, so goBackArea changes them as
+        // well; canGoBack restores them.
         animate = false;
         if (currentArea == null || currentArea == Area.NO_AREA) return Area.NO_AREA;
 
@@ -556,7 +556,12 @@ public class WniMapView extends FrameLayout {
      * @return 前の地域への移動できるかどうか
      */
     public boolean canGoBack() {
-        return !(getBackArea() == Area.NO_AREA);
+        Area savedNextArea = nextArea;
+        boolean savedAnimate = animate;
+        boolean result = !(getBackArea() == Area.NO_AREA);
+        nextArea = savedNextArea;
+        animate = savedAnimate;
+        return result;
     }
 
     public void setMapAreaListener(MapAreaListener mMapListener) {
