@@ -122,6 +122,18 @@ public class WniWebView extends WebView {
         setEventPending(false);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mEventPending) {
+            synchronized (mPendingEvents) {
+                List<Runnable> events = new ArrayList<>(mPendingEvents);
+                mPendingEvents.clear();
+                runOnUiThread(events);
+            }
+        }
+    }
+
     private void tryCallEvent(Runnable handler) {
         if (isAttachedToWindow() && !mEventPending) {
             runOnUiThread(handler);
