@@ -1,6 +1,7 @@
 package com.renvanix.touch.view
 
 import android.content.Context
+import android.text.format.DateFormat
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
@@ -28,14 +29,14 @@ class YearMonthPicker @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     /**
-     * Hides the child NumberPicker at index 2, which is taken to be the day spinner. Only the
+     * Hides the child NumberPicker at the day position of the locale's date order. Only the
      * first match is hidden.
      */
     private fun findAndHideDayPicker(viewGroup: ViewGroup) {
         for (i in 0 until viewGroup.childCount) {
             val childAt = viewGroup.getChildAt(i)
             val simpleName = childAt.javaClass.simpleName
-            if (simpleName.contains("NumberPicker") && i == 2) {
+            if (simpleName.contains("NumberPicker") && i == DateFormat.getDateFormatOrder(context).indexOf('d')) {
                 childAt.visibility = View.GONE
                 return
             }
