@@ -47,7 +47,7 @@ public class ZoomRadarTileProvider implements TileProvider {
             byte[] data = getBytes(url);
 
             if (data != null) {
-                return new Tile(x, y, data);
+                return new Tile(256, 256, data);
             }
 
         } else {
@@ -90,7 +90,7 @@ public class ZoomRadarTileProvider implements TileProvider {
             // 画像データに戻す
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            Tile tile = new Tile(sub, sub, out.toByteArray());
+            Tile tile = new Tile(resultBitmap.getWidth(), resultBitmap.getHeight(), out.toByteArray());
 
             // Both bitmaps are recycled only after the PNG bytes have been copied into the tile.
             Bitmaps.recycle(parent);
