@@ -56,7 +56,7 @@ class CropImageView : ImageView {
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        init(cropType)
+        if (::cropType.isInitialized) { init(cropType) }
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
