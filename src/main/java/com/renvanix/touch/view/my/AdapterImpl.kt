@@ -21,8 +21,6 @@ import com.renvanix.touch.model.pattern.MyWeatherRegisterable
 import com.renvanix.touch.model.settings.MyWeather
 import com.renvanix.util.Logger
 
-import kotlin.math.max
-import kotlin.math.min
 
 /**
  * マイ天気のアダプタ
@@ -129,20 +127,11 @@ internal class AdapterImpl(
              */
             override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
                 synchronized(positionToItemIdMap) {
-                    val newFromPosition = min(fromPosition, toPosition) + itemCount - 1
-                    val newToPosition = max(fromPosition, toPosition) + itemCount - 1
-                    for (i in 0 until itemCount) {
-                        val toIndex = newToPosition - i
-                        val fromIndex = newFromPosition - i
-                        // Removes the higher index first so the lower index still points at the
-                        // same entry, then re-adds at the lower index first so the higher one is
-                        // in range again. With itemCount 1, from 1 and to 3, it takes out index 3,
-                        // then 1, then fills 1, then 3.
-                        val toId = positionToItemIdMap.removeAt(toIndex)
-                        val fromId = positionToItemIdMap.removeAt(fromIndex)
-                        positionToItemIdMap.add(fromIndex, toId)
-                        positionToItemIdMap.add(toIndex, fromId)
-                    }
+                    // Takes the moved entries out at fromPosition, then inserts them at toPosition
+                    // in the shortened list, keeping their order. With itemCount 1, from 1 and
+                    // to 3, the entry at 1 ends up at 3 and the ones between shift down.
+                    val movedIds = (0 until itemCount).map { positionToItemIdMap.removeAt(fromPosition) }
+                    positionToItemIdMap.addAll(toPosition, movedIds)
                 }
             }
         }.also(::registerAdapterDataObserver)
@@ -236,6 +225,7 @@ internal class AdapterImpl(
     override fun onFragmentTitleChanged(sender: FragmentBase) {
         // The position whose cached id yields the sender's tag is used as the tab index.
         val index = positionToItemIdMap.indexOfFirst { itemIdToTag(it) == sender.tag }
+        if (index < 0) return
         val itemId = positionToItemIdMap[index]
         // Only the OMS and current-location pages update their tab. Other pages leave it
         // unchanged.
