@@ -605,7 +605,7 @@ class MyWeatherMediator(
     private fun onPageSelectionFinishedInternal(position: Int, changed: Boolean) {
         Logger.v(TAG, "onPageSelectionFinished() position = %d, changed = %s", position, changed)
 
-        selectedFragmentBase = selectedPageFragment as? FragmentBase
+        selectedFragmentBase = (if (isAttached) fragmentManager.findFragmentByTag(positionToTag(myWeather, omsKey, position)) else null) as? FragmentBase
         selectedFragmentBase?.let { fragment ->
             setSupportRotation(fragment.isSupportRotation)
             fragment.registerSupportRotationChangedListener(supportRotationChangedBridge)
