@@ -139,7 +139,7 @@ class MyWeatherTutorialMaskView @JvmOverloads constructor(
         val container = parentView!!
         // The mask shows a still capture of the parent, so the fake drag moves this image and not
         // the real content.
-        val bitmap = Medias.capture(container) ?: return
+        val bitmap = Medias.capture(container) ?: run { tutorialShown = false; return }
         val canvas = Canvas(bitmap)
         val paint = Paint()
         paint.color = ContextCompat.getColor(context, R.color.alpha_50_black)
@@ -176,8 +176,8 @@ class MyWeatherTutorialMaskView @JvmOverloads constructor(
 
         // ダミーの背景をかぶせて、フェードインする
         views.dummyScreen.setImageBitmap(bitmap)
-        // Alpha stays 0 until fadeIn ends. onAnimationEnd sets it to 1.
-        views.root.setAlpha(0f)
+        // Alpha stays 1 so only fadeIn controls what is seen. onAnimationEnd sets it to 1 again.
+        views.root.setAlpha(1f)
         addView(views.root, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         val fadeIn = AnimationUtils.loadAnimation(context, R.anim.fade_in)
         fadeIn.setAnimationListener(object : Animation.AnimationListener {
