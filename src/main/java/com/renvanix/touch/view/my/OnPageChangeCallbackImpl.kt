@@ -102,6 +102,8 @@ internal class OnPageChangeCallbackImpl(
                     // A drag released without moving never reaches the finishing path, so the
                     // finish is reported here.
                     onPageSelectionFinishedListener.onPageSelectionFinished(selected, false)
+                swiping = false
+                noScroll = false
             }
             // A drag that turns into SETTLING hands the finish report to the next page event.
             ViewPager2.SCROLL_STATE_SETTLING -> if (swiping) {
