@@ -138,6 +138,9 @@ class DailyWeatherView : BindingCustomView<WidgetPinpointWeatherDailyBinding>, W
     /** スクロール操作の通知をブロックするフラグ */
     private var blockScrollListener = false
 
+    /** タグタップによるスムーススクロール中かどうか */
+    private var tagScrolling = false
+
     /** 注意報などのコメントをタップした通知を受け取る [OnClickListener] */
     private var onClickCommentListener: OnClickListener? = null
 
@@ -160,7 +163,7 @@ class DailyWeatherView : BindingCustomView<WidgetPinpointWeatherDailyBinding>, W
         // RecyclerViewのスクロールを監視し、過去データの幅を差し引いた位置をリスナーに通知する
         views.recyclerContent.setOnScrollChangedListener(object : Scrollable.Listener {
             override fun onScrollChange(scroll: View, top: Int, left: Int, maxTop: Int, maxLeft: Int) {
-                if (!blockScrollListener) {
+                if (!blockScrollListener && !tagScrolling) {
                     // ユーザーがスクロールしたらタグを非表示にする
                     if (!viewState.hasUserScrolled) {
                         // Only the first user scroll after setWeather hides the tag; later scrolls
@@ -189,8 +192,9 @@ class DailyWeatherView : BindingCustomView<WidgetPinpointWeatherDailyBinding>, W
         views.weatherTag.setOnClickListener(debounced {
             // 対象天気にスクロール
             blockScrollListener = true
-            // The flag brackets the scroll call so it is not taken as a user scroll, which would
-            // set hasUserScrolled and report a position to onUserScrollListener.
+            // The flag brackets the scroll call and tagScrolling covers the animated steps, so the
+            // scroll is not taken as a user scroll, which would set hasUserScrolled and report a
+            // position to onUserScrollListener.
             scrollToTargetWeather()
             blockScrollListener = false
             // タグを即座に消去
@@ -511,7 +515,17 @@ class DailyWeatherView : BindingCustomView<WidgetPinpointWeatherDailyBinding>, W
         // smoothScrollBy takes a relative distance. With the example above and a current offset of
         // 400, dx is 160; a negative dx scrolls back toward earlier days.
         val dx = targetScreenX - currentOffset
+        if (dx == 0) return
 
+        tagScrolling = true
+        views.recyclerContent.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState != RecyclerView.SCROLL_STATE_SETTLING) {
+                    recyclerView.removeOnScrollListener(this)
+                    tagScrolling = false
+                }
+            }
+        })
         views.recyclerContent.smoothScrollBy(dx, 0)
     }
 
