@@ -31,7 +31,7 @@ class HeatStrokeView @JvmOverloads constructor(
 
     /**
      * A null or invalid value hides the whole card and turns impression tracking off. A valid
-     * value only re-enables impressions.
+     * value shows the card again and re-enables impressions.
      */
     override fun onDataUpdated(data: HeatStroke?) {
         if (data == null || !data.isValid) {
@@ -44,6 +44,7 @@ class HeatStrokeView @JvmOverloads constructor(
         dateView.setText(data.dateString)
         titleView.setText(data.icon.titleRes)
         commentView.setText(data.icon.commentRes)
+        visibility = View.VISIBLE
         setImpressionEnabled(true)
     }
 }
