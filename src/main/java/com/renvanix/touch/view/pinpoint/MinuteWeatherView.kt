@@ -184,6 +184,7 @@ class MinuteWeatherView : BindingCustomView<WidgetPinpointWeatherMinuteBinding>,
         // previous data.
         highlightedIndex = -1
         firstForecastIndex = 0
+        pastItemWidth = 0
 
         // 現在時刻と取得時刻の遅い方を5分単位に切り捨てて基準時刻とする
         val baseTime = Comparables.max(now, weathers.lastUpdated)
@@ -387,17 +388,15 @@ class MinuteWeatherView : BindingCustomView<WidgetPinpointWeatherMinuteBinding>,
         // arriving less than 100 ms apart.
         if (diff < 100) {
             Logger.v(this, "前回の呼び出しから %d ミリ秒しか経過していないのでrequestLayout()を再スケジュールしています", diff)
-            handler?.postDelayed(this, 500)
-            return
+            if (handler?.postDelayed(this, 500) == true) return
         }
 
         Logger.v(this, "requestLayout()を遅延呼び出しします")
         lastRequestLayoutCalled = now
         super.requestLayout()
         super.requestLayout()
-        // The flag is cleared 100 ms later. Until then, rapid calls are neither passed through nor
-        // scheduled again.
-        handler?.postDelayed({ delayedRequestLayoutScheduled = false }, 100)
+        // The flag is cleared so that later rapid calls are scheduled again.
+        delayedRequestLayoutScheduled = false
     }
 
     /** スクロールに従って天気表示を変化させます。 */
