@@ -99,8 +99,10 @@ class NoSpacingTextView @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        // The baseline is placed at the top padding plus the measured glyph height.
-        canvas.drawText(text, paddingStart.toFloat(), paddingTop + textHeight.toFloat(), paint)
+        // The baseline is placed so the top of the glyph bounds sits at the top padding.
+        val rect = Rect()
+        paint.getTextBounds(text, 0, text.length, rect)
+        canvas.drawText(text, paddingStart.toFloat(), paddingTop - rect.top.toFloat(), paint)
     }
 
     private class SavedState : BaseSavedState {
