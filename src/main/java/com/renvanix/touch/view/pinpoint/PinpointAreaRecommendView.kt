@@ -45,6 +45,7 @@ class PinpointAreaRecommendView @JvmOverloads constructor(
             isImpressionEnabled = false
             return
         }
+        visibility = VISIBLE
         binding.topicsDummyLayout.visibility = GONE
         binding.topicsArea.visibility = VISIBLE
         binding.cardTitle.text = data.title
