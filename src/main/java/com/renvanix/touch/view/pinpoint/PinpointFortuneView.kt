@@ -35,6 +35,7 @@ class PinpointFortuneView @JvmOverloads constructor(
     private val fortuneBanner: WebImageView
     private val fortunePlaceholderLayout: LinearLayout
     private val fortuneBannerText: TextView
+    private var fortuneDataShown = false
 
     init {
         inflate(context, R.layout.widget_pinpoint_fortune, this)
@@ -61,6 +62,7 @@ class PinpointFortuneView @JvmOverloads constructor(
     fun setFortuneData(data: FortuneDetail.FortuneResult) {
         visibility = View.VISIBLE
         val fortuneVisibleType = FortuneVisibleType.FORTUNE_VISIBLE
+        fortuneDataShown = true
         setFortuneVisible(fortuneVisibleType)
         fortuneCaracter.setImageResource(data.getCharacter().imgResource)
         // The date pattern comes from a localized string resource, so its format follows the app
@@ -99,15 +101,15 @@ class PinpointFortuneView @JvmOverloads constructor(
             setFortuneVisible(FortuneVisibleType.FORTUNE_BANNER_TEXT_VISIBLE)
             return
         }
-        // Visibility is left as is until the load finishes. Success shows the banner and failure
-        // falls back to the banner text.
+        // Visibility is left as is until the load finishes. Unless fortune data is shown, success
+        // shows the banner and failure falls back to the banner text.
         fortuneBanner.setImageDrawable(WebDrawable(url))
         fortuneBanner.setLoadingIndicator(false)
         fortuneBanner.setOnLoadSuccessListener { _, _ ->
-            setFortuneVisible(FortuneVisibleType.FORTUNE_BANNER_VISIBLE)
+            if (!fortuneDataShown) setFortuneVisible(FortuneVisibleType.FORTUNE_BANNER_VISIBLE)
         }
         fortuneBanner.setOnLoadFailedListener { _, _ ->
-            setFortuneVisible(FortuneVisibleType.FORTUNE_BANNER_TEXT_VISIBLE)
+            if (!fortuneDataShown) setFortuneVisible(FortuneVisibleType.FORTUNE_BANNER_TEXT_VISIBLE)
         }
     }
 
