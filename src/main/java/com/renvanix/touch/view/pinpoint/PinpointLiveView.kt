@@ -24,6 +24,8 @@ class PinpointLiveView @JvmOverloads constructor(context: Context, attrs: Attrib
     private var onShowMoreClickListener: OnShowMoreClickListener? = null
     private var onItemClickListener: OnItemClickListener? = null
     private var onItemImpressionListener: OnItemImpressionListener? = null
+    private var defaultAttachListener: View.OnAttachStateChangeListener? = null
+    private var defaultMeasurement: ViewableImpressionMeasurement? = null
 
     private val binding: WidgetRenvanixLiveBinding
 
@@ -88,12 +90,16 @@ class PinpointLiveView @JvmOverloads constructor(context: Context, attrs: Attrib
         }
 
         val measurement = ViewableImpressionMeasurement(true)
-        binding.defaultView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        releaseDefaultMeasurement()
+        val attachListener = object : View.OnAttachStateChangeListener {
             // The measurement follows the view's window attachment, so impressions are only
             // counted while it is attached.
             override fun onViewAttachedToWindow(v: View) = measurement.attach(binding.defaultView)
             override fun onViewDetachedFromWindow(v: View) = measurement.detach()
-        })
+        }
+        binding.defaultView.addOnAttachStateChangeListener(attachListener)
+        defaultAttachListener = attachListener
+        defaultMeasurement = measurement
         measurement.enabled = true
         measurement.onImpressionListener = object : ViewableImpressionMeasurement.OnImpressionListener {
             override fun onImpression(view: View) {
@@ -105,6 +111,7 @@ class PinpointLiveView @JvmOverloads constructor(context: Context, attrs: Attrib
                 onDefaultItemImpressionListener?.onViewableImpression(data, 0)
             }
         }
+        if (binding.defaultView.isAttachedToWindow) measurement.attach(binding.defaultView)
     }
 
     fun setData(data: WniLive?) {
@@ -120,13 +127,13 @@ class PinpointLiveView @JvmOverloads constructor(context: Context, attrs: Attrib
         binding.wniliveViewArea.removeAllViews()
         binding.defaultView.visibility = View.GONE
         binding.showMoreWnilive.setOnClickListener {
-            onShowMoreClickListener?.onShowMoreClick(data!!)
+            data?.let { onShowMoreClickListener?.onShowMoreClick(it) }
         }
 
         val videoItems = data?.videoItems
         // Only a non-null but empty list shows the default card. Null data falls through and shows
-        // the empty main card with no items, and the show-more listener above then throws on
-        // click.
+        // the empty main card with no items, and the show-more listener above then does nothing
+        // on click.
         if (videoItems != null && videoItems.isEmpty()) {
             binding.mainContent.visibility = View.GONE
             val defaultView = binding.defaultView
@@ -140,10 +147,14 @@ class PinpointLiveView @JvmOverloads constructor(context: Context, attrs: Attrib
             }
 
             val measurement = ViewableImpressionMeasurement(true)
-            binding.defaultView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            releaseDefaultMeasurement()
+            val attachListener = object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) = measurement.attach(binding.defaultView)
                 override fun onViewDetachedFromWindow(v: View) = measurement.detach()
-            })
+            }
+            binding.defaultView.addOnAttachStateChangeListener(attachListener)
+            defaultAttachListener = attachListener
+            defaultMeasurement = measurement
             measurement.enabled = true
             measurement.onImpressionListener = object : ViewableImpressionMeasurement.OnImpressionListener {
                 override fun onImpression(view: View) {
@@ -154,6 +165,7 @@ class PinpointLiveView @JvmOverloads constructor(context: Context, attrs: Attrib
                     onDefaultItemImpressionListener?.onViewableImpression(data!!, 0)
                 }
             }
+            if (binding.defaultView.isAttachedToWindow) measurement.attach(binding.defaultView)
             return
         }
 
@@ -214,6 +226,11 @@ class PinpointLiveView @JvmOverloads constructor(context: Context, attrs: Attrib
         } else {
             binding.defaultView
         }
+    }
+
+    private fun releaseDefaultMeasurement() {
+        defaultAttachListener?.let { binding.defaultView.removeOnAttachStateChangeListener(it) }
+        defaultMeasurement?.detach()
     }
 
     fun setOnDefaultCardClickListener(onDefaultCardClickListener: OnDefaultCardClickListener) {
