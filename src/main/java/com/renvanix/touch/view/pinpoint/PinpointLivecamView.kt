@@ -75,7 +75,7 @@ class PinpointLivecamView @JvmOverloads constructor(context: Context, attrs: Att
     liveCameraThumbnail.apply {
       setErrorResource(R.color.placeholder)
       setOnLoadFailedListener { _, _ -> onThumbnailLoadedListener?.onThumbnailLoaded(false) }
-      setOnLoadSuccessListener { _, _ -> onThumbnailLoadedListener?.onThumbnailLoaded(false) }
+      setOnLoadSuccessListener { _, _ -> onThumbnailLoadedListener?.onThumbnailLoaded(true) }
     }
 
     setContent(null)
@@ -97,7 +97,7 @@ class PinpointLivecamView @JvmOverloads constructor(context: Context, attrs: Att
         inPreferredConfig = Bitmap.Config.RGB_565
       }
 
-      val bitmap = BitmapFactory.decodeFile(filePath, options)
+      val bitmap = BitmapFactory.decodeFile(filePath, options) ?: return
       // Scales the shorter side to THUMBNAIL_SIZE px, e.g. 400x300 gives 100/300 ≈ 0.333, so
       // 133x100.
       val scale = THUMBNAIL_SIZE / min(bitmap.width, bitmap.height)
@@ -240,7 +240,7 @@ class PinpointLivecamView @JvmOverloads constructor(context: Context, attrs: Att
         thumbnail.setReport(reports[reportIndex++], this)
       } else if (createSendButton) {
         myReportImageView = thumbnail.setSendButton(this)?.apply {
-          reportBitmap?.let { setImageBitmap(it) }
+          reportBitmap?.takeUnless { it.isRecycled }?.let { setImageBitmap(it) }
         }
         createSendButton = false
       } else {
