@@ -60,7 +60,7 @@ class PinpointNewsView @JvmOverloads constructor(
      * ライフサイクル通知先を指定可能なコンストラクタ。
      */
     constructor(context: LifecycleContext) : this(context.context()) {
-        // At this point the topic area has no children, so this call returns at once. The
+        // At this point the topic area has no children, so this call only stores the context. The
         // lifecycleContext stored below is what reaches topic views, because setData hands it to
         // each view it creates.
         setLifecycle(context)
@@ -71,12 +71,12 @@ class PinpointNewsView @JvmOverloads constructor(
      * トピックスのデータを設定し、トピック項目を配置する。null の場合は非表示にする。
      */
     fun setData(data: News?) {
-        // Null hides this whole view and returns. The rest of this method changes only the inner
-        // layouts, never this view's own visibility.
+        // Null hides this whole view and returns. Non-null data shows this view again.
         if (data == null) {
             visibility = GONE
             return
         }
+        visibility = VISIBLE
         // Swaps the placeholder for the real content; onDataUpdated does the reverse.
         dummyLayout.visibility = GONE
         mainLayout.visibility = VISIBLE
@@ -146,10 +146,11 @@ class PinpointNewsView @JvmOverloads constructor(
     }
 
     /**
-     * Forwards the lifecycle to topic views already placed; with no children, nothing happens.
-     * Children of any other type are skipped.
+     * Stores the lifecycle for topic views created later and forwards it to topic views already
+     * placed. Children of any other type are skipped.
      */
     override fun setLifecycle(lifecycleContext: LifecycleContext?) {
+        this.lifecycleContext = lifecycleContext
         if (topicsViewArea.childCount == 0) {
             return
         }
