@@ -44,6 +44,7 @@ class PinpointPainView @JvmOverloads constructor(
         dateView.text = data.getDateString()
         // お天気痛レベル説明文
         titleView.setText(data.getLevel().titleRes)
+        visibility = VISIBLE
         setImpressionEnabled(true)
     }
 }
