@@ -44,6 +44,7 @@ class PinpointPollenView @JvmOverloads constructor(
         dateView.text = data.dateString
         // 花粉レベル説明文
         titleView.setText(data.level.titleRes)
+        visibility = VISIBLE
         setImpressionEnabled(true)
     }
 }
