@@ -44,6 +44,12 @@ class PinpointRecommendView @JvmOverloads constructor(
   private val recommendText = findViewById<TextView>(R.id.recommend_text)
   private val textArea = findViewById<LinearLayout>(R.id.text_area)
   private val progress = findViewById<FrameLayout>(R.id.progress_bar_area)
+  private val defaultTitleColors = recommendTitle.textColors
+  private val defaultTextColors = recommendText.textColors
+  private val defaultCardElevation = recommendCardView.cardElevation
+  private val defaultCardAreaBackground = recommendCardArea.background
+  private val defaultTextTypeface = recommendText.typeface
+  private val defaultTextMaxLines = recommendText.maxLines
   private var lifecycleContext: LifecycleContext? = null
 
   private var onImageLoadedListener: OnImageLoadedListener? = null
@@ -85,11 +91,19 @@ class PinpointRecommendView @JvmOverloads constructor(
       }
       else -> {
         // レコメンドカードがある場合は表示
+        recommendCardView.visibility = View.VISIBLE
         recommendCardArea.visibility = View.VISIBLE
         progress.visibility = View.GONE
 
         if (data.imgUrl != null) {
           // イメージがある場合は設定
+          thumbnail.visibility = View.VISIBLE
+          recommendTitle.setTextColor(defaultTitleColors)
+          recommendText.setTextColor(defaultTextColors)
+          recommendCardView.cardElevation = defaultCardElevation
+          recommendCardArea.background = defaultCardAreaBackground
+          recommendText.typeface = defaultTextTypeface
+          recommendText.maxLines = defaultTextMaxLines
           val drawable = WebDrawable(data.imgUrl)
           thumbnail.setImageDrawable(drawable)
 
