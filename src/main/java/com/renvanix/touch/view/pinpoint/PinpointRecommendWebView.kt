@@ -59,6 +59,7 @@ class PinpointRecommendWebView @JvmOverloads constructor(
 
     private var runnable: Runnable? = null
     private var onLinkTapListener: OnLinkTapListener? = null
+    private var mainFrameError = false
 
     override fun onDataUpdated(data: WebContentCard?) {
         if (data == null) {
@@ -153,10 +154,12 @@ class PinpointRecommendWebView @JvmOverloads constructor(
             clearFormData()
             clearHistory()
             clearSslPreferences()
+            mainFrameError = false
             super.loadUrl(url)
         }
 
         fun onPageError() {
+            mainFrameError = true
             binding.cardViewArea.visibility = View.GONE
             setImpressionEnabled(false)
         }
@@ -203,7 +206,7 @@ class PinpointRecommendWebView @JvmOverloads constructor(
             Logger.v(this, "Webカードの読み込みが完了しました: url: %s", url)
             super.onPageFinished(view, url)
 
-            if (view == null) return
+            if (view == null || mainFrameError) return
 
             // カードの描画完了判定用の定期実行
             val startUnixTime = Dates.currentUnixTime()
