@@ -198,9 +198,10 @@ class PinpointRenvanixLiveView @JvmOverloads constructor(
         if (!isPlaying()) {
             return
         }
+        // Set only once the player exists, since a player still being set up never reports PAUSED.
         // Stays true until onStateChange reports PAUSED, so isPlaying() returns false in the
         // meantime.
-        pausing = true
+        pausing = youTubePlayer != null
 
         Logger.d(this, "pause()")
         youTubePlayer?.pause()
