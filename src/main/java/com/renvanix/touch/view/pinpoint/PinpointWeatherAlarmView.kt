@@ -47,6 +47,7 @@ class PinpointWeatherAlarmView @JvmOverloads constructor(context: Context, attrs
             setImpressionEnabled(false)
         } else {
             // The banner is only loaded for a valid alarm, and impressions are turned on with it.
+            visibility = View.VISIBLE
             cardBanner.setImageDrawable(WebDrawable(data.imgUrl))
             setImpressionEnabled(true)
         }
