@@ -1,7 +1,9 @@
 package com.renvanix.touch.view.pinpoint
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Typeface
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.util.AttributeSet
 import android.view.View
@@ -40,6 +42,12 @@ class PinpointWxDrivenContentsView @JvmOverloads constructor(
     private val thumbnail: WebImageView
     private val recommendTitle: TextView
     private val recommendText: TextView
+    private val defaultTitleColors: ColorStateList
+    private val defaultTextColors: ColorStateList
+    private val defaultCardElevation: Float
+    private val defaultAreaBackground: Drawable?
+    private val defaultTextTypeface: Typeface?
+    private val defaultTextMaxLines: Int
 
     private var lifecycleContext: LifecycleContext? = null
 
@@ -57,16 +65,31 @@ class PinpointWxDrivenContentsView @JvmOverloads constructor(
 
         // Shown in place of the thumbnail when its image fails to load.
         thumbnail.setErrorResource(R.drawable.thumb_card_default)
+
+        defaultTitleColors = recommendTitle.textColors
+        defaultTextColors = recommendText.textColors
+        defaultCardElevation = recommendCardView.cardElevation
+        defaultAreaBackground = recommendCardArea.background
+        defaultTextTypeface = recommendText.typeface
+        defaultTextMaxLines = recommendText.maxLines
     }
 
     override fun onDataUpdated(model: WxDrivenContents?) {
         // A null or invalid model hides the whole card and turns impressions off.
         if (model != null && model.isValid) {
+            recommendCardView.visibility = VISIBLE
             // サムネ設定
             val imageUrl: Uri? = model.imgUrl
             if (imageUrl != null) {
                 val image: WebDrawable = WebDrawable(imageUrl)
                 thumbnail.setImageDrawable(image)
+                thumbnail.visibility = VISIBLE
+                recommendTitle.setTextColor(defaultTitleColors)
+                recommendText.setTextColor(defaultTextColors)
+                recommendCardView.cardElevation = defaultCardElevation
+                recommendCardArea.background = defaultAreaBackground
+                recommendText.typeface = defaultTextTypeface
+                recommendText.maxLines = defaultTextMaxLines
             } else {
                 // 画像未設定の場合、単色背景＋白文字に切り替え
                 thumbnail.visibility = GONE
@@ -94,11 +117,13 @@ class PinpointWxDrivenContentsView @JvmOverloads constructor(
                 recommendTitle.visibility = GONE
             } else {
                 recommendTitle.text = model.title
+                recommendTitle.visibility = VISIBLE
             }
             if (model.txt.isEmpty()) {
                 recommendText.visibility = GONE
             } else {
                 recommendText.text = model.txt
+                recommendText.visibility = VISIBLE
             }
 
             // インプレッションを有効にする
