@@ -317,12 +317,17 @@ public class WeatherViews {
             ColorMatrixColorFilter filter = getPastColorMatrixColorFilter(ratio, ratio, ratio, 0f);
 
             bm = Bitmaps.applyColorFilter(Bitmaps.getBitmap(resource, resId, true), filter, true, alpha);
-            bm.compress(Bitmap.CompressFormat.PNG,  100, out);
+            if (!bm.compress(Bitmap.CompressFormat.PNG,  100, out)) {
+                throw new IllegalStateException("PNG圧縮に失敗しました");
+            }
 
             return f;
 
         } catch (Exception e) {
             Logger.e("WeatherViews", "過去天気テロップキャッシュの生成に失敗しました", e);
+            Closeables.close(out);
+            out = null;
+            f.delete();
             return null;
 
         } finally {
