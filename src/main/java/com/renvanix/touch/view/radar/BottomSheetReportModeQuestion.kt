@@ -176,6 +176,7 @@ class BottomSheetReportModeQuestion @JvmOverloads constructor(
                 imm.hideSoftInputFromWindow(views.editText.windowToken, 0)
                 views.legendLayout.removeAllViews()
                 views.legendArea.visibility = View.GONE
+                currentDisplayInfo = null
             }
 
             DisplayMode.ANSWER -> {
