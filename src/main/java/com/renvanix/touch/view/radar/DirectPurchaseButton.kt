@@ -129,8 +129,10 @@ class DirectPurchaseButton @JvmOverloads constructor(
   }
 
   private fun stopMovie() {
-    // Only a player that is currently playing is stopped.
-    if (player?.isPlaying == true) player?.stop()
+    // The current player is released; the next movie builds a new one.
+    views.sampleMovie.player = null
+    player?.release()
+    player = null
   }
 
   fun setVisibilityDirectPurchase(visibility: Int, mode: String? = null) {
