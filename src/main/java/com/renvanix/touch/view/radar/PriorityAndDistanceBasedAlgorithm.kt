@@ -165,9 +165,11 @@ class PriorityAndDistanceBasedAlgorithm<T : PriorityClusterItem> : AbstractAlgor
     /**
      * Returns a new set, so changing it leaves the algorithm's items untouched.
      */
-    override fun getItems(): MutableCollection<T> = quadItems
-        .map { it.item }
-        .toMutableSet()
+    override fun getItems(): MutableCollection<T> = synchronized(quadTree) {
+        quadItems
+            .map { it.item }
+            .toMutableSet()
+    }
 
     override fun setMaxDistanceBetweenClusteredItems(maxDistance: Int) {
         // Zero or less throws IllegalArgumentException.
