@@ -81,6 +81,7 @@ class RadarModeSwitchView @JvmOverloads constructor(
 
     fun setSwitches(overlayInfo: OverlayInfo) {
         // Cleared first, so rejected info leaves no switches behind.
+        zoomModeSwitchs.firstOrNull()?.removeGlobalLayoutListener(this)
         views.modeSwitchContainer.removeAllViews()
         if (overlayInfo.isValid.not() || overlayInfo.modes.isEmpty()) {
             Logger.d(TAG, "異常値")
@@ -268,6 +269,7 @@ class RadarModeSwitchView @JvmOverloads constructor(
     private fun showAnimation() {
         // This is called once per out-of-range button. Only the first call starts the animation.
         if (animator != null) return
+        canceled = false
         views.outOfRangeButtons.visibility = View.VISIBLE
         views.outOfRangeButtons.alpha = 0f
         val translation = dpToPx(20f)
