@@ -111,7 +111,7 @@ class RadarSliderView @JvmOverloads constructor(
             // The first and last plots sit horizontalPadding in from each edge and the rest are
             // spaced evenly between them, e.g. width 1000, padding 50 and 10 items give 900 / 9 =
             // 100 px per step.
-            plotSpan = (_sliderWidth - horizontalPadding * 2) / (size - 1)
+            plotSpan = (_sliderWidth - horizontalPadding * 2) / (size - 1).coerceAtLeast(1)
             // The listener is always called here with isSequenceChanged true, even when the index
             // did not change.
             onSliderTapMove(this, selectedIndex, true)
@@ -187,7 +187,7 @@ class RadarSliderView @JvmOverloads constructor(
         val dummyPlotCount =
             kotlin.math.ceil((horizontalPadding / plotSpan).toDouble()).toInt()
 
-        for (i in 0 until dummyPlotCount) {
+        for (i in 1..dummyPlotCount) {
             val positionX = if (isLeft) {
                 // Dummies step outward by plotSpan from the first or last plot position, so they
                 // continue the real spacing into the padding.
@@ -356,7 +356,7 @@ class RadarSliderView @JvmOverloads constructor(
             }
 
             MotionEvent.ACTION_MOVE -> onSelectIndex(event)
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 isActionDown = false
                 invalidate()
             }
