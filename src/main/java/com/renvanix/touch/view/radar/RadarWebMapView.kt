@@ -20,6 +20,8 @@ import com.renvanix.touch.view.web.CommonWebView
 import com.renvanix.util.Dates
 import com.renvanix.util.Logger
 import com.renvanix.util.Strings
+import java.time.Instant
+import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter.ISO_INSTANT
 
@@ -131,7 +133,7 @@ class RadarWebMapView @JvmOverloads constructor(context: Context, attrs: Attribu
 	}
 
 	var currentTime: ZonedDateTime?
-		get() = ISO_INSTANT.parse(timeParam, ZonedDateTime::from)
+		get() = timeParam?.let { ISO_INSTANT.parse(it, Instant::from).atZone(ZoneOffset.UTC) }
 		set(time) {
 			setCurrentTimeInternal(time)
 			applyParams()
@@ -329,7 +331,7 @@ class RadarWebMapView @JvmOverloads constructor(context: Context, attrs: Attribu
 			setCurrentZoomInternal(zoom)
 		}
 
-		if (baseUri != Uri.EMPTY) {
+		if (baseUri != null && baseUri != Uri.EMPTY) {
 			tryNotifyWebMapMoving()
 			applyParams()
 		}
