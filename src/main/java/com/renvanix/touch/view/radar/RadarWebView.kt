@@ -86,20 +86,20 @@ class RadarWebView @JvmOverloads constructor(
 
                 // The first URL, and the one right after a pin tap, are only recorded and never
                 // compared.
-                if (prevUrl != null && !skipOnce) {
-                    val splitNewHash = splitHashParameter(url) ?: return
-                    val newHash = splitNewHash[0] ?: return
+                if (prevUrl != null && !skipOnce) run compare@{
+                    val splitNewHash = splitHashParameter(url) ?: return@compare
+                    val newHash = splitNewHash[0] ?: return@compare
 
-                    val splitOldHash = splitHashParameter(prevUrl ?: return) ?: return
-                    val oldHash = splitOldHash[0] ?: return
+                    val splitOldHash = splitHashParameter(prevUrl ?: return@compare) ?: return@compare
+                    val oldHash = splitOldHash[0] ?: return@compare
 
                     // Only a change in the part after '#' on the same page is checked for
                     // movement; a different page is not.
                     if (newHash == oldHash) {
                         // ズームや地図移動操作時、doUpdateVisitedHistoryでhashが変化してURLが書き換わる
                         // hashだけ変化している場合、画面移動の可能性あり
-                        val newCameraOption = getCameraOption(url) ?: return
-                        val oldCameraOption = getCameraOption(prevUrl) ?: return
+                        val newCameraOption = getCameraOption(url) ?: return@compare
+                        val oldCameraOption = getCameraOption(prevUrl) ?: return@compare
 
                         if (newCameraOption.isPositionChanged(oldCameraOption)) {
                             listener?.onWebMapMoved()
