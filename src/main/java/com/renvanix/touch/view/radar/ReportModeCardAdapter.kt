@@ -93,6 +93,8 @@ class ReportModeCardAdapter(
                     binding.time.text = reportPlot.time?.format(DateTimeFormatter.ofPattern(getString(R.string.format_date_time_localized_short3)))
                     binding.location.text = reportPlot.place
                     binding.comment.text = reportPlot.comment
+                    setVisible(binding.comment, true)
+                    setVisible(binding.soramissionIcon, false)
                     if (reportPlot.type == RadarReportPlot.Type.NO_IMAGE) {
                         // NO_IMAGE cards clear the image source, so a recycled holder does not
                         // keep showing the previous thumbnail.
@@ -151,6 +153,7 @@ class ReportModeCardAdapter(
                         // With no lifecycle context, or no action, a GOTEN card shows no location
                         // text from this branch.
                         val action = lifecycleContext?.action()
+                        binding.location.text = null
                         if (action != null) {
                             // The reverse geocode finishes later and overwrites the location text.
                             // On error it only logs, and the text stays as it was.
@@ -159,6 +162,7 @@ class ReportModeCardAdapter(
                                     Logger.e("ReverseGeocode", "逆ジオに失敗しました", error)
                                     return@subscribe
                                 }
+                                if (itemList.getOrNull(bindingAdapterPosition) !== reportPlot) return@subscribe
                                 binding.location.apply {
                                     // The prefecture and the locality are joined with no
                                     // separator, and a missing part becomes an empty string.
@@ -191,6 +195,8 @@ class ReportModeCardAdapter(
                                 binding.gotenIcon.setImageResource(data.photoIconRes) // 表示アイコン
                                 binding.title.text = getString(data.gotenTitleRes)           // 天気データ
                                 binding.comment.text = getString(data.gotenCommentRes)       // コメント
+                                setVisible(binding.title, true)
+                                setVisible(binding.comment, true)
                             } ?: run {
                                 setVisible(binding.title, false)
                                 setVisible(binding.comment, false)
@@ -220,6 +226,8 @@ class ReportModeCardAdapter(
                             reportPlot.feeling?.let { data ->
                                 binding.gotenIcon.setImageResource(data.photoIconRes) // 表示アイコン
                                 binding.title.text = getString(data.legendTitleRes)
+                                setVisible(binding.title, true)
+                                setVisible(binding.comment, false)
                             } ?: run {
                                 setVisible(binding.title, false)
                                 setVisible(binding.comment, false)
