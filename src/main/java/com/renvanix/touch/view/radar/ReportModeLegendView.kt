@@ -41,10 +41,10 @@ class ReportModeLegendView @JvmOverloads constructor(
         // The no-photo text is shown by default, and only the TYPHOON branch hides it again.
         views.textNophoto.visibility = VISIBLE
         when (mode) {
-            // Only the root is hidden here. No branch sets the root back to VISIBLE, so TYPHOON
-            // leaves its visibility as it was.
+            // The root is hidden for rain modes, and TYPHOON sets it back to VISIBLE.
             RadarReportPlotMode.AME, RadarReportPlotMode.AMEYUKI -> views.root.visibility = GONE
             RadarReportPlotMode.TYPHOON -> {
+                views.root.visibility = VISIBLE
                 views.reportLegendLayout.addView(createLegendImage(R.drawable.plot_typhoon_photo))
                 views.reportLegendLayout.addView(createLegendText(R.string.typhoon_damage))
                 views.textNophoto.visibility = GONE
