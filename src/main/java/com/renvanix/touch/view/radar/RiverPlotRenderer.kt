@@ -70,7 +70,7 @@ class RiverPlotRenderer(
         // When no representative can be found, markerOptions is left untouched.
         getRepresentativePlot(cluster)?.also { representative ->
             // クラスタの中で表示するピンを決定する
-            val main = cluster.items.filter { it == representative }
+            val main = cluster.items.filter { it != representative }
 
             if (main.isEmpty()) {
                 // 集約対象がないのでクラスタ表示しない
@@ -113,7 +113,7 @@ class RiverPlotRenderer(
     override fun onClusterUpdated(cluster: Cluster<RiverPlotPoint>, marker: Marker) {
         getRepresentativePlot(cluster)?.also { representative ->
             // クラスタの中で表示するピンを決定する
-            val main = cluster.items.filter { it == representative }
+            val main = cluster.items.filter { it != representative }
 
             if (main.isEmpty()) {
                 // 集約対象がないのでクラスタ表示しない
