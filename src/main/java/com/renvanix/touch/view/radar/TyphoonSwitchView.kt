@@ -34,7 +34,7 @@ class TyphoonSwitchView @JvmOverloads constructor(
         }
 
         // Switches are ordered by number rather than by map iteration order.
-        tsnoList.sortWith(compareBy { it.number })
+        tsnoList.sortWith(compareBy<Typhoon>({ Strings.toInt(it.number, Int.MAX_VALUE) }, { it.number }))
         visibility = VISIBLE
         // For typhoons numbered 100 or more only the last two digits are shown, e.g. 112 as 12. A
         // number that does not parse counts as -1 and uses the plain format.
