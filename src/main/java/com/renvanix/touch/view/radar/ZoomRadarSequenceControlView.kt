@@ -679,9 +679,11 @@ class ZoomRadarSequenceControlView @JvmOverloads constructor(
         if (isSequenceChanged) {
             stopAnimation()
         } else if (index == 0) {
+            stopAnimation()
             cancelAnimation = false
             startAnimation(views.buttonBack)
         } else if (index == clippedTileDataSize - 1) {
+            stopAnimation()
             cancelAnimation = false
             startAnimation(views.buttonForward)
         } else {
@@ -921,11 +923,11 @@ class ZoomRadarSequenceControlView @JvmOverloads constructor(
             views.sequenceControl.background.alpha = 255
 
             views.balloonView.isVisible = true
-            views.buttonBack.isVisible = true
-            views.buttonForward.isVisible = true
+            views.buttonBack.isVisible = hasDivideIndexList
+            views.buttonForward.isVisible = hasDivideIndexList
             views.digestTimeText.isVisible = false
             views.digestCloseButton.isVisible = false
-            views.graphTextViewError.isVisible = true
+            views.graphTextViewError.isVisible = (graphState == GraphState.MESSAGE)
 
             // Nothing is waiting on layout here, so the callback runs at once.
             callback?.invoke()
