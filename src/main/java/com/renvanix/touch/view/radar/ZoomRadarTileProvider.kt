@@ -66,7 +66,7 @@ class ZoomRadarTileProvider(
         val bytes = ByteArrayOutputStream()
         dstBitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes)
 
-        val dstTile = Tile(dstSize, dstSize, bytes.toByteArray())
+        val dstTile = Tile(dstBitmap.width, dstBitmap.height, bytes.toByteArray())
         Bitmaps.recycle(srcBitmap)
         Bitmaps.recycle(dstBitmap)
         return dstTile
