@@ -355,7 +355,7 @@ class Report5tenView(context: Context, attrs: AttributeSet?) : RelativeLayout(co
             }
         }
 
-        binding.selectWeatherScrollview.visibility = visibility
+        binding.selectWeatherScrollview.visibility = if (visibility == View.GONE) View.VISIBLE else View.GONE
         isReportButtonEnabled = visibility == View.GONE
     }
 
@@ -504,13 +504,17 @@ class Report5tenView(context: Context, attrs: AttributeSet?) : RelativeLayout(co
 
     private fun setReportButtonTextBasedOnSelection(position: Int) {
         val currentSelection = selection
-        val currentSelectionItem = currentSelection?.selectionList?.getOrNull(position)
+        val currentSelectionItem = if (position in 0 until viewListAdapter.count) {
+            (viewListAdapter.getItem(position) as? GotenSelectionView)?.telop
+        } else {
+            null
+        }
 
         // Applies only to hail-enabled selections with no second question. A CODE_421 choice then
         // needs a follow-up, so the button says "next question".
-        if (currentSelection != null && currentSelection.hasHailItem) {
+        if (currentSelection != null && currentSelection.hasHailItem && firstAnswer == null) {
             if (!currentSelection.hasSecondItem()) {
-                val buttonText = if (currentSelectionItem?.telopCode == SuperZoomTelop.CODE_421) {
+                val buttonText = if (currentSelectionItem == SuperZoomTelop.CODE_421) {
                     context.getString(R.string.to_next_question)
                 } else {
                     context.getString(R.string.message_get_thanks_point)
