@@ -2,6 +2,7 @@ package com.renvanix.touch.view.report
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.view.ViewPropertyAnimator
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
@@ -164,6 +165,7 @@ class SearchReportEditView @JvmOverloads constructor(
      */
     fun changeToEditMode(withShowKeyBoard: Boolean) {
         //文字列入力のリスナーを設定
+        binding.editText.removeTextChangedListener(textWatcher)
         binding.editText.addTextChangedListener(textWatcher)
 
         //TrendAreaを非表示にする
@@ -193,7 +195,7 @@ class SearchReportEditView @JvmOverloads constructor(
         val animation = binding.trendArea.animate()
         animation.alpha(1f)
         animation.withStartAction {
-            binding.trendArea.setVisible(true)
+            binding.trendArea.setVisible(trendWordList.isNotEmpty() || binding.loading.visibility == View.VISIBLE)
         }
         //文字入力欄をクリア&非表示にする
         binding.buttonDelete.setVisible(false)
@@ -308,6 +310,22 @@ class SearchReportEditView @JvmOverloads constructor(
             // アニメーションの開始時と終了時で A <-> B を入れ替えて再帰的に呼び出す
             startAnimation(!animationFrag)
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (trendWordList.isNotEmpty() && trendAnimation1 == null && trendAnimation2 == null) {
+            currentTrendWord = trendWord
+            binding.animationUnit1.textRecommend.text = currentTrendWord
+            startAnimation()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (trendAnimation1 != null || trendAnimation2 != null) {
+            stopAnimation()
+        }
+        super.onDetachedFromWindow()
     }
 
     /**
