@@ -49,6 +49,6 @@ class SearchReportResultItemView @JvmOverloads constructor(
 
         data.thumbnail?.let {
             binding.imageThumbnail.setImageDrawable(WebDrawable(it))
-        }
+        } ?: binding.imageThumbnail.setImageDrawable(null)
     }
 }
