@@ -117,14 +117,16 @@ class SearchReportResultView @JvmOverloads constructor(
             if (!withOutSlideAnimation) slideInHorizontally()
         }
 
-        // An empty list is handled like a missing one: the error text is shown, hasNext is left
-        // alone and loaded items stay.
+        // An empty list is handled like a missing one: after loaded items it ends paging, and on
+        // the first page the error text is shown and hasNext is left alone.
         val list = result.list?.takeIf { it.isNotEmpty() }
         if (list != null) {
             recyclerAdapter?.add(list)
             // Set after add so the footer sees the new items; a missing hasNext stops paging.
             recyclerAdapter?.hasNext = result.hasNext ?: false
             setVisible(binding.textErrorMessage, false)
+        } else if ((recyclerAdapter?.listSize ?: 0) > 0) {
+            recyclerAdapter?.hasNext = false
         } else {
             setVisible(binding.textErrorMessage, true)
         }
