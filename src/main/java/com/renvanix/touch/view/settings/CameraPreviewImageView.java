@@ -78,8 +78,8 @@ public class CameraPreviewImageView extends ImageView {
 		float bottomY = r.bottom;
 		float leftX = r.left;
 		float rightX = r.right;
-		float centerX = (float)((rightX - leftX) * 0.5);
-		float centerY = (float)((bottomY - topY) * 0.5);
+		float centerX = (float)(leftX + (rightX - leftX) * 0.5);
+		float centerY = (float)(topY + (bottomY - topY) * 0.5);
 
 		// The circumradius is 55% of the width. For example, width 200 gives r1 = 110, so the
 		// hexagon is about 190 wide and 220 tall.
