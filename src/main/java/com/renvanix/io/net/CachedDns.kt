@@ -20,6 +20,7 @@ open class CachedDns @JvmOverloads constructor(
     private val cacheTtl: Long = DEFAULT_CACHE_TTL_MS
 ) : Dns {
 
+    @Volatile
     private var offline = false
     private val dnsCacheMap: MutableMap<String, DnsCache> = mutableMapOf()
 
