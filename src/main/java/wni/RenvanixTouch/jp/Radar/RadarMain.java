@@ -35,6 +35,7 @@ import android.widget.ViewFlipper;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Queue;
@@ -1352,8 +1353,8 @@ public class RadarMain extends Activity implements
 		it.putExtra("port", withrad.port);
 		if (posLocData != null) {
 			// Coordinates are sent only once a GPS search has succeeded.
-			it.putExtra("lat", String.format("%f", getLoc.lastLat));
-			it.putExtra("lon", String.format("%f", getLoc.lastLon));
+			it.putExtra("lat", String.format(Locale.US, "%f", getLoc.lastLat));
+			it.putExtra("lon", String.format(Locale.US, "%f", getLoc.lastLon));
 		}
 		startActivity(it);
 		Util.overridePendingTransition(RadarMain.this, 0, 0);
