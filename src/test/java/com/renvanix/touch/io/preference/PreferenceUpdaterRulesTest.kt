@@ -2,12 +2,15 @@ package com.renvanix.touch.io.preference
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.os.Bundle
 import androidx.startup.AppInitializer
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManagerInitializer
 import com.google.android.gms.maps.GoogleMap
 import com.renvanix.touch.App
 import com.renvanix.touch.io.preference.update.PreferenceUpdater
+import com.renvanix.touch.model.ch.AppCh
+import com.renvanix.touch.model.settings.MyWeather
 import com.renvanix.touch.model.profile.MyReportVisibility
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -93,5 +96,27 @@ class PreferenceUpdaterRulesTest {
         assertEquals("arn:aws:sns:region:0:endpoint/chokan", prefs.get(PreferenceKey.OTENKI_NEWS_ENDPOINT_ARN, null))
         assertFalse(settings.contains("otenki_chokan_endpoint_arn"))
         assertFalse(settings.contains("otenki_yukan_endpoint_arn"))
+    }
+
+    @Test
+    fun aHiddenPinpointIsStoredConvertedToo() {
+        // Seven points stored as premium; a free user sees six and the seventh is hidden.
+        prefs.set(PreferenceKey.IS_PREMIUM, true)
+        val myWeather = MyWeather.getInstance(prefs)
+        (0 until 7).forEach {
+            val state = Bundle().apply { if (it == 6) putString("pinpoint_area", "JP.OTR") }
+            myWeather.add(MyWeather.Item.from(AppCh.PINPOINT, "P$it", state))
+        }
+        prefs.set(PreferenceKey.MY_WEATHER, myWeather)
+        prefs.set(PreferenceKey.IS_PREMIUM, false)
+        settings.edit().putInt("preference_version", 5).commit()
+
+        PreferenceUpdater().update(app)
+
+        prefs.set(PreferenceKey.IS_PREMIUM, true)
+        val state = MyWeather.getInstance(prefs).map { it.state }
+            .single { it.containsKey("pinpoint_area") || it.containsKey("pinpoint_location_lat") }
+        assertFalse(state.containsKey("pinpoint_area"))
+        assertEquals(43.18167, state.getDouble("pinpoint_location_lat"), 1e-6)
     }
 }
