@@ -228,14 +228,14 @@ class WniMapForecastIconView extends BindingCustomView<ViewWniMapForecastIconBin
 
     /**
      * Decodes resId, rotates it by dirSn steps of 22.5 degrees (16 steps per turn), then scales
-     * it. For example, an image 60 high with maxHeight 80 gives scale 0.675.
+     * it. For example, an image 60 high with maxHeight 80 gives scale 1.2.
      */
     private Bitmap createBitmapWindDir(int resId, int dirSn, float maxHeight) {
         // 元画像からBitmapを生成
         Bitmap near_dir = BitmapFactory.decodeResource(getResources(), resId);
 
         float height = near_dir.getHeight();
-        float scale = height / (maxHeight) * 0.9f;
+        float scale = maxHeight * 0.9f / height;
 
         Matrix matrix = new Matrix();
         matrix.postRotate(dirSn * 22.5f);
