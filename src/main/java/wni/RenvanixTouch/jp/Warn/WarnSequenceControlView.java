@@ -70,9 +70,9 @@ public class WarnSequenceControlView extends View {
 	}
 
 	public float xOffset() {
-		 // Centers numberOfSequences cells of CELL_WIDTH inside the padded width. With left 0, no
-		 // padding, width 300, cell 40 and 5 cells, the offset is 150 - 100 = 50.
-		 return getLeft() + getPaddingLeft() + ( getWidth() - getPaddingLeft() -  getPaddingRight() ) / 2 - CELL_WIDTH * numberOfSequences / 2;
+		 // Centers numberOfSequences cells of CELL_WIDTH inside the padded width, in view-local
+		 // coordinates. With no padding, width 300, cell 40 and 5 cells, the offset is 150 - 100 = 50.
+		 return getPaddingLeft() + ( getWidth() - getPaddingLeft() -  getPaddingRight() ) / 2 - CELL_WIDTH * numberOfSequences / 2;
 	}
 	
 	@Override
@@ -171,6 +171,8 @@ public class WarnSequenceControlView extends View {
 			invalidate();
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			mIsTouchDown = false;
+			invalidate();
 			break;
 		default:
 		}
