@@ -91,9 +91,9 @@ public class ThunderSequenceControlView extends View {
 		disabledIndexset = set;
 	}
 	public float xOffset() {
-		// Centers the row of cells. Example: left 0, no padding, width 300, CELL_WIDTH 40, 5
-		// sequences: 150 - 100 = 50.
-		return getLeft() + getPaddingLeft() + ((getWidth() - getPaddingLeft() - getPaddingRight()) / 2) - ((CELL_WIDTH * numberOfSequences) / 2);
+		// Centers the row of cells, in view-local coordinates. Example: no padding, width 300,
+		// CELL_WIDTH 40, 5 sequences: 150 - 100 = 50.
+		return getPaddingLeft() + ((getWidth() - getPaddingLeft() - getPaddingRight()) / 2) - ((CELL_WIDTH * numberOfSequences) / 2);
 	}
 
 	/**
@@ -202,6 +202,11 @@ public class ThunderSequenceControlView extends View {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			updateIndex(e);
+			consumed = true;
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			mIsTouchDown = false;
+			invalidate();
 			consumed = true;
 			break;
 		default:
