@@ -49,9 +49,9 @@ public class GuerrillaSequenceControlView extends View{
 	public void setDisabledIndexset(final ArrayList<Integer> indexSet) { disabledIndexset = indexSet; }
 	
 	public float xOffset() {
-		// Centers the row of cells in the padded content width, offset by getLeft(). With left 0,
+		// Centers the row of cells in the padded content width, in view-local coordinates. With
 		// no padding, width 300, CELL_WIDTH 40 and 5 sequences: 0 + 300/2 - 200/2 = 50.
-		return getLeft() + getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2 - CELL_WIDTH * numberOfSequences / 2;
+		return getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2 - CELL_WIDTH * numberOfSequences / 2;
 	}
 	
 	@Override
@@ -144,6 +144,10 @@ public class GuerrillaSequenceControlView extends View{
 			break;
 		case MotionEvent.ACTION_MOVE:
 			updateIndex(event);
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			mIsTouchDown = false;
+			invalidate();
 			break;
 		}
 		// Consuming every event keeps MOVE and UP coming after DOWN.
