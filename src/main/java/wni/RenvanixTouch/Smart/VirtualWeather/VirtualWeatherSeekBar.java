@@ -129,11 +129,11 @@ public class VirtualWeatherSeekBar extends View{
 
 	/**
 	 * Example: width 480, no padding, CELL_WIDTH 40, 24 sequences gives (480-440)/2-20 = 0, so
-	 * circle i spans 40i to 40i+40 past getLeft().
+	 * circle i spans 40i to 40i+40 in view-local coordinates.
 	 */
 	public float xOffset() {
 		//丸の列を左右のPaddingを除いた幅の中央に置き、セル半分だけ左にずらす
-		return getLeft()+((getWidth()-getPaddingLeft()-getPaddingRight())-(CELL_WIDTH * (numberOfSequences/2-1)))/2-CELL_WIDTH/2;
+		return ((getWidth()-getPaddingLeft()-getPaddingRight())-(CELL_WIDTH * (numberOfSequences/2-1)))/2-CELL_WIDTH/2;
 	}
 
 	@Override
