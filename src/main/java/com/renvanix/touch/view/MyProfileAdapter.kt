@@ -152,14 +152,10 @@ class MyProfileAdapter(
                 )
                 userName.text = wxMyProfileData.reporterName
                 // notShowGenderOption nonBirthday
-                if (!wxMyProfileData.showGender && !wxMyProfileData.isShowBirthDay) {
-                    genderAndAge.visibility = View.GONE
-                }
+                genderAndAge.isVisible = wxMyProfileData.showGender || wxMyProfileData.isShowBirthDay
 
                 // notShowGenderOption
-                if (!wxMyProfileData.showGender) {
-                    gender.visibility = View.GONE
-                }
+                gender.isVisible = wxMyProfileData.showGender
                 gender.setImageResource(wxMyProfileData.gender.resId)
                 // nonBirthday
                 if (wxMyProfileData.isShowBirthDay) {
