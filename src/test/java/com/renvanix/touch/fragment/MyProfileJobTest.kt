@@ -60,4 +60,18 @@ class MyProfileJobTest {
         val submit = until { sent("/api/prof_submit").singleOrNull() }
         assertTrue(submit, submit.contains("Sorami Sky"))
     }
+
+    @Test
+    fun myPageListsTheMissionsAndTheirResultsWhenOneResultHasNoTitle() {
+        PhoneHost.gps().fix(35.6938, 139.7034)
+        val activity = ReportServer.open("mypage") {
+            ReportServer.put("/smart/sora_mission/api_missions.cgi", """{"status": {"auth": "OK"},
+                "list": [{"title": "Sky colour", "catch": "Look up now", "url": "https://app.example/m/1"}],
+                "result": [{"title": "Cloud hunter", "catch": "3 reports", "url": "https://app.example/r/1"},
+                           {"url": "https://app.example/r/2"}]}""")
+        }
+        val list = until { (activity.top() as? MyProfileFragment)?.view?.findViewById<RecyclerView>(R.id.picture_recycler_view) }
+        val missions = texts(until { scrolledTo(list, R.id.my_profile_result_list) }.parent as View)
+        assertTrue(missions, missions.contains("Sky colour") && missions.contains("Cloud hunter"))
+    }
 }
