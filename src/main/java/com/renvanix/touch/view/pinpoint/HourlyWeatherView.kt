@@ -197,6 +197,9 @@ class HourlyWeatherView @JvmOverloads constructor(
      */
     private var blockScrollListener = true
 
+    /** タグタップによるスムーススクロール中かどうか */
+    private var tagScrolling = false
+
     /**
      * レイアウトのリストア中か
      */
@@ -393,6 +396,17 @@ class HourlyWeatherView @JvmOverloads constructor(
         val currentScrollX = views.recyclerContent.computeHorizontalScrollOffset()
 
         val dx = scrollX - currentScrollX
+        if (dx == 0) return
+
+        tagScrolling = true
+        views.recyclerContent.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState != RecyclerView.SCROLL_STATE_SETTLING) {
+                    recyclerView.removeOnScrollListener(this)
+                    tagScrolling = false
+                }
+            }
+        })
         views.recyclerContent.smoothScrollBy(dx, 0)
     }
 
@@ -760,7 +774,7 @@ class HourlyWeatherView @JvmOverloads constructor(
                     text.setParentScrollX(left)
                 }
                 views.stickyScroll.scrollX = left
-                if (blockScrollListener) {
+                if (blockScrollListener || tagScrolling) {
                     return
                 }
 
