@@ -64,6 +64,7 @@ class PinpointLaundryView @JvmOverloads constructor(
 
         } else {
             // Valid details replace the spinner with the content and turn impressions on.
+            cardView.visibility = View.VISIBLE
             cardContent.visibility = View.VISIBLE
             progressBar.visibility = View.GONE
             dateText.text = data.showDate
