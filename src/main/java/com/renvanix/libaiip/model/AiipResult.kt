@@ -1,6 +1,7 @@
 package com.renvanix.libaiip.model
 
 import com.renvanix.libaiip.Aiip
+import java.util.Locale
 
 class AiipResult private constructor(
     val type: Int,
@@ -27,7 +28,7 @@ class AiipResult private constructor(
         time: Double,
     ) : this(
         type,
-        aiipResultList.joinToString("_") { String.format("%f", it.std) },
+        aiipResultList.joinToString("_") { String.format(Locale.US, "%f", it.std) },
         aiipResultList.joinToString("_") { String.format("%d", it.type) },
         cbRank,
         rainIndex,
