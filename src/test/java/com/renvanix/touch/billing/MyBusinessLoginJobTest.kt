@@ -88,6 +88,23 @@ class MyBusinessLoginJobTest {
     }
 
     @Test
+    fun proCorporateLoginKeepsTheCompanysScreen() {
+        // A pro business account keeps the company's screen that the company's data carries.
+        val app = ApplicationProvider.getApplicationContext<App>()
+        val api = "api.skycast.example"
+        StandIn.start()
+        StandIn.put(api, "/lbb/oms/api_login.cgi?akey=AKPRO", """{"status":{"auth":"OK","akey":"AKPRO","one_more_screen":
+            {"ch":"Corp","url":"https://corp.example/wx","title":"Corp weather","icon_setting":"https://corp.example/c.png","icon":"https://corp.example/w.png"}}}""")
+        StandIn.put(api, "/lba/acct_prof/status/v2?akey=AKPRO", """{"status":"OK","type":"biz","status_pro":true,"akey":"AKPRO","mail":"corp-user"}""")
+        val activity = UserRoute.start()
+        val sent = MyBusiness.VerificationData("corp-user")
+        app.preferences().set(PreferenceKey.MY_BUSINESS_VERIFICATION_DATA, sent)
+        UserRoute.controller.newIntent(back("auth=OK&akey=AKPRO&key=${sent.uuid}"))
+        UserRoute.until { activity.screen() is SettingsTopFragment }
+        assertEquals("Corp", app.preferences().get(PreferenceKey.ONE_MORE_SCREEN, null)?.channelTitle)
+    }
+
+    @Test
     fun corporateLoginWhoseCompanyDataCannotBeLoadedShowsTheCodesMessage() {
         // The company's data is not served: after the retries the code's message shows.
         val app = ApplicationProvider.getApplicationContext<App>()
