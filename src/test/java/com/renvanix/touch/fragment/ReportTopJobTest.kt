@@ -1,14 +1,22 @@
 package com.renvanix.touch.fragment
 
 import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.renvanix.touch.R
 import com.renvanix.touch.SendReportActivity
 import com.renvanix.touch.StandIn
+import com.renvanix.touch.fragment.ReportServer.sent
 import com.renvanix.touch.fragment.ReportServer.texts
 import com.renvanix.touch.fragment.ReportServer.top
 import com.renvanix.touch.fragment.ReportServer.until
+import com.renvanix.touch.view.report.SearchReportEditView
+import com.renvanix.touch.view.report.SearchReportResultView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,4 +44,29 @@ class ReportTopJobTest {
         tab.requireView().findViewById<View>(R.id.send_report).performClick()
         assertEquals(SendReportActivity::class.java.name, until { shadowOf(activity).nextStartedActivityForResult }.intent.component!!.className)
     }
+
+    @Test
+    fun anEmptyNextSearchPageEndsTheListWithoutTheNoReportText() {
+        fun hit(id: String, comment: String) = """{"id": "$id", "rid": "1007", "reporter": "Kumo", "time": "2024-06-01T09:00:00+09:00",
+            "comment": "$comment", "place": "Shinjuku"}"""
+        val activity = ReportServer.open("smart5point") {
+            StandIn.put("aplapi.renvanix.jp", "/api/report_search/point?start=1", """{"status": {"auth": "OK"},
+                "report": [${hit("6001", "Hail at noon")}, ${hit("6002", "Hail again")}], "has_next": true}""")
+            StandIn.put("aplapi.renvanix.jp", "/api/report_search/point?start=3", """{"status": {"auth": "OK"}, "report": [], "has_next": true}""")
+        }
+        val root = (activity.top() as ReportTopFragment).requireView()
+        root.find(SearchReportEditView::class.java).findViewById<EditText>(R.id.edit_text).apply { setText("hail") }
+            .onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val results = root.find(SearchReportResultView::class.java)
+        until { texts(results).takeIf { it.contains("Hail again") } }
+        // the user scrolls to the end: the next page is asked for, and it is empty
+        results.find(RecyclerView::class.java).smoothScrollBy(0, 100000)
+        until { sent("report_search/point").takeIf { it.size == 2 } }
+        ReportServer.idle(2)
+        assertFalse(results.findViewById<View>(R.id.text_error_message).isShown)
+        assertEquals(2, sent("report_search/point").size)
+    }
+
+    private fun <T : View> View.find(type: Class<T>): T = if (type.isInstance(this)) type.cast(this)!!
+        else (0 until ((this as? ViewGroup)?.childCount ?: 0)).firstNotNullOf { runCatching { (this as ViewGroup).getChildAt(it).find(type) }.getOrNull() }
 }
