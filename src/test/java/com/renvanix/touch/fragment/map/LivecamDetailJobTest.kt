@@ -1,5 +1,9 @@
 package com.renvanix.touch.fragment.map
 
+import android.content.res.Configuration
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.renvanix.touch.R
 import com.renvanix.touch.fragment.setting.UserRoute
 import com.renvanix.touch.weather.Jobs
@@ -35,5 +39,10 @@ class LivecamDetailJobTest {
         val unknown = Jobs.open("renvanix://renvanix.jp/livecam?pno=999").supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
         UserRoute.until { Jobs.app.getString(R.string.message_load_error) in Jobs.texts(unknown) }
         assertTrue(Jobs.texts(unknown).toString(), Jobs.app.getString(R.string.message_load_error) in Jobs.texts(unknown))
+        // the phone turns to landscape and back on it: full screen ends, so a pull can try again
+        val page = FragmentManager.findFragment<Fragment>(unknown).requireActivity()
+        for (o in listOf(Configuration.ORIENTATION_LANDSCAPE, Configuration.ORIENTATION_PORTRAIT))
+            page.onConfigurationChanged(Configuration(page.resources.configuration).apply { orientation = o })
+        assertTrue(unknown.findViewById<View>(R.id.swipe_refresh).isEnabled)
     }
 }
