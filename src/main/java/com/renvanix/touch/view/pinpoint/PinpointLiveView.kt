@@ -90,16 +90,7 @@ class PinpointLiveView @JvmOverloads constructor(context: Context, attrs: Attrib
         }
 
         val measurement = ViewableImpressionMeasurement(true)
-        releaseDefaultMeasurement()
-        val attachListener = object : View.OnAttachStateChangeListener {
-            // The measurement follows the view's window attachment, so impressions are only
-            // counted while it is attached.
-            override fun onViewAttachedToWindow(v: View) = measurement.attach(binding.defaultView)
-            override fun onViewDetachedFromWindow(v: View) = measurement.detach()
-        }
-        binding.defaultView.addOnAttachStateChangeListener(attachListener)
-        defaultAttachListener = attachListener
-        defaultMeasurement = measurement
+        measureDefaultView(measurement)
         measurement.enabled = true
         measurement.onImpressionListener = object : ViewableImpressionMeasurement.OnImpressionListener {
             override fun onImpression(view: View) {
@@ -111,7 +102,6 @@ class PinpointLiveView @JvmOverloads constructor(context: Context, attrs: Attrib
                 onDefaultItemImpressionListener?.onViewableImpression(data, 0)
             }
         }
-        if (binding.defaultView.isAttachedToWindow) measurement.attach(binding.defaultView)
     }
 
     fun setData(data: WniLive?) {
@@ -147,14 +137,7 @@ class PinpointLiveView @JvmOverloads constructor(context: Context, attrs: Attrib
             }
 
             val measurement = ViewableImpressionMeasurement(true)
-            releaseDefaultMeasurement()
-            val attachListener = object : View.OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(v: View) = measurement.attach(binding.defaultView)
-                override fun onViewDetachedFromWindow(v: View) = measurement.detach()
-            }
-            binding.defaultView.addOnAttachStateChangeListener(attachListener)
-            defaultAttachListener = attachListener
-            defaultMeasurement = measurement
+            measureDefaultView(measurement)
             measurement.enabled = true
             measurement.onImpressionListener = object : ViewableImpressionMeasurement.OnImpressionListener {
                 override fun onImpression(view: View) {
@@ -165,7 +148,6 @@ class PinpointLiveView @JvmOverloads constructor(context: Context, attrs: Attrib
                     onDefaultItemImpressionListener?.onViewableImpression(data!!, 0)
                 }
             }
-            if (binding.defaultView.isAttachedToWindow) measurement.attach(binding.defaultView)
             return
         }
 
@@ -228,9 +210,22 @@ class PinpointLiveView @JvmOverloads constructor(context: Context, attrs: Attrib
         }
     }
 
-    private fun releaseDefaultMeasurement() {
+    /**
+     * Has [measurement] count the default card's impressions in place of the one set before.
+     */
+    private fun measureDefaultView(measurement: ViewableImpressionMeasurement) {
         defaultAttachListener?.let { binding.defaultView.removeOnAttachStateChangeListener(it) }
         defaultMeasurement?.detach()
+        val attachListener = object : View.OnAttachStateChangeListener {
+            // The measurement follows the view's window attachment, so impressions are only
+            // counted while it is attached.
+            override fun onViewAttachedToWindow(v: View) = measurement.attach(binding.defaultView)
+            override fun onViewDetachedFromWindow(v: View) = measurement.detach()
+        }
+        binding.defaultView.addOnAttachStateChangeListener(attachListener)
+        defaultAttachListener = attachListener
+        defaultMeasurement = measurement
+        if (binding.defaultView.isAttachedToWindow) measurement.attach(binding.defaultView)
     }
 
     fun setOnDefaultCardClickListener(onDefaultCardClickListener: OnDefaultCardClickListener) {
