@@ -25,6 +25,7 @@ import com.renvanix.wrapper.ad.AdPaidResponse
 import com.renvanix.wrapper.ad.NetworkAdError
 import com.renvanix.wrapper.ad.NetworkAdLoadException
 import com.renvanix.wrapper.ad.TamResponse
+import io.reactivex.disposables.Disposable
 
 class BannerAdView @JvmOverloads constructor(
 	context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
@@ -43,7 +44,7 @@ class BannerAdView @JvmOverloads constructor(
 
 	private var isDetached = true
 
-	private var cancelTam: (() -> Unit)? = null
+	private var tamTask: Disposable? = null
 
 	private var pendingTamRequest: (() -> Unit)? = null
 
@@ -63,8 +64,8 @@ class BannerAdView @JvmOverloads constructor(
 					   isMyWx: Boolean,
 					   targetingPattern: String?,
 					   callback: (status: AdStatus, errorCode: Int?,) -> Unit) {
-		cancelTam?.invoke()
-		cancelTam = null
+		tamTask?.dispose()
+		tamTask = null
 		pendingTamRequest = null
 		Logger.i(this, "[Ad] TAMのレスポンス取得開始")
 		// Only AI_RADAR reads a TAM refresh interval from remote config; every other type passes
@@ -89,7 +90,7 @@ class BannerAdView @JvmOverloads constructor(
 			// inner overload reports a failure without logging it.
 			pendingTamRequest = { createBannerAd(adType, adSizeTypes, keyValue, pref, cityCode, lat, lon, isMyWx, targetingPattern, callback) }
 			val disposable = single.subscribe { tamResponse ->
-				cancelTam = null
+				tamTask = null
 				pendingTamRequest = null
 				createBannerAd(adType,
 					adSizeTypes,
@@ -120,7 +121,7 @@ class BannerAdView @JvmOverloads constructor(
 					callback(status, errorCode)
 				}
 			}
-			if (pendingTamRequest != null) cancelTam = { disposable.dispose() }
+			if (pendingTamRequest != null) tamTask = disposable
 		}
 		else {
 			createBannerAd(adType,
@@ -540,7 +541,7 @@ class BannerAdView @JvmOverloads constructor(
 		Logger.d(this, "onViewAttachedToWindow")
 		isDetached = false
 		resumeView()
-		if (cancelTam == null) pendingTamRequest?.invoke()
+		if (tamTask == null) pendingTamRequest?.invoke()
 	}
 
 	override fun onViewDetachedFromWindow(v: View) {
@@ -548,8 +549,8 @@ class BannerAdView @JvmOverloads constructor(
 		isDetached = true
 		pauseView()
 		if (pendingTamRequest != null) {
-			cancelTam?.invoke()
-			cancelTam = null
+			tamTask?.dispose()
+			tamTask = null
 		}
 	}
 
