@@ -49,11 +49,7 @@ abstract class OtenkiNewsManager<T : OtenkiNewsSetting> protected constructor(
      * the main Looper is used instead, so the Handler always has a running looper to post to.
      */
     init {
-        var looper = Looper.myLooper()
-        if (looper == null) {
-            looper = Looper.getMainLooper()
-        }
-        handler = Handler(looper!!)
+        handler = Handler(Looper.myLooper() ?: Looper.getMainLooper())
     }
 
     /**
