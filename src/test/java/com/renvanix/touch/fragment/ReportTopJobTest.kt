@@ -1,7 +1,6 @@
 package com.renvanix.touch.fragment
 
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -13,6 +12,7 @@ import com.renvanix.touch.fragment.ReportServer.sent
 import com.renvanix.touch.fragment.ReportServer.texts
 import com.renvanix.touch.fragment.ReportServer.top
 import com.renvanix.touch.fragment.ReportServer.until
+import com.renvanix.touch.fragment.radar.RadarHost
 import com.renvanix.touch.view.report.SearchReportEditView
 import com.renvanix.touch.view.report.SearchReportResultView
 import org.junit.Assert.assertEquals
@@ -55,18 +55,14 @@ class ReportTopJobTest {
             StandIn.put("aplapi.renvanix.jp", "/api/report_search/point?start=3", """{"status": {"auth": "OK"}, "report": [], "has_next": true}""")
         }
         val root = (activity.top() as ReportTopFragment).requireView()
-        root.find(SearchReportEditView::class.java).findViewById<EditText>(R.id.edit_text).apply { setText("hail") }
+        RadarHost.shown(root, SearchReportEditView::class.java).first().findViewById<EditText>(R.id.edit_text).apply { setText("hail") }
             .onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        val results = root.find(SearchReportResultView::class.java)
-        until { texts(results).takeIf { it.contains("Hail again") } }
+        val results = until { RadarHost.shown(root, SearchReportResultView::class.java).firstOrNull()?.takeIf { texts(it).contains("Hail again") } }
         // the user scrolls to the end: the next page is asked for, and it is empty
-        results.find(RecyclerView::class.java).smoothScrollBy(0, 100000)
+        RadarHost.shown(results, RecyclerView::class.java).first().smoothScrollBy(0, 100000)
         until { sent("report_search/point").takeIf { it.size == 2 } }
         ReportServer.idle(2)
         assertFalse(results.findViewById<View>(R.id.text_error_message).isShown)
         assertEquals(2, sent("report_search/point").size)
     }
-
-    private fun <T : View> View.find(type: Class<T>): T = if (type.isInstance(this)) type.cast(this)!!
-        else (0 until ((this as? ViewGroup)?.childCount ?: 0)).firstNotNullOf { runCatching { (this as ViewGroup).getChildAt(it).find(type) }.getOrNull() }
 }
