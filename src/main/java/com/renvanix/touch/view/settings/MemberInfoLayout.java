@@ -98,7 +98,7 @@ public class MemberInfoLayout extends SettingsLayoutBase {
             userData.isPremium() ||
             isBiz(userData, preferences)
         ) {
-            if (userData.isValid()) {
+            if (userData != null && userData.isValid()) {
 
                 // Market 3 gets only a fixed member label and the privacy-policy row; no other row
                 // is labeled for it.
