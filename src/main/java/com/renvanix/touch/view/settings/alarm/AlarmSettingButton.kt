@@ -135,6 +135,7 @@ class AlarmSettingButton @JvmOverloads constructor(
     override fun setEnabled(enabled: Boolean) {
         buttonView.alpha = if (enabled) ALARM_ENABLED_ALPHA else ALARM_DISABLED_ALPHA
         buttonView.isEnabled = enabled
+        super.setEnabled(enabled)
     }
 
     companion object {
