@@ -1580,10 +1580,10 @@ class Browser @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                 // forced to 100 only once the page's first frame has been drawn. The condition is
                 // checked again inside the callback, because onProgressChanged may report 100 (and
                 // a new load may start) before the callback runs.
-                if (progress != 100 && isPageStartCalled) {
+                if (this@Browser.progress != 100 && isPageStartCalled) {
                     // 描画完了時点でまだ100%になっていなければ100%にする
                     val visualStateCallback = VisualStateCallbackImpl {
-                        if (progress != 100 && isPageStartCalled) {
+                        if (this@Browser.progress != 100 && isPageStartCalled) {
                             Logger.v("Browser", "onPageFinished() -> onProgressChanged(100)")
                             this@Browser.progress = 100
                         }
@@ -1691,11 +1691,9 @@ class Browser @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
             @RequiresApi(26)
             override fun onRenderProcessGone(view: WebView, detail: RenderProcessGoneDetail): Boolean {
-                // After a crash the WebView is detached before the custom client is asked, so a
-                // later load builds a fresh one.
-                if (detail.didCrash()) {
-                    onWebViewCrashed()
-                }
+                // Once the renderer is gone the WebView is detached before the custom client is
+                // asked, so a later load builds a fresh one.
+                onWebViewCrashed()
                 if (customClient?.onRenderProcessGone(view, detail) == true) {
                     return true
                 }
@@ -2035,6 +2033,7 @@ class Browser @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         // the WebView is told it was hidden.
         if (isFullScreen) {
             Logger.v("Browser", "hideFullScreenContent()")
+            isFullScreen = false
             browserNavigator.dispatchOnExitFullScreenListener()
             fullScreenWindow?.dismiss()
             (fullScreenView?.parent as? ViewGroup)?.removeView(fullScreenView)
@@ -2042,7 +2041,6 @@ class Browser @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             fullScreenWindow = null
             fullScreenView = null
             fullScreenCallback = null
-            isFullScreen = false
         }
     }
 
