@@ -417,7 +417,7 @@ class WniMapForecastIconLayer @JvmOverloads constructor(
                     // Only movement under touchSlop on both axes counts as a click. Anything
                     // larger is treated as a swipe.
                     if (abs(event.x - downPosition.x) < touchSlop && abs(event.y - downPosition.y) < touchSlop) {
-                        Logger.v(TAG, "onTouchEvent() CLICK, view = %s", event.x, event.y, downTarget)
+                        Logger.v(TAG, "onTouchEvent() CLICK [%f, %f] view = %s", event.x, event.y, downTarget)
                         downTarget.performClick()
                     } else {
                         Logger.v(TAG, "onTouchEvent() NON_CLICK", event.x, event.y)
