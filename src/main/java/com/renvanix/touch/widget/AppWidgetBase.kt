@@ -52,6 +52,9 @@ abstract class AppWidgetBase : AppWidgetProvider() {
 
         /** ウィジェットIDを設定するキー */
         const val ARG_WIDGET_ID = "arg_widget_id"
+
+        /** 構成変更通知用に登録済みのレシーバ（クラスごと） */
+        private val configReceivers = mutableMapOf<Class<*>, AppWidgetBase>()
     }
 
     /**
@@ -215,8 +218,10 @@ abstract class AppWidgetBase : AppWidgetProvider() {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager?, appWidgetIds: IntArray?) {
         Logger.v(this, "onUpdate")
         // This provider registers itself on the application context for configuration changes on
-        // every onUpdate. From API 33 the receiver is registered as not exported.
+        // every onUpdate, replacing the receiver registered earlier for the same class. From API 33
+        // the receiver is registered as not exported.
         val filter = IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED)
+        configReceivers.put(javaClass, this)?.let { context.applicationContext.unregisterReceiver(it) }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.applicationContext.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
