@@ -126,9 +126,13 @@ class CalendarWidget : AppWidgetBase() {
                                 updateAppWidget(context, setting, appWidgetId)
                             } else {
                                 Logger.e(this, "API異常")
+                                setLoadingIndicator(views, false, context, appWidgetId)
                             }
                         },
-                        { Logger.e(this, "情報取得失敗", it) }
+                        {
+                            Logger.e(this, "情報取得失敗", it)
+                            setLoadingIndicator(views, false, context, appWidgetId)
+                        }
                 )
     }
 
@@ -222,7 +226,7 @@ class CalendarWidget : AppWidgetBase() {
         val call: Call = okHttpClient.newCall(request)
         FirebasePerfOkHttpClient.enqueue(call, object : Callback {
 
-            override fun onResponse(call: Call, response: Response) {
+            override fun onResponse(call: Call, response: Response): Unit = response.use {
                 Logger.d(this, "カレンダー画像読み込み終了--> responseCode: %d", response.code)
                 val body: ResponseBody? = response.body
                 if (body != null && response.isSuccessful) {
