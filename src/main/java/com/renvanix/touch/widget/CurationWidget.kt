@@ -235,6 +235,7 @@ class CurationWidget : AppWidgetBase() {
                 Logger.d(this, "キュレーション画像読み込み終了--> responseCode: %d", response.code)
                 // A null body falls through to the elvis branch. The early returns inside let
                 // leave onResponse.
+                response.use {
                 response.body?.let { body ->
                     if (!response.isSuccessful) {
                         return onFailure(call, IOException("キュレーション画像読み込み失敗"))
@@ -258,6 +259,7 @@ class CurationWidget : AppWidgetBase() {
                         bitmap.recycle()
                     }
                 } ?: onFailure(call, IOException("キュレーション画像読み込み失敗"))
+                }
 
             }
         })
