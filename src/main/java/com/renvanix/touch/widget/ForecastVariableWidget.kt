@@ -72,7 +72,7 @@ class ForecastVariableWidget: AppWidgetBase() {
 
     override fun onRotationChanged(context: Context) {
         AppWidgetManager.getInstance(context).getAppWidgetIds(ComponentName(context, javaClass)).forEach { appWidgetId: Int ->
-            val setting = getSetting(context, appWidgetId) ?: return
+            val setting = getSetting(context, appWidgetId) ?: return@forEach
             val simplePinpointInfo = getGson(context).fromJson(setting.dataJson, SimplePinpointInfo::class.java)
 
             when (simplePinpointInfo) {
