@@ -89,9 +89,8 @@ abstract class ForecastWidgetBase : AppWidgetBase()
         val ids = manager.getAppWidgetIds(ComponentName(context, javaClass))
 
         ids.forEach {
-            // This return leaves onRotationChanged, not just this iteration, so ids after one with
-            // no setting are not processed.
-            val setting = getSetting(context, it) ?: return
+            // An id with no setting is skipped, and the remaining ids are still processed.
+            val setting = getSetting(context, it) ?: return@forEach
             // Re-renders from cached JSON without a network call. Gson gives null for a null
             // dataJson, and then data is fetched instead.
             val pinpointInfo = getGson(context).fromJson(setting.dataJson, SimplePinpointInfo::class.java)
@@ -153,9 +152,10 @@ abstract class ForecastWidgetBase : AppWidgetBase()
                     {
                         loadWeather(context, setting)
                     }
-                    // No fetch for a null type, so the spinner pushed above stays visible.
+                    // No fetch for a null type; the spinner pushed above is hidden again.
                     null ->
                     {
+                        updateAppWidget(context, setting, null)
                     }
                 }
             }
