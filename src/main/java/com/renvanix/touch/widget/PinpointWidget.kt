@@ -79,8 +79,8 @@ class PinpointWidget : AppWidgetBase() {
         val appWidgetIds = appWidgetManager.getAppWidgetIds(componentName)
         appWidgetIds!!.forEach {
             val setting: ForecastWidgetSetting? = getSetting(context, it)
-            // Leaves onRotationChanged as a whole, so no later widget ids are redrawn.
-            setting ?: return
+            // Skips only this widget id, so later widget ids are still redrawn.
+            setting ?: return@forEach
 
             updateAppWidget(context, setting, getGson(context).fromJson(setting.dataJson, PinpointWidgetTimeline::class.java))
         }
