@@ -169,13 +169,13 @@ class PinpointWidgetChart @JvmOverloads constructor(
   }
 
   fun prepareLeftAxis(dataList: List<PinpointWidgetTimeline.ComparisonData>) {
-    val srfTempMin = minValue(srfTempList(dataList)) ?: 0f
-    val obsTempMin = minValue(obsTempList(dataList)) ?: 0f
-    val tempMin = min(srfTempMin, obsTempMin) - 1
+    val srfTempMin = minValue(srfTempList(dataList))
+    val obsTempMin = minValue(obsTempList(dataList))
+    val tempMin = (minValue(listOf(srfTempMin, obsTempMin)) ?: 0f) - 1
 
-    val srfTempMax = maxValue(srfTempList(dataList)) ?: 0f
-    val obsTempMax = maxValue(obsTempList(dataList)) ?: 0f
-    val tempMax = max(srfTempMax, obsTempMax) + 1
+    val srfTempMax = maxValue(srfTempList(dataList))
+    val obsTempMax = maxValue(obsTempList(dataList))
+    val tempMax = (maxValue(listOf(srfTempMax, obsTempMax)) ?: 0f) + 1
 
     // Each bound is padded by 1 degree before rounding outward to the step. For temperatures 12.3
     // to 18.7, the range is 11.3 to 19.7 and the difference is 8.4, so the step is 1 and the axis
