@@ -37,6 +37,7 @@ import com.renvanix.util.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.io.IOException
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 import okhttp3.Call
@@ -81,7 +82,7 @@ class RadarPrecWidget : AppWidgetBase() {
 
         // ウィジェットIDごとのレーダー画像キャッシュ
         internal var radarBitmapResponseWithWidgetId: MutableMap<Int, Bitmap> =
-            mutableMapOf()
+            ConcurrentHashMap()
     }
 
     /**
@@ -123,7 +124,7 @@ class RadarPrecWidget : AppWidgetBase() {
                     } else {
                         loadWidgetData(context, setting)
                     }
-                } ?: return
+                } ?: return@forEach
             }
     }
 
@@ -589,6 +590,7 @@ class RadarPrecWidget : AppWidgetBase() {
                 @Throws(IOException::class)
                 override fun onResponse(call: Call, response: Response) {
                     Logger.d(this, "\u30ec\u30fc\u30c0\u30fc\u753b\u50cf\u8aad\u307f\u8fbc\u307f\u7d42\u4e86--> responseCode: %d", response.code)
+                    try {
                     val body = response.body
                     // A failed status or missing body goes through onFailure so the loading
                     // indicator is still turned off.
@@ -621,6 +623,9 @@ class RadarPrecWidget : AppWidgetBase() {
 
                     views.setImageViewBitmap(R.id.radarImage, pinnedBitmap)
                     setLoadingIndicator(views, false, context, setting.widgetId)
+                    } finally {
+                        response.close()
+                    }
                 }
             }
         )
