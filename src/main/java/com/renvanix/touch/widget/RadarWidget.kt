@@ -31,6 +31,7 @@ import com.renvanix.util.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.IOException
 import java.time.format.DateTimeFormatter
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import kotlin.math.floor
 import okhttp3.Call
@@ -46,7 +47,7 @@ class RadarWidget : AppWidgetBase() {
          * This lives in the companion, so it is shared by every instance for the life of the
          * process. Entries are removed on setting deletion and before each reload.
          */
-        private val radarBitmapResponseWithWidgetId: MutableMap<Int, Bitmap> = mutableMapOf()
+        private val radarBitmapResponseWithWidgetId: MutableMap<Int, Bitmap> = ConcurrentHashMap()
     }
 
     class RadarWidgetUpdateWorker(context: Context, workerParameters: WorkerParameters) : WidgetUpdateWorker(context, workerParameters) {
@@ -93,7 +94,7 @@ class RadarWidget : AppWidgetBase() {
 
         for (appWidgetId in widgetIds) {
             // 設定データ読み込み
-            val setting = getSetting(context, appWidgetId) ?: break
+            val setting = getSetting(context, appWidgetId) ?: continue
             // widget-uiを再構築、表示
             val radarInfo = getGson(context).fromJson(setting.dataJson, RadarWidgetInfo::class.java)
             updateAppWidget(context, setting, radarInfo)
@@ -478,6 +479,7 @@ class RadarWidget : AppWidgetBase() {
                     // Every failure path goes through onFailure, so the loading indicator is
                     // always hidden.
                     if (body == null || !response.isSuccessful) {
+                        response.close()
                         onFailure(call, IOException("\u30ec\u30fc\u30c0\u30fc\u753b\u50cf\u8aad\u307f\u8fbc\u307f\u5931\u6557"))
                         return
                     }
@@ -490,6 +492,7 @@ class RadarWidget : AppWidgetBase() {
                         it.inSampleSize = 2
                     }
                     val resImage = BitmapFactory.decodeStream(body.byteStream(), null, options)
+                    body.close()
 
                     // レーダー画像サイズ確認
                     if (resImage == null || resImage.width == 0 || resImage.height == 0) {
