@@ -25,6 +25,7 @@ import com.renvanix.touch.util.LocationUtil
 import com.renvanix.touch.util.isMockedLocation
 import com.renvanix.util.Dates
 import com.renvanix.util.Logger
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
@@ -78,7 +79,8 @@ class SmartAlarmWorker(context: Context, params: WorkerParameters) : Worker(cont
 
         Logger.d(this, "位置情報取得開始")
         val single = LocationUtil.newLocationSingle(app, LocationRequestArgs(LocationMode.CURRENT_LOCATION))
-        single.subscribe({ location, error ->
+        val latch = CountDownLatch(1)
+        val disposable = single.doFinally { latch.countDown() }.subscribe({ location, error ->
             val newLocation: Location? = location?.takeIf { error == null } // errorがあるならerrorを見るためにlocationは使わない
             if (newLocation == null) {
                 Logger.d(this, "位置情報取得NG")
@@ -116,9 +118,14 @@ class SmartAlarmWorker(context: Context, params: WorkerParameters) : Worker(cont
             app.preferences().set(PreferenceKey.LOCATION, location)
             Logger.d(this, "位置情報をキャッシュに保存[%f, %f]", location.latitude, location.longitude)
         })
+        try {
+            latch.await()
+        } finally {
+            disposable.dispose()
+        }
 
-        // Success is returned once the request is subscribed. What the callback later receives
-        // does not change this result.
+        // Success is returned once the callback has finished. What the callback receives does
+        // not change this result.
         return Result.success()
     }
 
