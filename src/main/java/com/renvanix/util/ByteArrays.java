@@ -147,7 +147,7 @@ public class ByteArrays {
      * @throws RuntimeException
      */
     public static int toUnsignedInt(ObjectInput toByte, ByteOrder order, int offset, int length) {
-        final byte[] readBytes = new byte[length];
+        final byte[] readBytes = new byte[offset + length];
         try {
             // Fewer than length bytes from this one read call, including -1 at end of input,
             // throws IllegalArgumentException with no retry. IOException is rethrown wrapped in
@@ -170,7 +170,7 @@ public class ByteArrays {
      * @throws RuntimeException
      */
     public static int toUnsignedInt(InputStream toByte, ByteOrder order, int offset, int length) {
-        byte[] readBytes = new byte[length];
+        byte[] readBytes = new byte[offset + length];
         try {
             if (toByte.read(readBytes, offset, length) != length) throw new IllegalArgumentException("Can't read bytes from input");
         } catch (IOException e) {
@@ -207,7 +207,7 @@ public class ByteArrays {
      * @throws RuntimeException
      */
     public static long toUnsignedLong(ObjectInput toByte, ByteOrder order, int offset, int length) {
-        final byte[] readBytes = new byte[length];
+        final byte[] readBytes = new byte[offset + length];
         try {
             if (toByte.read(readBytes, offset, length) != length) throw new IllegalArgumentException("Can't read bytes from input");
         } catch (IOException e) {
@@ -227,7 +227,7 @@ public class ByteArrays {
      * @throws RuntimeException
      */
     public static long toUnsignedLong(InputStream toByte, ByteOrder order, int offset, int length) {
-        final byte[] readBytes = new byte[length];
+        final byte[] readBytes = new byte[offset + length];
         try {
             if (toByte.read(readBytes, offset, length) != length) throw new IllegalArgumentException("Can't read bytes from input");
         } catch (IOException e) {
@@ -282,7 +282,7 @@ public class ByteArrays {
      * @throws RuntimeException
      */
     public static int toSignedInt(ObjectInput toByte, ByteOrder order, int offset, int length) {
-        final byte[] readBytes = new byte[length];
+        final byte[] readBytes = new byte[offset + length];
         try {
             if (toByte.read(readBytes, offset, length) != length) throw new IllegalArgumentException("Can't read bytes from input");
         } catch (IOException e) {
@@ -302,7 +302,7 @@ public class ByteArrays {
      * @throws RuntimeException
      */
     public static int toSignedInt(InputStream toByte, ByteOrder order, int offset, int length) {
-        final byte[] readBytes = new byte[length];
+        final byte[] readBytes = new byte[offset + length];
         try {
             if (toByte.read(readBytes, offset, length) != length) throw new IllegalArgumentException("Can't read bytes from input");
         } catch (IOException e) {
@@ -339,7 +339,7 @@ public class ByteArrays {
      * @throws RuntimeException
      */
     public static long toSignedLong(ObjectInput toByte, ByteOrder order, int offset, int length) {
-        final byte[] readBytes = new byte[length];
+        final byte[] readBytes = new byte[offset + length];
         try {
             if (toByte.read(readBytes, offset, length) != length) throw new IllegalArgumentException("Can't read bytes from input");
         } catch (IOException e) {
@@ -359,7 +359,7 @@ public class ByteArrays {
      * @throws RuntimeException
      */
     public static long toSignedLong(InputStream toByte, ByteOrder order, int offset, int length) {
-        final byte[] readBytes = new byte[length];
+        final byte[] readBytes = new byte[offset + length];
         try {
             if (toByte.read(readBytes, offset, length) != length) throw new IllegalArgumentException("Can't read bytes from input");
         } catch (IOException e) {
