@@ -69,28 +69,28 @@ public class Dates {
 
     public static ZonedDateTime now() {
         if (DEBUG_TIME != -1L) {
-            return fromUtcEpoch(DEBUG_TIME);
+            return fromUtcEpoch(DEBUG_TIME / 1000L);
         }
         return ZonedDateTime.now();
     }
 
     public static ZonedDateTime now(final ZoneId zoneId) {
         if (DEBUG_TIME != -1L) {
-            return fromUtcEpoch(DEBUG_TIME, zoneId);
+            return fromUtcEpoch(DEBUG_TIME / 1000L, zoneId);
         }
-        return ZonedDateTime.of(LocalDateTime.now(), zoneId);
+        return ZonedDateTime.now(zoneId);
     }
 
     public static LocalDate today() {
         if (DEBUG_TIME != -1L) {
-            return LocalDate.from(fromUtcEpoch(DEBUG_TIME));
+            return LocalDate.from(fromUtcEpoch(DEBUG_TIME / 1000L));
         }
         return LocalDate.now();
     }
 
     public static LocalDate today(final ZoneId zoneId) {
         if (DEBUG_TIME != -1L) {
-            return LocalDate.from(fromUtcEpoch(DEBUG_TIME, zoneId));
+            return LocalDate.from(fromUtcEpoch(DEBUG_TIME / 1000L, zoneId));
         }
         return LocalDate.now(zoneId);
     }
