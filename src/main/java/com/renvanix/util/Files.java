@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 import java.util.Locale;
@@ -115,7 +116,7 @@ public class Files
         }
 
         try {
-            java.nio.file.Files.write(file.toPath(), bytes, StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+            java.nio.file.Files.write(file.toPath(), bytes, StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING);
 
             return true;
         } catch (IOException e) {
@@ -206,7 +207,7 @@ public class Files
         }
 
         try {
-            java.nio.file.Files.copy(from.toPath(), to.toPath());
+            java.nio.file.Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
 
             return true;
         } catch (IOException e) {
@@ -246,7 +247,7 @@ public class Files
             }
         }
 
-        java.nio.file.Files.copy(from.toPath(), to.toPath());
+        java.nio.file.Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 
     /**
