@@ -364,7 +364,7 @@ public class Logger {
                 sb.append(",");
             }
             // Drops the trailing comma. Example: {1, 2} becomes "[ 1, 2 ]".
-            return sb.delete(sb.length() - 1, sb.length()).append(" ]").toString();
+            return (1 < sb.length() ? sb.delete(sb.length() - 1, sb.length()) : sb).append(" ]").toString();
         }
         Dumper<?> dumper = CUSTOM_DUMPERS.get(targetClass);
         if (null != dumper) {
@@ -406,7 +406,7 @@ public class Logger {
                 sb.append(toStringPlain(iterTarget, done, includeConstant, false));
                 sb.append(",");
             }
-            return sb.delete(sb.length() - 1, sb.length()).append(" ]").toString();
+            return (1 < sb.length() ? sb.delete(sb.length() - 1, sb.length()) : sb).append(" ]").toString();
         }
         if (Date.class.isAssignableFrom(targetClass)) {
             // Formatted in the default time zone with no zone suffix.
@@ -587,16 +587,14 @@ public class Logger {
 
         @Override
         public void write(int b) {
-            sb.append(b);
+            sb.append((char)(b & 0xFF));
         }
 
         @Override
         public void write(@NonNull byte[] buf) throws IOException {
             synchronized(sb)
             {
-                for (byte b : buf) {
-                    sb.append(b);
-                }
+                sb.append(new String(buf));
             }
         }
 
@@ -605,8 +603,8 @@ public class Logger {
             synchronized(sb)
             {
                 int length = Math.min(len + off, buf.length);
-                for (int i=off; i<length; i++) {
-                    sb.append(buf[i]);
+                if (off < length) {
+                    sb.append(new String(buf, off, length - off));
                 }
             }
         }
