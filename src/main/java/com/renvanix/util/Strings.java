@@ -155,14 +155,17 @@ public class Strings {
         final StringBuilder builder = new StringBuilder();
         int start = 0;
         // Leading underscores are dropped so that the first real character is capitalised.
-        while (snakeCased.charAt(start) == '_') {
+        while (start < snakeCased.length() && snakeCased.charAt(start) == '_') {
             ++start;
+        }
+        if (start >= snakeCased.length()) {
+            return "";
         }
         char current = snakeCased.charAt(start);
         builder.append(Character.toUpperCase(current));
         for (int i = start + 1; i < snakeCased.length(); i++) {
             current = snakeCased.charAt(i);
-            if (current == '_') {
+            if (current == '_' && i + 1 < snakeCased.length()) {
                 // The '_' is consumed and the character after it is upper-cased.
                 current = snakeCased.charAt(++i);
                 builder.append(Character.toUpperCase(current));
