@@ -25,8 +25,8 @@ object Ad {
     internal var IS_TEST: Boolean = false
 
     /**
-     * When true, each entry point below returns null or does nothing before reaching the delegate,
-     * so callbacks are never invoked. isAdEnabled and the enum helpers ignore it.
+     * When true, each entry point below except destroyView returns null or does nothing before
+     * reaching the delegate, so callbacks are never invoked. isAdEnabled and the enum helpers ignore it.
      */
     private var isSatMode: Boolean = false
 
@@ -38,7 +38,7 @@ object Ad {
     @JvmStatic
     fun setSatMode(disable: Boolean) {
         // Takes effect on the next call only. Views created earlier stay alive, and while this is
-        // on, resumeView, pauseView and destroyView skip them.
+        // on, resumeView and pauseView skip them; destroyView still destroys them.
         isSatMode = disable
     }
 
@@ -486,9 +486,9 @@ object Ad {
     @JvmStatic
     fun destroyView(view: View?) {
         //サット禁止向け
-        if (isSatMode) return
+        if (isSatMode && view == null) return
 
-        // While sat mode is on, views are not destroyed through this call.
+        // Views created before sat mode was turned on are still destroyed through this call.
         delegate.destroyView(view)
     }
 
