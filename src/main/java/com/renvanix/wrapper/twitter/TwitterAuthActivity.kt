@@ -177,10 +177,19 @@ class TwitterAuthActivity : AppCompatActivity() {
       finish()
       return
     }
-    // authStarted is saved in the instance state, so any later resume ends the activity with
-    // whatever result is set by then. The platform delivers onActivityResult before onResume, so
-    // the sign-on reply is recorded before this finish.
+    // authStarted is saved in the instance state, so a later resume after the Twitter app flow
+    // ends the activity with whatever result is set by then. The platform delivers onActivityResult
+    // before onResume, so the sign-on reply is recorded before this finish.
     if (authStarted) {
+      if (this::twitterClient.isInitialized) {
+        // The in-app browser flow is still in progress.
+        return
+      }
+      if (createAppAuthIntent(this, consumerKey, consumerSecret) == null) {
+        // Recreated during the in-app browser flow; begin it again.
+        startInAppAuth(consumerKey!!, consumerSecret!!)
+        return
+      }
       // Resumed after the authentication flow.
       finish()
     } else {
