@@ -59,6 +59,7 @@ public class CommonBottombarGlow extends LinearLayout {
 					glows[target].setVisibility(View.VISIBLE);
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					glows[target].setVisibility(View.INVISIBLE);
 					break;
 				}
