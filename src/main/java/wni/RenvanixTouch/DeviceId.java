@@ -44,11 +44,12 @@ public class DeviceId {
 				break;
 			}
 			Log.e("AUTH","Operator:"+operator+" Sim Operator:"+simope+" Type:"+authtype);
+			try {
 			deviceid = tel.getSubscriberId();
 			// Name matching gave no carrier, so the subscriber id digits decide instead; for
 			// example, "44010…" gives ccode 440, oplts 10 and ADDC. Non-digits or an id shorter
-			// than five characters throw, and the outer catch then skips setCarrier and the device
-			// id fallback.
+			// than five characters throw, and the inner catch then keeps the name-matched type
+			// and goes on to setCarrier and the device id fallback.
 			if ((authtype == null || authtype.equals("ADGE") || authtype.equals("ADUN")) && deviceid != null) {
 				// subscriber id starts with a 3-digit country code followed by a 2-digit network code
 				int ccode = Integer.valueOf(deviceid.substring(0, 3));
@@ -83,6 +84,9 @@ public class DeviceId {
 				}
 
 				Log.d("AUTH","Country Code:"+ccode+", Operator:"+oplts+", Type:"+authtype+", DevID:"+deviceid);
+			}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			LoginPrefs.setCarrier(con, authtype);
 			// deviceid stays the subscriber id when one exists; the telephony device id is used
