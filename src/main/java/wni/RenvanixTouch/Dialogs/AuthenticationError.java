@@ -23,7 +23,7 @@ public class AuthenticationError extends Activity {
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         setContentView(R.layout.authentication_error);
-		getIntent();
+		origin = getIntent().getStringExtra("origin");
     }
 
     public void regist_ok( View layout ){
