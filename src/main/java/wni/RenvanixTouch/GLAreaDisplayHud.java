@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import java.nio.FloatBuffer;
 import java.util.Map;
 
+import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import wni.RenvanixTouch.jp.R;
@@ -340,6 +341,13 @@ public class GLAreaDisplayHud<Parent extends Activity & DataReloader & ChannelIn
 
 
 	@Override
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+		super.onSurfaceCreated(gl, config);
+		// 新しいコンテキストでは以前のテクスチャ名は無効
+		areaNameTexture = 0;
+	}
+
+	@Override
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 
 		paint.setTextSize(countrySize);
@@ -347,9 +355,12 @@ public class GLAreaDisplayHud<Parent extends Activity & DataReloader & ChannelIn
 		int h = fm.bottom - fm.top;
 		areaNameFontHeight = h;
 		// The atlas bitmap and its canvas are created once and kept across surface changes. A
-		// fresh texture is uploaded from them on every call.
+		// fresh texture is uploaded from them on every call, replacing the previous one.
 		if (areaNameBitmap == null) {
 			areaNameBitmap = GLHelpers.createSquareBitmap(width, topH * 2);
+		}
+		if (areaNameTexture != 0) {
+			gl.glDeleteTextures(1, new int[] { areaNameTexture }, 0);
 		}
 		areaNameTexture = GLHelpers.createTexture(gl, areaNameBitmap);
 		if (areaNameCanvas == null) {
