@@ -173,6 +173,7 @@ public class GLHud<Parent extends Activity & ChannelInfo> implements GLLayer {
 
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+		texId = 0;
 	}
 
 	@Override
@@ -185,6 +186,9 @@ public class GLHud<Parent extends Activity & ChannelInfo> implements GLLayer {
 		initBitmap(b, c);
 		reloadButtonX = width - reloadW / 2f;
 		reloadButtonY = topH / 2f;
+		if (texId != 0) {
+			gl.glDeleteTextures(1, new int[] { texId }, 0);
+		}
 		texId = GLHelpers.createTexture(gl, b);
 		b.recycle();
 	}
