@@ -65,6 +65,8 @@ public class GLMap<Parent extends Activity & MapContent> implements GLLayer {
 	protected boolean guerrillaMode = false;
 
 	public volatile int animationMode = STILL;
+	/** 地域の切り替えがGLスレッドの処理待ち */
+	protected volatile boolean changeQueued = false;
 	protected final AnimationStatus currentAnimationStatus = new AnimationStatus();
 
 	public final AutoBlinkInterpolator blinkInterpolator = new AutoBlinkInterpolator(600, 3);
@@ -111,7 +113,8 @@ public class GLMap<Parent extends Activity & MapContent> implements GLLayer {
 	 * 地域を変える。子地域なら拡大、それ以外は縮小で切り替える。
 	 */
 	public void gotoArea(final int dest) {
-		if (dest == currentArea || animationMode != STILL || !mapdata.containsKey(dest)) return;
+		if (dest == currentArea || animationMode != STILL || changeQueued || !mapdata.containsKey(dest)) return;
+		changeQueued = true;
 		if (mapdata.get(dest).parent == currentArea) {
 			zoomIn(currentArea, dest);
 		} else {
@@ -141,6 +144,7 @@ public class GLMap<Parent extends Activity & MapContent> implements GLLayer {
 			public void process(GL10 gl) {
 				zoomTex = loadMap((GL11) gl, mapdata.get(to).zoomMap, false, zoomTex);
 				animationMode = ZOOMIN_BLINK;
+				changeQueued = false;
 				blinkInterpolator.restart();
 			}
 		});
@@ -161,6 +165,7 @@ public class GLMap<Parent extends Activity & MapContent> implements GLLayer {
 				newAreaTex = currentTex;
 				currentTex = loadMap((GL11) gl, mapdata.get(to).fullMap, true, oldTex);
 				animationMode = ZOOMOUT_START;
+				changeQueued = false;
 				fadeOutInterpolator.restart();
 				zoomOutInterpolator.restart();
 			}
@@ -205,6 +210,11 @@ public class GLMap<Parent extends Activity & MapContent> implements GLLayer {
 
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+		// 新しいコンテキストでは以前のテクスチャ名は無効
+		currentTex = 0;
+		newAreaTex = 0;
+		zoomTex = 0;
+		backgroundTex = 0;
 	}
 
 	@Override
@@ -212,7 +222,8 @@ public class GLMap<Parent extends Activity & MapContent> implements GLLayer {
 		this.width = width;
 		this.height = height;
 		// サーフェスが作り直されるとテクスチャは無効になるので読み直す
-		currentTex = loadMap((GL11) gl, mapdata.get(currentArea).fullMap, true, 0);
+		gl.glDeleteTextures(3, new int[] { newAreaTex, zoomTex, backgroundTex }, 0);
+		currentTex = loadMap((GL11) gl, mapdata.get(currentArea).fullMap, true, currentTex);
 		newAreaTex = 0;
 		zoomTex = 0;
 		animationMode = STILL;
