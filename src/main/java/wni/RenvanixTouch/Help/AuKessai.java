@@ -114,7 +114,7 @@ public class AuKessai extends Activity {
 	public void startAu(View v){
 
 		// auONEIDの登録チェック
-		if(isNg) checkAuoneId();
+		if(isNg) { checkAuoneId(); return; }
 
 		// A stored non-empty token skips the token request; otherwise setAT asks for one.
 		String auoneToken = UA.getMA(ref);
@@ -263,7 +263,7 @@ public class AuKessai extends Activity {
 	 */
 	public void startDocomo(View v){
 		Intent i = new Intent(this, Billing.class);
-		i.setFlags(android.R.id.background);
+		i.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		i.putExtra("url", "https://forecast-portal.example/android/billing/docomo_reg_start.cgi");
 
 		// 端末ID取得
