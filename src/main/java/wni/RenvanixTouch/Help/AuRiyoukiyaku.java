@@ -50,6 +50,7 @@ public class AuRiyoukiyaku extends Activity {
 	 * 認証キーを付けて会員登録ページを開く
 	 */
 	public void confirmWni(){
+		isAST = false;
 		String authId = LoginPrefs.getAuthkey(this);
 
 		Intent i = new Intent(this, Billing.class);
@@ -87,7 +88,7 @@ public class AuRiyoukiyaku extends Activity {
 
 			// IDが確認できない場合
 
-			if(isAST && (id == null || id.length() == 0) && (pw == null || pw.length() == 0) ){
+			if(isAST && ((id == null || id.length() == 0) || (pw == null || pw.length() == 0)) ){
 
 				AlertDialog.Builder adb = new AlertDialog.Builder(AuRiyoukiyaku.this);
 				adb.setTitle("au one ID が確認できませんでした。");
