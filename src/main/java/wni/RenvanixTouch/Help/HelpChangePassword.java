@@ -135,6 +135,16 @@ public class HelpChangePassword extends Activity {
 	            }
 				
 				break;
+			case 1:	// 結果なし
+    			alert.setTitle("お知らせ");
+        		alert.setMessage(msg4);
+    			
+    			alert.setPositiveButton("閉じる", new DialogInterface.OnClickListener() {
+    				public void onClick(DialogInterface dialog, int which) {
+    				}
+    			});
+    			alert.show();
+				break;
 			case 3:	// NetworkError
     			alert.setTitle("お知らせ");
         		alert.setMessage(ref.getResources().getString(R.string.network_error));
@@ -182,6 +192,7 @@ public class HelpChangePassword extends Activity {
         // Cancelling here clears xmlLoader, so endXmlLoad drops the result of a request that
         // finishes after the screen pauses.
         stopLoad();
+        xmlLoading = false;
         super.onPause();
     }
 	@Override
