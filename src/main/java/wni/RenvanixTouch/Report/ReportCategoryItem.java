@@ -38,7 +38,13 @@ public class ReportCategoryItem extends LinearLayout{
                         return;
                 }
                 try {
-                    final Bitmap b = BitmapFactory.decodeStream((InputStream) url.getContent());
+                    final InputStream in = (InputStream) url.getContent();
+                    final Bitmap b;
+                    try {
+                        b = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                     synchronized (this) {
                         if (cancelled) {
                             if (b != null) {
