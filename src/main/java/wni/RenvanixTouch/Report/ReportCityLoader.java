@@ -66,8 +66,9 @@ public class ReportCityLoader {
 		}
 
 	
+		HttpURLConnection urlCon = null;
 		try {
-			HttpURLConnection urlCon = (HttpURLConnection)url.openConnection();
+			urlCon = (HttpURLConnection)url.openConnection();
             urlCon.setRequestMethod("GET");
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = factory.newDocumentBuilder();
@@ -75,6 +76,7 @@ public class ReportCityLoader {
             Element docElement = doc.getDocumentElement();
             ArrayList<ReportCityData> items = new ArrayList<ReportCityData>();
             NodeList xmlItems = docElement.getElementsByTagName("renvanix");//最初の要素
+            if(xmlItems.getLength() == 0) return;
             xmlItems = xmlItems.item(0).getChildNodes();
            
         	  //地域別codeの取得	
@@ -131,6 +133,8 @@ public class ReportCityLoader {
 		} catch (SAXException e) {
 			e.printStackTrace();
             return;
+		} finally {
+			if(urlCon != null) urlCon.disconnect();
 		}
 
 	}
