@@ -132,10 +132,10 @@ public class ReportControler implements Serializable{
     }
 	
     public void loadItemData(){
+		HttpURLConnection urlCon = null;
 		try{
 			Log.e("sendreport","getting data");
 			URL url = new URL(itemUrl);
-			HttpURLConnection urlCon = null;
 			urlCon = (HttpURLConnection)url.openConnection();
             urlCon.setRequestMethod("GET");
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -150,6 +150,10 @@ public class ReportControler implements Serializable{
             for(int i = 0; i < 3; i++){
             	ArrayList<RepoItem> items = new ArrayList<RepoItem>();
             	nl = docElement.getElementsByTagName(tagkey[i]);
+            	if(nl.item(0) == null){
+            		loadResult = MSG_ERR_XMLLOAD;
+            		return;
+            	}
             	NodeList xmlItems = nl.item(0).getChildNodes();
                 for(int j = 0; j < xmlItems.getLength(); j++){
                 	String nodename;
@@ -182,7 +186,11 @@ public class ReportControler implements Serializable{
 			loadResult = MSG_ERR_CONNECTION;
 		} catch (SAXException e) {
 			e.printStackTrace();
-			loadResult = MSG_ERR_CONNECTION;
+			loadResult = MSG_ERR_XMLLOAD;
+		} finally {
+			if(urlCon != null){
+				urlCon.disconnect();
+			}
 		}
     }
     
