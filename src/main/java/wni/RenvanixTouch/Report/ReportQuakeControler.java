@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -109,6 +110,8 @@ public class ReportQuakeControler extends ReportControler implements Serializabl
 		// The "now" entry is added first, so the when list keeps at least this item even if the
 		// XML cannot be read.
 		quakeItems.add(new RepoItem(QUAKE_ID_NOW, ref.getResources().getString(R.string.srepo_quake_now), null));
+		HttpURLConnection httpConnection = null;
+		InputStream in = null;
 		try {
 			XmlPullParserFactory pullParserFactory;
 			XmlPullParser parser = null;
@@ -117,14 +120,15 @@ public class ReportQuakeControler extends ReportControler implements Serializabl
             parser = pullParserFactory.newPullParser();
            
             URL url = new URL("http://reports.example/ip/quake/quake_standard.xml");
-            HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
+            httpConnection = (HttpURLConnection) url.openConnection();
             httpConnection.setRequestMethod("GET");
             httpConnection.setReadTimeout(10000);
             httpConnection.setConnectTimeout(10000);
             
             
             int eventType;
-            parser.setInput(httpConnection.getInputStream(), null);
+            in = httpConnection.getInputStream();
+            parser.setInput(in, null);
      
             String itemcode ="";
             String itemname ="";
@@ -198,6 +202,17 @@ public class ReportQuakeControler extends ReportControler implements Serializabl
 			e.printStackTrace();
 		} catch (ParseException e) {
 			e.printStackTrace();
+		} finally {
+			if(in != null){
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if(httpConnection != null){
+				httpConnection.disconnect();
+			}
 		}
        
 		// Stored even after a parse or network error, keeping the quakes read so far.
