@@ -42,7 +42,7 @@ public class SendReportInputComment extends Activity {
 		}
 		
 		//　属性名が90ならconmment requiredが無い。　
-		if(category.equals("90")||(title_old!=null&&title_old.length()!=0)&&(comment_old!=null&&comment_old.length()!=0)){
+		if(checkInput()){
 			((TextView)findViewById(R.id.all_save_btn)).setTextColor(Color.WHITE);
 			Button sbt = (Button)findViewById(R.id.all_save_btn);
 			sbt.setClickable(true);
