@@ -268,8 +268,7 @@ public class SendReportInputLocale extends Activity{
 							// error alert is shown and the next screen is not opened.
 							if (areaArr == null || areaArr.length == 0){
 								handler2.sendEmptyMessage(0);
-								thread.stop(); // 処理中断
-								return;
+								return; // 処理中断
 							}else{
 								i.putExtra("area", areaArr);
 								
@@ -362,7 +361,6 @@ public class SendReportInputLocale extends Activity{
 		        			String[] cntryArr = REPO.CntryCodes;
 		        			if (cntryArr == null || cntryArr.length == 0){
 		        				handler2.sendEmptyMessage(0);
-		        				thread.stop(); // 処理中断
 								return;
 		        			}
 		        			
@@ -578,7 +576,7 @@ public class SendReportInputLocale extends Activity{
 				        
 				        if (areaArr == null || areaArr.length == 0){
 				        	handler2.sendEmptyMessage(0);
-							thread.stop(); // 処理中断
+							return; // 処理中断
 						}else{
 				        	i.putExtra("area", areaArr);
 							if (codeArr != null) i.putExtra("city", codeArr);
@@ -666,23 +664,17 @@ public class SendReportInputLocale extends Activity{
                         currentPlace = cur;
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
                 }
-                // Only a cached fix that is too old leads to the waiting dialog. It is cleared,
-                // and the listener dismisses the dialog when a fresh fix arrives.
+                // A cached fix that is too old is cleared. The waiting dialog is shown, and the
+                // listener dismisses the dialog when a fresh fix arrives.
                 if (currentPlace != null && currentPlace.getTime() < now - LOCATION_LIFETIME) {
                     currentPlace = null;
-                    progressDialog = new ProgressDialog(this);
-                    progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                    String msg = getText(R.string.srepo_locale_getting_msg).toString();
-                    progressDialog.setMessage(msg);
-                    progressDialog.setCancelable(true);
-                    progressDialog.show();
-                } else {
-                    AlertDialog.Builder alert = new AlertDialog.Builder(this);
-                    alert.setTitle(R.string.srepo_alert_title);
-                    alert.setMessage(R.string.srepo_locale_error_msg);
-                    alert.setPositiveButton(R.string.close, null);
-                    alert.show();
                 }
+                progressDialog = new ProgressDialog(this);
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                String msg = getText(R.string.srepo_locale_getting_msg).toString();
+                progressDialog.setMessage(msg);
+                progressDialog.setCancelable(true);
+                progressDialog.show();
                 // 直後に画面遷移するわけではないので返り値 = 0 を返さなければならない
                 i = 0;
             }
