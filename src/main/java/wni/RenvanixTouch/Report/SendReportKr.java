@@ -33,6 +33,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -87,6 +88,7 @@ public class SendReportKr extends Activity
 	private Boolean editProfileResult = false;
 	
 	public SoratomoDataServiceGetter.SoratomoServiceConnection conn;
+	private boolean serviceBound = false;
 	Future<SoratomoDataService.Binder> soratomoAuthIDDataGetter;
 	Handler uiHandler;
 	private EditText editReporterName;
@@ -146,7 +148,7 @@ public class SendReportKr extends Activity
 }
 
 	private void getAuthId(){
-		if (soratomoAuthIDDataGetter.isDone()) {
+		if (conn.loader != null) {
 			try {
 				SoratomoDataService.Binder binder = soratomoAuthIDDataGetter.get();
 				SoratomoAuthID idInfo = (SoratomoAuthID)binder.getAuthID().get();
@@ -169,17 +171,40 @@ public class SendReportKr extends Activity
 					}
 				}
 
-				// バインド解除
-				unbindService(conn);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				showNameEntry();
 			} catch (ExecutionException e) {
 				e.printStackTrace();
+				showNameEntry();
+			} finally {
+				// バインド解除
+				unbindSoratomoService();
 			}
 
 		}
 	}
 	
+	private void showNameEntry() {
+		setEditTextListener();
+		if(origin.equals(SENDREPORT_KR_ORIGIN_SKYREADER)){
+			showMsg();
+		}
+	}
+
+	private synchronized void unbindSoratomoService() {
+		if (serviceBound) {
+			serviceBound = false;
+			unbindService(conn);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		unbindSoratomoService();
+		super.onDestroy();
+	}
+
 	/**
 	 * 認証エラーをあらわすダイアログを表示する
 	 * @param errorcode	サーバから返されたエラーコード
@@ -331,7 +356,10 @@ public class SendReportKr extends Activity
 			// onServiceConnected can enter, set loader and notify. The loop exits only once loader
 			// is non-null, and interrupts are ignored.
 			synchronized(conn) {
-				bindService(serviceIntent,conn, Context.BIND_AUTO_CREATE);
+				synchronized(ref) {
+					bindService(serviceIntent,conn, Context.BIND_AUTO_CREATE);
+					serviceBound = true;
+				}
 				while(conn.loader == null) {
 					try {
 						conn.wait();
@@ -340,8 +368,7 @@ public class SendReportKr extends Activity
 				}
 			}
 			// getAuthId touches views and starts activities, so it is posted to the UI thread. It
-			// reads the binder only when the future already reports done; otherwise it returns
-			// without doing anything.
+			// proceeds once conn.loader is set, which is already true here.
 			uiHandler.post(new Runnable() {
 				public void run() {
 					getAuthId();	
@@ -464,9 +491,9 @@ public class SendReportKr extends Activity
 				savedSmallSize = true;
 				// Only 180 and 90 are recognised. Any other orientation, including 270, is saved
 				// unrotated at reduced size.
-				if(orientation.equals(rotate180Value.toString())){
+				if(rotate180Value.toString().equals(orientation)){
 					outFilename = rotate(filename, 180);
-				} else if(orientation.equals(rotate90Value.toString())){
+				} else if(rotate90Value.toString().equals(orientation)){
 					outFilename = rotate(filename, 90);
 				} else {
 					outFilename = rotate(filename, 0);
@@ -587,7 +614,11 @@ public class SendReportKr extends Activity
 			// The output path is the same camera file that onActivityResult passes in. The source
 			// is fully decoded before this stream truncates it.
 			FileOutputStream fos = new FileOutputStream(new File(outFilename));
-			rot_bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+			try {
+				rot_bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+			} finally {
+				fos.close();
+			}
 			rot_bmp.recycle();
 		}
 		catch(SecurityException e)
@@ -602,6 +633,11 @@ public class SendReportKr extends Activity
 			e.printStackTrace();			
 			outFilename = filename;
 		}	
+		catch(IOException e)
+		{
+			e.printStackTrace();
+			outFilename = filename;
+		}
 		
 		return outFilename;
 	}
