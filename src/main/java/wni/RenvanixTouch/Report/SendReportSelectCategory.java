@@ -17,6 +17,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -102,8 +103,7 @@ public class SendReportSelectCategory extends ListActivity
                     categoryList = categoryDataFuture.get();
 
                     // The dialog is dismissed and display() is posted only on success. If loading
-                    // is interrupted or fails, nothing is posted and the spinner stays until the
-                    // user cancels it.
+                    // is interrupted or fails, an error message is posted and the screen closes.
                     handler.post(new Runnable() {
                         public void run() {
 
@@ -116,9 +116,11 @@ public class SendReportSelectCategory extends ListActivity
 
                 } catch (InterruptedException e) {
                     // 読み込まれなかったら処理を終了
+                    postLoadError();
                     return;
                 } catch (ExecutionException e) {
                     // 読み込まれなかったら処理を終了
+                    postLoadError();
                     return;
                 }
 
@@ -261,6 +263,20 @@ public class SendReportSelectCategory extends ListActivity
 			}
             return view;
         }
+    }
+
+    private void postLoadError()
+    {
+        handler.post(new Runnable()
+            {
+                public void run()
+                {
+                    pd.dismiss();
+                    Toast.makeText(ref, "Failed to load data.", Toast.LENGTH_SHORT).show();
+                    finish();
+                    Util.overridePendingTransition(ref, 0,  R.anim.allch_slide_out_down);
+                }
+            });
     }
 
     private void showProgressDialog(String msg)
