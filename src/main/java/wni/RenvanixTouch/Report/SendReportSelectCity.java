@@ -45,6 +45,7 @@ public class SendReportSelectCity extends ListActivity
     private int level = 1;
 	private String type;
     private String url_citylist = null;
+    private AdapterView.OnItemClickListener itemListener;
     Handler uiHandler;
 
 	public void onCreate(final Bundle savedInstanceState)
@@ -97,6 +98,9 @@ public class SendReportSelectCity extends ListActivity
 		// back.
 		if(oldselect!=null){
 			((ProgressBar)oldselect.findViewById(R.id.srepo_list_progress)).setVisibility(View.INVISIBLE);
+		}
+		if(itemListener != null){
+			((ListView)findViewById(android.R.id.list)).setOnItemClickListener(itemListener);
 		}
 	}
 
@@ -255,11 +259,11 @@ public class SendReportSelectCity extends ListActivity
 		       	            	String[] nameArr = REPO.CityNames;
 		       	            	String[] latArr = REPO.CityLatitudes;
 		       	            	String[] lonArr = REPO.CityLongitudes;
-		       	            	// An empty result shows an error alert through handler2 instead of
+		       	            	// A failed or empty result shows an error alert through handler2 instead of
 		       	            	// opening the next level.
-		       	            	if(areaArr.length == 0){
+		       	            	if(areaArr == null || areaArr.length == 0){
 		       	            		handler2.sendEmptyMessage(0);
-		       	            		curThread.stop();
+		       	            		return;
 		       	            	}else{
 		       	            		i.putExtra("prefname", prefnames[position]);
 		       	            		i.putExtra("area",areaArr);
@@ -273,7 +277,7 @@ public class SendReportSelectCity extends ListActivity
 		       	            		// A prefecture's cities are listed at level 10.
 		       	            		i.putExtra("level", "10");
 		       	            		handler.sendEmptyMessage(0);
-		       	            		curThread.stop();
+		       	            		return;
 		       	            	}
 	            		}
 	            	};
@@ -319,9 +323,9 @@ public class SendReportSelectCity extends ListActivity
 			   	            String[] nameArr = REPO.CityNames;
 			   	            String[] latArr = REPO.CityLatitudes;
 			   	            String[] lonArr = REPO.CityLongitudes;
-			   	            if(areaArr.length == 0){
+			   	            if(areaArr == null || areaArr.length == 0){
 	            	        	handler2.sendEmptyMessage(0);
-	            	        	curThread.stop();
+	            	        	return;
 	            	        }
 	            	        else{
 		   	            		i.putExtra("prefname", citynames[position]);
@@ -340,7 +344,7 @@ public class SendReportSelectCity extends ListActivity
 		   	            		}
 		   	            		i.putExtra("level", "10");
 		   	            		handler.sendEmptyMessage(0);
-		   	            		curThread.stop();
+		   	            		return;
 	            	        }
 	            		}
 	            	};
@@ -353,22 +357,24 @@ public class SendReportSelectCity extends ListActivity
 			// launch and the alert run there.
 			private Handler handler = new Handler(){
 				public void handleMessage(final Message msg){
-	         		curThread.stop();
+	         		curThread = null;
 	            	SendReportSelectCity.this.startActivityForResult(i,PREF_ACTIVITY);
 				}
 			};
 			private Handler handler2 = new Handler(){
 	        	public void handleMessage(final Message msg){
-	        		curThread.stop();
+	        		curThread = null;
 					alert.setTitle(R.string.srepo_alert_title);
 					alert.setMessage(R.string.srepo_locale_cityget_msg_ng);
 					alert.setPositiveButton(R.string.close, null);
 					alert.show();
+					((ListView)findViewById(android.R.id.list)).setOnItemClickListener(itemListener);
 	        	}
 	        };
 
 	    };
 	    lv.setOnItemClickListener(listener);
+	    itemListener = listener;
 
 	    Button bt = (Button)findViewById(R.id.all_back_btn);
         bt.setOnClickListener(new View.OnClickListener(){
