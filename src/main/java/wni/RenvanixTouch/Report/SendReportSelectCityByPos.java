@@ -170,9 +170,11 @@ public class SendReportSelectCityByPos extends ListActivity {
             }
 
             String curName = items[position];
+            TextView row = (TextView) view.findViewById(R.id.srepo_list_text);
             if (curName != null) {
-                TextView row = (TextView) view.findViewById(R.id.srepo_list_text);
                 row.setText(curName);
+            } else {
+                row.setText("");
             }
 
             ImageView checked = (ImageView) view.findViewById(R.id.srepo_list_checked);
