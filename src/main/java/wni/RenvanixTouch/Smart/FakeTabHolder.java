@@ -203,7 +203,7 @@ public class FakeTabHolder extends ActivityGroup {
 		}
 		
 		final Intent iTop = new Intent(FakeTabHolder.this, cls);
-		iTop.setFlags(android.R.id.background);
+		iTop.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		iTop.putExtra("mode", new_mode);
 
 		top_bar.setOnTouchListener(new OnTouchListener() {
@@ -615,7 +615,7 @@ public class FakeTabHolder extends ActivityGroup {
 	public void callSoratomoCh(final View v){
 		if(mode == 3) {
 			final Intent i = new Intent(this, FakeTabHolder.class);
-			i.setFlags(android.R.anim.fade_in);
+			i.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			i.putExtra("mode", FakeTabHolder.SORATOMO);
 			startActivity(i);
 		} else {
