@@ -55,7 +55,10 @@ public class SoratomoQuestionAnswerData {
 				try {
 					JSONObject rep = arr.getJSONObject(i);
 					if (rep != null) {
-						list.add(SoratomoQuestionAnswer.fromJSONObject(rep));
+						SoratomoQuestionAnswer ans = SoratomoQuestionAnswer.fromJSONObject(rep);
+						if (ans != null) {
+							list.add(ans);
+						}
 					}
 				}
 				catch (JSONException exc) {
