@@ -70,14 +70,16 @@ public class SoratomoQuestionAnswerDataLoader {
 						try {
 							Thread.sleep(500L);
 						} catch (InterruptedException e1) {
-							e1.printStackTrace();
+							Thread.currentThread().interrupt();
+							break;
 						}
 					}
 					else if (tries == 1) {
 						try {
 							Thread.sleep(3000L);
 						} catch (InterruptedException e1) {
-							e1.printStackTrace();
+							Thread.currentThread().interrupt();
+							break;
 						}
 					}
 					if (tries<=0) if (activity != null) {
