@@ -92,6 +92,8 @@ public class SoratomoQuestionDataLoader {
 							Thread.sleep(500L);
 						} catch (InterruptedException e1) {
 							e1.printStackTrace();
+							Thread.currentThread().interrupt();
+							break;
 						}
 					}
 					else if (tries == 1) {
@@ -99,6 +101,8 @@ public class SoratomoQuestionDataLoader {
 							Thread.sleep(3000L);
 						} catch (InterruptedException e1) {
 							e1.printStackTrace();
+							Thread.currentThread().interrupt();
+							break;
 						}
 					}
 					if (tries<=0) if (activity != null) {
