@@ -30,7 +30,10 @@ public class SoratomoRepoCommentData {
 			try {
 				JSONObject rep = arr.getJSONObject(i);
 				if (rep != null) {
-					list.add(SoratomoRepoComment.fromJSONObject(rep));
+					SoratomoRepoComment comment = SoratomoRepoComment.fromJSONObject(rep);
+					if (comment != null) {
+						list.add(comment);
+					}
 				}
 			}
 			catch (JSONException exc) {
