@@ -74,13 +74,18 @@ public class GalleryFrame extends FrameLayout {
                     }
                 }
                 try {
-                    Bitmap b = BitmapFactory.decodeStream((InputStream)(url.getContent()));
+                    Bitmap b;
+                    try (InputStream in = (InputStream)(url.getContent())) {
+                        b = BitmapFactory.decodeStream(in);
+                    }
                     // Checked again after the download. A loader replaced meanwhile recycles its
                     // bitmap instead of posting it, so an older image never overwrites a newer
                     // one.
                     synchronized (this) {
                         if (cancelled) {
-                            b.recycle();
+                            if (b != null) {
+                                b.recycle();
+                            }
                             return;
                         }
                     }
