@@ -134,15 +134,18 @@ public class SoratomoCommentList extends Activity {
                             if (soratomoRepoCommentDataGetter.isDone()) {
                                 // isDone is true here, so get() does not wait.
                                 final SoratomoDataService.Binder b = soratomoRepoCommentDataGetter.get();
+                                // The comments are requested under the reporter id as a
+                                // decimal string.
+                                final Future<SoratomoRepoCommentData> soratomoRepoCommentData = b.getRepoCommentDataFor(Integer.toString(ReporteId));
                                 handler1.post(new Runnable() {
                                     public void run() {
-                                        // The comments are requested under the reporter id as a
-                                        // decimal string.
-                                        Future<SoratomoRepoCommentData> soratomoRepoCommentData = b.getRepoCommentDataFor(Integer.toString(ReporteId));
+                                        if (!soratomoRepoCommentData.isDone()) {
+                                            handler1.post(this);
+                                            return;
+                                        }
                                         Log.e("MAIN","Start Thread");
                                         try {
-                                            // get() waits on the handler's thread until the
-                                            // comment data arrives.
+                                            // isDone is true here, so get() does not wait.
                                             soratomoRepoComment = soratomoRepoCommentData.get();
                                             ArrayList<ListReportCommentArrayItem> items = new ArrayList<ListReportCommentArrayItem>();
                                             // A null or empty list shows the no-comment dialog
@@ -178,6 +181,7 @@ public class SoratomoCommentList extends Activity {
                                             } else {
     	                                    	//ダイアログ生成
     							           		progressDialog.dismiss();
+                                            	getApplicationContext().unbindService(conn);
                                             	adb.setTitle(R.string.noneCommentTitle);
                                             	adb.setIcon(0);
                                             	String strCom = getString(R.string.comment_nothing);
@@ -198,8 +202,10 @@ public class SoratomoCommentList extends Activity {
                                             }
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
+                                            getApplicationContext().unbindService(conn);
                                         } catch (ExecutionException e) {
                                             e.printStackTrace();
+                                            getApplicationContext().unbindService(conn);
                                         }
                                     }
                                 });
