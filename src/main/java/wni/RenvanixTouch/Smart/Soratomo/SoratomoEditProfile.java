@@ -27,6 +27,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -460,18 +461,20 @@ public class SoratomoEditProfile extends TabbedActivity {
 	
 	private void setRepoPhoto(String filename) {
 		ImageView photoView = (ImageView)findViewById(R.soratomo_edit.photo);
-		// The view's current width and height are the target for sampling, and they are also what
-		// onSaveInstanceState keeps.
-		photoViewW = photoView.getWidth();
-		photoViewH = photoView.getHeight();
+		// The view's current width and height, once laid out, are the target for sampling, and
+		// they are also what onSaveInstanceState keeps.
+		if (photoView.getWidth() > 0 && photoView.getHeight() > 0) {
+			photoViewW = photoView.getWidth();
+			photoViewH = photoView.getHeight();
+		}
 		Log.e("photoWH",photoViewW+"/"+photoViewH);
 		// 画像の大きさを取得
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(filename,options);
 		// 表示しているImageViewより大きい場合、（曲がりなりにも）比率を保って最大の1/Nにする
-		int scaleW = options.outWidth / photoViewW;
-		int scaleH = options.outHeight / photoViewH;
+		int scaleW = photoViewW > 0 ? options.outWidth / photoViewW : 1;
+		int scaleH = photoViewH > 0 ? options.outHeight / photoViewH : 1;
 		int scale = Math.max(scaleW,scaleH);
 		
 		options.inJustDecodeBounds = false;
@@ -601,7 +604,9 @@ public class SoratomoEditProfile extends TabbedActivity {
 			Log.e("test",dispScale+":"+mImageHeight+"/"+mImageWidth+"  "+image.getHeight()+"/"+image.getWidth());
 			Bitmap scaledBitmap = Bitmap.createScaledBitmap(image, mImageWidth, mImageHeight,
 					true/* filter */);
-			image.recycle();
+			if (scaledBitmap != image) {
+				image.recycle();
+			}
 
 			Matrix matrix = new Matrix();
 			// Rotation comes after scaling, so the 1280x960 bound applies to the unrotated image.
@@ -610,13 +615,23 @@ public class SoratomoEditProfile extends TabbedActivity {
 			matrix.postRotate(angle);
 			Bitmap newBm = Bitmap.createBitmap(scaledBitmap, 0, 0, 
 					mImageWidth, mImageHeight, matrix, true);
-			scaledBitmap.recycle();
+			if (newBm != scaledBitmap) {
+				scaledBitmap.recycle();
+			}
 
 			// The result always goes to the same file under CAMERA_DIR and replaces any earlier
 			// one. When the source is that camera file itself, it has already been fully decoded
 			// above.
 			FileOutputStream fos = new FileOutputStream(new File(s));
-			newBm.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+			try {
+				newBm.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+			} finally {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			newBm.recycle();
 			image.recycle();
 			return s;
@@ -700,9 +715,13 @@ public class SoratomoEditProfile extends TabbedActivity {
 				c.moveToFirst();
 				//	filePickパスの取得
 				String filename = c.getString(0);
+				c.close();
 				REPO.imagefilename = rotateImage(filename);
 				setRepoPhoto(REPO.imagefilename);
 			}
+		}
+		else {
+			onTabbedActivityResult(request, result, data);
 		}
 	}
 
@@ -892,24 +911,33 @@ public class SoratomoEditProfile extends TabbedActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if( this.progressDialog != null) {
-			this.progressDialog.dismiss();
+		if( this.progressSend != null) {
+			this.progressSend.dismiss();
 		}
 	}
 	// マイプロフィールからのデータ
 	public void displayMyprofile(){
 		//プロフィール写真
-		ImageView im1= (ImageView)findViewById(R.soratomo_edit.photo);
+		final ImageView im1= (ImageView)findViewById(R.soratomo_edit.photo);
         // An empty photo URL and a failed download both give the default icon.
         if(myProfile.photo.length()==0) {
 			im1.setImageResource(R.drawable.report_icon_feeling_enabled);//生成時のイメージ画像
         } else {
-            Drawable dw = LoadImageFromWebOperation(myProfile.photo);
-            if (dw != null ) {
-            	im1.setImageDrawable(dw);
-            } else {
-    			im1.setImageResource(R.drawable.report_icon_feeling_enabled);//生成時のイメージ画像
-            }
+            im1.setImageResource(R.drawable.report_icon_feeling_enabled);//生成時のイメージ画像
+            final String photoUrl = myProfile.photo;
+            final Handler uiHandler = new Handler();
+            CommonExecutor.instance.execute(new Runnable() {
+                public void run() {
+                    final Drawable dw = LoadImageFromWebOperation(photoUrl);
+                    if (dw != null ) {
+                        uiHandler.post(new Runnable() {
+                            public void run() {
+                                im1.setImageDrawable(dw);
+                            }
+                        });
+                    }
+                }
+            });
         }
         	
 		//本名
@@ -923,11 +951,11 @@ public class SoratomoEditProfile extends TabbedActivity {
 		//居住地
 		if(myProfile.loc.length()!=0){
 			TextView tv6 = (TextView)findViewById(R.soratomo_edit.soratomo_pedit_place_val);	
-			if(myProfile.loc.length()>=10){
-				tv6.setTextSize(12);
-			}
-			else if(myProfile.loc.length()>=15){
+			if(myProfile.loc.length()>=15){
 				tv6.setTextSize(8);
+			}
+			else if(myProfile.loc.length()>=10){
+				tv6.setTextSize(12);
 			}
 			tv6.setText(myProfile.loc);
 		}
@@ -958,7 +986,7 @@ public class SoratomoEditProfile extends TabbedActivity {
 				}
 				else {
 					// An empty part leaves the matching CODEMAP entry as it was.
-					String[] birthday = myProfile.birthday.split("/",0);
+					String[] birthday = myProfile.birthday.split("/",-1);
 					if(birthday[0].length() > 0){
 						CODEMAP.put( "year",birthday[0]);
 					}
@@ -980,7 +1008,7 @@ public class SoratomoEditProfile extends TabbedActivity {
 			}
 		}
 		REPO.birthday = myProfile.birthday;
-		REPO.birthday_ispub = age_status;
+		REPO.birthday_ispub = CODEMAP.containsKey("show") ? CODEMAP.get("show") : age_status;
 		
 		//性別
 		if(myProfile.gender.length()!=0){
@@ -1041,6 +1069,7 @@ public class SoratomoEditProfile extends TabbedActivity {
 					String month = myProfile.pub_range.substring(4, 6);
 					String mDay = myProfile.pub_range.substring(6, 8);
 					value = String.format("%s/%s/%sからスタート", year, month, mDay);
+					REPO.term = myProfile.pub_range;
 				}
 				else{
 					value = getString(R.string.soratomo_pedit_term_yes);
@@ -1051,7 +1080,9 @@ public class SoratomoEditProfile extends TabbedActivity {
 				String startDate = String.format("%d%02d%02d",calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH) + 1,
 					    calendar.get(Calendar.DAY_OF_MONTH));	
 				
-				REPO.term = startDate;
+				if(myProfile.pub_range.equals("1")){
+					REPO.term = startDate;
+				}
 			}
 			
 			tv11.setText(value);
@@ -1067,8 +1098,12 @@ public class SoratomoEditProfile extends TabbedActivity {
       {
         // Any failure, such as a bad URL or a network error, is caught and returns null.
         InputStream is = (InputStream) new URL(url).getContent();
-        Drawable d = Drawable.createFromStream(is, "src name");
-        return d;
+        try {
+          Drawable d = Drawable.createFromStream(is, "src name");
+          return d;
+        } finally {
+          is.close();
+        }
       }catch (Exception e) {
     	  System.out.println("Exc="+e);
         return null;
