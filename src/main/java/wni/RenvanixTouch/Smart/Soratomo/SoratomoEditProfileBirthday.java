@@ -96,8 +96,8 @@ public class SoratomoEditProfileBirthday extends Activity {
 
 		if((this.getIntent().getStringExtra("year")) != null) {
 			year_old = this.getIntent().getStringExtra("year");
-			// "0" and years below 1850 fall back to 1980.
-			if (year_old.equals("0") || Integer.valueOf(year_old) < 1850) year_old = "1980";
+			// "0" and years below 1900 fall back to 1980.
+			if (year_old.equals("0") || Integer.valueOf(year_old) < 1900) year_old = "1980";
 			month_old = this.getIntent().getStringExtra("month");
 			// A zero month or day becomes "1", which parses to the first spinner entry.
 			if (month_old.equals("0") || month_old.equals("00")) month_old = "1";
