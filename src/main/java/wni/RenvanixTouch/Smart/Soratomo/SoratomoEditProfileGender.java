@@ -34,9 +34,9 @@ public class SoratomoEditProfileGender extends Activity
 		spinner_gender = (Spinner)findViewById( R.id.spinner_gender );
 		this.gender_old	= this.getIntent().getStringExtra("gender");
 
-		// The spinner shows gender_codes, so positions 0 and 1 map directly to "MALE" and
-		// "FEMALE".
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(ref, R.layout.spinner, gender_codes);
+		// The spinner shows gender_items, whose positions 0 and 1 map to "MALE" and
+		// "FEMALE" in gender_codes.
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(ref, R.layout.spinner, gender_items);
 		adapter.setDropDownViewResource(R.layout.spinner_list);
 		spinner_gender.setAdapter(adapter);
 		int selection_val = 0;
@@ -78,7 +78,7 @@ public class SoratomoEditProfileGender extends Activity
 						InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 						final Intent close = new Intent();
-						// The position indexes the same array the adapter was built from.
+						// The position indexes gender_codes, which parallels the adapter's gender_items.
 						String gender_post = gender_codes[spinner_gender.getSelectedItemPosition()];
 						close.putExtra("gender",gender_post);
 						if(SoratomoEditProfileGender.this.parent != null){
