@@ -128,7 +128,11 @@ public class SoratomoEditProfilePlace extends Activity {
             this.startActivity(i);
         } else if (KeyEvent.KEYCODE_BACK == keyCode) {
             // backキー処理
-            parent.finishTabbedActivity();
+            if (parent == null) {
+                finish();
+            } else {
+                parent.finishTabbedActivity();
+            }
         } else {
             result = super.onKeyUp(keyCode, event);
         }
