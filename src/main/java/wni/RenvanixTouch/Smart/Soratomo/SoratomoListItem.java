@@ -58,19 +58,31 @@ public class SoratomoListItem extends LinearLayout {
 					}
 				}
 				try {
-					final Bitmap b = BitmapFactory.decodeStream(
-							(InputStream)url.getContent()
-							);
+					final InputStream in = (InputStream)url.getContent();
+					final Bitmap b;
+					try {
+						b = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 					// Checked again after the slow download. A row reused for another item then
 					// drops this stale bitmap instead of showing it.
 					synchronized (this) {
 						if (cancelled) {
-							b.recycle();
+							if (b != null) {
+								b.recycle();
+							}
 							return;
 						}
 					}
+					final Loader self = this;
 					handler.post(new Runnable(){
 						public void run () {
+							synchronized (self) {
+								if (self.cancelled) {
+									return;
+								}
+							}
 							// decodeStream returns null for data it cannot decode; the current
 							// image then stays.
 							if (b != null) {
@@ -80,8 +92,14 @@ public class SoratomoListItem extends LinearLayout {
 					});
 				}
 				catch (IOException e) {
+					final Loader self = this;
 					handler.post(new Runnable() {
 						public void run () {
+							synchronized (self) {
+								if (self.cancelled) {
+									return;
+								}
+							}
 							image.setImageResource(R.drawable.report_icon_feeling_disabled);
 						}
 					});
