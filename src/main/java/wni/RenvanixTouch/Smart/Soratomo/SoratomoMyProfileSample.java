@@ -29,6 +29,7 @@ public class SoratomoMyProfileSample extends Activity {
 	private Handler handler1;
 	final SoratomoMyProfileSample ref = this;
 	Future<SoratomoDataService.Binder> soratomoMyProfileDataGetter;
+	private SoratomoDataServiceGetter serviceGetter;
 	public TextView[] text = new TextView[15];
 
 	@Override
@@ -55,7 +56,16 @@ public class SoratomoMyProfileSample extends Activity {
 		
 		handler1 = new Handler();
 		
-		soratomoMyProfileDataGetter = CommonExecutor.instance.submit(new SoratomoDataServiceGetter());
+		serviceGetter = new SoratomoDataServiceGetter();
+		soratomoMyProfileDataGetter = CommonExecutor.instance.submit(serviceGetter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (soratomoMyProfileDataGetter.isDone()) {
+			getApplicationContext().unbindService(serviceGetter.conn);
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -70,7 +80,7 @@ public class SoratomoMyProfileSample extends Activity {
 
 		private class SoratomoServiceConnection implements ServiceConnection {
 
-			public SoratomoDataService.Binder loader = null;
+			public volatile SoratomoDataService.Binder loader = null;
 
 			public SoratomoServiceConnection() {
 				super();
@@ -109,13 +119,14 @@ public class SoratomoMyProfileSample extends Activity {
 							handler1.post(this);
 						} else {
 							final SoratomoDataService.Binder b = soratomoMyProfileDataGetter.get();
-							// The fetch is posted as a further task; aaa.get() then waits on the
-							// handler's thread for the profile.
-							handler1.post(new Runnable(){
-								public void run () {
+							// The fetch is submitted to the executor; aaa.get() then waits there for
+							// the profile and the views are updated on the handler's thread.
+							CommonExecutor.instance.submit(new Callable<Void>(){
+								public Void call () {
 									Future<SoratomoMyProfile> aaa = b.getMyProfileDataFor("84f309686ab07ce9c4f98f910dbcb760");
 									try {
-										SoratomoMyProfile bbb = aaa.get();
+										final SoratomoMyProfile bbb = aaa.get();
+										handler1.post(new Runnable(){ public void run () {
 										
 										// Text view order follows the field order rid, name, tp
 										// and on through a_to_me_count.
@@ -134,11 +145,13 @@ public class SoratomoMyProfileSample extends Activity {
 										text[12].setText("followed_count: " + Integer.toString(bbb.followed_count));
 										text[13].setText("q_to_me_count: " + Integer.toString(bbb.q_to_me_count));
 										text[14].setText("a_to_me_count: " + Integer.toString(bbb.a_to_me_count));
+										}});
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 									} catch (ExecutionException e) {
 										e.printStackTrace();
 									}
+									return null;
 								}
 							});
 						}
