@@ -94,7 +94,9 @@ public class SoratomoProfileController implements Serializable {
 	            sender.setStringValue("name", name);
 			}
 
-			place = checkInvalidWord(place);
+			if (place != null) {
+				place = checkInvalidWord(place);
+			}
 			if(isValid(place)){
 				sender.setStringValue("addloc", place);
 			}
@@ -129,7 +131,9 @@ public class SoratomoProfileController implements Serializable {
 				sender.setStringValue("prof_msg", appear);
 			}
 
-			comment = checkInvalidWord(comment);
+			if (comment != null) {
+				comment = checkInvalidWord(comment);
+			}
 			if (isValid(comment)) {
 	            sender.setStringValue("prof_msg", comment);
 			}
