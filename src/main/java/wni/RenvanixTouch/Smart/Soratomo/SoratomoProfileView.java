@@ -163,13 +163,12 @@ public class SoratomoProfileView extends TabbedActivity{
 		}else{		
 			ImageView im1 = (ImageView)findViewById(R.id.ImageView01);
 			Log.e("profile photo", "PHOTO URL = " + profile.photo);
-			// An empty URL shows the placeholder icon. Otherwise the image is fetched
-			// synchronously on this thread, and a failed fetch sets a null drawable.
+			// An empty URL shows the placeholder icon. Otherwise the image is fetched on a
+			// worker thread and set when it arrives, and a failed fetch sets a null drawable.
 			if (profile.photo.length() == 0) {
 				im1.setImageResource(R.drawable.report_icon_feeling_enabled);				
 			}else {
-				Drawable dw = LoadImageFromWebOperation(profile.photo);
-				im1.setImageDrawable(dw);				
+				loadImageInto(im1, profile.photo);
 			}
 
 			TextView tv11 = (TextView)findViewById(R.id.TextView011);
@@ -369,7 +368,7 @@ public class SoratomoProfileView extends TabbedActivity{
 		// An empty name means the profile has not been set up. The alert offers the edit page, but
 		// the code below still fills the views with whatever fields are present.
 		if( myProfile.name == null || myProfile.name.length() == 0 ) {
-			if( conn != null ){ getApplicationContext().unbindService( conn ); }
+			if( conn != null ){ releaseConnection( conn ); }
 			if( this.progressDialog != null ) { this.progressDialog.dismiss(); }
 			
 			String errTxt = getResources().getString(R.string.common_alert_message_11);
@@ -403,8 +402,7 @@ public class SoratomoProfileView extends TabbedActivity{
 		if (myProfile.photo.length() == 0) {
 			im1.setImageResource(R.drawable.report_icon_feeling_enabled);				
 		}else {
-			Drawable dw = LoadImageFromWebOperation(myProfile.photo);
-			im1.setImageDrawable(dw);				
+			loadImageInto(im1, myProfile.photo);
 		}
 
 		TextView tv11 = (TextView)findViewById(R.id.TextView011);
@@ -535,6 +533,26 @@ public class SoratomoProfileView extends TabbedActivity{
         }       
 	}
 	
+	private void loadImageInto(final ImageView im, final String url) {
+		CommonExecutor.instance.execute(new Runnable() {
+			public void run() {
+				final Drawable dw = LoadImageFromWebOperation(url);
+				handler.post(new Runnable() {
+					public void run() {
+						im.setImageDrawable(dw);
+					}
+				});
+			}
+		});
+	}
+	
+	private void releaseConnection(SoratomoDataGetter.SoratomoServiceConnection c) {
+		if (c.loader != null) {
+			getApplicationContext().unbindService(c);
+			c.unbind();
+		}
+	}
+	
 	private void openLoginPage() {
 		// The prompt is dismissed first, then login opens for a result so onActivityResult can
 		// reload or close.
@@ -601,6 +619,7 @@ public class SoratomoProfileView extends TabbedActivity{
     		}// end of synchronized
     		
     		try {
+    			final SoratomoServiceConnection c = SoratomoProfileView.this.conn;
     			// The auth key is read again here because a getter started after login may find
     			// mAuthenticationID still empty.
     			if( mAuthenticationID == null || mAuthenticationID.length() <= 0 ) {
@@ -610,7 +629,7 @@ public class SoratomoProfileView extends TabbedActivity{
     			
     			// mOrigin picks which profile is loaded; onTabbedActivityResult can replace it
     			// before a reload.
-    			if (mOrigin.equals("mypage")) {
+    			if ("mypage".equals(mOrigin)) {
     				// get() blocks the worker thread until the service finishes; views are filled
     				// only through handler.post, on the thread that created the handler.
     				SoratomoProfileView.this.myProfile = SoratomoProfileView.this.conn.loader.getMyProfileDataFor(mAuthenticationID).get();
@@ -618,6 +637,7 @@ public class SoratomoProfileView extends TabbedActivity{
 						@Override
 						public void run() {
 							SoratomoProfileView.this.fillInMyProfile(SoratomoProfileView.this.myProfile);
+							SoratomoProfileView.this.releaseConnection(c);
 						}
     				});		    				
     			}else {
@@ -628,6 +648,7 @@ public class SoratomoProfileView extends TabbedActivity{
 						@Override
 						public void run() {
 							SoratomoProfileView.this.fillInProfile(profile);
+							SoratomoProfileView.this.releaseConnection(c);
 						}
     				});	    				
     			}
@@ -668,9 +689,9 @@ public class SoratomoProfileView extends TabbedActivity{
 		final Button btnBookmark = (Button) findViewById(R.soratomo_profile.bookmark_button);
 		getResources();
 		
-		// A result without an Intent is ignored for every request code, including login.
-		if (data != null) {
-			final String res = data.getStringExtra("result");
+		// A result without an Intent is ignored for every request code except login.
+		if (data != null || requestCode == GOTO_LOGIN) {
+			final String res = (data != null) ? data.getStringExtra("result") : null;
 			String log = String.format("[profileview] res : %s requestCode : %d", res, requestCode);
 			Log.w(getClass().getName(), log);
 			
@@ -690,11 +711,15 @@ public class SoratomoProfileView extends TabbedActivity{
 				    	Log.e("ProfileView", "ProgressDialog show");
 				        
 				        CommonExecutor.instance.execute(new SoratomoDataGetter());
-					}else{
+					}else if (parent != null) {
 						parent.finishTabbedActivity();							
+					}else {
+						finish();
 					}
-				}else {
+				}else if (parent != null) {
 					parent.finishTabbedActivity();							
+				}else {
+					finish();
 				}
 				break;
 			case BOOKMARK:
@@ -714,13 +739,9 @@ public class SoratomoProfileView extends TabbedActivity{
 							textintent.setClassName(SoratomoProfileView.this.getPackageName(),
 									getClass().getPackage().getName() + ".SoratomoConfirmScreen");
 							textintent.putExtra("reporterid", mReporterID);
+							textintent.putExtra("authid", mAuthenticationID);
 							textintent.putExtra("origin","unfollowed");
-							
-							if (parent != null) {
-								parent.startTabbedActivity(textintent);						
-							}else {
-								startActivity(textintent);						
-							}
+							startActivityForResult(textintent, UNBOOKMARK);
 						}
 					});			
 				}
@@ -738,13 +759,9 @@ public class SoratomoProfileView extends TabbedActivity{
 							textintent.setClassName(SoratomoProfileView.this.getPackageName(),
 									getClass().getPackage().getName() + ".SoratomoConfirmScreen");
 							textintent.putExtra("reporterid", mReporterID);
+							textintent.putExtra("authid", mAuthenticationID);
 							textintent.putExtra("origin","followed");
-							
-							if (parent != null) {
-								parent.startTabbedActivity(textintent);						
-							}else {
-								startActivity(textintent);						
-							}
+							startActivityForResult(textintent, BOOKMARK);
 						}
 					});			
 				}
