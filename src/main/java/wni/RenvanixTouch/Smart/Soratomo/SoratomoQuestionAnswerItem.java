@@ -52,14 +52,18 @@ public class SoratomoQuestionAnswerItem extends LinearLayout {
 				// downloads.
 				synchronized (this) { if (cancelled) return; }
 				try {
-					final Bitmap b = BitmapFactory.decodeStream((InputStream)url.getContent()); 
+					final InputStream in = (InputStream)url.getContent();
+					final Bitmap b;
+					try { b = BitmapFactory.decodeStream(in); } finally { in.close(); }
 					// Checked again after decoding: a bitmap from a replaced load is recycled and
 					// never posted to the view.
 					synchronized (this) { if (cancelled) { if (b != null) b.recycle(); return; } }
+					final Loader self = this;
 					handler.post(new Runnable()
 					{
 						public void run()
 						{
+							synchronized (self) { if (self.cancelled) { if (b != null) b.recycle(); return; } }
 							// decodeStream yields null for undecodable data, and the current image
 							// is then left as is.
 							if(b!=null)
