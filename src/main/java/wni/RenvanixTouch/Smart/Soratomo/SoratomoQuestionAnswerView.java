@@ -75,6 +75,11 @@ public class SoratomoQuestionAnswerView extends Activity
 	private int rid = 0;
 
 	/**
+	 * Set in onDestroy under conn's monitor, so the worker neither binds nor shows data afterwards.
+	 */
+	private volatile boolean destroyed = false;
+
+	/**
 	 * Until the profile is loaded this is not "soratomo", so onClickSendAnswer opens the
 	 * explanation screen.
 	 */
@@ -95,7 +100,16 @@ public class SoratomoQuestionAnswerView extends Activity
 	    questionBody.setText(soratomoQuestionAnswer.question_body);
 
 		if(!soratomoQuestionAnswer.photo.equals("")) 
-			questionPhoto.setImageDrawable(LoadImageFromWebOperation(soratomoQuestionAnswer.photo));
+			CommonExecutor.instance.submit(new Runnable(){
+				public void run(){
+					final Drawable photo = LoadImageFromWebOperation(soratomoQuestionAnswer.photo);
+					handler1.post(new Runnable(){
+						public void run(){
+							questionPhoto.setImageDrawable(photo);
+						}
+					});
+				}
+			});
 
 		// With no answers, neither the list nor the question header gets a click handler.
 		if(soratomoQuestionAnswer.answer != null)
@@ -242,6 +256,20 @@ public class SoratomoQuestionAnswerView extends Activity
 		CommonExecutor.instance.submit(new SoratomoDataGetter());	    
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		progressDialog.dismiss();
+		synchronized(conn)
+		{
+			destroyed = true;
+			try { getApplicationContext().unbindService(conn); }
+			catch (IllegalArgumentException e) {}
+			conn.notifyAll();
+		}
+	}
+
 	/**
 	 * Binds the data service, blocks until it is connected, then fetches auth key, question and
 	 * profile in that order. The profile lookup needs the question's fromid.
@@ -262,12 +290,14 @@ public class SoratomoQuestionAnswerView extends Activity
 			// releases it. The loop waits through spurious wakeups and interrupts.
 			synchronized(conn)
 			{
+				if (destroyed) return;
 				getApplicationContext().bindService(serviceIntent, conn, BIND_AUTO_CREATE);
-				while(conn.loader == null)
+				while(conn.loader == null && !destroyed)
 				{
 					try { conn.wait(); }
 					catch (final InterruptedException e) {}
 				}
+				if (conn.loader == null) return;
 			}
 			try
 			{
@@ -300,7 +330,7 @@ public class SoratomoQuestionAnswerView extends Activity
 				// handler1 was made in onCreate, so display() runs on the UI thread.
 				handler1.post(new Runnable(){
 					public void run(){
-			        	  display();
+			        	  if (!destroyed) display();
 					}
 				});
 				
@@ -342,7 +372,8 @@ public class SoratomoQuestionAnswerView extends Activity
 		if(!url.equals("")) {
 			try{
 		        InputStream is = (InputStream) new URL(url).getContent();
-		        d = Drawable.createFromStream(is, "src name");
+		        try { d = Drawable.createFromStream(is, "src name"); }
+		        finally { is.close(); }
 			}catch (Exception e) {System.out.println("Exc="+e);}
 		}
 		    return d;
