@@ -435,9 +435,14 @@ public class SoratomoReportView extends Activity{
 		Message msg;
 		try {
 				Log.e("Photo URL",base_photo+photo);
-			Image = Drawable.createFromStream(
-					(InputStream)new URL(base_photo+photo).getContent(),
-					"src");
+			InputStream is = (InputStream)new URL(base_photo+photo).getContent();
+			try {
+				Image = Drawable.createFromStream(
+						is,
+						"src");
+			} finally {
+				is.close();
+			}
 			msg = handler.obtainMessage(1);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -460,8 +465,10 @@ public class SoratomoReportView extends Activity{
 	public class SoratomoDataGetter implements Runnable
 	{
 
+		private final SoratomoServiceConnection mConn;
+
 		public SoratomoDataGetter() {
-			conn = new SoratomoServiceConnection();
+			conn = mConn = new SoratomoServiceConnection();
 		}
 		public void run()
 		{
@@ -494,6 +501,14 @@ public class SoratomoReportView extends Activity{
 						mAuthID = idInfo.authid;
 					
 					final SoratomoProfile prof = (SoratomoProfile)conn.loader.getProfileDataFor(rid, mAuthID).get();
+					// The icon and the comment count are fetched on this executor thread.
+					final Drawable icon = ((prof.photo != null) && (prof.photo.length() > 0)) ? LoadImageFromWebOperation(prof.photo) : null;
+					// コメント数
+					final String BaseUrl="https://reports.example/smart/comment_count.cgi?rpid=%d";
+					String url = String.format(BaseUrl, id);
+					Log.i("Check comment","URL = "+url);
+					final String auth=checkComment(url);
+					Log.i("Check comment","auth = "+auth);
 					// Posted to the handler so that the view updates below run on the thread that
 					// created the handler.
 					handler.post(new Runnable(){
@@ -501,7 +516,7 @@ public class SoratomoReportView extends Activity{
 						public void run() {
 							if((prof.photo != null) && (prof.photo.length() > 0))
 							{
-								Thumb = LoadImageFromWebOperation(prof.photo);
+								Thumb = icon;
 								if(Thumb != null)
 								{
 									// A decoded icon with zero width or height leaves ivReporter
@@ -534,12 +549,6 @@ public class SoratomoReportView extends Activity{
 								loadimage.start();
 							}
 							
-							// コメント数
-							final String BaseUrl="https://reports.example/smart/comment_count.cgi?rpid=%d";
-							String url = String.format(BaseUrl, id);
-							Log.i("Check comment","URL = "+url);
-							final String auth=checkComment(url);
-							Log.i("Check comment","auth = "+auth);
 							final TextView tv2 = (TextView) (ref).findViewById(R.id.count_comment);
 							
 							// The count badge appears only for a positive count. A zero count
@@ -560,6 +569,8 @@ public class SoratomoReportView extends Activity{
 					e.printStackTrace();
 				} catch (RuntimeException e) {
 					e.printStackTrace();
+				} finally {
+					getApplicationContext().unbindService(mConn);
 				}
 		}
 		 private class SoratomoServiceConnection implements ServiceConnection
@@ -693,17 +704,19 @@ public class SoratomoReportView extends Activity{
 
 		final String BaseUrl="https://reports.example/smart/thanks_submit.cgi?id=%s&rpid=%d";
 		// mAuthID is the value last read in onResume or by the data getter, or after login.
-		String url = String.format(BaseUrl, mAuthID, id);
+		final String url = String.format(BaseUrl, mAuthID, id);
 		Log.e("SendThanksPoint","URL = "+url);
 
-		// The request and its retries run on the calling thread before the dialog is built.
-		String auth = sendThanksPoint(url);
+		// The request and its retries run on an executor thread before the dialog is built.
+		CommonExecutor.instance.execute(new Runnable(){ public void run(){
+		final String auth = sendThanksPoint(url);
+		handler.post(new Runnable(){ public void run(){
 		
 		String strlog = String.format("connect url result = %s",auth);
-		Log.w(getClass().getName(), strlog);
+		Log.w(SoratomoReportView.this.getClass().getName(), strlog);
 
 
-		AlertDialog.Builder adb = new AlertDialog.Builder(this);
+		AlertDialog.Builder adb = new AlertDialog.Builder(SoratomoReportView.this);
 		adb.setIcon(0);
 		adb.setTitle(R.string.thanks);
 		Log.e("Send Thanks point : ",auth);
@@ -755,7 +768,7 @@ public class SoratomoReportView extends Activity{
 			else if((reason == 444) || (reason == 445)|| (reason == 446))
 			{
 				String Msg,Msgformat;
-				Msgformat = this.getString(R.string.tp_error_444);
+				Msgformat = SoratomoReportView.this.getString(R.string.tp_error_444);
 				// The tp_error_444 text is a format string that takes the reporter name. Codes
 				// 444, 445 and 446 share it.
 				Msg = String.format(Msgformat,reporter);
@@ -767,6 +780,8 @@ public class SoratomoReportView extends Activity{
 		}
 		AlertDialog ad = adb.create();	
 		ad.show();
+		}});
+		}});
 	}
 	
 	private void openLoginPage(){
