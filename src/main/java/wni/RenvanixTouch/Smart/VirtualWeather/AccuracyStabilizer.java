@@ -17,7 +17,7 @@ public class AccuracyStabilizer {
 	 * This is the mean of the sample positions 1..9.
 	 */
 	final static float MEANX = 5.0f;
-	final static float VARIANCEX = 90.0f;  //(1 to 9)
+	final static float VARIANCEX = 60.0f;  //(1 to 9)
 	
 	AccuracyStabilizer() {
 		currentIndex = 0;
