@@ -73,7 +73,7 @@ public class Report implements Serializable {
             // The numeric "category" is looked up by its decimal string, so 3 looks up "3". An id
             // absent from the table leaves category null.
             r = new Report(jo.getInt("id"), jo.getInt("rid"), jo.getLong("time"),
-                    categories.get(String.valueOf(jo.getInt("category"))),
+                    categories == null ? null : categories.get(String.valueOf(jo.getInt("category"))),
                     (float)jo.getDouble("lat"), (float)jo.getDouble("lon"),
                     (float)jo.getDouble("dist"), jo.getString("reporter"),
                     jo.getString("title"), jo.getString("comment"),
@@ -93,7 +93,7 @@ public class Report implements Serializable {
         r.putInt("id", this.id);
         r.putInt("rid", this.rid);
         r.putLong("time", this.time);
-        r.putString("category", this.category.name);
+        r.putString("category", this.category == null ? "" : this.category.name);
         r.putFloat("lat", this.lat);
         r.putFloat("lon", this.lon);
         r.putFloat("dist", this.dist);
