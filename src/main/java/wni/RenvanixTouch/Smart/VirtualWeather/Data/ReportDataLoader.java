@@ -8,6 +8,7 @@ import com.google.android.maps.GeoPoint;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 
@@ -41,7 +42,7 @@ public class ReportDataLoader {
             if (enableOverlay) {
                 flgm = "&map=Y";
             }
-            URL url = new URL(String.format(ReportDataLoader.BaseURL, lat, lon, rad, limit) + flgm);
+            URL url = new URL(String.format(Locale.US, ReportDataLoader.BaseURL, lat, lon, rad, limit) + flgm);
             future = CommonExecutor.instance.submit(new Loader(url, null));
         } catch (MalformedURLException ex) {
             future = new CantStart<ReportData>();
