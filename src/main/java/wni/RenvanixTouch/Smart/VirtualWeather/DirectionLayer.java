@@ -49,6 +49,7 @@ public class DirectionLayer extends BaseBackgroundLayer implements GLLayer {
 	private float totalWidth;
 	private boolean creatingTexture = false;
 	private boolean createTextureCalled = false;
+	private volatile boolean loaderRunning = false;
 
 	public DirectionLayer(VirtualWeatherMain context) {
 		this.context = context;
@@ -165,6 +166,7 @@ public class DirectionLayer extends BaseBackgroundLayer implements GLLayer {
 				// This is re-checked for each image, so a surface change stops the queueing
 				// midway.
 				if (!creatingTexture) {
+					txtbitmap.recycle();
 					return;
 				}
 				messages.add(createDirectionTexture);
@@ -335,14 +337,16 @@ public class DirectionLayer extends BaseBackgroundLayer implements GLLayer {
 		}
 		// Starts the background load once per surface, after baseWidth is known and the background
 		// exists.
-		if(!createTextureCalled && !creatingTexture && baseWidth != 0 && !centerTextureCreated && !textureCreated && backgroundCreated) {
+		if(!createTextureCalled && !creatingTexture && !loaderRunning && baseWidth != 0 && !centerTextureCreated && !textureCreated && backgroundCreated) {
 			createTextureCalled = true;
 			creatingTexture = true;
+			loaderRunning = true;
 			CommonExecutor.instance.execute(new Runnable() {
 				@Override
 				public void run() {
 					createTexture();
 					creatingTexture = false;
+					loaderRunning = false;
 				}
 			});
 		}
@@ -461,6 +465,11 @@ public class DirectionLayer extends BaseBackgroundLayer implements GLLayer {
 
 	@Override
 	public void onSurfaceChanged(GL10 gl, int w, int h) {
+		// Pending uploads are run first so their bitmaps get recycled; the textures are deleted
+		// below.
+		for(Message m = messages.poll(); m != null; m = messages.poll()) {
+			m.process(gl);
+		}
 		width = w;
 		height = h;
 		if (fadeoutTimer != null)
