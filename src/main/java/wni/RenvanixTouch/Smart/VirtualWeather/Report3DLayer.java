@@ -103,15 +103,18 @@ public class Report3DLayer extends BaseBackgroundLayer implements GLLayer {
 	private float lastY = 0;
 	private float diff = 0;
 	private boolean bitmapCreated = false;
+	private long queuedGettime;
 	private boolean zooming = false;
 
 	@Override
-	public void onDrawFrame(GL10 gl) {
+	public synchronized void onDrawFrame(GL10 gl) {
 		if (context.getReportData.loaded) {
+			long t = context.getReportData.getReportDataGettime();
 			// Set before queueing so only one build starts per load; createBitmap also returns if
 			// a build is already running.
-			if (!bitmapCreated) {
+			if (!bitmapCreated || t != queuedGettime) {
 				bitmapCreated = true;
+				queuedGettime = t;
 				CommonExecutor.instance.execute(new Runnable() {
 					@Override
 					public void run() {
@@ -229,7 +232,7 @@ public class Report3DLayer extends BaseBackgroundLayer implements GLLayer {
 	 * back before the frame is shown. Texture, smoothing and color-array state is switched for
 	 * this pass and restored at the end.
 	 */
-	public void drawPickerScreen(GL10 gl) {
+	public synchronized void drawPickerScreen(GL10 gl) {
 		if (context.CreateEnvRotator) {
 
 			float thisAngle = lastHeading;
@@ -474,9 +477,11 @@ public class Report3DLayer extends BaseBackgroundLayer implements GLLayer {
 	 * colors only when the fetch time of the report data has changed.
 	 */
 	private void createBitmap() {
-		if (createBitmap_progress)
-			return;
-		createBitmap_progress = true;
+		synchronized (this) {
+			if (createBitmap_progress)
+				return;
+			createBitmap_progress = true;
+		}
 
 		long curTime = context.getReportData.getReportDataGettime();
 		if (reportDataGettime == curTime) {
@@ -534,7 +539,9 @@ public class Report3DLayer extends BaseBackgroundLayer implements GLLayer {
 			}
 		});
 		// Cleared last, because the draw paths return while it is set.
-		createBitmap_progress = false;
+		synchronized (this) {
+			createBitmap_progress = false;
+		}
 	}
 
 	int textureWidth;
@@ -556,7 +563,11 @@ public class Report3DLayer extends BaseBackgroundLayer implements GLLayer {
 			try {
 				String url = String.format("%s%s", reportData.attr.thumbBaseUrl, r.thumbnail);
 				InputStream is = (InputStream) new URL(url).getContent();
-				b = BitmapFactory.decodeStream(is);
+				try {
+					b = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
