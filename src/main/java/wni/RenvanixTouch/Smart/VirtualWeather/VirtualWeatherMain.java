@@ -153,12 +153,13 @@ public class VirtualWeatherMain extends MapActivity
      * or rotates it steadily in auto mode
      */
     class HeadingUpdater implements Runnable, SensorEventListener{
-        boolean autoMode=false;
+        volatile boolean autoMode=false;
+        volatile Thread worker=null;
         /**
          * Each start spawns a new thread. stop only clears the flag, and the loop exits after its
-         * current sleep.
+         * current sleep. A thread replaced by a later start also exits.
          */
-        public void start(){autoMode=true;new Thread(this).start();}
+        public void start(){autoMode=true;worker=new Thread(this);worker.start();}
         public void stop(){autoMode=false;}
         static final int PERIOD=10; // ms
         static final float INCREMENT=0.005F; // rad
@@ -182,7 +183,7 @@ public class VirtualWeatherMain extends MapActivity
         @Override
         public void run() {
             // 0.005 rad every 10 ms is about 0.5 rad/s, a full turn in roughly 12.6 s.
-            while(autoMode){
+            while(autoMode && worker==Thread.currentThread()){
                 master.heading+=INCREMENT;
                 // Keeps the heading within [-π, π].
                 if (master.heading>+Math.PI) master.heading-=Math.PI*2;
@@ -528,16 +529,20 @@ public class VirtualWeatherMain extends MapActivity
     }
 
     protected void initMap(String from) {
-        mapView = (MapView)findViewById(R.id.virtualMapView);
+        uiHandler.post(new Runnable() {
+            public void run() {
+                mapView = (MapView)findViewById(R.id.virtualMapView);
 
-        MapController mc = mapView.getController();
-        // GeoPoint takes microdegrees, e.g. 35.6895 → 35689500.
-        int iLat = (int)(latitude * 1000000);
-        int iLong = (int)(longitude * 1000000);
-        GeoPoint mp = new GeoPoint(iLat, iLong);
-        mc.setCenter(mp);
-        mc.setZoom(10);
-        mapView.canCoverCenter();
+                MapController mc = mapView.getController();
+                // GeoPoint takes microdegrees, e.g. 35.6895 → 35689500.
+                int iLat = (int)(latitude * 1000000);
+                int iLong = (int)(longitude * 1000000);
+                GeoPoint mp = new GeoPoint(iLat, iLong);
+                mc.setCenter(mp);
+                mc.setZoom(10);
+                mapView.canCoverCenter();
+            }
+        });
         int count = 5;
         try {
             // The first address with a non-null locality wins. An empty list hides the name. An
@@ -1106,7 +1111,7 @@ public class VirtualWeatherMain extends MapActivity
                     manager=new GLLayerManager(ref);
                     manager.addLayer(l3d.clickTester);
                     envrotator=new EnvRotator(ref);
-                    backgroundResIds = getBackgroundResourceIds();
+                    if (getReportData.get() != null) backgroundResIds = getBackgroundResourceIds();
                     manager.addLayer(envrotator);
                     manager.addLayer(l3d);
                     direction=new DirectionLayer(ref);
