@@ -94,7 +94,7 @@ public class Util {
 		conn.setReadTimeout(timeout_sec * 1000);	
 
 		InputStream stream = conn.getInputStream();
-		
+		try {
 		byte[] tmp = new byte[1024];
 		ByteArrayOutputStream dout = new ByteArrayOutputStream(); 
 		int nb = stream.read(tmp, 0, 1024); 
@@ -105,6 +105,9 @@ public class Util {
 		}
 		// Bytes are decoded with the platform default charset.
 		return dout.toString();		
+		} finally {
+			stream.close();
+		}
 	}	
 	
 	// URLからDrawableへの変換
@@ -155,13 +158,14 @@ public class Util {
 		final String headerValue = "gzip"; 
 		HttpURLConnection conn = (HttpURLConnection)u.openConnection(); 
 		conn.setRequestProperty(headerName, headerValue); 
-		conn.setConnectTimeout(timeout_sec);
-		conn.setReadTimeout(timeout_sec);
+		conn.setConnectTimeout(timeout_sec * 1000);
+		conn.setReadTimeout(timeout_sec * 1000);
 		// Sends the request and reads the status line before the Content-encoding header is
 		// inspected.
 		conn.getResponseCode();
 			
 		InputStream stream = conn.getInputStream();
+		try {
 		// Only "gzip" or "x-gzip" are unwrapped, compared after trimming and lower-casing. Any
 		// other encoding or a missing header is read as-is.
 		if((conn.getHeaderField(headerName2) != null) 
@@ -180,6 +184,9 @@ public class Util {
 	  		nb = stream.read(tmp, 0, 1024); 
 		}
 		return dout.toString();	
+		} finally {
+			stream.close();
+		}
 	}	
 	
 	public static InputStream getGZippedFromUrl(URL u) throws IOException {
@@ -193,8 +200,8 @@ public class Util {
 		HttpURLConnection c = (HttpURLConnection)u.openConnection(); 
 		   
 	    // Since you get a plain InputStream you need to wrap it in a GZIPInputStream 
-	    c.setConnectTimeout(timeout_sec);
-	    c.setReadTimeout(timeout_sec);		
+	    c.setConnectTimeout(timeout_sec * 1000);
+	    c.setReadTimeout(timeout_sec * 1000);		
 		c.setRequestProperty(headerName, headerValue); 
 		InputStream s = c.getInputStream(); 
 		// Wraps unconditionally regardless of the response headers, so the body must be gzip data;
@@ -438,7 +445,12 @@ public class Util {
 				connection.setReadTimeout(10 * 1000);
 				connection.setConnectTimeout(10 * 1000);
 				InputStream istream = connection.getInputStream();
-				bitmap = BitmapFactory.decodeStream(istream);
+				try {
+					bitmap = BitmapFactory.decodeStream(istream);
+				} finally {
+					istream.close();
+					connection.disconnect();
+				}
 				break;
 			} catch (Exception e) {
 				Log.e("Util", e.toString());
@@ -665,6 +677,7 @@ public class Util {
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(in, "UTF-8"));
 				String s;
+				try {
 				while ((s = reader.readLine()) != null) {
 					String[] dataSet = s.split(delimiter);		
 					// Lines that do not split into exactly two fields are skipped. A stored empty
@@ -674,6 +687,9 @@ public class Util {
 					if(dataSet.length == 2) {
 						retHash.put(dataSet[0], dataSet[1]);
 					}
+				}
+				} finally {
+					reader.close();
 				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -837,9 +853,14 @@ public class Util {
 	*
 	*/
 	public static int getOsVersion() {		
-		// Only the first character of the release string is parsed, so "2.3.4" gives 2 and "4.0.3"
+		// Only the leading digits of the release string are parsed, so "2.3.4" gives 2 and "4.0.3"
 		// gives 4.
-		return Integer.valueOf(android.os.Build.VERSION.RELEASE.substring(0,1)).intValue();		
+		String release = android.os.Build.VERSION.RELEASE;
+		int end = 0;
+		while (end < release.length() && Character.isDigit(release.charAt(end))) {
+			end++;
+		}
+		return Integer.valueOf(release.substring(0,end)).intValue();		
 	}	
 	
 	public static void LogE(String tag, String msg) {
