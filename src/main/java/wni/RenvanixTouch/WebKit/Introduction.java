@@ -53,7 +53,7 @@ public class Introduction extends Activity {
 			}
 		}
 
-		if (!url.equals("")) {
+		if (url != null && !url.equals("")) {
 			webview = (WebView) findViewById(R.id.WebViewArea);
 
 			webview.clearCache(true);
