@@ -448,10 +448,11 @@ public class Notification extends Activity {
 		private double getLatLon(final Boolean isLat) {
 			Location loc = null;
 			// the location manager is released once a fix arrives or the wait times out
-			if (locman != null) {
-				loc = locman.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+			final LocationManager lm = locman;
+			if (lm != null) {
+				loc = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 				if (loc == null) {
-					loc = locman.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+					loc = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 				}
 			}
 			double lat, lon;
