@@ -202,7 +202,9 @@ public class Fcst10minAreaList extends Activity {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
             && !flipper.isFlipping() && topBar.backButton.getVisibility() == View.VISIBLE) {
             Log.d("KeyEvent", "ON");
-            topBar.backButton.performClick();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                topBar.backButton.performClick();
+            }
             return true;
         } else {
             return super.dispatchKeyEvent(event);
@@ -261,7 +263,7 @@ public class Fcst10minAreaList extends Activity {
         } else {
             // getChildAt counts only attached rows. When it returns null, a row view is built from
             // the adapter so a spinner view can be found.
-            View listItem = listView.get(listIndex).getChildAt(itemIndex);
+            View listItem = listView.get(listIndex).getChildAt(itemIndex - listView.get(listIndex).getFirstVisiblePosition());
             if (listItem == null) {
                 listItem = listAdapter.get(listIndex).getView(itemIndex, listItem, rootView);
             }
@@ -498,6 +500,9 @@ public class Fcst10minAreaList extends Activity {
 
                 // Any status other than 200 counts as a network error and opens the error dialog.
                 if (resp.getStatusLine().getStatusCode() != HttpURLConnection.HTTP_OK) {
+                    if (resp.getEntity() != null) {
+                        resp.getEntity().consumeContent();
+                    }
                     hasNetworkError = true;
                     return null;
                 }
