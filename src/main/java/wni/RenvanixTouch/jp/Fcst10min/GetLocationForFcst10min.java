@@ -91,7 +91,10 @@ public class GetLocationForFcst10min
         locman = null;
 
 		if (restart)
+		{
+			currentProviderType = nextProviderType;
             getLocation();
+		}
 	}
 
 	private String getProvider()
