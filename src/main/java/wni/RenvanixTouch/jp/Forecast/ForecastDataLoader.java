@@ -133,6 +133,7 @@ public class ForecastDataLoader {
 	    while(onTry > 0) {
 		try {
 		    final DataInputStream is = new DataInputStream(Util.getGZippedFromUrl(getUrl(areaCode)));
+		    try {
 		    int bytes = 0;
 		    final int magic = is.readUnsignedShort();
 		    bytes += 2;
@@ -267,6 +268,13 @@ public class ForecastDataLoader {
 		    }
 		    // Success ends the retry loop.
 		    onTry = 0;
+		    } finally {
+			try {
+			    is.close();
+			} catch(final IOException closeError) {
+			    Log.e("RenvanixTouch", "In ForecastDataLoader : "+closeError.toString());
+			}
+		    }
 		} catch(final IOException e) {
 		    Log.e("RenvanixTouch", "In ForecastDataLoader : "+e.toString());
 		    final StackTraceElement[] se = e.getStackTrace();
