@@ -93,6 +93,7 @@ public class ForecastHud extends GLAreaDisplayHud<ForecastMain> {
 
         // Date labels and the active frame are drawn below the chooser area as separate sprites;
         // the texture coordinates below read those same positions.
+        chooserPaint.getTextBounds(todayText, 0, todayText.length(), tmpBounds);
         c.drawText(todayText, leftSide, top + chooserH - tmpBounds.top, chooserPaint);
         chooserPaint.getTextBounds(tomorrowText, 0, tomorrowText.length(), tmpBounds);
         c.drawText(tomorrowText, leftSide + colW * 2f, top + chooserH - tmpBounds.top, chooserPaint);
