@@ -235,8 +235,12 @@ public class ForecastMain extends Activity implements SizeReporterFrameLayout.Li
     		String[] ss = intent.getData().toString().replaceFirst(".*#", "").split("/");
     		for(String s: ss) {
     			String[] s1 = s.split("=");
-    			if ("c".equals(s1[0])) {
-    				jumpArea = Integer.parseInt(s1[1]);
+    			if ("c".equals(s1[0]) && s1.length > 1) {
+    				try {
+    					jumpArea = Integer.parseInt(s1[1]);
+    				} catch (NumberFormatException e) {
+    					Log.e("ForecastMain", "invalid area in link: " + s1[1]);
+    				}
     				Log.i("RadarMain", "updateJumpAreaFromIntent:"+currentArea);
     			}
     		}
@@ -333,6 +337,7 @@ public class ForecastMain extends Activity implements SizeReporterFrameLayout.Li
     class ForecastTouchListener extends GestureDetector.SimpleOnGestureListener {
 
     	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {    		
+    		if (unprepared()) return false;
     		if (Math.abs(velocityX) > Math.abs(velocityY))
     			changeDate(velocityX < 0.0f ? TOMORROW : TODAY);
     		else switch (currentData) {
@@ -538,7 +543,7 @@ public class ForecastMain extends Activity implements SizeReporterFrameLayout.Li
 			switch(resultCode) {
 			case -1:
 				if (!forecastDataGetter.isDone())
-					forecastDataGetter = CommonExecutor.instance.submit(new ForecastDataServiceGetter());
+					forecastDataGetter = CommonExecutor.instance.submit(forecastDataServiceManager);
 				else
 					this.reload();
 				break;
@@ -636,6 +641,7 @@ public class ForecastMain extends Activity implements SizeReporterFrameLayout.Li
      * お知らせ情報取得後のコールバック
      */
 	public void setInformationData(InformationData data) {
+		infoIsLoading = false;
 		if (data != null) {
 			information = data;
 			if (information.isDisplay()&&information.getUrl()!=null && !information.getUrl().equals("")) {
