@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
 
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -156,7 +157,7 @@ public class GetLocation {
 	protected void searchByGps(double lat, double lon) {
 		String baseURL = "https://forecast-api.example/ip/wxrepo/latlon2ppt.cgi" +"?lat=%f&lon=%f";
 		reader = new GpsSearchDataReader(ref);
-		reader.execute(new String[] {String.format(baseURL, lat, lon)});
+		reader.execute(new String[] {String.format(Locale.US, baseURL, lat, lon)});
 		// データ取得後は、AsyncTask側で画面遷移を行う
 	}
 
