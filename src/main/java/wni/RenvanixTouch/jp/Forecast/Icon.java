@@ -43,7 +43,7 @@ public class Icon {
 	}
 	
 	public boolean clicked(int cx, int cy) {
-		return cx >= x - iconWidth/2 - 2 && cx <= (x + (iconWidth/2)/2) + 2 &&
+		return cx >= x - iconWidth/2 - 2 && cx <= x + iconWidth/2 + 2 &&
 			cy >= y - iconHeight/2 - 2 && cy <= y + iconHeight/2 + 2;
 	}
 	
