@@ -195,6 +195,7 @@ public class IconManager implements GLLayer {
                 (res, R.drawable.telops);
         Bitmap b = GLHelpers.createSquareBitmap(raw);
         raw.recycle();
+        gl.glDeleteTextures(1, new int[] {iconTex}, 0);
         iconTex = GLHelpers.createTexture(gl, b);
 
         // These negative codes pass through TelopToResource like telop codes. Each getIcon call
@@ -212,6 +213,7 @@ public class IconManager implements GLLayer {
         float sw = lsquare.getWidth();
         float sh = lsquare.getHeight();
 
+        gl.glDeleteTextures(1, new int[] {loadingTex}, 0);
         loadingTex = GLHelpers.createTexture(gl, lsquare);
 
         lsquare.recycle();
@@ -246,6 +248,7 @@ public class IconManager implements GLLayer {
         iconTex = GLHelpers.createTexture(gl, b);
 
         Log.e("MANAGER","Icontex");
+        loadingTex = 0;
 
         quadList = GLHelpers.makeCenteredQuad(iconWidth, iconHeight);
 
@@ -638,8 +641,10 @@ public class IconManager implements GLLayer {
                     dataLoader = parent.forecastDataGetter.get();
                 } catch (InterruptedException e) {
                     parent.networkError();
+                    return;
                 } catch (ExecutionException e) {
                     parent.networkError();
+                    return;
                 }
             } else {
                 shouldDeferDisplay = true;
