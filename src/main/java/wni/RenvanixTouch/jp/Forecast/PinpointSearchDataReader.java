@@ -34,7 +34,9 @@ public class PinpointSearchDataReader extends AsyncTask<String,Void,PinpointSear
 		Log.i("PinpointSearch DataReader","url=" + url);
 		
 		try {
-			final SAXParser parser=SAXParserFactory.newInstance().newSAXParser();
+			final SAXParserFactory factory=SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
+			final SAXParser parser=factory.newSAXParser();
 			parser.parse(url, new PinpointSearchListHandler(data));
 			return data;
 		} catch (final Exception e) {
