@@ -40,7 +40,7 @@ public class ReportImageGetAsyncTask extends ForecastChAsyncTask<String, Void, B
             }
             
             // A failed download hides the view instead of leaving an empty slot.
-            if (result == null) {
+            if (result == null && imageView != null) {
             	imageView.setVisibility(View.GONE);
             }
     }
