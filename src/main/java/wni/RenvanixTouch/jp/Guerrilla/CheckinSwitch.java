@@ -83,6 +83,7 @@ public class CheckinSwitch extends HorizontalScrollView {
 			@Override
 			public void run() {
 				prevStatus = switchStatus;
+				currentStatus = switchStatus;
 				fullScroll(scrollDirection);
 			}
 		});
