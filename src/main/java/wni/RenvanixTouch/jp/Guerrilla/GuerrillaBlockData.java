@@ -249,7 +249,7 @@ public class GuerrillaBlockData extends LinearLayout implements Animation.Animat
 		frame.startAnimation(AnimUtils.scale(0.1f, 1.0f, 0.1f, 1.0f, pivotX, pivotY, Animation.RELATIVE_TO_PARENT, 300, 0, Animation.RESTART, true));
 	}
 	public void hide() {
-		ScaleAnimation scale = AnimUtils.scale(1.0f, 0.0f, 1.0f, 0.0f, pivotX, pivotY, 3, 300, 0, Animation.RESTART, true);
+		ScaleAnimation scale = AnimUtils.scale(1.0f, 0.0f, 1.0f, 0.0f, pivotX, pivotY, Animation.RELATIVE_TO_PARENT, 300, 0, Animation.RESTART, true);
 		// The block becomes GONE only after the shrink ends, so the animation stays visible.
 		scale.setAnimationListener(this);
 		frame.startAnimation(scale);
