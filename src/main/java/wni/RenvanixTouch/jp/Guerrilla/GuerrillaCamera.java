@@ -85,6 +85,8 @@ public class GuerrillaCamera extends Activity implements SensorEventListener {
 	private Camera camera;
 	// センサーマネージャ
 	private SensorManager manager;
+	// プレビュー用サーフェース
+	private SurfaceHolder surfaceHolder;
 	// ターゲットマーク
 	private OverLayView overlay;
 	GuerrillaCamera ref = this;
@@ -117,6 +119,7 @@ public class GuerrillaCamera extends Activity implements SensorEventListener {
 		SurfaceView surface = new SurfaceView(this);
 		SurfaceHolder holder = surface.getHolder();
 		holder.addCallback(this.surfaceListener);
+		surfaceHolder = holder;
 		// Push buffers let the camera feed the surface directly; older platform versions require
 		// this type for a preview.
 		holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -187,6 +190,17 @@ public class GuerrillaCamera extends Activity implements SensorEventListener {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// The camera released in onPause is opened again when the preview surface survived the
+		// pause, since surfaceCreated is not called again then.
+		if (camera == null && surfaceHolder.getSurface().isValid()) {
+			surfaceListener.surfaceCreated(surfaceHolder);
+			surfaceListener.surfaceChanged(surfaceHolder, 0, 0, 0);
+		}
+		// The shutter clears manager. A shot cut off by the pause is dropped, so the sensors run
+		// again for the next one.
+		if (manager == null) {
+			manager = (SensorManager) this.getSystemService(Context.SENSOR_SERVICE);
+		}
 		List<Sensor> sensors = manager.getSensorList(Sensor.TYPE_ALL);
 		for (Sensor sensor : sensors) {
 			if (sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
@@ -202,7 +216,10 @@ public class GuerrillaCamera extends Activity implements SensorEventListener {
 	public void onPause() {
 		if (this.camera != null) {
 			this.camera.release();
+			this.camera = null;
 		}
+		// A shot still in progress ends with the released camera.
+		isInSavingPhoto = false;
 		super.onPause();
 	}
 
@@ -430,12 +447,21 @@ public class GuerrillaCamera extends Activity implements SensorEventListener {
 			// The photo is re-encoded at JPEG quality 90 over one fixed file name, so each shot
 			// replaces the last. rotateImage below reopens this file through the name set next, so
 			// that name must be set first.
+			boolean saved = false;
 			try {
 				OutputStream out = new FileOutputStream(CAMERA_DIR + "/guerrilla_picture.jpg");
 				cameraMap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 				out.close();
+				saved = true;
 			} catch (FileNotFoundException e) {
 			} catch (IOException e) {
+			}
+			if (!saved) {
+				Log.e("takepicrue", "cant save picture");
+				cameraMap.recycle();
+				isInSavingPhoto = false;
+				gotoGuerrillaSendReport();
+				return;
 			}
 			// 保存したファイル名をデータオブジェクトにセット
 			camData.setPhotoFileName(CAMERA_DIR + "/guerrilla_picture.jpg");
@@ -577,8 +603,14 @@ public class GuerrillaCamera extends Activity implements SensorEventListener {
 							} catch (Exception e) {
 								// nop
 							}
-							camera.takePicture(null, null, takePictureDoneListner);
-							camera.stopPreview();
+							handler.post(new Runnable() {
+								public void run() {
+									if (camera != null) {
+										camera.takePicture(null, null, takePictureDoneListner);
+										camera.stopPreview();
+									}
+								}
+							});
 						}
 					});
 					trd.start();
