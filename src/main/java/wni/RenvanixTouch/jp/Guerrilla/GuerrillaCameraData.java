@@ -8,6 +8,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.Serializable;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -201,10 +202,13 @@ public class GuerrillaCameraData implements Serializable {
 			File pictFile = new File(photoFileName);
 			FileOutputStream os = new FileOutputStream(pictFile);
 			rotatedImage.compress(Bitmap.CompressFormat.JPEG, 90, os);
+			os.close();
 			rotatedImage.recycle();
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
