@@ -42,6 +42,7 @@ public class GuerrillaCameraRotateTextView extends TextView
 		myFontColor = tArray.getColor( 4, Color.WHITE );
 		myTitleColor = tArray.getColor( 3, Color.WHITE );
 		myFontSize = tArray.getDimensionPixelSize( 0, 12 );
+		tArray.recycle();
 		mPaint = new Paint( Paint.ANTI_ALIAS_FLAG );
 		mPaint.setTextSize(myFontSize);
 		mPaint.setColor(myFontColor);
