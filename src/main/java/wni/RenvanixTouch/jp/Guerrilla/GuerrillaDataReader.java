@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -34,7 +35,7 @@ public class GuerrillaDataReader extends AsyncTask<Integer, Void, GuerrillaDataR
 	private boolean readCancelled = false;
 	final static int TIMEOUT = 10 * 1000;
 	private int cntmax = 0;
-	protected Queue<HttpURLConnection> connectionQueue = new LinkedList<HttpURLConnection>();
+	protected Queue<HttpURLConnection> connectionQueue = new ConcurrentLinkedQueue<HttpURLConnection>();
 
 	public GuerrillaDataReader(final DataReaderResultDisplayer client, final Bitmap loadingBitmap) {
 		this.client = client;
@@ -196,7 +197,11 @@ public class GuerrillaDataReader extends AsyncTask<Integer, Void, GuerrillaDataR
 						final InputStream is = connection.getInputStream();
 						final Bitmap bitmap = BitmapFactory.decodeStream(is);
 						if (isReadCancelled()) {
-							bitmap.recycle();
+							connection.disconnect();
+							connectionQueue.remove(connection);
+							if (bitmap != null) {
+								bitmap.recycle();
+							}
 							// No update is sent when the read is cancelled.
 							return;
 						}
@@ -217,6 +222,10 @@ public class GuerrillaDataReader extends AsyncTask<Integer, Void, GuerrillaDataR
 					// then skips the null update.
 					break;
 				} catch (Exception e) {
+					if (connection != null) {
+						connection.disconnect();
+						connectionQueue.remove(connection);
+					}
 					try {
 						Thread.sleep(200);
 					} catch (InterruptedException ignore) {
