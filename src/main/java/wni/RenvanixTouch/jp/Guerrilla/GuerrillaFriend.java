@@ -284,9 +284,18 @@ public class GuerrillaFriend extends Activity {
     
 	
 	
+	private void postStatusError() {
+		handler.post( new Runnable() {
+			public void run() {
+				progressDialog.dismiss();
+				showTimeoutAlartDialog("ステータスが取得できませんでした。");
+			}
+		} );
+	}
+	
 	/**
 	 * Runs on the worker thread started in onCreate. An empty response shows an alert and stops
-	 * there. After an exception, data keeps its previous value and changeUI is still posted.
+	 * there. An exception shows the same alert and also stops there.
 	 */
 	public void	getFreindList() {
 		final	String urlFormat	= "https://forecast.example/smart/gtdf_status.cgi?id=%s";
@@ -298,7 +307,7 @@ public class GuerrillaFriend extends Activity {
 				Log.e("Guerrilla", "url = " + furl);
 			strData = Util.getStringFromUrl_t(new URL(furl),10);			
 			if (strData != null && strData.length() > 0) {
-				data = (JSONObject)new JSONTokener( strData ).nextValue();
+				data = new JSONObject( strData );
 			}else{
 				handler.post( new Runnable() {
 					public void run() {
@@ -313,12 +322,18 @@ public class GuerrillaFriend extends Activity {
 		catch ( MalformedURLException e1 )   
 		{
 			e1.printStackTrace();
+			postStatusError();
+			return;
 		} 
 		catch ( IOException e ) 
 		{
 			e.printStackTrace();
+			postStatusError();
+			return;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			postStatusError();
+			return;
 		}
 		
 	
@@ -434,7 +449,7 @@ public class GuerrillaFriend extends Activity {
     	String sUrl = "http://portal.example/android/guerrilla/setup_notification.html";
 
  		Intent i = new Intent( this, GuerrillaWebkit.class );	
- 		i.setFlags(android.R.id.background);
+ 		i.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
  		i.putExtra( "url", sUrl );
  		i.putExtra( "title", "ゲリラ雷雨Ch." );
  		i.putExtra( "title2", "マイページ" );
