@@ -233,10 +233,12 @@ public class GuerrillaGetLocation {
 	}
 	
 	/**
-	 * Requires showProgressDialog to have run first, since pd is dereferenced without a check.
+	 * Dismisses the dialog only if showProgressDialog has created one.
 	 */
 	public void hideProgressDialog() {
-		pd.dismiss();
+		if (pd != null) {
+			pd.dismiss();
+		}
 		stopLocationService(false);
 	}
 	
