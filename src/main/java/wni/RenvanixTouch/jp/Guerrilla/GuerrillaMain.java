@@ -212,6 +212,9 @@ public class GuerrillaMain extends Activity
 		this.ivBanner.setVisibility(View.GONE);
 		this.ivTapIcon.setVisibility(View.INVISIBLE);
 		this.jumpArea = null;
+		if (Intent.ACTION_VIEW.equals(getIntent().getAction()) || getIntent().hasExtra("StartArea")) {
+			updateJumpAreaFromIntent(getIntent());
+		}
 		this.authId = LoginPrefs.getAuthkey(this.ref);
 
 		this.blockData = (GuerrillaBlockData)this.findViewById(R.id.guerrilla_block_data);
@@ -299,6 +302,7 @@ public class GuerrillaMain extends Activity
 				if(jumpArea != null){
 					hud.initArea(jumpArea);
 					setCurrentArea(jumpArea);
+					jumpArea = null;
 				}else{
 					setCurrentArea(currentArea);
 				}
@@ -690,6 +694,7 @@ public class GuerrillaMain extends Activity
 		// Recycles every clipped bitmap. This runs after the views are removed, so no child still
 		// shows a recycled bitmap.
 		synchronized(this) {
+			bmp = null;
 			while (!bitmapQueue.isEmpty()) {
 				try {
 					Bitmap b = bitmapQueue.poll();
@@ -888,7 +893,7 @@ public class GuerrillaMain extends Activity
 	public void onReportListClicked(View v) {
 		subPageLaunched = true;
 		Intent i = new Intent(this, GuerrillaReportList.class);
-		i.setFlags(android.R.id.background);
+		i.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		Bundle b = new Bundle();
 		b.putString("reporterid", authId);
 		if(hexInfo != null) {			
