@@ -546,8 +546,9 @@ public class GuerrillaMyPage extends Activity {
     	}else{
     		ScrollView sobj = ( ScrollView ) findViewById( R.guerrilla.checkin_scrollview ) ;
     		sobj.fullScroll(View.FOCUS_UP);
-			// A new dialog replaces the field each time. The worker thread dismisses whichever one
-			// is current when it finishes.
+			// A new dialog replaces the field each time, after any earlier one is dismissed. The
+			// worker thread dismisses whichever one is current when it finishes.
+			if ( progressDialog != null ) progressDialog.dismiss();
 			progressDialog = new ProgressDialog(GuerrillaMyPage.this);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setMessage("Now Loading.....");
@@ -680,6 +681,7 @@ public class GuerrillaMyPage extends Activity {
                     showTimeoutAlartDialog("疑似ロケーションをオフにしてください。");
                 }
             });
+            isCheckin = false;
             progressDialog.dismiss();
         }else if ( tmpLat == 0 && tmpLon == 0 ){
             handler.post(new Runnable(){
@@ -688,6 +690,7 @@ public class GuerrillaMyPage extends Activity {
                     showTimeoutAlartDialog("チェックインできませんでした。\n現在地情報が取得できませんでした。");
                 }
             });
+            isCheckin = false;
             progressDialog.dismiss();
         }else{
             try {
@@ -717,6 +720,7 @@ public class GuerrillaMyPage extends Activity {
                     // the reload ends with changeCheckInUI.
                     joinDefenseCorps();
                 } else {
+                    isCheckin = false;
                     handler.post(new Runnable(){
                         public void run(){
                             showTimeoutAlartDialog("チェックインできませんでした。");
@@ -727,12 +731,26 @@ public class GuerrillaMyPage extends Activity {
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                onCheckInFailed();
             } catch (IOException e) {
                 e.printStackTrace();
+                onCheckInFailed();
             } catch (JSONException e) {
                 e.printStackTrace();
+                onCheckInFailed();
             }
         }
+    }
+
+    private void onCheckInFailed(){
+        isCheckin = false;
+        handler.post(new Runnable(){
+            public void run(){
+                showTimeoutAlartDialog("チェックインできませんでした。");
+                cs.doSwitchOnOff(false);
+                progressDialog.dismiss();
+            }
+        });
     }
 
     /**
@@ -795,6 +813,15 @@ public class GuerrillaMyPage extends Activity {
 				return;
 			}
 		} catch (Exception e) {
+			Log.e("Guerrilla","checkout error : "+e);
+			handler.post(new Runnable(){
+				public void run(){
+					showTimeoutAlartDialog("チェックアウトできませんでした。");
+					cs.doSwitchOnOff(true);
+					progressDialog.dismiss();
+				}
+			});
+			return;
 		}
 		progressDialog.dismiss();
 		handler.post(new Runnable(){
@@ -916,6 +943,7 @@ public class GuerrillaMyPage extends Activity {
 				strData = Util.getStringFromUrl_t(conUrl, 10);//1回10秒
 				if( strData != null && strData.length()>0 ) break;
 			}
+			if ( strData == null ) throw new JSONException("empty reply");
 			JSONObject sdata = (JSONObject) new JSONTokener( strData ).nextValue() ;
 			JSONObject data = Util.getJSONObjectFromJSONObject(sdata, "status") ;
 			String result = Util.getStringFromJSONObject(data,"auth") ;
@@ -1008,7 +1036,7 @@ public class GuerrillaMyPage extends Activity {
     }
     public void onGuerrillaMapClicked( View v ){
 		Intent i = new Intent( this,GuerrillaMain.class );
-		i.setFlags( android.R.id.background );
+		i.setFlags( Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT );
 		startActivity(i);
 	}
 	public void onMyChClicked( View v ){
@@ -1034,7 +1062,7 @@ public class GuerrillaMyPage extends Activity {
 	}
 	public void onClickShowReportList(View v){
 		Intent i = new Intent(this,GuerrillaReportList.class);
-		i.setFlags(android.R.id.background);
+		i.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		Bundle b = new Bundle();
 		b.putString("reporterid", authId);
 		b.putString("hexid",hexid);
@@ -1044,7 +1072,7 @@ public class GuerrillaMyPage extends Activity {
 	}
 	public void onSendReportClicked(View v){
 		Intent i = new Intent(this,GuerrillaSelectReportType.class);
-		i.setFlags(android.R.id.background);
+		i.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		Bundle b = new Bundle();
 		b.putString("reporterid", authId);
 		i.putExtras(b);
