@@ -152,12 +152,16 @@ public class GuerrillaRepoDataLoader {
 							Thread.sleep(500);
 						} catch (InterruptedException e2) {
 							e2.printStackTrace();
+							Thread.currentThread().interrupt();
+							break loop;
 						}
 					}else if(tries == 1) {
 						try {
 							Thread.sleep(3000);
 						} catch (InterruptedException e2) {
 							e2.printStackTrace();
+							Thread.currentThread().interrupt();
+							break loop;
 						}
 
 					}
