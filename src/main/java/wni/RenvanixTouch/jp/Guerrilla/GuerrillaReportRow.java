@@ -51,7 +51,19 @@ public class GuerrillaReportRow extends LinearLayout {
 					if (cancelled) return;
 				}
 				try {
-					final Bitmap bitmap = BitmapFactory.decodeStream((InputStream)url.getContent());
+					final InputStream in = (InputStream)url.getContent();
+					final Bitmap bitmap;
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					}
+					finally {
+						try {
+							in.close();
+						}
+						catch (IOException closeError) {
+							// nothing more to release
+						}
+					}
 					synchronized (this) {
 						if (cancelled) {
 							if (bitmap != null) {
@@ -73,6 +85,9 @@ public class GuerrillaReportRow extends LinearLayout {
 				}
 				catch (final IOException ioe) {
 					// A network or read failure shows the no-photo image.
+					synchronized (this) {
+						if (cancelled) return;
+					}
 					handler.post(new Runnable(){
 								@Override
 								public void run() {
