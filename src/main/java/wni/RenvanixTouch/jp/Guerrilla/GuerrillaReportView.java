@@ -79,6 +79,7 @@ public class GuerrillaReportView extends Activity{
 	
 	private Drawable Image;
 	private Drawable Thumb;
+	private boolean photoLoaded = false;
 	
 	private Boolean isPush = false;
 	
@@ -328,24 +329,29 @@ public class GuerrillaReportView extends Activity{
 		setGlow(ref, R.guerrilla_my.AllChBtn, R.guerrilla_my.AllChGlow);
 		setGlow(ref, R.guerrilla_my.MyChBtn, R.guerrilla_my.MyChGlow);		
 		
-		// The work is posted to handler, so setIcons and the photo download run on the thread that
-		// created handler, not on the new thread.
+		// The photo download runs on the new thread. setIcons and the view updates are posted to
+		// handler, so they run on the thread that created handler.
 		new Thread(new Runnable(){
 			@Override
 			public void run() {
+				final Drawable loaded = LoadImageFromWebOperation(photo);
 				handler.post(new Runnable(){
 					@Override
 					public void run() {
 						setIcons(icons);
-						// Returns null on any failure, which clears ivPhoto instead of showing a
-						// placeholder.
-						Image = LoadImageFromWebOperation(photo);
+						// Returns null on any failure, in which case the placeholder is shown.
+						Image = loaded;
+						if(Image == null){
+							ivPhoto.setImageResource(R.drawable.photo_nophoto);
+							return;
+						}
+						photoLoaded = true;
 						ivPhoto.setImageDrawable(Image);
 						ivPhoto.setOnClickListener(new OnClickListener(){
 							@Override
 							public void onClick(View v){
 								ImageView fullImage =  (ImageView)findViewById(R.guerrilla.report_full_image);
-								fullImage.setImageDrawable(Image);
+								fullImage.setImageDrawable(ivPhoto.getDrawable());
 								fullImage.setVisibility(View.VISIBLE);
 								fullImage.setOnClickListener(new OnClickListener(){
 									@Override
@@ -370,9 +376,9 @@ public class GuerrillaReportView extends Activity{
 		
 		mAuthID = LoginPrefs.getAuthkey(ref);
 		
-		// When a photo URL exists, this replaces whatever click listener the photo had with one
+		// When a photo URL exists but the photo has not loaded yet, this sets a click listener
 		// that does nothing.
-		if(null != photo && photo.length() > 0){
+		if(null != photo && photo.length() > 0 && !photoLoaded){
 			ivPhoto.setOnClickListener(new OnClickListener(){
 				@Override
 				public void onClick(View v){
@@ -525,14 +531,14 @@ public class GuerrillaReportView extends Activity{
 	// Send Report 
 	public void onSendReportClicked(View v){
 			Intent i = new Intent(this, GuerrillaSelectReportType.class);
-			i.setFlags(android.R.id.background);
+			i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(i);
 	}
 	
 	// To Guerrilla MapeView
 	public void onGuerrillaMapClicked(View v){
 		Intent i = new Intent(this, GuerrillaMain.class);
-		i.setFlags(android.R.id.background);
+		i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		startActivity(i);
 	}
 	
