@@ -154,7 +154,7 @@ public class GuerrillaSelectReportType extends Activity{
     	String sUrl = "http://portal.example/android/guerrilla/setup_notification.html";
 		
         Intent i = new Intent(this, GuerrillaWebkit.class);
-        i.setFlags(android.R.id.background);
+        i.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         
         i.putExtra("url", sUrl);
         i.putExtra("title", 	"ゲリラ雷雨Ch."); 
