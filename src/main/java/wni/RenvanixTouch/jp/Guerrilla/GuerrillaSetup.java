@@ -85,7 +85,7 @@ public class GuerrillaSetup extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);        
 		setContentView(R.layout.guerrilla_setup);
 
-		// This default applies only when the launching intent carries no extras at all.
+		// This default applies when the launching intent carries no status extra.
 		String rstatus = "wni";
 
 		// ステータス設定==========================================================
@@ -95,6 +95,7 @@ public class GuerrillaSetup extends Activity {
 		Bundle extras   = intent.getExtras();
 		if (extras != null) {
 			rstatus = extras.getString("status");			
+			if (rstatus == null) { rstatus = "wni"; }
 		}
 
 		// スライドイン・アウトアニメーションの設定セット 
@@ -298,6 +299,8 @@ public class GuerrillaSetup extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (ClassCastException e) {
 			e.printStackTrace();
 		}
 		// Reached on success and after any caught exception, so the spinner is always dismissed.
