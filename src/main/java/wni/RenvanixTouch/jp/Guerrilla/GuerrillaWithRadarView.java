@@ -202,7 +202,7 @@ public class GuerrillaWithRadarView extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.guerrilla_withradar_view);
 		authId = LoginPrefs.getAuthkey(ref);
-		Intent i = getIntent();
+		final Intent i = getIntent();
 		
 		listSlideInLeft = AnimationUtils.loadAnimation(this, R.anim.lc_slide_in_left);
 		listSlideInRight = AnimationUtils.loadAnimation(this, R.anim.lc_slide_in_right);
@@ -219,7 +219,14 @@ public class GuerrillaWithRadarView extends Activity {
 		Boolean checkedBadge = false;
 		
 		progressDialog.show();
-		if(!checkBadge())
+		new Thread(new Runnable(){
+			public void run(){
+				final boolean badge = checkBadge();
+				handler.post(new Runnable(){
+					public void run(){
+		// The screen may have been left while the check ran; the refresh must not start then.
+		if(isFinishing()) return;
+		if(!badge)
 		{
 			LinearLayout hl = (LinearLayout)findViewById(R.guerrilla.header_layout);
 			hl.setVisibility(View.VISIBLE);
@@ -233,6 +240,10 @@ public class GuerrillaWithRadarView extends Activity {
 		{
 			setArea(i);
 		}
+					}
+				});
+			}
+		}).start();
 		 
 	}
 	
@@ -250,6 +261,10 @@ public class GuerrillaWithRadarView extends Activity {
 	@Override
 	public void onResume(){
 		super.onResume();
+		if(runnable != null){
+			handler.removeCallbacks(runnable);
+			handler.postDelayed(runnable, REPEAT_INTERVAL);
+		}
 	}
 	
 	@Override
@@ -313,7 +328,7 @@ public class GuerrillaWithRadarView extends Activity {
 	public void onClickChat(String area) 
 	{
 		Intent i = new Intent(this,GuerrillaWebkit.class);
-		i.setFlags(android.R.id.background);
+		i.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		i.putExtra("url","http://site.example/smrat/gtdf/withrad_chat/");
 		i.putExtra("title", "ゲリラ雷雨Ch.");
 		i.putExtra("title2", "マイページ");
@@ -325,7 +340,7 @@ public class GuerrillaWithRadarView extends Activity {
 	public void onClickShowHelp(View v) 
 	{
 		Intent i = new Intent(this,GuerrillaWebkit.class);
-		i.setFlags(android.R.id.background);
+		i.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		i.putExtra("url","http://site.example/smrat/gtdf/withrad_help/");
 		i.putExtra("title", "ゲリラ雷雨Ch.");
 		i.putExtra("title2", "マイページ");
