@@ -48,10 +48,11 @@ public class Introduction extends Activity{
 
 	Introduction ref = this;
 
-	private String carrier = LoginPrefs.getCarrier(ref);
+	private String carrier;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		carrier = LoginPrefs.getCarrier(ref);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.webkit_only_top_bar);
 		startLocationService();
