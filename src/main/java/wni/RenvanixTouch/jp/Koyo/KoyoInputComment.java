@@ -168,7 +168,7 @@ public class KoyoInputComment extends Activity{
 	}
 
 	public boolean checkInput() {
-		if(category.equals("90")){
+		if("90".equals(category)){
 			return true;
 		}else if (titleView.getText().toString().length() > 0
 				&& commentView.getText().toString().length() > 0) {
