@@ -160,6 +160,11 @@ public class KoyoInputLocale extends Activity {
 					}else{
 						i.putExtra("cityname2", cityname2.getText().toString());
 					}
+					if (meisho_old != null) {
+						i.putExtra("meisho", meisho_old);
+					}else{
+						i.putExtra("meisho", "");
+					}
 					if (CODEMAP.get("lat") != null) {
 						i.putExtra("lat", CODEMAP.get("lat"));
 					}else if( lat_old != null){
@@ -194,7 +199,7 @@ public class KoyoInputLocale extends Activity {
 			private Handler handler =  new Handler() {
 				public void handleMessage(Message msg) {
 					progressCityget.dismiss();
-					startActivityForResult(i,LOCALE_ACTIVITY_POS);
+					startActivityForResult((Intent) msg.obj, LOCALE_ACTIVITY_POS);
 				}
 			};
 			private Handler handler2 =  new Handler() {
@@ -224,6 +229,7 @@ public class KoyoInputLocale extends Activity {
 							// Runs off the main thread because the loader does network I/O.
 							// currentPlace is read here after fromCurrentLocation has confirmed it
 							// is non-null.
+							final Intent i = new Intent(KoyoInputLocale.this, SendReportSelectCityByPos.class);
 							ReportCityLoader REPO = new ReportCityLoader(KoyoInputLocale.this.url_latlon2city,null, currentPlace.getLatitude(), currentPlace.getLongitude());			
 
 							String areaArr[] = REPO.AreaCodes;
@@ -242,7 +248,7 @@ public class KoyoInputLocale extends Activity {
 								// Accuracy is passed as a string in meters, for example "25.0".
 								i.putExtra("accuracy",String.valueOf(currentPlace.getAccuracy()));
 								i.putExtra("type", "koyo");
-								handler.sendEmptyMessage(0);
+								handler.sendMessage(handler.obtainMessage(0, i));
 							}
 							else{
 								handler2.sendEmptyMessage(0);
@@ -489,6 +495,11 @@ public class KoyoInputLocale extends Activity {
 				}else{
 					i.putExtra("cityname2","");
 				}
+				if (meisho_old != null) {
+					i.putExtra("meisho", meisho_old);
+				}else{
+					i.putExtra("meisho", "");
+				}
 
 				if (lat_old != null) i.putExtra("lat", lat_old);
 				else i.putExtra("lat","");
@@ -654,8 +665,9 @@ public class KoyoInputLocale extends Activity {
 	            currentPlace = newLocation;
 	            // Updates stop once a fix is newer than the activity's creation time.
 	            if (newLocation.getTime() > now) locationManager.removeUpdates(this);
-	            if (progressDialog != null ) {
+	            if (progressDialog != null && progressDialog.isShowing()) {
 	            	progressDialog.dismiss();
+	            	progressDialog = null;
                     progressCityget2.setProgressStyle(ProgressDialog.STYLE_SPINNER); 
                     progressCityget2.setMessage(getText(R.string.srepo_locale_cityget_msg).toString()); 
                     progressCityget2.setCancelable(true);
