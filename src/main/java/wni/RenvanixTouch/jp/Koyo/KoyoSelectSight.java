@@ -39,6 +39,7 @@ public class KoyoSelectSight extends Activity
 	private RepoListAdapter adapter;
 	private View oldselect = null;
 	private int level = 1;
+	private AdapterView.OnItemClickListener itemListener = null;
 
 	private String url_citylist = null;
 
@@ -222,7 +223,6 @@ public class KoyoSelectSight extends Activity
 				@Override
 				public void handleMessage(Message msg)
 				{
-					thread.stop();
 					startActivityForResult(i, PREF_ACTIVITY);
 				}
 			};
@@ -231,11 +231,11 @@ public class KoyoSelectSight extends Activity
 				@Override
 				public void handleMessage(Message msg)
 				{
-					thread.stop();
 					alert.setTitle(R.string.srepo_alert_title);
 					alert.setMessage(R.string.srepo_locale_cityget_msg_ng);
 					alert.setPositiveButton(R.string.close, null);
 					alert.show();
+					((ListView) findViewById(android.R.id.list)).setOnItemClickListener(itemListener);
 				}
 			};
 
@@ -247,6 +247,7 @@ public class KoyoSelectSight extends Activity
 				adapter.select = position;
 				ListView lv = (ListView) findViewById(android.R.id.list);
 				lv.setAdapter(adapter);
+				itemListener = this;
 				lv.setOnItemClickListener(null);
 				if (level == 1)
 				{
@@ -277,7 +278,6 @@ public class KoyoSelectSight extends Activity
 							if (areaArr.length == 0)
 							{
 								handler2.sendEmptyMessage(0);
-								thread.stop();
 							}
 							else
 							{
@@ -304,7 +304,6 @@ public class KoyoSelectSight extends Activity
 								i.putExtra("level", "10");
 
 								handler.sendEmptyMessage(0);
-								thread.stop();
 							}
 						}
 					};
@@ -324,7 +323,7 @@ public class KoyoSelectSight extends Activity
 						i1.putExtra("city", citycodes1[position]);
 					if (citynames1[position] != null)
 						i1.putExtra("cityname", citynames1[position]);
-					if (addrcodes1[position] != null)
+					if (addrcodes1 != null && addrcodes1[position] != null)
 						i1.putExtra("cityaddr", addrcodes1[position]);
 					if (lats1[position] != null)
 						i1.putExtra("lat", lats1[position]);
@@ -366,7 +365,6 @@ public class KoyoSelectSight extends Activity
 							if (areaArr.length == 0)
 							{
 								handler2.sendEmptyMessage(0);
-								thread.stop();
 							}
 							else
 							{
@@ -391,7 +389,6 @@ public class KoyoSelectSight extends Activity
 								i.putExtra("level", "10");
 
 								handler.sendEmptyMessage(0);
-								thread.stop();
 							}
 						}
 					};
@@ -401,8 +398,8 @@ public class KoyoSelectSight extends Activity
 			}
 		});
 
-		// Back cancels only this step. The parent's onActivityResult ignores a cancel and stays
-		// open.
+		// Back cancels only this step. The parent's onActivityResult re-enables its list on a
+		// cancel and stays open.
 		Button bt = (Button) this.findViewById(R.id.all_back_btn);
 		bt.setOnClickListener(new View.OnClickListener()
 		{
@@ -447,6 +444,8 @@ public class KoyoSelectSight extends Activity
 			setResult(RESULT_OK, i);
 			finish();
 		}
+		else if (itemListener != null)
+			((ListView) findViewById(android.R.id.list)).setOnItemClickListener(itemListener);
 	}
 
 	// リスト用のアダプタ
