@@ -54,6 +54,8 @@ public class KoyoSendReport extends Activity {
 	private String cityname1 = "", cityname2 = "";
 	/** 撮影中の写真のファイル名 */
 	private String pendingPhoto;
+	/** 撮影前に設定されていた写真のファイル名 */
+	private String previousPhoto;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -136,7 +138,7 @@ public class KoyoSendReport extends Activity {
 			new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 				public void onDateSet(DatePicker view, int year, int month, int day) {
 					Calendar picked = Calendar.getInstance();
-					picked.set(year, month, day);
+					picked.set(year, month, day, 0, 0, 0);
 					if (picked.after(cal)) {
 						showMessage("撮影日に未来の日付は選べません。");
 						return;
@@ -155,6 +157,7 @@ public class KoyoSendReport extends Activity {
 			break;
 		case ROW_PHOTO:
 			File file = new File(getExternalFilesDir(null), getResources().getString(R.string.srepo_photo_filename));
+			previousPhoto = REPO.imagefilename;
 			REPO.imagefilename = null;
 			pendingPhoto = file.getAbsolutePath();
 			Intent cam = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -166,7 +169,13 @@ public class KoyoSendReport extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode != RESULT_OK) return;
+		if (resultCode != RESULT_OK) {
+			if (requestCode == PHOTO_CAMERA_ACTIVITY) {
+				REPO.imagefilename = previousPhoto;
+				updateRows();
+			}
+			return;
+		}
 		if (requestCode == LOCALE_ACTIVITY) {
 			REPO.prefname = data.getStringExtra("prefname");
 			REPO.area = data.getStringExtra("area");
