@@ -473,6 +473,9 @@ public class LiveCamDetails extends Activity {
 	    // reads them back.
 	    mBtnPlus.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				if (mDetailsInfo == null) {
+					return;
+				}
 				LiveCamDetailsOption option = new LiveCamDetailsOption(
 					mDetailsInfo.getPlace(),
 					mUrl,
@@ -602,7 +605,7 @@ public class LiveCamDetails extends Activity {
 			xmlLoader.setShouldCancel(true);
 			xmlLoader = null;
 		}
-		if (photoDatas == null) {
+		if (photoDatas != null) {
 			photoDatas.clear();
 		}
 	}
@@ -784,8 +787,14 @@ public class LiveCamDetails extends Activity {
 					HttpConnectionParams.setConnectionTimeout(param, NETWORK_CONNECTION_TIMEOUT_MS);
 					HttpConnectionParams.setSoTimeout(param, NETWORK_SOCKET_TIMEOUT_MS);
 					HttpResponse resp = httpClient.execute(getMethod);
-					if (resp.getStatusLine().getStatusCode() == 200) {
-						bmp = BitmapFactory.decodeStream(resp.getEntity().getContent());
+					try {
+						if (resp.getStatusLine().getStatusCode() == 200) {
+							bmp = BitmapFactory.decodeStream(resp.getEntity().getContent());
+						}
+					} finally {
+						if (resp.getEntity() != null) {
+							resp.getEntity().consumeContent();
+						}
 					}
 				}
 			} catch (Exception e) {
