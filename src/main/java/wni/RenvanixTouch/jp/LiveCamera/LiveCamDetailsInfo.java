@@ -187,6 +187,7 @@ public class LiveCamDetailsInfo {
 			precipitation = precipitationValue + precipitationUnit;
 
 		} catch (NumberFormatException e) {
+		} catch (NullPointerException e) {
 		}
 		return precipitation;
 	}
@@ -212,6 +213,7 @@ public class LiveCamDetailsInfo {
 				temperature = temperatureValue + temperatureUnit;
 			}
 		} catch (NumberFormatException e) {
+		} catch (NullPointerException e) {
 		}
 		return temperature;
 	}
@@ -235,6 +237,7 @@ public class LiveCamDetailsInfo {
 			Float.parseFloat(windValue);
 			wind = windValue + windUnit;
 		} catch (NumberFormatException e) {
+		} catch (NullPointerException e) {
 		}
 
 		return wind;
@@ -273,6 +276,7 @@ public class LiveCamDetailsInfo {
 			Float.parseFloat(humidityValue);
 			humidity = humidityValue + humidityUnit;
 		} catch (NumberFormatException e) {
+		} catch (NullPointerException e) {
 		}
 		return humidity;
 	}
