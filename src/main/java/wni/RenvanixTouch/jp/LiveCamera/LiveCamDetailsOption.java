@@ -37,7 +37,7 @@ public class LiveCamDetailsOption {
 	private static final LiveCamDetailsOption parseFormat0(String option) {
 		// Expects at least three colon parts. The first one is the point id used to build both
 		// URLs.
-		final String[] opts = option.split(":");
+		final String[] opts = option.split(":", Integer.MAX_VALUE);
 		final String url = String.format("%s%s", LiveCamDetails.URL_PREFIX, opts[0]);
 		final String thumbnail = getThumbnailUrlForFormat0(opts[0]);
 		return new LiveCamDetailsOption(opts[1], url, thumbnail, opts[2]);
