@@ -172,14 +172,31 @@ public class LiveCamLivePhoto extends Activity {
 
     @Override
     protected void onPause() {
-        // Only onCreate schedules the timer, so nothing here starts it again.
+        // onResume schedules the timer again.
         if ( mTimer != null ) {
             mTimer.cancel();
+            mTimer = null;
         }
         if ( mTimerTask != null ) {
             mTimerTask.cancel();
+            mTimerTask = null;
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if ( mIsLivePhotoPlaying && mTimer == null && mPhotoBmpList.size() > 0 ) {
+            mTimerTask = new TimerTask() {
+                @Override
+                public void run() {
+                    taskHandler.sendEmptyMessage(0);
+                }
+            };
+            mTimer = new Timer();
+            mTimer.schedule( mTimerTask, new Date(), 500 );
+        }
     }
 
 }
