@@ -204,7 +204,9 @@ public class LiveCameraAreaList extends Activity {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
             && !flipper.isFlipping() && topBar.backButton.getVisibility() == View.VISIBLE) {
             Log.d("KeyEvent", "ON");
-            topBar.backButton.performClick();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                topBar.backButton.performClick();
+            }
             return true;
         } else {
             return super.dispatchKeyEvent(event);
@@ -263,7 +265,7 @@ public class LiveCameraAreaList extends Activity {
         } else {
             // getChildAt counts only attached rows. When it returns null, a row view is built from
             // the adapter so a spinner view can be found.
-            View listItem = listView.get(listIndex).getChildAt(itemIndex);
+            View listItem = listView.get(listIndex).getChildAt(itemIndex - listView.get(listIndex).getFirstVisiblePosition());
             if (listItem == null) {
                 listItem = listAdapter.get(listIndex).getView(itemIndex, listItem, rootView);
             }
