@@ -239,7 +239,7 @@ public final class LiveCameraContext {
 		Bitmap b = BitmapFactory.decodeResource(parent.getResources(), R.drawable.lc_thumb_back, opt);
 		thumbBackground = Bitmap.createScaledBitmap(b, w, h, true);
 		thumbBackgroundRect = new Rect(0, 0, 0 + w, 0 + h);
-		b.recycle();
+		if (b != thumbBackground) b.recycle();
 		DP.R("Context", "background", thumbBackgroundRect, null);
 		
 		// The camera image sits at 4, 14 dip inside the 66 x 45 dip background and is 36 x 27 dip.
@@ -250,7 +250,7 @@ public final class LiveCameraContext {
 		b = BitmapFactory.decodeResource(parent.getResources(), R.drawable.lc_nodata, opt);
 		thumbNoCamera = Bitmap.createScaledBitmap(b, w, h, true);
 		thumbCameraRect = new Rect(l, t, l + w, t + h);
-		b.recycle();
+		if (b != thumbNoCamera) b.recycle();
 		DP.R("Context", "nocamera", thumbCameraRect, null);
 		thumbCameraFrameRect = new Rect(thumbCameraRect);
 		// Grows the rect by 1 px on every side, e.g. (4,14,40,41) becomes (3,13,41,42). A 1 px
