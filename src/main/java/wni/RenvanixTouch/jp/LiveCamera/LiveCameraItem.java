@@ -176,7 +176,7 @@ public final class LiveCameraItem implements ISurface {
 	public void draw(Canvas can) {
 		animateRect.set(myRect);
 		// start() leaves the start time open, so the first call here fixes it on this same clock.
-		if (anim != null && !anim.hasEnded() && anim.getTransformation(SystemClock.currentThreadTimeMillis(), animTran)) {
+		if (anim != null && !anim.hasEnded() && anim.getTransformation(SystemClock.uptimeMillis(), animTran)) {
 			Matrix m = animTran.getMatrix();
 			m.mapRect(animateRect);
 			// Resets the matrix so the next frame does not build on this one.
