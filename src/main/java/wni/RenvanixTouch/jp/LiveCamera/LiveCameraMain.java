@@ -569,7 +569,8 @@ public final class LiveCameraMain extends Activity
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& topBar.backButton.getVisibility() == View.VISIBLE)
 		{
-			topBar.backButton.performClick();
+			if (event.getAction() == KeyEvent.ACTION_UP)
+				topBar.backButton.performClick();
 			return true;
 		}
 		return super.dispatchKeyEvent(event);
