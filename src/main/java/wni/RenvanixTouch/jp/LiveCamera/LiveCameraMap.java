@@ -573,10 +573,16 @@ public final class LiveCameraMap implements ISurface {
                         HttpConnectionParams.setSoTimeout(param, NETWORK_SOCKET_TIMEOUT_MS);
                     }
                     HttpResponse resp = httpClient.execute(getMethod);
-                    if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                        // A failed request or decode leaves the thumbnail null, and the item is
-                        // still created with it.
-                        ret = BitmapFactory.decodeStream(resp.getEntity().getContent());
+                    try {
+                        if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                            // A failed request or decode leaves the thumbnail null, and the item is
+                            // still created with it.
+                            ret = BitmapFactory.decodeStream(resp.getEntity().getContent());
+                        }
+                    } finally {
+                        if (resp.getEntity() != null) {
+                            resp.getEntity().consumeContent();
+                        }
                     }
                 }
             } catch (Exception e) {
