@@ -48,8 +48,9 @@ public class LiveCameraTopBar extends LiveCameraTopBarBase {
                     MarginLayoutParams lp = (MarginLayoutParams)glow.getLayoutParams();
                     int bw = v.getWidth();  // 押したボタンの幅。
                     int gw = glow.getWidth(); // グローの幅。
-                    // ボタンの左座標にボタン幅の半分を加え、グローの幅の半分だけ戻します。
-                    lp.leftMargin = v.getLeft() + (bw / 2) - (gw / 2);
+                    // ボタンの左座標にボタン幅とグロー幅の半分ずつを加えた右端を、バーの右端からの余白にします。
+                    lp.rightMargin = LiveCameraTopBar.this.getWidth() - LiveCameraTopBar.this.getPaddingRight()
+                            - (v.getLeft() + (bw / 2) + (gw / 2));
                     // 見えるようにします。
                     glow.setVisibility(View.VISIBLE);
                     
