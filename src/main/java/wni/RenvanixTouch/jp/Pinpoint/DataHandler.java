@@ -51,7 +51,7 @@ class DataHandler extends DefaultHandler
 		int val = LACKVALUE;
 		try
 		{
-			// stend holds the length that SAX passes to characters(), which is the count argument
+			// stend holds the length of the text collected by characters(), which is the count argument
 			// new String(char[], offset, count) expects.
 			val = Integer.parseInt(new String(chars,ststart,stend));
 		}catch(Exception e){ }
@@ -82,13 +82,14 @@ class DataHandler extends DefaultHandler
 	Stack<String> state = new Stack<String>();
 	Map<String,String> statt;
 	int startMonth, startDate; // prefetched when 'date','last' closes
-	char [] chars;
+	char [] chars = new char[0];
 	int ststart,stend;
 	@Override public void startDocument()
 	{
 	}
 	@Override public void startElement(String uri, String localName, String qName, Attributes att)
 	{
+		stend = 0;
 		if( "data".equals(localName) )
 		{
 			int len = att.getLength();
@@ -138,9 +139,12 @@ class DataHandler extends DefaultHandler
 	}
 	@Override public void characters(char[] ch, int start, int end)
 	{ 
-		chars = ch;
-		ststart = start;
-		stend = end;
+		char [] joined = new char[stend + end];
+		System.arraycopy(chars, ststart, joined, 0, stend);
+		System.arraycopy(ch, start, joined, stend, end);
+		chars = joined;
+		ststart = 0;
+		stend += end;
 	}
 	@Override public void endElement(String uri, String localName, String qName)
 	{
@@ -203,7 +207,10 @@ class DataHandler extends DefaultHandler
 		else if( "data/day/precipitation/hour".equals(node) )
 			data.precHour.add(getInt());
 		else if( "data/day/wind/hour/direction".equals(node) )
-			data.windDirHour.add(WIND[getInt()]);
+		{
+			int dir = getInt();
+			data.windDirHour.add(LACKVALUE == dir ? "--" : WIND[dir]);
+		}
 		else if( "data/day/wind/hour/value".equals(node) )
 			data.windSpeedHour.add(getInt());
 		else if( "data/week/weather/day".equals(node) )
@@ -222,6 +229,7 @@ class DataHandler extends DefaultHandler
 		// The root is never pushed, so the stack is empty when it closes.
 		if( !state.isEmpty() )
 			state.pop();
+		stend = 0;
 	}
 	@Override public void endDocument()
 	{
