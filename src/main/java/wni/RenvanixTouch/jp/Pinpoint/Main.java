@@ -187,9 +187,7 @@ public class Main extends Activity implements ImageLoader.Listener {
 			}
 			// A camera photo whose name ends in offer.jpg makes imageLoaded show the no-camera
 			// image even if the download succeeds.
-			if (data.camPhoto.endsWith("offer.jpg")) {
-				nocamera = true;
-			}
+			nocamera = data.camPhoto.endsWith("offer.jpg");
 			new ImageLoader(data.camPhoto, this).execute();
 		}
 	}
@@ -341,7 +339,7 @@ public class Main extends Activity implements ImageLoader.Listener {
 			ImageView s = new ImageView(ref);
 			s.setMinimumHeight(1);
 			s.setMaxHeight(1);
-			s.setBackgroundColor(0xababab);
+			s.setBackgroundColor(0xffababab);
 			return s;
 		}
 
@@ -939,7 +937,7 @@ public class Main extends Activity implements ImageLoader.Listener {
 				String url = DataHandler.getURL(context, opt.pointid);
 				// searchurlがあればそちらを優先して使う
 				if (opt.searchurl != null) {
-					url = "http:" + opt.searchurl;
+					url = opt.searchurl.startsWith("//") ? "http:" + opt.searchurl : opt.searchurl;
 				}
 				PinpointData data = new PinpointData();
 				Log.i(TAG, "url=" + url);
@@ -1122,7 +1120,7 @@ public class Main extends Activity implements ImageLoader.Listener {
 		it.putExtra("overtitle", getString(R.string.forecast_overtitle));
 		it.putExtra("title", getString(R.string.fcst10min_superzoom));
 		// アメダスポイント取得
-		if (pointid != null && !pointid.equals("")) {
+		if (pointid != null && !pointid.equals("") && (searchurl == null || searchurl.equals(""))) {
 			it.putExtra("amedas", pointid);
 		} else if (searchurl != null && !searchurl.equals("")) {
 			// 座標取得
