@@ -24,14 +24,14 @@ public class PinpointOption {
 	
     /**
      * Format is id:name[:areaindex][:url-part]. None of the parts may contain ':'. Of searchurl,
-     * only the piece between its first and second ':' is kept.
+     * only the piece between its first and second ':' is kept, or all of it if it holds no ':'.
      */
     public String getMyOption() {
         String optstr = "" +  pointid + MYOPT_SEP + pointname;
 		if (areaindex != null) optstr +=  MYOPT_SEP + areaindex;
 		if (searchurl != null) {
 			final String s[] = searchurl.split(MYOPT_SEP);
-			optstr +=  MYOPT_SEP + s[1];
+			optstr +=  MYOPT_SEP + (s.length > 1 ? s[1] : s[0]);
 		}
         return optstr;
     }
