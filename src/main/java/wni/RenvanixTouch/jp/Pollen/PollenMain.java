@@ -1,6 +1,7 @@
 package wni.RenvanixTouch.jp.Pollen;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -135,8 +136,14 @@ public class PollenMain extends Activity {
                 	}
                 }else if(claz != null){
                     gotoContent(claz);
-                }else{
+                }else if(Uri.parse(url).getHost() != null
+                		&& Uri.parse(url).getHost().equals(Uri.parse(ref.getString(R.string.url_pollen)).getHost())){
                 	ret=false;
+                }else{
+                	try {
+                		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                	} catch (ActivityNotFoundException e) {
+                	}
                 }
                 return ret;
             }
