@@ -1,6 +1,7 @@
 package wni.RenvanixTouch.jp.Pollen;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -124,7 +125,16 @@ public class PollenMyView extends Activity {
                 }else if(claz != null){
                     gotoContent(claz);
                 }else{
-                	ret=false;
+                	Uri target = Uri.parse(url);
+                	String host = Uri.parse(ref.getString(R.string.url_pollen_my)).getHost();
+                	if (host != null && host.equals(target.getHost())) {
+                		ret=false;
+                	}else{
+                		try {
+                			ref.startActivity(new Intent(Intent.ACTION_VIEW, target));
+                		} catch (ActivityNotFoundException e) {
+                		}
+                	}
                 }
                 return ret;
             }
@@ -182,6 +192,16 @@ public class PollenMyView extends Activity {
         url=String.format("%s?id=%s", baseurl,LoginPrefs.getAuthkey(ref));
         webview.loadUrl(url);
     }
+	@Override
+	protected void onResume() {
+		super.onResume();
+		startLocationService();
+	}
+	@Override
+	protected void onPause() {
+		stopLocationService();
+		super.onPause();
+	}
 	public void finish(View v){
 		finish();
 	}
