@@ -116,7 +116,7 @@ public class QuakeLargeImage extends View
 		mViewHeight = h;
 		// Cuts the centre of the source. For example, a source 640 wide in a view 320 wide gives x
 		// = 320 - 160 = 160.
-		if(mSrcBitmap.getWidth() >= w)
+		if(mSrcBitmap.getWidth() >= w && mSrcBitmap.getHeight() >= h)
 		{
 			int x = (mSrcBitmap.getWidth())/2  - mViewWidth/2;
 			int y = (mSrcBitmap.getHeight())/2  - mViewHeight/2;
@@ -147,7 +147,7 @@ public class QuakeLargeImage extends View
 			// reused, so a new image keeps the current pan.
 			if(mViewWidth>0)
 			{
-				if(mViewPointX + mViewWidth < mSrcBitmap.getWidth())
+				if(mViewPointX + mViewWidth < mSrcBitmap.getWidth() && mViewPointY + mViewHeight <= mSrcBitmap.getHeight())
 				{
 					mViewBitmap = Bitmap.createBitmap(mSrcBitmap, mViewPointX, mViewPointY, mViewWidth, mViewHeight);
 				}
@@ -312,7 +312,7 @@ public class QuakeLargeImage extends View
 		
 		// The old window is recycled first. If creating the new one fails, mViewBitmap stays
 		// recycled and onDraw skips it.
-		if(mViewBitmap != null)mViewBitmap.recycle();
+		if(mViewBitmap != null && mViewBitmap != mSrcBitmap)mViewBitmap.recycle();
 		try
 		{
 			mViewBitmap = Bitmap.createBitmap(mSrcBitmap, mViewPointX, mViewPointY, mViewWidth, mViewHeight);
