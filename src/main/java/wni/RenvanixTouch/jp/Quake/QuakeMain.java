@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -643,7 +644,12 @@ public class QuakeMain extends Activity
             temp = popImage(quake);
             
             if(temp == null){
-            	temp = BitmapFactory.decodeStream(new URL(quake.imageURL).openStream());
+            	InputStream in = new URL(quake.imageURL).openStream();
+            	try {
+            		temp = BitmapFactory.decodeStream(in);
+            	} finally {
+            		in.close();
+            	}
             }
             
             if (temp == null) {
@@ -684,7 +690,12 @@ public class QuakeMain extends Activity
             
             // Display a larger image, if possible
             if( quake.largeImageURL.length() > 0 ) {
-            	temp = BitmapFactory.decodeStream(new URL(quake.largeImageURL).openConnection().getInputStream());
+            	InputStream lin = new URL(quake.largeImageURL).openConnection().getInputStream();
+            	try {
+            		temp = BitmapFactory.decodeStream(lin);
+            	} finally {
+            		lin.close();
+            	}
 
             	if (temp == null) {
             		Log.e("Quake", "Loading a larger image failed");
@@ -855,6 +866,7 @@ public class QuakeMain extends Activity
     }
     
     public void check_emmergency(View v) {
+		if (quake == null) return;
 		if (quake.x != -1.0f && quake.y != -1.0f) {
 			setCurrentQuake(equake);
 		} else {
@@ -875,14 +887,14 @@ public class QuakeMain extends Activity
     
     public void showInfo(View v)
     {
-    	if (!disable) {
+    	if (!disable && quake != null) {
     		disable = true;
     		hideSight();
+    		final QuakeDataModel q = quake;
     		
     		CommonExecutor.instance.execute(new Runnable() {
 				
 				public void run() {
-		            QuakeDataModel q = quake;
 		            Intent intent = new Intent(QuakeMain.this, QuakeInfo.class);
 		            intent.putExtra("date", q.dateString);
 		            intent.putExtra("spot", q.spot);
