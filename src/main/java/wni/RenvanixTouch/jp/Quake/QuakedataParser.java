@@ -83,11 +83,12 @@ final class QuakedataParser
 	public void parse()
 	{
 		ArrayList<QuakeDataModel> l = new ArrayList<QuakeDataModel>();
+		HttpURLConnection con = null;
 
 		try
 		{
 			URL u = new URL( url );
-			HttpURLConnection con = (HttpURLConnection)u.openConnection();
+			con = (HttpURLConnection)u.openConnection();
 
 			// Any status other than 200, or a null document, leaves the previous list unchanged
 			// without logging.
@@ -218,6 +219,13 @@ final class QuakedataParser
 			Log.e("QUAKE_PARSER", "Exception occurred in parseXml():", e);
 			// An empty list leaves the previous result in place.
 			setLastList(new ArrayList<QuakeDataModel>());
+		}
+		finally
+		{
+			if( con != null )
+			{
+				con.disconnect();
+			}
 		}
 	}
 	
