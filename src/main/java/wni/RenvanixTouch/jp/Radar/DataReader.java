@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -14,6 +15,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.TreeMap;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -38,7 +40,7 @@ public class DataReader extends AsyncTask<Integer, Void, DataReader.ReaderReturn
 	/**
 	 * Holds image connections still open, so cancellation can disconnect them mid-read.
 	 */
-	protected Queue<HttpURLConnection> connectionQueue = new LinkedList<HttpURLConnection>();
+	protected Queue<HttpURLConnection> connectionQueue = new ConcurrentLinkedQueue<HttpURLConnection>();
 	
 	public static interface DataReaderResultDisplayer {
 		public void ready(int area, DataSet data);
@@ -165,15 +167,18 @@ public class DataReader extends AsyncTask<Integer, Void, DataReader.ReaderReturn
 	private DataSet readAreaIndex(String spec, int areaCode) {
 		long startDate = System.currentTimeMillis();
 		while(TIMEOUT+startDate>System.currentTimeMillis()){
+			HttpURLConnection connection = null;
+			InputStream in = null;
 			try {
 				XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
 				URL url = new URL(spec);
-				final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 				connection.setRequestMethod("GET");
 
 				connection.setReadTimeout(TIMEOUT);
 				connection.setConnectTimeout(TIMEOUT);
-				parser.setInput(connection.getInputStream(), null);
+				in = connection.getInputStream();
+				parser.setInput(in, null);
 
 				boolean forecast = false;
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -231,6 +236,15 @@ public class DataReader extends AsyncTask<Integer, Void, DataReader.ReaderReturn
 					Thread.sleep(200);
 				}catch(InterruptedException ee){
 				}
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException ioe) {
+					}
+				}
+				if (connection != null)
+					connection.disconnect();
 			}
 		}
 		return null;
@@ -290,7 +304,8 @@ public class DataReader extends AsyncTask<Integer, Void, DataReader.ReaderReturn
 						InputStream is = connection.getInputStream();
 						Bitmap bitmap = BitmapFactory.decodeStream(is);
 						if (isReadCancelled()) {
-							bitmap.recycle();
+							if (bitmap != null)
+								bitmap.recycle();
 							return;
 						}
 						connection.disconnect();
@@ -302,6 +317,9 @@ public class DataReader extends AsyncTask<Integer, Void, DataReader.ReaderReturn
 							client.update(areaCode, data, bitmap);
 						return;
 					}catch(NullPointerException ne){
+					}finally{
+						connection.disconnect();
+						connectionQueue.remove(connection);
 					}
 				} catch (Exception e) {
 					try{
