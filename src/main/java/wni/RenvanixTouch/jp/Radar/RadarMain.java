@@ -1011,7 +1011,7 @@ public class RadarMain extends Activity implements
 
 	public static void startFromMyCh(Activity ctx, String opt) {
 		Intent intent = new Intent(ctx, RadarMain.class);
-		intent.setFlags(android.R.id.background);
+		intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		intent.putExtra("StartArea", Integer.valueOf(opt));
 		ctx.startActivity(intent);
 	}
@@ -1330,13 +1330,14 @@ public class RadarMain extends Activity implements
 
 	private void deleteScopes() {
 		deleteTimer();
+		final WITHRadarScope[] oldScopes = scopes;
 		uiHandler.post(new Runnable() { public void run() {
-			if (null != scopes) {
-				for (int i = 0; i < scopes.length; i++) {
-					if (scopes[i] != null) {
-						scopes[i].setVisibility(View.GONE);
-						scopes[i].release();
-						scopes[i] = null;
+			if (null != oldScopes) {
+				for (int i = 0; i < oldScopes.length; i++) {
+					if (oldScopes[i] != null) {
+						oldScopes[i].setVisibility(View.GONE);
+						oldScopes[i].release();
+						oldScopes[i] = null;
 					}
 				}
 				radar_scope.removeAllViews();
