@@ -154,7 +154,7 @@ public class SendReportSelectSkiSiteByPos extends ListActivity {
 	}
 
 	/**
-	 * Renders names only; a null name leaves a reused row's previous text in place.
+	 * Renders names only; a null name shows as an empty row.
 	 */
 	public class RepoListAdapter extends ArrayAdapter<String> {
 		private String[] items;
@@ -176,7 +176,7 @@ public class SendReportSelectSkiSiteByPos extends ListActivity {
 				view = inflater.inflate(R.layout.srepo_list_item, null);
 			}
 
-			String curName = items[position];
+			String curName = items[position] != null ? items[position] : "";
 			if (curName != null){
 				TextView listText = (TextView)view.findViewById(R.id.srepo_list_text);
 				listText.setText(curName);
