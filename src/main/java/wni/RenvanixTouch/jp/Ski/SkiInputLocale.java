@@ -91,8 +91,8 @@ public class SkiInputLocale extends Activity {
     TextView tv = (TextView)findViewById(R.id.all_save_btn);
     if(prefname_old == null)
       prefname_old = "";
-    if (cityname1_old != null && cityname1_old.length() != 0) {
-      cityname1.setText(prefname_old.toString() + cityname1_old.toString());
+    if (sitename_old != null && sitename_old.length() != 0) {
+      cityname1.setText(prefname_old.toString() + sitename_old.toString());
       cityname1.setTextColor(Color.BLACK);
       sbt.setClickable(true);
       tv.setTextColor(Color.WHITE);
@@ -359,8 +359,8 @@ public class SkiInputLocale extends Activity {
           i.putExtra("area", area_old);
         else
           i.putExtra("area", "");
-        if(city_old != null)
-          i.putExtra("sitecode", city_old);
+        if(sitecode_old != null)
+          i.putExtra("sitecode", sitecode_old);
         else
           i.putExtra("sitecode", "");
         if(sitename_old != null)
@@ -585,7 +585,7 @@ public class SkiInputLocale extends Activity {
               i.putExtra(
                   "accuracy",
                   String.valueOf(currentPlace.getAccuracy()));
-              i.putExtra("type", "koyo");
+              i.putExtra("type", "ski");
               handler.sendEmptyMessage(0);
             }
           };
@@ -630,7 +630,7 @@ public class SkiInputLocale extends Activity {
         tv.setText(sitename);
         CODEMAP.put("site", sitecode);
       } else {
-        tv.setText(prefname + sitename);
+        tv.setText(prefname);
         CODEMAP.put("site", "");
       }
       tv.setTextColor(Color.BLACK);
@@ -663,7 +663,7 @@ public class SkiInputLocale extends Activity {
             i.putExtra("sitecode", "");
           if (CODEMAP.get("sitename") != null)
             i.putExtra("sitename", CODEMAP.get("sitename"));
-          else if (cityname1_old != null)
+          else if (sitename_old != null)
             i.putExtra("sitename", sitename_old);
           else
             i.putExtra("sitename", "");
