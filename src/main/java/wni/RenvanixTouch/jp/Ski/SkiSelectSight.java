@@ -41,6 +41,7 @@ public class SkiSelectSight extends Activity {
 	
 	private RepoListAdapter adapter;
 	private View oldselect;
+	private AdapterView.OnItemClickListener itemListener;
 	private int level = 1;
 	private String url_citylist = null;
 	Handler uiHandler;
@@ -71,6 +72,9 @@ public class SkiSelectSight extends Activity {
 		if(oldselect != null){
 			ProgressBar pb = (ProgressBar)oldselect.findViewById(R.id.srepo_list_progress);
 			pb.setVisibility(ProgressBar.INVISIBLE);
+		}
+		if(itemListener != null){
+			((ListView)findViewById(android.R.id.list)).setOnItemClickListener(itemListener);
 		}
 	}
 	
@@ -179,6 +183,7 @@ public class SkiSelectSight extends Activity {
 				adapter.select = position;
 				ListView lv = (ListView)findViewById(android.R.id.list);
 				lv.setAdapter(adapter);
+				itemListener = this;
 				lv.setOnItemClickListener(null);
 
 				if(level == 1){
@@ -199,10 +204,10 @@ public class SkiSelectSight extends Activity {
 							String[] sitename = REPO.SiteNames;
 							if(sitecode == null || sitecode.length == 0) {
 								handler2.sendEmptyMessage(0);
-								thread.stop();
+								return;
 							} else {
 								Log.e("SkiSLSight","pos = " + position);
-								i.putExtra("area", rareanames[position]);
+								i.putExtra("area", getIntent().getStringExtra("areaname"));
 								i.putExtra("prefname", rprefnames[position]);
 								i.putExtra("sitecode", sitecode);
 								if(sitename != null)
@@ -279,14 +284,15 @@ public class SkiSelectSight extends Activity {
 		        private Handler handler= new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
-						thread.stop();
+						thread.interrupt();
 						startActivityForResult(i, PREF_ACTIVITY);
 					}
 		        };
 		        private Handler handler2= new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
-						thread.stop();
+						thread.interrupt();
+						((ListView)findViewById(android.R.id.list)).setOnItemClickListener(itemListener);
 						alert.setTitle(R.string.srepo_alert_title);
 						alert.setMessage(R.string.srepo_locale_cityget_msg_ng);
 						alert.setPositiveButton(R.string.close, null);
