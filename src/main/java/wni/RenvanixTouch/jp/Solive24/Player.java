@@ -209,6 +209,7 @@ public class Player extends Activity implements SurfaceHolder.Callback, SeekBar.
 		public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
 			SurfaceView surface = (SurfaceView) findViewById(R.out.video_surface);
 			SurfaceHolder holder = surface.getHolder();
+			if ( width == 0 || height == 0 ) return;
 			// Fits the video into the screen with width and height swapped, as in landscape. For a
 			// 480x800 screen and 320x240 video, 800*240/480=400 > 320, so the size is 640x480. A
 			// 640x240 video gives 800x300. Integer division truncates.
