@@ -121,7 +121,7 @@ public class Solive24Main extends Activity {
 		});
 		
 		// Lets a launching intent with play=true open the player right away.
-		if ( getIntent().getBooleanExtra("play", false) ) playStream();
+		if ( icicle == null && getIntent().getBooleanExtra("play", false) ) playStream();
 	}
 
 	/**
