@@ -36,6 +36,7 @@ class TimetableLoader extends AsyncTask<Void, Void, List<HashMap<String,String>>
 
 	@Override
 	public List<HashMap<String, String>> doInBackground(Void... params) {
+		java.io.InputStream in = null;
 
 		try {	
 			org.xmlpull.v1.XmlPullParserFactory factory = org.xmlpull.v1.XmlPullParserFactory.newInstance();
@@ -50,7 +51,8 @@ class TimetableLoader extends AsyncTask<Void, Void, List<HashMap<String,String>>
 			String _tag = "";
 			java.util.HashMap<String, String> _map = new java.util.HashMap<String, String>();
 
-			pat.setInput(km.openConnection().getInputStream(), null);
+			in = km.openConnection().getInputStream();
+			pat.setInput(in, null);
 
 			// Text goes under the name of the last start tag, so each child element of a content
 			// element becomes one key in that row's map.
@@ -96,6 +98,13 @@ class TimetableLoader extends AsyncTask<Void, Void, List<HashMap<String,String>>
 
 		} catch (Throwable t) {
 			Log.e("RenvanixTouch", "Cannot parse Timetable data : " + t.toString() );
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (java.io.IOException e) {
+				}
+			}
 		}
 		
 		return null;
