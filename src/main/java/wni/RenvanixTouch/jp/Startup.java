@@ -650,7 +650,7 @@ public class Startup extends Activity {
 	public void startChannel(Class<?> startClass) {
 		Intent myIntent = getIntent();
 		Intent start = new Intent(this, Startup.class);
-		start.setFlags(android.R.id.background);
+		start.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		
 		// Extras from the launching intent are passed on to the started channel.
 		Bundle b = myIntent.getExtras();
