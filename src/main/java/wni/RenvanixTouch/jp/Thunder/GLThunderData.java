@@ -78,10 +78,16 @@ public class GLThunderData implements GLLayer {
 	public void createBitmap() {
 		final DataSet ds = context.getThunder.get();
 		
-		for(int i = 0; i < ds.datas.size() ; i++)
-		{
-			textures.add(new Texture());
-		}		
+		final int count = ds.datas.size();
+		messages.add(new Message() {
+			@Override
+			public void process(GL10 gl) {
+				for(int i = 0; i < count ; i++)
+				{
+					textures.add(new Texture());
+				}
+			}
+		});
 		DATA_EXISTS = ds.exists;
 		/* signal that the data set is ready, while pictures are loading */
 		context.ready(ds.datas.get(0).area, ds);
@@ -129,7 +135,11 @@ public class GLThunderData implements GLLayer {
 			 try {
 				 URL aURL = new URL(d.url);
 					InputStream is = (InputStream) aURL.getContent();
-					b = BitmapFactory.decodeStream(is);
+					try {
+						b = BitmapFactory.decodeStream(is);
+					} finally {
+						is.close();
+					}
 			} catch(Exception e) {
 				e.printStackTrace();
 				b = null;
@@ -368,7 +378,12 @@ public class GLThunderData implements GLLayer {
 		CommonExecutor.instance.getQueue().clear();
 		if (!this.messages.isEmpty())
 			this.messages.clear();
-		deleteTextures(this.gl);
+		this.messages.add(new Message() {
+			@Override
+			public void process(GL10 gl) {
+				deleteTextures(gl);
+			}
+		});
 		Util.sleep(100);
 	}
 }
