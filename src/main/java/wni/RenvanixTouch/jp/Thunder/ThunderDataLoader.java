@@ -45,10 +45,11 @@ public class ThunderDataLoader
 			int tries = MAX_DATA_TRIES;
 
 			while (tries > 0) {
+				java.net.HttpURLConnection c = null;
 				try {
 					org.xmlpull.v1.XmlPullParserFactory factory = org.xmlpull.v1.XmlPullParserFactory.newInstance();
 					org.xmlpull.v1.XmlPullParser pat = factory.newPullParser();
-					java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(urls).openConnection();
+					c = (java.net.HttpURLConnection) new java.net.URL(urls).openConnection();
 					c.setRequestMethod("GET");
 					c.setReadTimeout(TIMEOUT);
 					c.setConnectTimeout(TIMEOUT);
@@ -141,6 +142,9 @@ public class ThunderDataLoader
 							} catch (InterruptedException e1) {
 								e1.printStackTrace();
 							}
+				} finally {
+					if (c != null)
+						c.disconnect();
 				}
 
 			}
