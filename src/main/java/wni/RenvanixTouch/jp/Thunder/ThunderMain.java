@@ -176,6 +176,8 @@ public class ThunderMain extends Activity implements SizeReporterFrameLayout.Lis
           thunder = new GLThunderData(ref);
         }
 
+        if (surface != null)
+          thunder_map.removeView(surface);
         surface = new GLSurfaceView(ref);
         surface.setEGLConfigChooser(false);
         surface.setRenderer(lm);
@@ -499,6 +501,7 @@ public class ThunderMain extends Activity implements SizeReporterFrameLayout.Lis
     {
       dataSet = data;
     }
+    if (data == null) return;
 
     uiHandler.post(new Runnable()
     {
@@ -607,8 +610,7 @@ public class ThunderMain extends Activity implements SizeReporterFrameLayout.Lis
       thunder_layout.addView(loadingView);
     }
 
-    // Waits on the loader's Future, so this call blocks the calling thread until the download
-    // finishes or fails.
+    // Starts the download and returns at once; the result is applied later on the UI thread.
     getThunder.loadThunderData();
   }
 
@@ -643,6 +645,7 @@ public class ThunderMain extends Activity implements SizeReporterFrameLayout.Lis
    */
   protected void cancelConnect(int AreaCode) {
     getThunder.loaded = false;
+    getThunder.thunderDataFuture = null;
     dataLoadCanceled = true;
     if (hud != null)
       hud.loadingEnded();
@@ -762,19 +765,29 @@ public class ThunderMain extends Activity implements SizeReporterFrameLayout.Lis
     }
     public void loadThunderData() {
       loaded = false;
-      thunderDataFuture = thunderDataLoader.getDataFor(getIndexURL(currentArea), currentArea);
-      try {
-        thunderData = thunderDataFuture.get();
-      } catch (InterruptedException e) {
-        e.printStackTrace();
-        return;
-      } catch (ExecutionException e) {
-        e.printStackTrace();
-        return;
-      }
-      dataLoadCanceled = false;
-      if(thunderData != null && thunderData.datas.size() > 0)
-        loaded = true;
+      final Future<DataSet> future = thunderDataLoader.getDataFor(getIndexURL(currentArea), currentArea);
+      thunderDataFuture = future;
+      // Waits on the Future on a background thread. The result is applied on the UI thread, and
+      // only if no later load or cancelConnect has replaced this Future meanwhile.
+      new Thread(new Runnable() { public void run() {
+        final DataSet data;
+        try {
+          data = future.get();
+        } catch (InterruptedException e) {
+          e.printStackTrace();
+          return;
+        } catch (ExecutionException e) {
+          e.printStackTrace();
+          return;
+        }
+        uiHandler.post(new Runnable() { public void run() {
+          if (thunderDataFuture != future) return;
+          thunderData = data;
+          dataLoadCanceled = false;
+          if(thunderData != null && thunderData.datas.size() > 0)
+            loaded = true;
+        }});
+      }}).start();
     }
     public DataSet get() {
       return thunderData;
