@@ -66,6 +66,7 @@ public class TsunamiImageGetAsyncTask extends TsunamiChAsyncTask<String, Void, B
 		if(null == result)
 		{
 			parent.stopLoad(TsunamiMain.STATUS_LOAD_ERROR);
+			return;
 		}
 
 		if(null != map)
