@@ -303,6 +303,9 @@ public class TsunamiMain extends Activity {
     			TsunamiImageGetAsyncTask task = new TsunamiImageGetAsyncTask(this, data.getPublish(), tsunami_map, data.getDate(), title);
     			task.execute(data.getImagePath());
     		}
+    		else{
+    			stopLoad(data.getPublish() ? STATUS_PUBLISH : STATUS_NO_PUBLISH);
+    		}
     	}
     	else{
 			setStatus(STATUS_LOAD_ERROR);
@@ -457,7 +460,7 @@ public class TsunamiMain extends Activity {
     public static void startFromMyCh(final Activity parent, String param)
     {
         Intent intent = new Intent(parent, TsunamiMain.class);
-        intent.setFlags(android.R.id.background);
+        intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         parent.startActivity(intent);
     }
     
