@@ -158,8 +158,9 @@ public class TyphoonDataParser {
 
 		parseError = false;
 		
+		HttpURLConnection con = null;
 		try {
-			HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+			con = (HttpURLConnection) new URL(url).openConnection();
 			// A non-200 response returns without touching the list or setting parseError.
 			if(con.getResponseCode()!=HttpURLConnection.HTTP_OK) return;
 
@@ -222,7 +223,7 @@ public class TyphoonDataParser {
 				}
 				TyphoonDataModel data = new TyphoonDataModel(titleS, imageS,
 														 limageS, ctitleS, cbodyS);
-				parseDetails(details, data);
+				if(details != null) parseDetails(details, data);
 				Log.v("TYPHOON_PARSER", "new data: "+data);
 				list.add(data);
 			}
@@ -231,6 +232,8 @@ public class TyphoonDataParser {
 			Log.e("TYPHOON_PARSER", "Exception occurred in parseXml():", e);
 			setLastList(new ArrayList<TyphoonDataModel>());
 			parseError = true;
+		} finally {
+			if(con != null) con.disconnect();
 		}
 	}
 
