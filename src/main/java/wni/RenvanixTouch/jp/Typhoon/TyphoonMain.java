@@ -74,6 +74,11 @@ public class TyphoonMain extends Activity {
 		// 左右のフリックでページを切り替える
 		gd = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
 			@Override
+			public boolean onDown(MotionEvent e) {
+				return true;
+			}
+
+			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 				if (Math.abs(velocityX) <= Math.abs(velocityY) || list.size() < 2) return false;
 				showPage((current + (velocityX < 0 ? 1 : list.size() - 1)) % list.size());
