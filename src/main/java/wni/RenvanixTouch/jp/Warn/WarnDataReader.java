@@ -15,6 +15,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -38,7 +39,7 @@ public class WarnDataReader extends AsyncTask<Integer, Void, WarnDataReader.Read
 	/**
 	 * Holds image connections still open, so cancellation can disconnect them mid-read.
 	 */
-	protected Queue<HttpURLConnection> connectionQueue = new LinkedList<HttpURLConnection>();
+	protected Queue<HttpURLConnection> connectionQueue = new ConcurrentLinkedQueue<HttpURLConnection>();
 	
 	public static interface DataReaderResultDisplayer {
 		public void ready(int area, WarnDataSet data);
@@ -165,10 +166,11 @@ public class WarnDataReader extends AsyncTask<Integer, Void, WarnDataReader.Read
 	private WarnDataSet readAreaIndex(String spec, int areaCode) {
 		long startDate = System.currentTimeMillis();
 		while(TIMEOUT+startDate>System.currentTimeMillis()){
+			HttpURLConnection connection = null;
 			try {
 				XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
 				URL url = new URL(spec);
-				final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 				connection.setRequestMethod("GET");
 
 				connection.setReadTimeout(TIMEOUT);
@@ -231,6 +233,9 @@ public class WarnDataReader extends AsyncTask<Integer, Void, WarnDataReader.Read
 					Thread.sleep(200);
 				}catch(InterruptedException ee){
 				}
+			} finally {
+				if (connection != null)
+					connection.disconnect();
 			}
 		}
 		return null;
@@ -275,9 +280,10 @@ public class WarnDataReader extends AsyncTask<Integer, Void, WarnDataReader.Read
 		if(!isReadCancelled()){
 			long startDate = System.currentTimeMillis();
 			while(TIMEOUT+startDate>System.currentTimeMillis()){
+				HttpURLConnection connection = null;
 				try {
 					URL url = new URL(urlstr);
-					final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+					connection = (HttpURLConnection) url.openConnection();
 					// The connection is queued before the cancel check so onCancelled can
 					// disconnect it while it is open.
 					connectionQueue.add(connection);
@@ -307,6 +313,11 @@ public class WarnDataReader extends AsyncTask<Integer, Void, WarnDataReader.Read
 					try{
 						Thread.sleep(200);
 					}catch(InterruptedException ee){
+					}
+				} finally {
+					if (connection != null) {
+						connection.disconnect();
+						connectionQueue.remove(connection);
 					}
 				}
 			}
