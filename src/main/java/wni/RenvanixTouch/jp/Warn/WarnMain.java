@@ -242,8 +242,12 @@ public class WarnMain extends Activity implements SizeReporterFrameLayout.Listen
 				String[] farea = intent.getData().toString().replaceFirst(".*#", "").split("/"); 
 				for(String param: farea){
 					String[] argument = param.split("=");				
-					if("c".equals(argument[0])){
-						jumpArea = Integer.parseInt(argument[1]);
+					if("c".equals(argument[0]) && argument.length > 1){
+						try {
+							jumpArea = Integer.parseInt(argument[1]);
+						} catch (NumberFormatException e) {
+							// 数値でない場合は無視する
+						}
 					}
 				}
 			}
@@ -487,7 +491,9 @@ public class WarnMain extends Activity implements SizeReporterFrameLayout.Listen
 		}
 	}
 	public void ready(final int area, final WarnDataSet data){
-		cache.put(area, data);
+		if (data != null) {
+			cache.put(area, data);
+		}
 		// Results for an area the user has already left are cached but not shown.
 		if (currentArea == area) {
 			if (data != null) {
@@ -503,6 +509,9 @@ public class WarnMain extends Activity implements SizeReporterFrameLayout.Listen
 					Warn_layout.removeView(loadingView);
 					hud.loadingEnded();
 				}			
+				if (data == null) {
+					return;
+				}
 			
 				for (Iterator<WarnDataSet.Data> i = data.datas.iterator(); i.hasNext();) {
 					WarnDataSet.Data dt = i.next();
