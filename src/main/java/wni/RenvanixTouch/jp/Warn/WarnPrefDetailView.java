@@ -427,8 +427,15 @@ private class WarnDataServiceGetter implements Callable<WeatherDataService.Binde
 
 	@Override
 	public void onNewIntent(Intent i){
-		// Only the code changes; the rows shown stay as they are until reload runs.
+		// The title, back label and rows all follow the new code.
 		this.prefcode = i.getExtras().getInt("prefCode");
+		if(prefcode < 0){prefcode = 0;}
+		Constants.L10N nameList = new Constants.L10N(getResources());
+		topPrefName.setText(nameList.areaNames.get(prefcode).name);
+		int backAreaCode = (prefcode/10)*10;
+		if( backAreaCode == 90 ){ backAreaCode = 0; }
+		backButton.setText(nameList.areaNames.get(backAreaCode).name);
+		reload(null);
 	}
 
 	@Override
@@ -465,6 +472,8 @@ private class WarnDataServiceGetter implements Callable<WeatherDataService.Binde
 	    ll.removeAllViews();
 		RelativeLayout publishLayout = (RelativeLayout) findViewById(R.warn_prefview.no_publish_layout);
 		publishLayout.setVisibility(View.INVISIBLE);
+		viewWarnLayout.setVisibility(View.VISIBLE);
+		pDate.setVisibility(View.VISIBLE);
         progressDialog.show();
         warnDataServiceGetter = CommonExecutor.instance.submit(new WarnDataServiceGetter());
 	}
