@@ -363,6 +363,12 @@ public class VirtualWeatherSeekBar extends View{
 
 			invalidate();
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			mIsTouchDown = false;
+			arrowRightIsTouchDown = false;
+			arrowLeftIsTouchDown = false;
+			invalidate();
+			break;
 		default:
 			break;
 		}
