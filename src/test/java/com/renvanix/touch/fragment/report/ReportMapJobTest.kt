@@ -93,7 +93,7 @@ class ReportMapJobTest {
         val root = open("report?category=1100").top().requireView()
         until { ShadowToast.getTextOfLatestToast() }
         assertEquals(app.getString(R.string.message_load_error), ShadowToast.getTextOfLatestToast())
-        assertTrue(texts(root).contains("Rain"))
+        until { texts(root).takeIf { it.contains("Rain") } }
         root.findViewById<ListView>(R.id.map_category_dropdown_list_items).let { assertEquals(2, it.adapter.count) }
     }
 }
