@@ -331,7 +331,13 @@ public class RadarMain extends Activity implements
 			String[] ss = intent.getData().toString().replaceFirst(".*#", "").split("/");
 			for (String s: ss) {
 				String[] s1 = s.split("=");
-				if ("c".equals(s1[0])) jumpArea = Integer.parseInt(s1[1]);
+				if ("c".equals(s1[0]) && s1.length > 1) {
+					try {
+						jumpArea = Integer.parseInt(s1[1]);
+					} catch (NumberFormatException e) {
+						// 数値でない場合は無視する
+					}
+				}
 			}
 		} else {
 			// Without a "StartArea" extra, the current area is kept.
