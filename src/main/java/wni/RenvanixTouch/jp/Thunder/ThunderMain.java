@@ -232,8 +232,12 @@ public class ThunderMain extends Activity implements SizeReporterFrameLayout.Lis
       String[] r = intent.getData().toString().replaceFirst(".*#", "").split("/");
       for (String a : r) {
         String[] kv = a.split("=");
-        if ("c".equals(kv[0])) {
-          jumpArea = Integer.parseInt(kv[1]);
+        if ("c".equals(kv[0]) && kv.length > 1) {
+          try {
+            jumpArea = Integer.parseInt(kv[1]);
+          } catch (NumberFormatException e) {
+            // 数値でない場合は無視する
+          }
         }
       }
     } else if (intent.hasExtra("StartArea")) {
