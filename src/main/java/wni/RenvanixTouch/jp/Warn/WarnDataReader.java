@@ -296,7 +296,8 @@ public class WarnDataReader extends AsyncTask<Integer, Void, WarnDataReader.Read
 						InputStream is = connection.getInputStream();
 						Bitmap bitmap = BitmapFactory.decodeStream(is);
 						if (isReadCancelled()) {
-							bitmap.recycle();
+							if (bitmap != null)
+								bitmap.recycle();
 							return;
 						}
 						connection.disconnect();
