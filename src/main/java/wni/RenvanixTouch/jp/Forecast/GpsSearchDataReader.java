@@ -72,7 +72,9 @@ public class GpsSearchDataReader extends AsyncTask<String, Void, PinpointSearchR
 		Log.i("PinpointSearch DataReader", "url=" + url);
 		try {
 			// Any network or parse error is logged and yields null, which onPostExecute ignores.
-			SAXParserFactory.newInstance().newSAXParser().parse(url, new PinpointSearchListHandler(data));
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
+			factory.newSAXParser().parse(url, new PinpointSearchListHandler(data));
 			return data;
 		} catch (Exception e) {
 			e.printStackTrace();
