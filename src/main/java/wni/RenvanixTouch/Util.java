@@ -580,6 +580,7 @@ public class Util {
 								glow.setVisibility(View.VISIBLE);
 								break;						
 							case MotionEvent.ACTION_UP:
+							case MotionEvent.ACTION_CANCEL:
 								glow.setVisibility(View.INVISIBLE);
 								break;		
 						}
