@@ -235,6 +235,7 @@ public class Notification extends Activity {
     				glow.setVisibility(View.VISIBLE);
     				break;
     			case MotionEvent.ACTION_UP:
+    			case MotionEvent.ACTION_CANCEL:
     				glow.setVisibility(View.INVISIBLE);
     				break;
     			default:
