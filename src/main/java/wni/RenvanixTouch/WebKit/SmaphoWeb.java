@@ -194,6 +194,7 @@ public class SmaphoWeb extends Activity {
 							glow.setVisibility(View.VISIBLE);
 							break;
 						case android.view.MotionEvent.ACTION_UP:
+						case android.view.MotionEvent.ACTION_CANCEL:
 							glow.setVisibility(View.INVISIBLE);
 							break;
 						default:
