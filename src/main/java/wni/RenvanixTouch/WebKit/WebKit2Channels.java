@@ -169,6 +169,7 @@ public class WebKit2Channels extends Activity
 							glow.setVisibility(View.VISIBLE);
 							break;
 						case android.view.MotionEvent.ACTION_UP:
+						case android.view.MotionEvent.ACTION_CANCEL:
 							glow.setVisibility(View.INVISIBLE);
 							break;
 						default:
