@@ -128,6 +128,7 @@ public class FakeTabHolder extends ActivityGroup {
 						ch_virtual_glow.setVisibility(View.VISIBLE);
 						break;
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						ch_virtual_glow.setVisibility(View.GONE);
 						break;
 				}
@@ -148,6 +149,7 @@ public class FakeTabHolder extends ActivityGroup {
 						ch_soratomo_glow.setVisibility(View.VISIBLE);
 						break;
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						ch_soratomo_glow.setVisibility(View.GONE);
 						break;
 				}
@@ -166,6 +168,7 @@ public class FakeTabHolder extends ActivityGroup {
 						ch_allch_glow.setVisibility(View.VISIBLE);
 						break;
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						ch_allch_glow.setVisibility(View.GONE);
 						break;
 				}
