@@ -243,7 +243,7 @@ public class HelpChangePassword extends Activity {
 				if(event.getAction() == MotionEvent.ACTION_DOWN)
 				{
 					allChGlow.setVisibility(View.VISIBLE);
-				} else if(event.getAction() == MotionEvent.ACTION_UP)
+				} else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 				{
 					allChGlow.setVisibility(View.INVISIBLE);
 				}
@@ -259,7 +259,7 @@ public class HelpChangePassword extends Activity {
 				if(event.getAction() == MotionEvent.ACTION_DOWN)
 				{
 					myChGlow.setVisibility(View.VISIBLE);
-				} else if(event.getAction() == MotionEvent.ACTION_UP)
+				} else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 				{
 					myChGlow.setVisibility(View.INVISIBLE);
 				}
