@@ -98,12 +98,16 @@ public class SoratomoListDataLoader {
 							Thread.sleep(500);
 						} catch (InterruptedException e1) {
 							e1.printStackTrace();
+							Thread.currentThread().interrupt();
+							throw new RuntimeException(e1);
 						}
 					} else if (tries == MAX_DATA_TRIES - 2) {
 						try {
 							Thread.sleep(3000);
 						} catch (InterruptedException e1) {
 							e1.printStackTrace();
+							Thread.currentThread().interrupt();
+							throw new RuntimeException(e1);
 						}
 					}
 
