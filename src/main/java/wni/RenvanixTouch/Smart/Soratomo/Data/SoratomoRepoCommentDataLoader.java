@@ -61,6 +61,8 @@ public class SoratomoRepoCommentDataLoader {
 							Thread.sleep(500L);
 						} catch (InterruptedException e1) {
 							e1.printStackTrace();
+							Thread.currentThread().interrupt();
+							break;
 						}
 					}
 					else if (tries == 1) {
@@ -68,6 +70,8 @@ public class SoratomoRepoCommentDataLoader {
 							Thread.sleep(3000L);
 						} catch (InterruptedException e1) {
 							e1.printStackTrace();
+							Thread.currentThread().interrupt();
+							break;
 						}
 					}
 					if (tries<=0) if (activity != null) {
