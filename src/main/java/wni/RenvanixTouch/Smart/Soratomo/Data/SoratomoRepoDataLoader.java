@@ -107,9 +107,9 @@ public class SoratomoRepoDataLoader {
 				
 				/* Back off before retrying. */
 				if (tryCount == (MAX_DATA_TRIES-1))
-					try { Thread.sleep(500);  } catch (InterruptedException e) { e.printStackTrace(); }
+					try { Thread.sleep(500);  } catch (InterruptedException e) { e.printStackTrace(); Thread.currentThread().interrupt(); throw new RuntimeException(e); }
 				else if (tryCount == (MAX_DATA_TRIES-2))
-					try { Thread.sleep(3000); } catch (InterruptedException e) { e.printStackTrace(); }
+					try { Thread.sleep(3000); } catch (InterruptedException e) { e.printStackTrace(); Thread.currentThread().interrupt(); throw new RuntimeException(e); }
 				
 				if (tryCount <= 0) {
 					if (activity != null) activity.runOnUiThread(new Runnable() { public void run() {
