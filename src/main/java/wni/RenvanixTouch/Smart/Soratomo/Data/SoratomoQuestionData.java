@@ -65,7 +65,10 @@ public class SoratomoQuestionData {
 				try {
 					JSONObject rep = arr.getJSONObject(i);
 					if (rep != null) {
-						list.add(SoratomoQuestion.fromJSONObject(rep));
+						SoratomoQuestion q = SoratomoQuestion.fromJSONObject(rep);
+						if (q != null) {
+							list.add(q);
+						}
 					}
 				}
 				catch (JSONException exc) {
