@@ -68,7 +68,10 @@ public class SoratomoRepoData {
 				try {
 					JSONObject rep = arr.getJSONObject(i);
 					if (rep != null) {
-						list.add(SoratomoRepo.fromJSONObject(rep,categoryMap));
+						SoratomoRepo repo = SoratomoRepo.fromJSONObject(rep,categoryMap);
+						if (repo != null) {
+							list.add(repo);
+						}
 					}
 				}
 				catch (JSONException exc) {
