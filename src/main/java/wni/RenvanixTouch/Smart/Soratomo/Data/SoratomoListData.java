@@ -22,8 +22,7 @@ public class SoratomoListData {
 
     /**
      * A null array gives null, not an empty list. An entry that cannot be read as an object is
-     * skipped. An object whose fields fail is added as a null element. The returned list cannot be
-     * modified.
+     * skipped, and so is an object whose fields fail. The returned list cannot be modified.
      */
     public static List<SoratomoList> fromJSONArray(JSONArray repObjs) {
         if (repObjs != null) {
@@ -33,7 +32,10 @@ public class SoratomoListData {
                 try {
                     JSONObject repObj = repObjs.getJSONObject(i);
                     if (repObj != null) {
-                        list.add(SoratomoList.fromJSONObject(repObj));
+                        SoratomoList item = SoratomoList.fromJSONObject(repObj);
+                        if (item != null) {
+                            list.add(item);
+                        }
                     }
                 } catch (JSONException e) {
                     continue;
