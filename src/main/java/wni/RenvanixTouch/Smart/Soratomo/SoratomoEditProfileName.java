@@ -207,7 +207,11 @@ public class SoratomoEditProfileName extends Activity{
             this.startActivity(i);
         }else if(KeyEvent.KEYCODE_BACK == keyCode){
             //backキー処理
-            parent.finishTabbedActivity();
+            if (parent == null) {
+                finish();
+            } else {
+                parent.finishTabbedActivity();
+            }
         }else{
             result = super.onKeyUp(keyCode, event);
         }
