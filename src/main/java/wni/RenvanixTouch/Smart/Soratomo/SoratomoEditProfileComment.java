@@ -102,7 +102,11 @@ public class SoratomoEditProfileComment extends Activity
 		}
 		else if(4 == keyCode)
 		{ 
-			parent.finishTabbedActivity();
+			if (parent == null) {
+				finish();
+			} else {
+				parent.finishTabbedActivity();
+			}
 			rc = true;
 		}
 		
