@@ -176,7 +176,11 @@ public class SoratomoListView extends Activity {
 		if (82 == keyCode){
 			startActivity(new Intent(this , All.class));
 		} else if (4 == keyCode) {
-			parent.finishTabbedActivity();			
+			if (parent == null) {
+				finish();
+			} else {
+				parent.finishTabbedActivity();			
+			}
 		} else {
 			return super.onKeyUp(keyCode,e);
 		}
