@@ -412,7 +412,11 @@ public class SoratomoQuestionListView extends Activity {
 			Intent intent = new Intent(this, All.class);
 			startActivity(intent);
 		} else if(KeyEvent.KEYCODE_BACK == keyCode) {
-            parent.finishTabbedActivity();
+            if (parent == null) {
+                finish();
+            } else {
+                parent.finishTabbedActivity();
+            }
 		} else {
 			ret = super.onKeyUp(keyCode, event);
 		}
