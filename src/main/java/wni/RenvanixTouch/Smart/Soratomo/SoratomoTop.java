@@ -942,7 +942,11 @@ public class SoratomoTop extends TabbedActivity{
 			// On back key up the map is opened and the tab holder is closed, rather than returning
 			// to a previous screen.
 			startActivityForResult(i, 1);
-			parent.finishTabbedActivity();
+			if (parent == null) {
+				finish();
+			} else {
+				parent.finishTabbedActivity();
+			}
 			return true;
 		}
 		else{
