@@ -3,6 +3,7 @@ package wni.RenvanixTouch.Smart.Soratomo;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -16,6 +17,7 @@ import java.net.URL;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import wni.RenvanixTouch.CommonExecutor;
 import wni.RenvanixTouch.Smart.FakeTabHolder;
 import wni.RenvanixTouch.Util;
 import wni.RenvanixTouch.jp.R;
@@ -134,6 +136,7 @@ public class SoratomoConfirmScreen extends Activity {
         setContentView(R.layout.soratomo_confirm_screen);
         parent = (FakeTabHolder)this.getParent();
         final SoratomoConfirmScreen ref = this;
+        final Handler handler = new Handler();
         Button button1 = (Button)this.findViewById(R.id.Button01);
         button1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -149,14 +152,22 @@ public class SoratomoConfirmScreen extends Activity {
         		String strlog = String.format("confirm buntton url = %s",url);
         		Log.w(this.getClass().getName(),strlog);
 
-        		String status = updateSoratomoStatus(url);
-        		strlog = String.format("connect url result = %s",status);
+        		// The request and its retries run on an executor thread; the result is set on the
+        		// UI thread. The button stays disabled meanwhile, so one tap sends one request.
+        		final String reqUrl = url;
+        		v.setEnabled(false);
+        		CommonExecutor.instance.execute(new Runnable(){ public void run(){
+        		String status = updateSoratomoStatus(reqUrl);
+        		String strlog = String.format("connect url result = %s",status);
         		Log.w(this.getClass().getName(),strlog);
-        		Intent i = new Intent();
+        		final Intent i = new Intent();
         		i.putExtra("result",status);
         		i.putExtra("origin",mOrigin);
+        		handler.post(new Runnable(){ public void run(){
         		setResult(RESULT_OK, i);
             	ref.finish();
+        		}});
+        		}});
             }
         });
 
