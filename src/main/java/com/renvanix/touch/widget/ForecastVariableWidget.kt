@@ -97,8 +97,8 @@ class ForecastVariableWidget: AppWidgetBase() {
             // At this point actualWidgetWidth still holds the value stored by the last render, so
             // the spinner is drawn on the previously chosen layout.
             setLoadingIndicator(RemoteViews(context.packageName, getLayout(setting, context).layoutId), true, context, setting.widgetId)
-            // A setting without a type loads nothing, after the spinner has already been shown.
-            when (setting.widgetType ?: return) {
+            // A setting without a type loads nothing; the spinner shown above is hidden again.
+            when (setting.widgetType ?: return updateAppWidget(context, setting, null)) {
                 WidgetLocationSettingType.CURRENT_LOCATION -> {
                     // If no location is obtained, the coordinates saved earlier are used.
                     getLocation(context) { location ->
