@@ -95,4 +95,21 @@ class ForecastWidgetJobTest {
         assertEquals(WorkInfo.State.CANCELLED, workState(id))
         assertEquals(null, ForecastWidgetSetting.loadSetting(app, id, ForecastWidgetBase.PREF_KEY))
     }
+
+    @Test
+    fun aTurnRedrawsAWidgetPlacedAfterOneThatIsStillBeingConfigured() {
+        val host = shadowOf(AppWidgetManager.getInstance(app))
+        // The first widget's configure screen is still open, so it has no setting yet.
+        host.createWidget(ForecastWidget::class.java, R.layout.widget_forecast)
+        val id = host.createWidget(ForecastWidget::class.java, R.layout.widget_forecast)
+        val day = Dates.now().plusDays(1).truncatedTo(ChronoUnit.DAYS)
+        ForecastWidgetSetting.saveSetting(app, id, ForecastWidgetSetting(id, WidgetLocationSettingType.SPECIFIED_POINT, WidgetSize.SIZE_1X1, WidgetColorType.WHITE).apply {
+            locationName = "港区"
+            dataJson = """{"observation":{"LNAME":"東京"},"mrf":[{"tm":"${DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(day)}","WX":"100","MAXT":21.0,"MINT":12.0,"POP":30.0}]}"""
+        }, ForecastWidgetBase.PREF_KEY)
+
+        app.sendBroadcast(Intent(Intent.ACTION_CONFIGURATION_CHANGED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("港区", host.getViewFor(id).findViewById<TextView>(R.id.text_location).text.toString())
+    }
 }
