@@ -112,4 +112,17 @@ class ForecastWidgetJobTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("港区", host.getViewFor(id).findViewById<TextView>(R.id.text_location).text.toString())
     }
+
+    @Test
+    fun repeatedUpdatesLeaveOneReceiverForTurns() {
+        val id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(ForecastWidget::class.java, R.layout.widget_forecast)
+        // Each periodic or manual update reaches a fresh provider.
+        repeat(2) {
+            ForecastWidget().onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)))
+        }
+        assertEquals(1, shadowOf(app).registeredReceivers.count {
+            it.broadcastReceiver is ForecastWidget && it.intentFilter.hasAction(Intent.ACTION_CONFIGURATION_CHANGED)
+        })
+    }
 }
