@@ -1,9 +1,14 @@
 package com.renvanix.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.UUID;
@@ -73,5 +78,14 @@ public class CoreRulesTest {
         assertSame(a, Comparables.max(a, b));
         assertSame(b, Comparables.min(a, b));
         assertEquals(3, (int) Comparables.max(3, 2));
+    }
+
+    @Test
+    public void writingShorterBytesLeavesOnlyTheNewContent() throws IOException {
+        final File file = File.createTempFile("core-rules", ".dat");
+        file.deleteOnExit();
+        assertTrue(Files.writeBytes(file, "ten messages".getBytes(StandardCharsets.UTF_8)));
+        assertTrue(Files.writeBytes(file, "one".getBytes(StandardCharsets.UTF_8)));
+        assertArrayEquals("one".getBytes(StandardCharsets.UTF_8), java.nio.file.Files.readAllBytes(file.toPath()));
     }
 }
