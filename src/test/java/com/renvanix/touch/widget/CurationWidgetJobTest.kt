@@ -34,6 +34,7 @@ class CurationWidgetJobTest {
 
     @Before
     fun startWorkManager() {
+        WidgetHost.forgetTurnReceivers()
         AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
     }
 

@@ -42,6 +42,7 @@ class ForecastWidgetJobTest {
 
     @Before
     fun startWorkManager() {
+        WidgetHost.forgetTurnReceivers()
         AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
     }
 

@@ -43,6 +43,7 @@ class WidgetConfigureJobTest {
 
     @Before
     fun startWorkManager() {
+        WidgetHost.forgetTurnReceivers()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

@@ -24,7 +24,10 @@ internal object WidgetHost {
     private val app get() = ApplicationProvider.getApplicationContext<App>()
     private val host get() = shadowOf(AppWidgetManager.getInstance(app))
 
-    fun prepare() = WorkHost.prepare()
+    fun prepare() {
+        forgetTurnReceivers()
+        WorkHost.prepare()
+    }
 
     /**
      * Adds a widget of [provider] as the host does; [configure] is the configure screen, which stores the widget's
@@ -40,8 +43,19 @@ internal object WidgetHost {
         // it to each instance that the provider registered for configuration changes, and each would load again.
         shadowOf(app).registeredReceivers.filter { it.broadcastReceiver.javaClass == provider }
             .filter { it.intentFilter.hasAction(Intent.ACTION_CONFIGURATION_CHANGED) }.forEach { app.unregisterReceiver(it.broadcastReceiver) }
+        turnReceivers().remove(provider)
         return id
     }
+
+    /**
+     * The widgets keep the receiver that each registered for turns in a map of the process, which outlives the
+     * application that each test gets; a test starts with none, as a new process does.
+     */
+    fun forgetTurnReceivers() = turnReceivers().clear()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun turnReceivers() = AppWidgetBase::class.java.getDeclaredField("configReceivers")
+        .apply { isAccessible = true }.get(null) as MutableMap<Class<*>, AppWidgetBase>
 
     fun view(id: Int): View = host.getViewFor(id)
 

@@ -13,6 +13,7 @@ import com.renvanix.touch.model.user.UserData
 import com.renvanix.touch.model.user.WxMyProfileData
 import com.renvanix.touch.widget.AppWidgetBase
 import com.renvanix.touch.widget.CalendarWidget
+import com.renvanix.touch.widget.WidgetHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,6 +35,7 @@ class PremiumGatingJobTest {
 
     @Before
     fun startWorkManager() {
+        WidgetHost.forgetTurnReceivers()
         // Placing the calendar widget schedules its periodic refresh.
         AppInitializer.getInstance(app).initializeComponent(WorkManagerInitializer::class.java)
     }
