@@ -272,7 +272,7 @@ public class SendReportSelectCategory extends ListActivity
                 public void run()
                 {
                     pd.dismiss();
-                    Toast.makeText(ref, "Failed to load data.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ref, R.string.message_load_error, Toast.LENGTH_SHORT).show();
                     finish();
                     Util.overridePendingTransition(ref, 0,  R.anim.allch_slide_out_down);
                 }
