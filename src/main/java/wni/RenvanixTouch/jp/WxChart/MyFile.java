@@ -37,8 +37,11 @@ public class MyFile {
 		// Create file.
 		try {
 			final FileOutputStream fos = new FileOutputStream(file);
-			fos.write(ostream.toByteArray());
-			fos.close();
+			try {
+				fos.write(ostream.toByteArray());
+			} finally {
+				fos.close();
+			}
 		} catch (FileNotFoundException e) {
 			Log.e("WN_WXCHART", "[MyFile] [write] FileNotFoundException:"
 					+ e.getMessage());
