@@ -187,6 +187,9 @@ public class WxChartMain extends Activity implements OnItemSelectedListener, OnI
 	/** 天気チャートの情報をもつデータのリスト */
 	private static List<WxChartInfo> mDataList = null;
 	
+	/** このインスタンスが開始したダウンロードスレッド */
+	private Thread mDownloadThread;
+	
 	/** 天気チャートを保存するルートディレクトリ（キャッシュディレクトリ） **/
 	static String ROOT_DIRECTORY;
 	
@@ -289,11 +292,11 @@ public class WxChartMain extends Activity implements OnItemSelectedListener, OnI
 		// 横画面ではステータスバーとタイトルバーを表示しない
 		Resources res = getResources();
 		// FEATURE_NO_TITLE has to be requested before setContentView, so this branch must stay
-		// above it. Only the first setView call can reach it, because a later turn to landscape
-		// goes through setLandscapeView instead.
+		// above it. Only the first setView call requests it; a later turn to landscape comes
+		// through setLandscapeView and only adds the flag.
 		if(res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			requestWindowFeature(Window.FEATURE_NO_TITLE);
+			if(mChartView == null) requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 		
 		setContentView(R.layout.wxchart);
@@ -448,8 +451,9 @@ public class WxChartMain extends Activity implements OnItemSelectedListener, OnI
 		mBtnReloadSelected.setFocusable(false);
 		mBtnReloadSelected.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		
-		mBtnReload.setVisibility(View.INVISIBLE);
-		mProgressLoad.setVisibility(View.VISIBLE);
+		mBtnReload.setVisibility(mDownloadDone ? View.VISIBLE : View.INVISIBLE);
+		mProgressLoad.setVisibility(mDownloadDone ? View.INVISIBLE : View.VISIBLE);
+		if(mDownloadDone) mProgressLoad.clearAnimation();
 		
 		mBtnReload.setOnTouchListener(new OnTouchListener() {
 			
@@ -697,7 +701,7 @@ public class WxChartMain extends Activity implements OnItemSelectedListener, OnI
 	 */
 	private void setLandscapeView(){
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		setContentView(R.layout.wxchart);
+		setView();
 	}
 
 	/**
@@ -869,12 +873,14 @@ public class WxChartMain extends Activity implements OnItemSelectedListener, OnI
 	}
 	
 	/**
-	 * 天気チャート画像を保存するスレッドを開始させる。すでにこのスレッドが動いていれば新たに開始しない。
+	 * 天気チャート画像を保存するスレッドを開始させる。このインスタンスのスレッドが動いていれば新たに開始しない。
+	 * 以前のインスタンスのスレッドが動いていれば、その終了を待ってから開始する。
 	 */
 	private void startDownloadThread() {
 		setProgressBarIndeterminateVisibility(true);
 
 		boolean isThreadAlive = false;
+		Thread aliveThread_ = null;
 		
 		ThreadGroup threadGroup = Thread.currentThread().getThreadGroup();
 		threadGroup.list();
@@ -885,12 +891,13 @@ public class WxChartMain extends Activity implements OnItemSelectedListener, OnI
 		int count=threadGroup.activeCount();
 		Thread threadArray[];
 		threadArray = new Thread[count];
-		threadGroup.enumerate(threadArray);
+		count = threadGroup.enumerate(threadArray);
 		
-		for(int thread=0,j=threadArray.length;thread<j;thread++){
+		for(int thread=0,j=count;thread<j;thread++){
 				String threadName_ = threadArray[thread].getName();
 			if(WXCHART_THREAD_NAME.equals(threadName_)) {
 				isThreadAlive =  true;
+				aliveThread_ = threadArray[thread];
 				Log.d(TAG, "[WxChartMain][onCreate] Thread " + WXCHART_THREAD_NAME
 						+ " is alive.");
 				break;
@@ -899,9 +906,25 @@ public class WxChartMain extends Activity implements OnItemSelectedListener, OnI
 		
 		if(!isThreadAlive){
 			Thread thread_ = new Thread(null, mDownloadTask, WXCHART_THREAD_NAME);
+			mDownloadThread = thread_;
 			thread_.start();
 			Log.d(TAG, "[WxChartMain][onCreate] Thread " + WXCHART_THREAD_NAME
 					+ " is created.");
+		} else if(aliveThread_ != mDownloadThread) {
+			// The earlier instance's thread reports to its own handler, so this instance runs
+			// the task itself once that thread has ended.
+			final Thread previous_ = aliveThread_;
+			mDownloadThread = new Thread(null, new Runnable() {
+				public void run() {
+					try {
+						previous_.join();
+					} catch (InterruptedException e) {
+						return;
+					}
+					mDownloadTask.run();
+				}
+			}, WXCHART_THREAD_NAME);
+			mDownloadThread.start();
 		}
 	}
 
@@ -1290,6 +1313,7 @@ public class WxChartMain extends Activity implements OnItemSelectedListener, OnI
 				int count = getChartCount(mDataList);
 				// This keeps a restored position inside the new list.
 				if(mCurrentChartPos > count-1) mCurrentChartPos = count -1;
+				if(mCurrentChartPos < 0) mCurrentChartPos = 0;
 				// Blank images are shown in the gallery and the grid until message 2 arrives,
 				// which turns this off.
 				mShowDummyThumb = true;
