@@ -51,8 +51,9 @@ public class WxChartXmlParser {
 		List<WxChartInfo> list = null;
 		
 		final XmlPullParser parser = Xml.newPullParser();
+		FileInputStream fin = null;
 		try {
-			final FileInputStream fin = new FileInputStream(file);
+			fin = new FileInputStream(file);
 			parser.setInput(fin, null);
 			
 			int eventType = parser.getEventType();
@@ -140,6 +141,14 @@ public class WxChartXmlParser {
 			fin.close();
 		} catch (final Exception e) {
 			Log.e("WN_WXCHART", "[WxChartXmlParser][parse] Exception:" + e.getMessage(), e);
+		} finally {
+			if (fin != null) {
+				try {
+					fin.close();
+				} catch (final Exception e) {
+					// ignore
+				}
+			}
 		}
 		
 		return list;
