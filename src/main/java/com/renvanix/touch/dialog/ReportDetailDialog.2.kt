@@ -61,6 +61,11 @@ import com.renvanix.util.Logger
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
+/**
+ * Log tag private to this file, named after the file.
+ */
+private const val TAG = "ReportDetailDialog"
+
 class ReportDetailDialog : DialogFragmentBase(),
         Refreshable,
         CommentViewHolder.ItemClickListener,
