@@ -67,6 +67,11 @@ import java.time.Duration
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
+/**
+ * Log tag private to this file, named after the file.
+ */
+private const val TAG = "RiverPlotPointDetailDialog"
+
 class RiverPlotPointDetailDialog: DialogFragmentBase() {
     private val type: RiverPlotType
         get() = RiverPlotType.fromCode(Bundles.requireInt(arguments, ARG_POINT_TYPE, RiverPlotType.UNKNOWN.code))
