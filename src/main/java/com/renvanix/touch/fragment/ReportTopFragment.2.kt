@@ -51,6 +51,11 @@ import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
 /**
+ * File-private, so only code in this file sees this tag.
+ */
+private const val TAG_SEARCH_REPORT = "SearchReport"
+
+/**
  * リポート Top 画面（空もリポート）を表示するフラグメントです。
  */
 class ReportTopFragment : FragmentBase(
