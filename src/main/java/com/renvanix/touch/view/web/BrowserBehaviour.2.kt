@@ -45,6 +45,8 @@ import io.reactivex.disposables.Disposable
 import org.json.JSONArray
 import org.json.JSONException
 
+private const val TAG = "BrowserBehaviour"
+
 class BrowserBehaviour private constructor(
     private val owner: BrowserOwner<*>,
     private val browser: Browser

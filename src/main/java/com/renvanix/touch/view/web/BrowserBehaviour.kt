@@ -1,3 +1,0 @@
-package com.renvanix.touch.view.web
-
-private const val TAG = "BrowserBehaviour"
