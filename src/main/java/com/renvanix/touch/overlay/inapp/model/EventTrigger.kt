@@ -13,6 +13,11 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
 /**
+ * Log tag for this file; a private top-level constant is visible only within this file.
+ */
+private const val TAG = "EventTrigger"
+
+/**
  * [InAppMessage] を表示可能かどうかを決定する条件を定義します。
  *
  * @param _id トリガーの ID
