@@ -540,7 +540,7 @@ object Services {
 
 /*
  * Kotlin からの呼び出し用。いずれも [Services] と同じく、取得できない場合は null を返す。
- * (Services.2.kt の拡張プロパティと JVM 上の名前が重ならないよう JvmName を付けている)
+ * (下の拡張プロパティと JVM 上の名前が重ならないよう JvmName を付けている)
  */
 
 @JvmName("inputMethodManagerOf")
@@ -560,3 +560,107 @@ fun Context.getAutoFillManager(): AutofillManager? = Services.getAutoFillManager
 
 @JvmName("appWidgetManagerOf")
 fun Context.getAppWidgetManager(): AppWidgetManager? = Services.getAppWidgetManager(this)
+
+/**
+ * Android のもろもろの Service を Context 型の拡張プロパティとして取得する
+ *
+ * e.g.)
+ *   val Context.alarmManager: AlarmManager get() = Services.getAlarmManager(this)
+ */
+val Context.powerManager: PowerManager get() = Services.getPowerManager(this)!!
+/**
+ * Every property here is a getter with no backing field, so each access calls Services anew for
+ * this receiver; keep the result in a local when it is read in a loop. windowManager and
+ * layoutInflater depend on the receiver: read from an Activity they follow its display and theme,
+ * read from the application context they do not.
+ */
+val Context.windowManager: WindowManager get() = Services.getWindowManager(this)!!
+val Context.layoutInflater: LayoutInflater get() = Services.getLayoutInflater(this)!!
+val Context.accountManager: AccountManager get() = Services.getAccountManager(this)!!
+val Context.activityManager: ActivityManager get() = Services.getActivityManager(this)!!
+val Context.alarmManager: AlarmManager get() = Services.getAlarmManager(this)!!
+val Context.notificationManager: NotificationManager get() = Services.getNotificationManager(this)!!
+val Context.accessibilityManager: AccessibilityManager get() = Services.getAccessibilityManager(this)!!
+val Context.keyguardManager: KeyguardManager get() = Services.getKeyguardManager(this)!!
+val Context.locationManager: LocationManager get() = Services.getLocationManager(this)!!
+val Context.searchManager: SearchManager get() = Services.getSearchManager(this)!!
+val Context.sensorManager: SensorManager get() = Services.getSensorManager(this)!!
+val Context.storageManager: StorageManager get() = Services.getStorageManager(this)!!
+val Context.wallpaperManager: WallpaperManager get() = Services.getWallpaperManager(this)!!
+val Context.vibrator: Vibrator get() = Services.getVibrator(this)!!
+val Context.connectivityManager: ConnectivityManager get() = Services.getConnectivityManager(this)!!
+val Context.wifiManager: WifiManager get() = Services.getWifiManager(this)!!
+val Context.nsdManager: NsdManager get() = Services.getNsdManager(this)!!
+val Context.audioManager: AudioManager get() = Services.getAudioManager(this)!!
+/**
+ * This is the framework android.media.MediaRouter, not the AndroidX MediaRouter with the same
+ * simple name.
+ */
+val Context.mediaRouter: MediaRouter get() = Services.getMediaRouter(this)!!
+val Context.telephonyManager: TelephonyManager get() = Services.getTelephonyManager(this)!!
+/**
+ * This is android.content.ClipboardManager, not the older android.text class of the same name.
+ */
+val Context.clipboardManager: ClipboardManager get() = Services.getClipboardManager(this)!!
+val Context.inputMethodManager: InputMethodManager get() = Services.getInputMethodManager(this)!!
+val Context.textServicesManager: TextServicesManager get() = Services.getTextServicesManager(this)!!
+val Context.dropBoxManager: DropBoxManager get() = Services.getDropBoxManager(this)!!
+val Context.devicePolicyManager: DevicePolicyManager get() = Services.getDevicePolicyManager(this)!!
+val Context.uiModeManager: UiModeManager get() = Services.getUiModeManager(this)!!
+val Context.downloadManager: DownloadManager get() = Services.getDownloadManager(this)!!
+val Context.nfcManager: NfcManager get() = Services.getNfcManager(this)!!
+val Context.usbManager: UsbManager get() = Services.getUsbManager(this)!!
+/**
+ * InputManager from android.hardware.input handles input devices; it is separate from
+ * inputMethodManager above.
+ */
+val Context.inputManager: InputManager get() = Services.getInputManager(this)!!
+val Context.displayManager: DisplayManager get() = Services.getDisplayManager(this)!!
+val Context.userManager: UserManager get() = Services.getUserManager(this)!!
+val Context.bluetoothManager: BluetoothManager get() = Services.getBluetoothManager(this)!!
+val Context.captioningManager: CaptioningManager get() = Services.getCaptioningManager(this)!!
+val Context.appOpsManager: AppOpsManager get() = Services.getAppOpsManager(this)!!
+val Context.printManager: PrintManager get() = Services.getPrintManager(this)!!
+val Context.consumerIrManager: ConsumerIrManager get() = Services.getConsumerIrManager(this)!!
+val Context.mediaSessionManager: MediaSessionManager get() = Services.getMediaSessionManager(this)!!
+val Context.telecomManager: TelecomManager get() = Services.getTelecomManager(this)!!
+val Context.appWidgetManager: AppWidgetManager get() = Services.getAppWidgetManager(this)!!
+val Context.batteryManager: BatteryManager get() = Services.getBatteryManager(this)!!
+val Context.launcherApps: LauncherApps get() = Services.getLauncherApps(this)!!
+val Context.restrictionsManager: RestrictionsManager get() = Services.getRestrictionsManager(this)!!
+val Context.cameraManager: CameraManager get() = Services.getCameraManager(this)!!
+val Context.tvInputManager: TvInputManager get() = Services.getTvInputManager(this)!!
+val Context.jobScheduler: JobScheduler get() = Services.getJobScheduler(this)!!
+val Context.mediaProjectionManager: MediaProjectionManager get() = Services.getMediaProjectionManager(this)!!
+/**
+ * SubscriptionManager was added in API 22; on older devices the class does not exist, so guard
+ * reads of this property with an SDK_INT check.
+ */
+val Context.subscriptionManager: SubscriptionManager get() = Services.getSubscriptionManager(this)!!
+val Context.usageStatsManager: UsageStatsManager get() = Services.getUsageStatsManager(this)!!
+/**
+ * The types of the next four properties exist only from API 23; reading them below that level
+ * needs the same SDK_INT guard.
+ */
+val Context.networkStatsManager: NetworkStatsManager get() = Services.getNetworkStatsManager(this)!!
+val Context.fingerprintManager: FingerprintManager get() = Services.getFingerprintManager(this)!!
+val Context.carrierConfigManager: CarrierConfigManager get() = Services.getCarrierConfigManager(this)!!
+val Context.midiManager: MidiManager get() = Services.getMidiManager(this)!!
+/**
+ * HardwarePropertiesManager and SystemHealthManager were added in API 24.
+ */
+val Context.hardwarePropertiesManager: HardwarePropertiesManager get() = Services.getHardwarePropertiesManager(this)!!
+val Context.systemHealthManager: SystemHealthManager get() = Services.getSystemHealthManager(this)!!
+/**
+ * ShortcutManager requires API 25.
+ */
+val Context.shortcutManager: ShortcutManager get() = Services.getShortcutManager(this)!!
+/**
+ * The remaining five types all exist only from API 26, so callers on lower levels must check
+ * Build.VERSION.SDK_INT first.
+ */
+val Context.storageStatsManager: StorageStatsManager get() = Services.getStorageStatsManager(this)!!
+val Context.wifiAwareManager: WifiAwareManager get() = Services.getWifiAwareManager(this)!!
+val Context.textClassificationManager: TextClassificationManager get() = Services.getTextClassificationManager(this)!!
+val Context.companionDeviceManager: CompanionDeviceManager get() = Services.getCompanionDeviceManager(this)!!
+val Context.autoFillManager: AutofillManager get() = Services.getAutoFillManager(this)!!
