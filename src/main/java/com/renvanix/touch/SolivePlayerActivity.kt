@@ -6,9 +6,11 @@ import android.os.Build
 import android.os.Bundle
 import android.os.PersistableBundle
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowInsets
 import android.view.WindowInsetsController
 import android.view.WindowManager
+import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
@@ -17,6 +19,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.You
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener
 import com.renvanix.android.rx.Rx
+import com.renvanix.android.util.children
 import com.renvanix.touch.api.SoliveAPI
 import com.renvanix.touch.base.ActivityBase
 import com.renvanix.touch.databinding.ActivitySolivePlayerBinding
@@ -302,4 +305,22 @@ class SolivePlayerActivity : ActivityBase(),
         private const val SAVED_STATE_KEY_SOLIVE_VIDEO_ID =
             "solive_player_activity:solive_video_id"
     }
+}
+
+/**
+ * Depth-first search that returns the first WebView found, searching each child group fully before
+ * later siblings, or null if there is none.
+ */
+internal fun findWebView(viewGroup: ViewGroup): WebView? {
+    for (child in viewGroup.children) {
+        if (child is WebView) {
+            return child
+        } else if (child is ViewGroup) {
+            val webView = findWebView(child)
+            if (webView != null) {
+                return webView
+            }
+        }
+    }
+    return null
 }
