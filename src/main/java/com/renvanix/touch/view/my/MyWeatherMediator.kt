@@ -476,7 +476,7 @@ class MyWeatherMediator(
                 // and reschedules 500 ms later.
                 fixture?.canceled = true
                 fixture = ViewPager2LifecycleFix(lifecycle, fragmentManager, f).also {
-                    handler.postDelayed(it, 500L)
+                    handler.postDelayed(it, RESUME_CHECK_DELAY_MS)
                 }
             }
 
