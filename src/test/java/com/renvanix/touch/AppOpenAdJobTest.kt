@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * ジョブ7: 起動時広告の制御 API が「出す」と答えると広告を読み込み、広告が無ければ in-app メッセージを再開する
+ * 起動時広告の制御 API が「出す」と答えると広告を読み込み、広告が無ければ in-app メッセージを再開する
  */
 @RunWith(RobolectricTestRunner::class)
 class AppOpenAdJobTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 46: a corporate login returning from the external page is accepted only with the key the
+ * A corporate login returning from the external page is accepted only with the key the
  * app sent, within one hour; then the company's account is loaded and stored.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 44: the free user's premium button in the Menu opens the paywall; its subscribe links open the
+ * The free user's premium button in the Menu opens the paywall; its subscribe links open the
  * plan list or buy directly, and with Play Billing unreachable nothing is listed or granted.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -31,7 +31,7 @@ class PaywallJobTest {
     @Test
     fun paywallFromTheMenuListsNoPlanAndGrantsNothingWithoutPlayBilling() {
         val app = ApplicationProvider.getApplicationContext<App>()
-        app.preferences().set(PreferenceKey.AKEY, "AK1") // as the user-data bootstrap (job 6) stores it
+        app.preferences().set(PreferenceKey.AKEY, "AK1") // as the user-data bootstrap stores it
         val activity = UserRoute.start()
         UserRoute.click(UserRoute.menu(activity).findViewById(R.id.premium_banner))
         val paywall = activity.screen() as IntroduceFragment

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 44: a purchase that is not paid for grants nothing.
+ * A purchase that is not paid for grants nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.RobolectricTestRunner
 
 /**
- * ジョブ9: トップページで勧めるダイアログは、朝刊 → 夕刊 → (プレミアムのみ) スマートアラームの順に、まだ勧めていない最初の一つ。朝刊の案内で登録すると、アラームAPIに購読して設定を保存する
+ * トップページで勧めるダイアログは、朝刊 → 夕刊 → (プレミアムのみ) スマートアラームの順に、まだ勧めていない最初の一つ。朝刊の案内で登録すると、アラームAPIに購読して設定を保存する
  */
 @RunWith(RobolectricTestRunner::class)
 class RecommendDialogJobTest {
@@ -99,7 +99,7 @@ class RecommendDialogJobTest {
         fun offer() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<android.view.ViewGroup>(R.id.otenki_news_layout)?.childCount == 1 }
         for (i in 1..40) if (offer() == null) PhoneHost.pass(100)
         offer()!!.findViewById<android.view.View>(R.id.button_ok).performClick()
-        // the harmless mistake (job 16's notification route): the user denies notifications when the system asks; the
+        // the harmless mistake: the user denies notifications when the system asks; the
         // app says why and sends nothing, and its "settings" opens the app's notification settings, where they are allowed
         val asked = shadowOf(main).lastRequestedPermission
         assertEquals(listOf(POST_NOTIFICATIONS), asked.requestedPermissions.toList())

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * ジョブ17: Play がまだ入れていない機能モジュールの画面 (マイライブカメラ) を開くと、インストールの代理画面が出る
+ * Play がまだ入れていない機能モジュールの画面 (マイライブカメラ) を開くと、インストールの代理画面が出る
  */
 @RunWith(RobolectricTestRunner::class)
 class DynamicFeatureProxyJobTest {

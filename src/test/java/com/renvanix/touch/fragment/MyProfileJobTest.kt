@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * ジョブ40: mypage リンクでプロフィールと自分のレポートが表示され (位置があり近くにミッションがなければ、その旨が出る)、
+ * mypage リンクでプロフィールと自分のレポートが表示され (位置があり近くにミッションがなければ、その旨が出る)、
  * プロフィール設定で変えた名前がサーバーに届く
  */
 @RunWith(RobolectricTestRunner::class)

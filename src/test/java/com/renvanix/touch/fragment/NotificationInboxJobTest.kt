@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * ジョブ42: マイページの通知ボタンから、サーバーのありがとう・コメント・フォローの通知が並び、各行がレポートやプロフィールを開く
+ * マイページの通知ボタンから、サーバーのありがとう・コメント・フォローの通知が並び、各行がレポートやプロフィールを開く
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationInboxJobTest {

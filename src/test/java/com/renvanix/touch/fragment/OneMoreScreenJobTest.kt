@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 22: the One More Screen link from inside the app gives a free user (profile from the server) the paywall;
+ * The One More Screen link from inside the app gives a free user (profile from the server) the paywall;
  * the link from outside the app opens My Weather alone
  */
 @RunWith(RobolectricTestRunner::class)

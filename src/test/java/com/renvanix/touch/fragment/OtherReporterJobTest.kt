@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * ジョブ41: レポートの投稿者アイコンから他の人のページが開き、フォロー・ブロックがサーバーに届き、カレンダーがその月のレポートを求める。
+ * レポートの投稿者アイコンから他の人のページが開き、フォロー・ブロックがサーバーに届き、カレンダーがその月のレポートを求める。
  * レポートタブの名前検索はサーバーのリポーターを並べる
  */
 @RunWith(RobolectricTestRunner::class)

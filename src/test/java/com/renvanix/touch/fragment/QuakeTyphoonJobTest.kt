@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 26 and 65: the typhoon and quake channels, opened by their links, list the server's typhoons and quakes
+ * The typhoon and quake channels, opened by their links, list the server's typhoons and quakes
  */
 @RunWith(RobolectricTestRunner::class)
 class QuakeTyphoonJobTest {

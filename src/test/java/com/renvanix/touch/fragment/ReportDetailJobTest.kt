@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * ジョブ35: report_detail リンクでレポートとコメントが表示され、コメントとありがとうがサーバーに届き、写真が全画面で開く
+ * report_detail リンクでレポートとコメントが表示され、コメントとありがとうがサーバーに届き、写真が全画面で開く
  */
 @RunWith(RobolectricTestRunner::class)
 class ReportDetailJobTest {

@@ -23,7 +23,7 @@ import java.time.Duration
 /**
  * The report jobs' server data (the user 1001 "Sorami" with the reports 5001 and 5002; the reporters 1007 "Kumo"
  * and 1008 "Ame" with 5003 and 5004) and the way in: a renvanix://renvanix.jp/ link to [MainActivity] after the
- * agreement and the user-data bootstrap (job 6), whose akey, RID and profile stand in the preferences.
+ * agreement and the user-data bootstrap, whose akey, RID and profile stand in the preferences.
  */
 object ReportServer {
 

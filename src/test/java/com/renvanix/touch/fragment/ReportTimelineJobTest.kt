@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * ジョブ34: カテゴリ・キュレーション・フォロー・プロフィールのタイムラインがサーバーのレポートを並べ、カテゴリは指で送ると次のページを読む
+ * カテゴリ・キュレーション・フォロー・プロフィールのタイムラインがサーバーのレポートを並べ、カテゴリは指で送ると次のページを読む
  */
 @RunWith(RobolectricTestRunner::class)
 class ReportTimelineJobTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * ジョブ33: レポートタブ (smart5point) にサーバーのキュレーションと話題の言葉が並び、マイプロフィールのバッジはプロフィールの件数、投稿ボタンはレポート画面を開く
+ * レポートタブ (smart5point) にサーバーのキュレーションと話題の言葉が並び、マイプロフィールのバッジはプロフィールの件数、投稿ボタンはレポート画面を開く
  */
 @RunWith(RobolectricTestRunner::class)
 class ReportTopJobTest {

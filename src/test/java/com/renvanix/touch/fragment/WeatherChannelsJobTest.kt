@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs 23, 63, 64: channels opened by their renvanix://renvanix.jp/<ch> link show the server's data
+ * Channels opened by their renvanix://renvanix.jp/<ch> link show the server's data
  */
 @RunWith(RobolectricTestRunner::class)
 class WeatherChannelsJobTest {

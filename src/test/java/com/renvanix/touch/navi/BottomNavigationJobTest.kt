@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * ジョブ10: 下のタブを押すとそのタブの画面がルートになり、プロフィールの件数がレポートタブのバッジに出る
+ * 下のタブを押すとそのタブの画面がルートになり、プロフィールの件数がレポートタブのバッジに出る
  */
 @RunWith(RobolectricTestRunner::class)
 class BottomNavigationJobTest {

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * ジョブ12: 画面内のリンクは、画面のNavigator → Activity → App の順に解決される
+ * 画面内のリンクは、画面のNavigator → Activity → App の順に解決される
  */
 @RunWith(RobolectricTestRunner::class)
 class InAppUriNavigationJobTest {

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * ジョブ14: renvanix://renvanix.jp/share_web のリンクで共有先選択を開き、選ばれた共有先が記録される
+ * renvanix://renvanix.jp/share_web のリンクで共有先選択を開き、選ばれた共有先が記録される
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareWebJobTest {

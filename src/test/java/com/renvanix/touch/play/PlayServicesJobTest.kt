@@ -34,8 +34,8 @@ import java.time.Duration
 
 /**
  * What Google Play services and Play give the app on a phone, through the app's own routes: the map (quake
- * channel, job 65), the fused location (location at launch, job 11), the FCM token (job 69) and the feature
- * modules installed with the app (My Live Cam, jobs 17 and 60).
+ * channel), the fused location (location at launch), the FCM token and the feature
+ * modules installed with the app (My Live Cam).
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayServicesJobTest {
@@ -82,7 +82,7 @@ class PlayServicesJobTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val locations = shadowOf(app.getSystemService(LocationManager::class.java))
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        app.preferences().set(PreferenceKey.SMARTALARM, true) // the position tasks send the fix (job 11)
+        app.preferences().set(PreferenceKey.SMARTALARM, true) // the position tasks send the fix
         PhoneHost.startMainActivity()
         idle(1)
 

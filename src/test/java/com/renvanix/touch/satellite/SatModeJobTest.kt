@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowNetwork
 import java.time.Duration
 
 /**
- * ジョブ4: 衛星回線につながると、メイン画面が衛星モードへの切り替えを確認し、「はい」で衛星モードの画面に替わり、
+ * 衛星回線につながると、メイン画面が衛星モードへの切り替えを確認し、「はい」で衛星モードの画面に替わり、
  * その天気タブが現在地の予報をサーバーのデータから出す
  */
 @RunWith(RobolectricTestRunner::class)

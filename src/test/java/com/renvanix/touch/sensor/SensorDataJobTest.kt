@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
 
 /**
- * Job 67: a reading of the phone's pressure sensor is logged by the sensor service and drawn on
+ * A reading of the phone's pressure sensor is logged by the sensor service and drawn on
  * the sensor-data screen.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 67: the sensor channel's settings tab shows WxBeacon2's state on a phone with no device paired
+ * The sensor channel's settings tab shows WxBeacon2's state on a phone with no device paired
  */
 @RunWith(RobolectricTestRunner::class)
 class WxBeacon2SettingJobTest {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * ジョブ69: FCM が新しいトークンを渡すと、お天気ニュースの端末登録と地震アラームの設定をそのトークンで送り直し、
+ * FCM が新しいトークンを渡すと、お天気ニュースの端末登録と地震アラームの設定をそのトークンで送り直し、
  * akey にトークンを登録する（サーバーに届いた要求から）
  */
 @RunWith(RobolectricTestRunner::class)

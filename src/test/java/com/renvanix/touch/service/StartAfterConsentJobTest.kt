@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /**
- * ジョブ2: 起動時は同意があるまで何も始めず、同意した時点でFCMトークン確認と組込センササービスが始まる
+ * 起動時は同意があるまで何も始めず、同意した時点でFCMトークン確認と組込センササービスが始まる
  */
 @RunWith(RobolectricTestRunner::class)
 class StartAfterConsentJobTest {

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * ジョブ6: 同意済みの新規ユーザーは、Android ID から akey を復元し、課金情報とプロフィールを読み込んで
+ * 同意済みの新規ユーザーは、Android ID から akey を復元し、課金情報とプロフィールを読み込んで
  * AKEY・RID・プロフィールを保存する（スタンドインサーバーの例データから）
  */
 @RunWith(RobolectricTestRunner::class)

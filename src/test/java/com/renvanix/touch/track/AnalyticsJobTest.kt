@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * ジョブ15: akey のあるユーザーが起動すると起動ログが送られ、計測イベントはまとめて送られる (バックグラウンドに回るときにも)
+ * akey のあるユーザーが起動すると起動ログが送られ、計測イベントはまとめて送られる (バックグラウンドに回るときにも)
  */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsJobTest {

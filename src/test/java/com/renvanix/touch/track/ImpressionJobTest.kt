@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * ジョブ15: ピンポイント天気のカードに WNI 広告バナーが表示されると、そのインプレッションが WorkManager で計測サーバーに送られる
+ * ピンポイント天気のカードに WNI 広告バナーが表示されると、そのインプレッションが WorkManager で計測サーバーに送られる
  * (wuid のないユーザーでは何も送られない)
  */
 @RunWith(RobolectricTestRunner::class)

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 23: the here-search's area list (region, prefecture, the server's cities) and its map open a point's forecast
+ * The here-search's area list (region, prefecture, the server's cities) and its map open a point's forecast
  */
 @RunWith(RobolectricTestRunner::class)
 class HereSearchJobTest {

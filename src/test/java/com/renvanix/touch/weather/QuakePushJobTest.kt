@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 65: a quake push opens its own quake (not the newest); a quake tapped in the list while no detail
+ * A quake push opens its own quake (not the newest); a quake tapped in the list while no detail
  * has loaded yet loads its own
  */
 @RunWith(RobolectricTestRunner::class)

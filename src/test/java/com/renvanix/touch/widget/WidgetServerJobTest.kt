@@ -36,7 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * ウィジェット（ジョブ72〜78）: ホストが配置したウィジェットのワーカーがサーバーのデータを読み、その値で描かれ、
+ * ウィジェット: ホストが配置したウィジェットのワーカーがサーバーのデータを読み、その値で描かれ、
  * タップでそのページが開くこと
  */
 @RunWith(RobolectricTestRunner::class)

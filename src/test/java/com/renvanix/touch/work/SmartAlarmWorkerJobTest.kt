@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * ジョブ68: スマートアラームと常駐天気がオンなら、定期 Worker が現在地を得て各サーバーへ位置を送り、
+ * スマートアラームと常駐天気がオンなら、定期 Worker が現在地を得て各サーバーへ位置を送り、
  * api_ss1 の予報で常駐通知を出し、そのボタンで画面が開くこと
  */
 @RunWith(RobolectricTestRunner::class)

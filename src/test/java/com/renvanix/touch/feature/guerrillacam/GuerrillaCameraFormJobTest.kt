@@ -51,7 +51,7 @@ class ShadowCameraWithLens : ShadowCamera() {
 }
 
 /**
- * Job 37: the report form's guerrilla category opens the camera module's screen (installed as Play installs it);
+ * The report form's guerrilla category opens the camera module's screen (installed as Play installs it);
  * the picture it takes comes back to the form with the direction and angle the phone's sensors gave.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 /**
- * Job 37: the camera's photo comes back to the report with its direction and AI analysis.
+ * The camera's photo comes back to the report with its direction and AI analysis.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import com.renvanix.touch.feature.soracam.R as Cam
 
 /**
- * Job 60 from `member?target=mylivecam`: the module's page reads the user's cameras from the server,
+ * From `member?target=mylivecam`: the module's page reads the user's cameras from the server,
  * lists them and opens one, whose placement map takes the phone's fix; a user without a camera starts the setup; a
  * refusal shows the server's reason.
  */

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 60 and 61: the set-up from power and reset through the Wi-Fi entry to the QR code of the server's binding
+ * The set-up from power and reset through the Wi-Fi entry to the QR code of the server's binding
  * token and the camera the server binds; from the intro, and (biz) from the `/setup_mylivecam_biz` link in an app page.
  */
 @RunWith(RobolectricTestRunner::class)

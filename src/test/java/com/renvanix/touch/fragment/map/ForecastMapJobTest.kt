@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * ジョブ62: 予報マップ (map リンク) が全国の予報を出し、関東、東京へと地域をたどり、地点を開く。予報のない応答は再試行を尋ねる
+ * 予報マップ (map リンク) が全国の予報を出し、関東、東京へと地域をたどり、地点を開く。予報のない応答は再試行を尋ねる
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * ジョブ30: livecam?pno= リンクでカメラの詳細が開き、時間ごとの画像を読み、24時間は無料ユーザーにはペイウォール
+ * livecam?pno= リンクでカメラの詳細が開き、時間ごとの画像を読み、24時間は無料ユーザーにはペイウォール
  */
 @RunWith(RobolectricTestRunner::class)
 class LivecamDetailJobTest {

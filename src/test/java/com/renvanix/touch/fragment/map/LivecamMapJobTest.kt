@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.ByteArrayOutputStream
 
 /**
- * ジョブ29: レーダーのライブカメラモード (hiresradar?mode=livecam) で、一覧のカメラがサムネイル付きで地図に描かれる。
+ * レーダーのライブカメラモード (hiresradar?mode=livecam) で、一覧のカメラがサムネイル付きで地図に描かれる。
  * 画像のないカメラを含む一覧は読み込みエラーとなり、再読み込みで描かれる
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * ジョブ43 (メニュータブ): メニューサーバーが応答しないとき、同梱の default/tabmenu.json のメニューを表示し、
+ * メニュータブ: メニューサーバーが応答しないとき、同梱の default/tabmenu.json のメニューを表示し、
  * その行がチャンネルを開き、OSSライセンスが表示される
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 18: the My Weather tab pages the saved points in the settings' order, each with its own forecast
+ * The My Weather tab pages the saved points in the settings' order, each with its own forecast
  */
 @RunWith(RobolectricTestRunner::class)
 class MyWeatherPagesJobTest {

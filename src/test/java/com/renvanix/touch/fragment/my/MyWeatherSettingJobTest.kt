@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 20: the My Weather settings reorder and delete the saved points and choose the top page, which the next start opens
+ * The My Weather settings reorder and delete the saved points and choose the top page, which the next start opens
  */
 @RunWith(RobolectricTestRunner::class)
 class MyWeatherSettingJobTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 22: the One More Screen link gives a pro user (profile from the server) the page that getwfb names
+ * The One More Screen link gives a pro user (profile from the server) the page that getwfb names
  */
 @RunWith(RobolectricTestRunner::class)
 class OneMoreScreenProJobTest {

@@ -35,7 +35,7 @@ import com.renvanix.touch.model.settings.MyWeather
 import java.time.Duration
 
 /**
- * ジョブ1・2・5: ランチャーから起動した新規ユーザーが規約に同意すると裏のサービスとユーザーデータの読込が始まり、
+ * ランチャーから起動した新規ユーザーが規約に同意すると裏のサービスとユーザーデータの読込が始まり、
  * 地点設定の画面に進む (キャンセルなら何も同意せずに終了する)
  */
 @RunWith(RobolectricTestRunner::class)
@@ -75,7 +75,7 @@ class OnboardingJobTest {
         latest().findViewById<View>(R.id.button_agree).performClick()
         idle()
         assertTrue(app.preferences().get(PreferenceKey.AGREE_TO_PRIVACY_POLICY, false))
-        // the background services start, and the user data loads (jobs 2, 6)
+        // the background services start, and the user data loads
         val started = services().toMutableList()
         for (i in 1..10) if (!started.contains(FcmRegIdCheckService::class.java.name)) { idle(); started += services() }
         assertTrue(started.toString(), started.containsAll(listOf(FcmRegIdCheckService::class.java.name, UserDataService::class.java.name)))

@@ -44,7 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * ジョブ16: オンボーディングで位置情報の事前説明に OK すると PermissionActivity が OS に位置情報 (正確/おおよそ) を求める。
+ * オンボーディングで位置情報の事前説明に OK すると PermissionActivity が OS に位置情報 (正確/おおよそ) を求める。
  * おおよその位置だけ許可しても取得成功で戻り、拒否すると理由と OS の設定への案内を出してキャンセルで戻る。
  * ステータスバー天気の設定は説明の後にバックグラウンド位置情報を2段階で求め、プロフィール画像の撮影はカメラを求める
  * (通知の許可はお天気朝刊の案内から: RecommendDialogJobTest)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 21: the pinpoint page's cards in the order of its card list (the nearby sky reports with the live camera, topics,
+ * The pinpoint page's cards in the order of its card list (the nearby sky reports with the live camera, topics,
  * recommended spots, live videos, recommend, weather-driven contents, laundry, heatstroke, weather alarm, pollen, pain),
  * each scrolled into view, show their own data
  */

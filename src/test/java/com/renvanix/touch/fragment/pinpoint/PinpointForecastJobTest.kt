@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * ジョブ21: ピンポイント天気は、サーバーの予報（例データ: 新宿）の天気と気温を表示する
+ * ピンポイント天気は、サーバーの予報（例データ: 新宿）の天気と気温を表示する
  */
 @RunWith(RobolectricTestRunner::class)
 class PinpointForecastJobTest {

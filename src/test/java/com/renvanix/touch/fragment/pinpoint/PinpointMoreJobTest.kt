@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 21: the pinpoint page's 5-minute tab (the server's flag lets a free user have it), its comment, observation
+ * The pinpoint page's 5-minute tab (the server's flag lets a free user have it), its comment, observation
  * and fortune dialogs, and the display settings for wind, the third tab and past weather
  */
 @RunWith(RobolectricTestRunner::class)

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 21: the pinpoint page's 1-hour and weekly tabs show the server's values (past hours' icons are
+ * The pinpoint page's 1-hour and weekly tabs show the server's values (past hours' icons are
  * decoded from cached files)
  */
 @RunWith(RobolectricTestRunner::class)

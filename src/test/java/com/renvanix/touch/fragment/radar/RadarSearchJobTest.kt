@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * ジョブ25: レーダーの検索は選んだ地点へ地図を動かし、履歴の地点はピンとして保存できる。
+ * レーダーの検索は選んだ地点へ地図を動かし、履歴の地点はピンとして保存できる。
  * 無料会員のピンは1つまでで、2つ目はペイウォールになる (空の検索語はメッセージだけで何も送らない)
  */
 @RunWith(RobolectricTestRunner::class)

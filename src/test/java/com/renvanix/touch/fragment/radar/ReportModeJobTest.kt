@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * ジョブ31: hiresradar?mode=report はリポートモードで開き、質問のタブとキーワード検索でサーバーに問い合わせ、その答えと
+ * hiresradar?mode=report はリポートモードで開き、質問のタブとキーワード検索でサーバーに問い合わせ、その答えと
  * リポートを出す。地図のリポートを押すとそのカードが開く (空のキーワードはメッセージだけで何も送らない)
  */
 @RunWith(RobolectricTestRunner::class)

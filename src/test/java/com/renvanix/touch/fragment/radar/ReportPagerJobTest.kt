@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * ジョブ31: リポートモードで地図のリポートを押して開いたカードを押すとページャーがそのリポートを開き、矢印で隣のリポートへ送る
+ * リポートモードで地図のリポートを押して開いたカードを押すとページャーがそのリポートを開き、矢印で隣のリポートへ送る
  */
 @RunWith(RobolectricTestRunner::class)
 class ReportPagerJobTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * ジョブ28: レーダーの河川モード (hiresradar?mode=river) は、サーバーの指定河川をその危険度の色で、水位観測所を
+ * レーダーの河川モード (hiresradar?mode=river) は、サーバーの指定河川をその危険度の色で、水位観測所を
  * その危険度のアイコンで描く。観測所の吹き出しをタップすると詳細が開き、水位のグラフを描く。詳細の読めない観測所は
  * 読み込みエラーを出して閉じる
  */

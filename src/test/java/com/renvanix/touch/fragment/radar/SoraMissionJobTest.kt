@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * ジョブ32: リポートモードのソラミッションのタブは開催中のミッションを読み込み、参加すると回答シートが開く。
+ * リポートモードのソラミッションのタブは開催中のミッションを読み込み、参加すると回答シートが開く。
  * 選んだ回答はサーバーに送られ、結果 (完了画面) が出る。サーバーが回答を断るとコードのメッセージが出る
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * ジョブ27: レーダーの雷モード (hiresradar?mode=thunder) で、サーバーの latest.json の今のコマの落雷が地図に描かれる。
+ * レーダーの雷モード (hiresradar?mode=thunder) で、サーバーの latest.json の今のコマの落雷が地図に描かれる。
  * コマのない雷情報は読み込みエラーとなり、再読み込みで描かれる
  */
 @RunWith(RobolectricTestRunner::class)

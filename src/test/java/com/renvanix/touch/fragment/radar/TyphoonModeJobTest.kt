@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * ジョブ26 (レーダー): 台風モードはサーバーの2つの台風の経路と予報円を地図に描く (表示フラグのない予報円は描かない)
+ * レーダーの台風モードはサーバーの2つの台風の経路と予報円を地図に描く (表示フラグのない予報円は描かない)
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

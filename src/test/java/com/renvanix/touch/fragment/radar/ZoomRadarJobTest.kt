@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * ジョブ24: レーダータブのズームレーダーは、サーバーのモード一覧とタイル情報からコマを作り、地図のタイルに
+ * レーダータブのズームレーダーは、サーバーのモード一覧とタイル情報からコマを作り、地図のタイルに
  * サーバーのタイル画像を描く。スライダーでコマが、モードのボタンでモードが替わる (URL のないタイルモードは出ない)
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * ジョブ38: goten_popup のリンクは現在地がなければその旨を示して何も求めず、現在地があればデータの天気を選択肢に並べ、選んだ天気を送る
+ * goten_popup のリンクは現在地がなければその旨を示して何も求めず、現在地があればデータの天気を選択肢に並べ、選んだ天気を送る
  */
 @RunWith(RobolectricTestRunner::class)
 class GotenReportJobTest {

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * ジョブ35: renvanix://renvanix.jp/report のレポートマップがサーバーのレポートをその場所に立て、吹き出しを押すとそのレポートが開く
+ * renvanix://renvanix.jp/report のレポートマップがサーバーのレポートをその場所に立て、吹き出しを押すとそのレポートが開く
  * (読み込めないカテゴリはメッセージを出す)
  */
 @RunWith(RobolectricTestRunner::class)

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 36: a report request opens the report screen with its category; without a reporter ID the
+ * A report request opens the report screen with its category; without a reporter ID the
  * screen sends the user to the main screen and the caller learns that nothing was sent. From My page's
  * report button, with a fix, the screen lists the stand-in server's categories; a report missing a required
  * choice shows the form's message and sends nothing; with the choice and a picked photo it is posted, and

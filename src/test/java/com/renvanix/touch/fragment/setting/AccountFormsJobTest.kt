@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs 46 and 47: the corporate login's return link and the Renvanix ID form, up to their request to the server.
+ * The corporate login's return link and the Renvanix ID form, up to their request to the server.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountFormsJobTest {
@@ -31,7 +31,7 @@ class AccountFormsJobTest {
 
     @Test
     fun renvanixIdMailFormTakesOnlyAnAddress() {
-        // Job 47: a credit-card member without a registered mail registers one.
+        // A credit-card member without a registered mail registers one.
         app.preferences().set(PreferenceKey.AKEY, "AK1")
         app.preferences().set(PreferenceKey.AWS_ACCT_PROF, Gson().fromJson("""{"status":"OK","type":"card300"}""", AwsAcctProfData::class.java))
         val activity = UserRoute.start("renvanix://renvanix.jp/member?target=renvanix_id")
@@ -47,7 +47,7 @@ class AccountFormsJobTest {
 
     @Test
     fun corporateLoginReturnLinkIsCheckedByMainActivity() {
-        // Job 46: the external page sends the user back with a key that is not the one the app sent.
+        // The external page sends the user back with a key that is not the one the app sent.
         val sent = MyBusiness.VerificationData("corp-user")
         app.preferences().set(PreferenceKey.MY_BUSINESS_VERIFICATION_DATA, sent)
         UserRoute.start()

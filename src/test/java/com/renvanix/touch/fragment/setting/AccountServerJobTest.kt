@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs 45 and 46 against the stand-in server: Settings › Members, the account comes back from the data.
+ * Restore and login against the stand-in server: Settings › Members, the account comes back from the data.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountServerJobTest {
@@ -44,7 +44,7 @@ class AccountServerJobTest {
 
     @Test
     fun restoreByDeviceIdBringsTheAccountBack() {
-        // Job 45: no Play purchases here (Billing cannot connect), so the restore asks by the device's ID.
+        // No Play purchases here (Billing cannot connect), so the restore asks by the device's ID.
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         account("AKBACK", "card300")
         val activity = members()
@@ -58,7 +58,7 @@ class AccountServerJobTest {
 
     @Test
     fun idLoginTakesTheAkeyFromTheServer() {
-        // Job 46: the login answers one account; its akey and profile are stored.
+        // The login answers one account; its akey and profile are stored.
         StandIn.put(api, "/lbb/s/login/login_v4.cgi", """{"auth":"OK","account":[{"akey":"AKLOGIN","name":"Hanako"}]}""")
         account("AKLOGIN", "card300")
         val activity = members()

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 48: Settings › Members › coupon against the stand-in server. The button follows the text once the
+ * Settings › Members › coupon against the stand-in server. The button follows the text once the
  * field's text stream is subscribed (on the main looper, as LifecycleAction subscribes it).
  */
 @RunWith(RobolectricTestRunner::class)

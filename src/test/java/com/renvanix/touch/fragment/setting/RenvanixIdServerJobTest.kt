@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 47, the server half: a credit-card member registers a mail with the server's auth code and a
+ * The Renvanix ID form's server half: a credit-card member registers a mail with the server's auth code and a
  * password, the user data reloads, then changes and resets the password.
  */
 @RunWith(RobolectricTestRunner::class)

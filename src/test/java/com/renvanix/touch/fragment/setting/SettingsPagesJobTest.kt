@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 50, 52, 53: settings pages opened by their `member?target=` links, showing and storing what
+ * Settings pages opened by their `member?target=` links, showing and storing what
  * the user has.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +40,7 @@ class SettingsPagesJobTest {
 
     @Test
     fun membersOnlyShowsTheCourseAndOffersWhatItAllows() {
-        // Job 50: a free user is offered login, restore and a coupon.
+        // A free user is offered login, restore and a coupon.
         var view = open("member_setting").screen()!!.requireView()
         listOf(R.id.id_pass_login, R.id.restore, R.id.input_coupon).forEach { assertEquals(View.VISIBLE, view.at<View>(it).visibility) }
         assertTrue(memberRows.none { view.at<View>(it).isShown })
@@ -63,7 +63,7 @@ class SettingsPagesJobTest {
 
     @Test
     fun otherSettingsAreStoredAndDarkModeIsApplied() {
-        // Job 52: each choice is kept when the user leaves the page.
+        // Each choice is kept when the user leaves the page.
         var activity = open("playback")
         UserRoute.tap(activity.screen()!!.requireView(), app.getString(R.string.inline_playback_off))
         activity.onBackPressedDispatcher.onBackPressed(); UserRoute.idle()
@@ -86,7 +86,7 @@ class SettingsPagesJobTest {
 
     @Test
     fun permissionGuideShowsWhatIsGrantedAndOpensTheSystemSettings() {
-        // Job 53: nothing granted yet, then location "all the time" and precise.
+        // Nothing granted yet, then location "all the time" and precise.
         val location = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         // the platform's permissions, as a phone's package manager knows them

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * ジョブ66: Web チャンネルのリンク (renvanix://renvanix.jp/help) は、自社サイトのページをアプリ自身のブラウザで開く
+ * Web チャンネルのリンク (renvanix://renvanix.jp/help) は、自社サイトのページをアプリ自身のブラウザで開く
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 66: a web channel's page asks `window.wni` for the phone's position and the akey that the app got from the server
+ * A web channel's page asks `window.wni` for the phone's position and the akey that the app got from the server
  */
 @RunWith(RobolectricTestRunner::class)
 class WniObjectJobTest {

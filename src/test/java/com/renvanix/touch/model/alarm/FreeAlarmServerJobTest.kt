@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs 57 (quake/tsunami, GPS quake, rain at a fixed point) and 59 from their `member?target=` links: the switches show what the contents-alarm server
+ * The free alarms (quake/tsunami, GPS quake, rain at a fixed point) and the report notifications from their `member?target=` links: the switches show what the contents-alarm server
  * holds, and a change goes back to it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +40,7 @@ class FreeAlarmServerJobTest {
 
     @Test
     fun freeAlarmsAreReadAndSavedOnTheServer() {
-        // Job 57: the server has the alarm off; turning it on is refused once (the switch goes back), then kept.
+        // The server has the alarm off; turning it on is refused once (the switch goes back), then kept.
         StandIn.put("api.example", alarms + "get_config_qt", """{"result":"OK","status":"0"}""")
         StandIn.put("api.example", alarms + "set_config_qt", """{"result":"NG"}""")
         val page = UserRoute.start("renvanix://renvanix.jp/member?target=quake_alarm_setting").screen()!!.requireView()
@@ -103,7 +103,7 @@ class FreeAlarmServerJobTest {
 
     @Test
     fun missionSwitchesComeFromTheServersListAndChangesGoBack() {
-        // Job 59: cnts_alm.json names the missions; each one's setting is read from its own address.
+        // cnts_alm.json names the missions; each one's setting is read from its own address.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         app.preferences().set(PreferenceKey.MY_PROFILE, app.gson().fromJson(
             """{"profile":{"notice_start_time":0,"notice_end_time":23,"receive_soratomo_notice":true}}""", WxMyProfileData::class.java))

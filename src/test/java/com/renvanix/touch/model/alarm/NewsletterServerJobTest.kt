@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 58 from `member?target=chokan_setting`: the morning edition at its chosen place is subscribed with
+ * From `member?target=chokan_setting`: the morning edition at its chosen place is subscribed with
  * the phone's FCM token; without a token the code's message shows and nothing is subscribed. The extra
  * edition follows that place; the evening edition's place is picked from the server's city list and its schedule changed.
  */

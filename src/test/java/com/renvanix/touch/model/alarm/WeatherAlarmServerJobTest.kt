@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs 55 and 56 from the `notification` link against the stand-in server: the alarms are read and set
+ * From the `notification` link against the stand-in server: the alarms are read and set
  * there, the history's feedback is posted there; a free user meets the promo page.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -90,7 +90,7 @@ class WeatherAlarmServerJobTest {
 
     @Test
     fun historyFeedbackIsPostedOnceRated() {
-        // Job 56: the history link lists the server's alarms; the rain alarm's rating goes to the server.
+        // The history link lists the server's alarms; the rain alarm's rating goes to the server.
         user("smart")
         val history = """{"alarm_id":"%s","msg":"%s","time":"2026-12-15T0%d:00:00+09:00","type":"%s","lat":35.69,"lon":139.70,"pay":1}"""
         StandIn.put("app-api.example", "/lba/smart_alarm/history/AKALARM", """{"status":"OK","history":[${

@@ -49,7 +49,7 @@ import okhttp3.Request
 import java.time.Duration
 
 /**
- * ジョブ3・13: 同意済みのユーザーの起動は TOP_PAGE の設定のページを開き、renvanix:// リンクとランチャーのショートカットはその画面を開く
+ * 同意済みのユーザーの起動は TOP_PAGE の設定のページを開き、renvanix:// リンクとランチャーのショートカットはその画面を開く
  */
 @RunWith(RobolectricTestRunner::class)
 class LaunchRoutingJobTest {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 80: the member status that the app loads from the server's acct_prof/status as it starts decides
+ * The member status that the app loads from the server's acct_prof/status as it starts decides
  * what the weather-alarm page offers (the promo for a free user, the alarms for a premium one, the pro
  * alarms for a pro one), whatever the phone had stored before; a biz profile kept by the server marks biz.
  */

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * ジョブ8: 配信されたトリガーは、決まったイベントが決まった回数起きたときに一致し、
+ * 配信されたトリガーは、決まったイベントが決まった回数起きたときに一致し、
  * 表示履歴 (EventTriggerDb) が1日の上限に達すると一致しなくなる。サーバーから取得したトリガーは保存され、
  * 追跡したイベントでポップアップが表示され、その中のリンクはアプリ内のナビゲーターで開く
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 39: a web page's image chooser offers the app's own camera, and its picture goes back to the page.
+ * A web page's image chooser offers the app's own camera, and its picture goes back to the page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import java.time.ZonedDateTime
 
 /**
- * Job 56: an alarm-history entry shows its message, asks for feedback on rain alarms only and
+ * An alarm-history entry shows its message, asks for feedback on rain alarms only and
  * offers the channel that fits its kind.
  */
 @RunWith(RobolectricTestRunner::class)

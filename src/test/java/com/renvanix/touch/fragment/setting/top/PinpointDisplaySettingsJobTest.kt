@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 51: the pinpoint display settings show the stored choices, and the defaults where nothing is stored.
+ * The pinpoint display settings show the stored choices, and the defaults where nothing is stored.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)

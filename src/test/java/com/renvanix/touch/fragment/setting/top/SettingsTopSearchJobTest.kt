@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
- * Job 49: the settings top opened by its link; the search lists the matching settings, ignoring
+ * The settings top opened by its link; the search lists the matching settings, ignoring
  * case, back clears it; the cache clear empties the app's cache after the user confirms.
  */
 @RunWith(RobolectricTestRunner::class)
