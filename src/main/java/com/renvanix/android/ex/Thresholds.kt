@@ -22,3 +22,17 @@ object Thresholds {
 		if (isValidPercentage) this else null
 	}?.toString() ?: error
 }
+
+val Number.isValidTemp: Boolean
+	get() = Thresholds.isValidTemp(this)
+
+/**
+ * Unlike the object methods, errorValue is required here instead of defaulting to null.
+ */
+fun Number.getTempOrError(errorValue: String): String? = Thresholds.getTempOrError(this, errorValue)
+
+val Number.isValidPercentage: Boolean
+	get() = Thresholds.isValidPercentage(this)
+
+fun Number.getPercentageOrError(errorValue: String): String? =
+	Thresholds.getPercentageOrError(this, errorValue)
