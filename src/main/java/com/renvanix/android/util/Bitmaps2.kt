@@ -76,3 +76,15 @@ object Bitmaps2 {
         return scaled
     }
 }
+
+/**
+ * Bitmapをリサイクルする
+ */
+fun Bitmap?.recycleThis(): Unit? =
+    this?.takeUnless {
+        // nullでないBitmapがリサイクル可能な際に実行
+        it.isRecycled
+    }?.let {
+        // リサイクル
+        it.recycle()
+    }
