@@ -82,3 +82,14 @@ open class DebouncedOnClickListener(original: View.OnClickListener) : View.OnCli
         private var singletonClick: Runnable? = null
     }
 }
+
+/**
+ * 既存の [View.OnClickListener] に Debounce 機能を付加します。
+ *
+ * @return `this` の [View.OnClickListener] に連打抑止機能を組み込んだリスナ
+ */
+fun View.OnClickListener.debouce(): View.OnClickListener {
+    // Wrapping a listener that is already debounced gives a new wrapper around its inner listener,
+    // not a second layer.
+    return DebouncedOnClickListener(this)
+}
