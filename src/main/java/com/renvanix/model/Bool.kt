@@ -44,3 +44,14 @@ enum class Bool {
         fun toString(value: Boolean): String = of(value).toString()
     }
 }
+
+/**
+ * Null stays null rather than becoming FALSE; other values follow Bool.of.
+ */
+fun Int?.toBool(): Bool? = this?.let { Bool.of(it) }
+
+fun Double?.toBool(): Bool? = this?.let { Bool.of(it) }
+
+fun String?.toBool(): Bool? = this?.let { Bool.of(it) }
+
+fun Boolean?.toBool(): Bool? = this?.let { Bool.of(it) }
