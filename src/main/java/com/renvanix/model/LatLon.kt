@@ -233,3 +233,10 @@ open class LatLon : Locatable, Parcelable, Validatable {
         return 0
     }
 }
+
+/**
+ * Copies latitude and longitude only; other Location fields are dropped.
+ */
+fun Location.toLatLon(): LatLon {
+    return LatLon.fromLocation(this)
+}
