@@ -178,3 +178,8 @@ class WebLayer(
         private const val ZOOM_VALUE = 1f
     }
 }
+
+/**
+ * File-private, so it does not clash with other TAG constants.
+ */
+private const val TAG = "WebLayer"
