@@ -17,6 +17,7 @@ import com.renvanix.touch.R
 import com.renvanix.touch.api.AlarmApi
 import com.renvanix.touch.base.FragmentBase
 import com.renvanix.touch.databinding.FragmentWeatherAlarmHistoryDetailBinding
+import com.renvanix.touch.fragment.BrowserFragment
 import com.renvanix.touch.io.firebase.analytics.Analytics
 import com.renvanix.touch.model.alarm.AlarmFeedbackRequest
 import com.renvanix.touch.model.alarm.AlarmHistory
@@ -217,4 +218,11 @@ class WeatherAlarmHistoryDetailFragment : FragmentBase(R.string.weather_alarm_re
             }
         }
     }
+}
+
+/**
+ * Returns null when the history has no URL, so no browser screen is offered.
+ */
+internal fun AlarmHistory.createBrowserFragment(): Fragment? = url?.let {
+    BrowserFragment.withUri(it).newInstance()
 }
