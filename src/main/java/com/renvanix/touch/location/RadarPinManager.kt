@@ -135,3 +135,8 @@ class RadarPinManager(context: Context, manager: MapManager) {
         private const val KEY_TEMP_PIN: String = "temp_radar_pin"
     }
 }
+
+/**
+ * Log tag naming RadarPinManager.
+ */
+private const val TAG: String = "RadarPinManager"

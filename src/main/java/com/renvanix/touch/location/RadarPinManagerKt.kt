@@ -1,6 +1,0 @@
-package com.renvanix.touch.location
-
-/**
- * Log tag naming RadarPinManager.
- */
-private const val TAG: String = "RadarPinManager"
