@@ -196,3 +196,9 @@ class AlarmSettings {
         )
     }
 }
+
+/**
+ * この [AlarmSettingItem] の一覧の中に [AlarmSettingItem.editable] の値が `true` であるものが含まれているかどうかを返す
+ */
+fun List<AlarmSettingItem>?.hasEditableValue(): Boolean =
+    this?.any { it.editable } == true
