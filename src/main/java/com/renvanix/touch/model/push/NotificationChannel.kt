@@ -423,3 +423,8 @@ enum class NotificationChannel(
         }
     }
 }
+
+/**
+ * Log tag shared by the notification channel code in this package.
+ */
+internal const val TAG = "NotificationChannel"
