@@ -117,3 +117,8 @@ class LiveCameraInfo private constructor(
         private const val LONGITUDE_OFFSET = 0.008f
     }
 }
+
+/**
+ * Log tag for LiveCameraInfo, visible to the whole module.
+ */
+internal const val TAG = "LiveCameraInfo"
