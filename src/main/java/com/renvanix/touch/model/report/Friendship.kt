@@ -8,3 +8,8 @@ enum class Friendship(override val code: String, override val action: Action = {
     BLOCK("block"),
     MUTE("mute")
 }
+
+/**
+ * Turns a flag into a request word, e.g. true becomes "add" in Friendship.
+ */
+typealias Action = (Boolean) -> String
