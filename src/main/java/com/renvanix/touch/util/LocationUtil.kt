@@ -2,9 +2,12 @@ package com.renvanix.touch.util
 
 import android.content.Context
 import android.location.Location
+import android.os.Build
 
+import com.google.android.gms.maps.model.LatLng
 import com.renvanix.android.app.GlobalContext
 import com.renvanix.android.app.LifecycleAction.LocationSingleProvider
+import com.renvanix.android.model.Locatable
 import com.renvanix.android.model.LocationRequestArgs
 import com.renvanix.android.rx.FusedLocationSingle
 import com.renvanix.touch.model.settings.MyWeather
@@ -65,3 +68,15 @@ class LocationUtil {
             locationSingleProvider.onCreateLocationSingle(context, args)
     }
 }
+
+fun Locatable.toLatLng(): LatLng = LatLng(latitude, longitude)
+/**
+ * isFromMockProvider is deprecated from API 31 (S), where isMock takes its place.
+ */
+fun Location.isMockedLocation(): Boolean =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            isMock
+        } else {
+            @Suppress("DEPRECATION")
+            isFromMockProvider
+        }
