@@ -158,3 +158,8 @@ class MyBusiness {
         }
     }
 }
+
+/**
+ * Log tag of MyBusiness.
+ */
+private const val TAG = "MyBusiness"
