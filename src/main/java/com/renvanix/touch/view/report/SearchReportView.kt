@@ -148,3 +148,8 @@ class SearchReportView @JvmOverloads constructor(context: Context, attrs: Attrib
         TREND("trend"); // トレンドから検索
     }
 }
+
+/**
+ * Log tag shared by the search report views in this package.
+ */
+internal const val TAG = "SearchReport"
