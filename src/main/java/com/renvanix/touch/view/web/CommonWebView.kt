@@ -3,12 +3,15 @@ package com.renvanix.touch.view.web
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebSettings
 import android.webkit.WebView
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.viewbinding.ViewBinding
 
+import com.renvanix.android.util.children
 import com.renvanix.touch.util.UserAgents
 import com.renvanix.util.Logger
 
@@ -115,4 +118,33 @@ open class CommonWebView @JvmOverloads constructor(context: Context, attrs: Attr
 
     }
 
+}
+
+private const val TAG = "CommonWebView"
+
+/**
+ * Returns false when the root is not a ViewGroup.
+ */
+fun ViewBinding.isDestroyed(): Boolean {
+    return root.let { it as? ViewGroup }?.isDestroyed() ?: false
+}
+
+/**
+ * Searches all descendants depth-first. It returns true on the first destroyed CommonWebView, and
+ * false when there are no children.
+ */
+fun ViewGroup.isDestroyed(): Boolean {
+    for (child in children) {
+        if (child is CommonWebView) {
+            if (child.isDestroyed()) {
+                return true
+            }
+        }
+        if (child is ViewGroup) {
+            if (child.isDestroyed()) {
+                return true
+            }
+        }
+    }
+    return false
 }
