@@ -5,10 +5,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.elvovia.ad.FiveAd;
-import com.elvovia.ad.FiveAdConfig;
-import com.elvovia.googleads.FiveGADAdapterConstants;
-import com.elvovia.googleads.FiveGADCustomEventRewardedAd;
+import com.five_corp.ad.FiveAd;
+import com.five_corp.ad.FiveAdConfig;
+import com.five_corp.googleads.FiveGADAdapterConstants;
+import com.five_corp.googleads.FiveGADCustomEventRewardedAd;
 import com.google.android.gms.ads.mediation.InitializationCompleteCallback;
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 import com.google.android.gms.ads.mediation.MediationConfiguration;

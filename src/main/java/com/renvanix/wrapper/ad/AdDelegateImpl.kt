@@ -11,8 +11,8 @@ import com.amazon.device.ads.AdRegistration
 import com.amazon.device.ads.DTBAdResponse
 import com.amazon.device.ads.DTBAdUtil
 import com.amazon.device.ads.MRAIDPolicy
-import com.elvovia.ad.FiveAd
-import com.elvovia.ad.FiveAdConfig
+import com.five_corp.ad.FiveAd
+import com.five_corp.ad.FiveAdConfig
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize

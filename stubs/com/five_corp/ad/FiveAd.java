@@ -1,6 +1,6 @@
 // Stand-in for the FiveAd SDK's FiveAd: only the members this app calls. Initialising keeps the
 // config; no ad is ever served.
-package com.elvovia.ad;
+package com.five_corp.ad;
 
 import android.content.Context;
 

@@ -1,7 +1,7 @@
 // Stand-in for the FiveAd SDK's FiveGADCustomEventRewardedAd: only the members this app calls.
 // No ad is served: initialising has nothing to set up, and every rewarded ad load answers no fill
 // (a request without a slot id is refused as invalid).
-package com.elvovia.googleads;
+package com.five_corp.googleads;
 
 import android.content.Context;
 
@@ -18,7 +18,7 @@ import com.google.android.gms.ads.mediation.MediationRewardedAdConfiguration;
 import java.util.List;
 
 public class FiveGADCustomEventRewardedAd extends Adapter {
-    private static final String ERROR_DOMAIN = "com.elvovia.googleads";
+    private static final String ERROR_DOMAIN = "com.five_corp.googleads";
     private static final int ERROR_CODE_INVALID_REQUEST = 1;
 
     @Override

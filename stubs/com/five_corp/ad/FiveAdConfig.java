@@ -1,5 +1,5 @@
 // Stand-in for the FiveAd SDK's FiveAdConfig: only the members this app calls.
-package com.elvovia.ad;
+package com.five_corp.ad;
 
 public class FiveAdConfig {
     public final String appId;
