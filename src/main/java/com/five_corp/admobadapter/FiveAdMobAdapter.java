@@ -1,4 +1,4 @@
-package com.elvovia.admobadapter;
+package com.five_corp.admobadapter;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -33,15 +33,15 @@ public class FiveAdMobAdapter extends FiveGADCustomEventRewardedAd {
 
     /** The meta-data key in AndroidManifest.xml that holds the Five app id. */
     @Deprecated
-    public static String AppIdKey = "com.elvovia.admobadapter.FIVE_APP_ID";
+    public static String AppIdKey = "com.five_corp.admobadapter.FIVE_APP_ID";
 
     /** The legacy mediation extras key for the Five slot id. */
     @Deprecated
-    public static String SlotIdKey = "com.elvovia.admobadapter.FIVE_SLOT_ID";
+    public static String SlotIdKey = "com.five_corp.admobadapter.FIVE_SLOT_ID";
 
     /** The key name for specifying test mode. */
     @Deprecated
-    public static String IsTestKey = "com.elvovia.admobadapter.IS_TEST";
+    public static String IsTestKey = "com.five_corp.admobadapter.IS_TEST";
 
 
     /**
