@@ -1,4 +1,4 @@
-package com.elvovia.ad.internal.system;
+package com.five_corp.ad.internal.system;
 
 import android.content.Context;
 import android.content.res.TypedArray;
