@@ -235,7 +235,7 @@ public class ReportQuakeControler extends ReportControler implements Serializabl
                     	// Each key is a code and its string value the name shown for it.
                     	Iterator<String> keys = curObj.keys();
                     	while(keys.hasNext()){
-                    		String key = (String)keys.next();
+                    		String key = keys.next();
                     		try{
                     			String name = Util.getStringFromJSONObject(curObj,key);
                     			Log.i("key:category", "code:"+key+"/name:"+name);

@@ -61,7 +61,7 @@ public class SendReportCategoryDataLoader {
                     	// Each key becomes a category code with its string value as the label.
                     	// Keys whose value fails to read are skipped.
                     	while(keys.hasNext()){
-                    		String key = (String)keys.next();
+                    		String key = keys.next();
                     		try{
                     			String category = Util.getStringFromJSONObject(obj,key);
                     			Log.i("key:category", "key:"+key+"/category:"+category);

@@ -103,13 +103,13 @@ public class SendReportInputLocale extends Activity{
         url_latlon2city = "http://weather.example/smart/ll2city.cgi?cc=JP";
         
         //前の画面から選択したデータを受け取る
-        this.prefname_old = (String)getIntent().getStringExtra("prefname");
-        this.area_old = (String)getIntent().getStringExtra("area");
-        this.city_old = (String)getIntent().getStringExtra("city");
-        this.cityname1_old = (String)getIntent().getStringExtra("cityname1");
-        this.cityname2_old = (String)getIntent().getStringExtra("cityname2");
-        this.lat_old = (String)getIntent().getStringExtra("lat");
-        this.lon_old = (String)getIntent().getStringExtra("lon");
+        this.prefname_old = getIntent().getStringExtra("prefname");
+        this.area_old = getIntent().getStringExtra("area");
+        this.city_old = getIntent().getStringExtra("city");
+        this.cityname1_old = getIntent().getStringExtra("cityname1");
+        this.cityname2_old = getIntent().getStringExtra("cityname2");
+        this.lat_old = getIntent().getStringExtra("lat");
+        this.lon_old = getIntent().getStringExtra("lon");
         
         final TextView cityname1 = (TextView)findViewById(R.id.srepo_locale_cityname1);
         final EditText cityname2 = (EditText)findViewById(R.id.srepo_locale_cityname2);
@@ -142,30 +142,30 @@ public class SendReportInputLocale extends Activity{
 		    		// For every field the order is: the value chosen here, then the value passed
 		    		// in, then "". The result always carries every key. The "cityname" entry is
 		    		// returned under the key "cityname1".
-		    		if ((String)CODEMAP.get("prefname") != null){
-		    			 i.putExtra("prefname", (String)CODEMAP.get("prefname"));
-		    		}else if ((String)prefname_old != null){
+		    		if (CODEMAP.get("prefname") != null){
+		    			 i.putExtra("prefname", CODEMAP.get("prefname"));
+		    		}else if (prefname_old != null){
 		    			i.putExtra("prefname", prefname_old);
 		    		}else {
 		    			i.putExtra("prefname", "");
 		    		}
-		    		if ((String)CODEMAP.get("area") != null){
-		    			 i.putExtra("area", (String)CODEMAP.get("area"));
-		    		}else if ((String)area_old != null){
+		    		if (CODEMAP.get("area") != null){
+		    			 i.putExtra("area", CODEMAP.get("area"));
+		    		}else if (area_old != null){
 		    			i.putExtra("area", area_old);
 		    		}else {
 		    			i.putExtra("area", "");
 		    		}
-		    		if ((String)CODEMAP.get("city") != null){
-		    			 i.putExtra("city", (String)CODEMAP.get("city"));
-		    		}else if ((String)city_old != null){
+		    		if (CODEMAP.get("city") != null){
+		    			 i.putExtra("city", CODEMAP.get("city"));
+		    		}else if (city_old != null){
 		    			i.putExtra("city", city_old);
 		    		}else {
 		    			i.putExtra("city", "");
 		    		}
-		    		if ((String)CODEMAP.get("cityname") != null){
-		    			 i.putExtra("cityname1", (String)CODEMAP.get("cityname"));
-		    		}else if ((String)cityname1_old != null){
+		    		if (CODEMAP.get("cityname") != null){
+		    			 i.putExtra("cityname1", CODEMAP.get("cityname"));
+		    		}else if (cityname1_old != null){
 		    			i.putExtra("cityname1", cityname1_old);
 		    		}else {
 		    			i.putExtra("cityname1", "");
@@ -177,16 +177,16 @@ public class SendReportInputLocale extends Activity{
 		    		}else {
 		    			i.putExtra("cityname2", cityname2.getText().toString());
 		    		}
-		    		if ((String)CODEMAP.get("lat") != null){
-		    			 i.putExtra("lat", (String)CODEMAP.get("lat"));
-		    		}else if ((String)lat_old != null){
+		    		if (CODEMAP.get("lat") != null){
+		    			 i.putExtra("lat", CODEMAP.get("lat"));
+		    		}else if (lat_old != null){
 		    			i.putExtra("lat", lat_old);
 		    		}else {
 		    			i.putExtra("lat", "");
 		    		}
-		    		if ((String)CODEMAP.get("lon") != null){
-		    			 i.putExtra("lon", (String)CODEMAP.get("lon"));
-		    		}else if ((String)lon_old != null){
+		    		if (CODEMAP.get("lon") != null){
+		    			 i.putExtra("lon", CODEMAP.get("lon"));
+		    		}else if (lon_old != null){
 		    			i.putExtra("lon", lon_old);
 		    		}else {
 		    			i.putExtra("lon", "");
@@ -383,8 +383,8 @@ public class SendReportInputLocale extends Activity{
 		        			
 		        			// Only the area code chosen earlier on this screen is passed on, if
 		        			// there is one. Level "1" is sent with it.
-		        			String area = (String)CODEMAP.get("area");
-		        			if ((String)CODEMAP.get("area") != null){
+		        			String area = CODEMAP.get("area");
+		        			if (CODEMAP.get("area") != null){
 				    			i.putExtra("area", area);
 				    		}
 		        			i.putExtra("level", "1");
@@ -732,30 +732,30 @@ public class SendReportInputLocale extends Activity{
 		    	public void onClick(View v) {
 		        	// 現在地の値を返す
 		    		Intent i = new Intent();
-		    		if ((String)CODEMAP.get("prefname") != null){
-		    			 i.putExtra("prefname", (String)CODEMAP.get("prefname"));
-		    		}else if ((String)prefname_old != null){
+		    		if (CODEMAP.get("prefname") != null){
+		    			 i.putExtra("prefname", CODEMAP.get("prefname"));
+		    		}else if (prefname_old != null){
 		    			i.putExtra("prefname", prefname_old);
 		    		}else {
 		    			i.putExtra("prefname", "");
 		    		}
-		    		if ((String)CODEMAP.get("area") != null){
-		    			 i.putExtra("area", (String)CODEMAP.get("area"));
-		    		}else if ((String)area_old != null){
+		    		if (CODEMAP.get("area") != null){
+		    			 i.putExtra("area", CODEMAP.get("area"));
+		    		}else if (area_old != null){
 		    			i.putExtra("area", area_old);
 		    		}else {
 		    			i.putExtra("area", "");
 		    		}
-		    		if ((String)CODEMAP.get("city") != null){
-		    			 i.putExtra("city", (String)CODEMAP.get("city"));
-		    		}else if ((String)city_old != null){
+		    		if (CODEMAP.get("city") != null){
+		    			 i.putExtra("city", CODEMAP.get("city"));
+		    		}else if (city_old != null){
 		    			i.putExtra("city", city_old);
 		    		}else {
 		    			i.putExtra("city", "");
 		    		}
-		    		if ((String)CODEMAP.get("cityname") != null){
-		    			 i.putExtra("cityname1", (String)CODEMAP.get("cityname"));
-		    		}else if ((String)cityname1_old != null){
+		    		if (CODEMAP.get("cityname") != null){
+		    			 i.putExtra("cityname1", CODEMAP.get("cityname"));
+		    		}else if (cityname1_old != null){
 		    			i.putExtra("cityname1", cityname1_old);
 		    		}else {
 		    			i.putExtra("cityname1", "");
@@ -765,16 +765,16 @@ public class SendReportInputLocale extends Activity{
 		    		}else {
 		    			i.putExtra("cityname2", cityname2.getText().toString());
 		    		}
-		    		if ((String)CODEMAP.get("lat") != null){
-		    			 i.putExtra("lat", (String)CODEMAP.get("lat"));
-		    		}else if ((String)lat_old != null){
+		    		if (CODEMAP.get("lat") != null){
+		    			 i.putExtra("lat", CODEMAP.get("lat"));
+		    		}else if (lat_old != null){
 		    			i.putExtra("lat", lat_old);
 		    		}else {
 		    			i.putExtra("lat", "");
 		    		}
-		    		if ((String)CODEMAP.get("lon") != null){
-		    			 i.putExtra("lon", (String)CODEMAP.get("lon"));
-		    		}else if ((String)lon_old != null){
+		    		if (CODEMAP.get("lon") != null){
+		    			 i.putExtra("lon", CODEMAP.get("lon"));
+		    		}else if (lon_old != null){
 		    			i.putExtra("lon", lon_old);
 		    		}else {
 		    			i.putExtra("lon", "");

@@ -151,7 +151,7 @@ public class SendReportKr extends Activity
 		if (conn.loader != null) {
 			try {
 				SoratomoDataService.Binder binder = soratomoAuthIDDataGetter.get();
-				SoratomoAuthID idInfo = (SoratomoAuthID)binder.getAuthID().get();
+				SoratomoAuthID idInfo = binder.getAuthID().get();
 		    	String authId = idInfo.authid;
 		    	String errorCode = Integer.toString(idInfo.error_code);
 

@@ -56,7 +56,7 @@ public class SendReportSelectCityByPos extends ListActivity {
         } else {
             setContentView(R.layout.sendreport_input_weather);
         }
-        String wtitle = (String) getResources().getString(R.string.srepo_locale_title);
+        String wtitle = getResources().getString(R.string.srepo_locale_title);
         TextView title = (TextView) findViewById(R.id.srepo_title);
         title.setText(wtitle);
 
