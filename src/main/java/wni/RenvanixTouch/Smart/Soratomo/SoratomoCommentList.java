@@ -81,7 +81,7 @@ public class SoratomoCommentList extends Activity {
 
         handler1 = new Handler();
         con = this;
-		ReporteId = (int)getIntent().getIntExtra("id", 0);
+		ReporteId = getIntent().getIntExtra("id", 0);
 		// Binding runs on the executor because call() blocks until the service connects.
 		soratomoRepoCommentDataGetter = CommonExecutor.instance.submit(new SoratomoDataServiceGetter());
     }
@@ -161,7 +161,7 @@ public class SoratomoCommentList extends Activity {
 			                                    list.setAdapter(adapter);
 			                                    list.setOnItemClickListener(new OnItemClickListener() {
 			                                        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-			                                            int   pos = (int)position;
+			                                            int   pos = position;
 			                                            // Rows were added in repo index order, so a list
 			                                            // position maps straight to a repo entry.
 			                                            int   rid = soratomoRepoComment.repo.get(pos).rid; 

@@ -228,10 +228,10 @@ public class SoratomoEditProfile extends TabbedActivity {
 			}
 		}); 
 		// 本名
-		String strName = (String) this.CODEMAP.get("name");
+		String strName = this.CODEMAP.get("name");
 		if (strName != null && strName.length() != 0) {
 			TextView tv11 = (TextView)findViewById(R.soratomo_edit.soratomo_pedit_name_val);
-			tv11.setText((String) this.CODEMAP.get("name"));
+			tv11.setText(this.CODEMAP.get("name"));
 		}
 		LinearLayout llrname = (LinearLayout)findViewById(R.soratomo_edit.pedit_btn_name);
 		llrname.setOnClickListener(new View.OnClickListener() {
@@ -293,13 +293,13 @@ public class SoratomoEditProfile extends TabbedActivity {
 				String day;
 				String show;
 				
-				year = (String)  SoratomoEditProfile.this.CODEMAP.get( "year");
+				year = SoratomoEditProfile.this.CODEMAP.get( "year");
 				intent.putExtra( "year", year);				
-				month = (String)  SoratomoEditProfile.this.CODEMAP.get( "month");
+				month = SoratomoEditProfile.this.CODEMAP.get( "month");
 				intent.putExtra( "month", month);
-				day = (String)  SoratomoEditProfile.this.CODEMAP.get( "day");
+				day = SoratomoEditProfile.this.CODEMAP.get( "day");
 				intent.putExtra( "day", day);
-				show = (String)  SoratomoEditProfile.this.CODEMAP.get( "show");
+				show = SoratomoEditProfile.this.CODEMAP.get( "show");
 				intent.putExtra( "show", show);
 				
 				if( SoratomoEditProfile.this.parent != null) {

@@ -339,7 +339,7 @@ public class SoratomoListView extends Activity {
 			CommonExecutor.instance.execute(new Runnable(){
 				public void run () {
 					try {
-						SoratomoDataService.Binder b = (SoratomoDataService.Binder)soratomoListDataGetter.get();
+						SoratomoDataService.Binder b = soratomoListDataGetter.get();
 
 						Future<SoratomoListData> aaa = b.getListDataFor(paramId, paramType);
 						soratomoList = aaa.get();

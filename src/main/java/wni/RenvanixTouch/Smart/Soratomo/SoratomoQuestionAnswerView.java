@@ -321,7 +321,7 @@ public class SoratomoQuestionAnswerView extends Activity
 				
 				Log.i("devuser", "+++++++ rid = "+mReporterID+" +++++++");
 				
-				SoratomoProfile prof = ((SoratomoProfile) (conn.loader.getProfileDataFor(rid, mAuthID).get()));
+				SoratomoProfile prof = conn.loader.getProfileDataFor(rid, mAuthID).get();
 				
 				relation = prof.soratomo;
 				rName = prof.name;

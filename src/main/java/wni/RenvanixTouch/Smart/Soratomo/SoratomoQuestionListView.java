@@ -366,7 +366,7 @@ public class SoratomoQuestionListView extends Activity {
                 //   In case it is a first item in listview, display a category name.
             	categoryText.setVisibility(View.VISIBLE);
             	// The int category is used as a string key, e.g. 5 looks up "5".
-            	categoryText.setText((String)categoryTable.get(String.valueOf(item.getCategory())));
+            	categoryText.setText(categoryTable.get(String.valueOf(item.getCategory())));
             }
             else {
             	//ListView内始め以外の項目の場合、カテゴリコードをもとに一つ前の項目とカテゴリの比較を行い、異なる場合はカテゴリ名を表示
@@ -375,7 +375,7 @@ public class SoratomoQuestionListView extends Activity {
             	IconTextArrayItem item_prev = items.get(position-1);
             	if(item.getCategory() != item_prev.getCategory()) {
             		categoryText.setVisibility(View.VISIBLE);
-            		categoryText.setText((String)categoryTable.get(String.valueOf(item.getCategory())));
+            		categoryText.setText(categoryTable.get(String.valueOf(item.getCategory())));
             	}
             	else {
             		// GONE rather than INVISIBLE so the hidden header takes no space.

@@ -169,7 +169,7 @@ public class SoratomoReportView extends Activity{
 	 * Gives inner runnables and listeners a reference to the activity where "this" would mean the
 	 * inner object.
 	 */
-	final SoratomoReportView ref = (SoratomoReportView)this;
+	final SoratomoReportView ref = this;
 
 
 
@@ -491,7 +491,7 @@ public class SoratomoReportView extends Activity{
 				try {
 					// Both get() calls block this executor thread until the service delivers its
 					// result.
-					final SoratomoAuthID idInfo = ((SoratomoAuthID)conn.loader.getAuthID().get());
+					final SoratomoAuthID idInfo = conn.loader.getAuthID().get();
 					
 					// ID取得完了
 					
@@ -500,7 +500,7 @@ public class SoratomoReportView extends Activity{
 					if((mAuthID == null) || (mAuthID.length() <= 0))
 						mAuthID = idInfo.authid;
 					
-					final SoratomoProfile prof = (SoratomoProfile)conn.loader.getProfileDataFor(rid, mAuthID).get();
+					final SoratomoProfile prof = conn.loader.getProfileDataFor(rid, mAuthID).get();
 					// The icon and the comment count are fetched on this executor thread.
 					final Drawable icon = ((prof.photo != null) && (prof.photo.length() > 0)) ? LoadImageFromWebOperation(prof.photo) : null;
 					// コメント数

@@ -381,7 +381,7 @@ public class DirectionLayer extends BaseBackgroundLayer implements GLLayer {
 			float last_x_offset = 0.0F;
 			// This puts the heading at the screen center. With totalWidth 1280, width 480 and head
 			// 0.1, angle = 128 - 240 = -112, which wraps to 1168.
-			float angle = (float) head * totalWidth - width / 2;
+			float angle = head * totalWidth - width / 2;
 			if(angle < 0.0F) {
 				angle += totalWidth;
 			}

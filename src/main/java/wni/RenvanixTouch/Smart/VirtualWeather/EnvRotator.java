@@ -181,7 +181,7 @@ public class EnvRotator extends BaseBackgroundLayer implements GLLayer {
 		// of 50 over a 750 view on a 512 high bitmap trims 32 pixels.
 		float topmargine = topheight / (height + topheight) * bitmapHeight;
 
-		splash_quad = GLHelpers.makeTopLeftQuad(width, (int) height);
+		splash_quad = GLHelpers.makeTopLeftQuad(width, height);
 		splash_coords = GLHelpers.makeCoords(0, topmargine,
 				bitmapWidth, bitmapHeight - topmargine,
 				1f / textureWidth, 1f / textureHeight);
@@ -211,7 +211,7 @@ public class EnvRotator extends BaseBackgroundLayer implements GLLayer {
 		wxBitmap.recycle();
 		wxBitmap = null;		
 
-		splash_quad = GLHelpers.makeTopLeftQuad(width, (int) this.height);
+		splash_quad = GLHelpers.makeTopLeftQuad(width, this.height);
 		this.splash_coords = GLHelpers.makeCoords(0, 0,
 				bitmapWidth, bitmapHeight,
 				1f / textureWidth, 1f / textureHeight);
@@ -440,8 +440,8 @@ public class EnvRotator extends BaseBackgroundLayer implements GLLayer {
 						this.totalWidth = (int)(this.totalWidth * mag);
 						this.baseWidth = this.totalWidth;
 					}
-					this.quad = GLHelpers.makeTopLeftQuad(bitmapWidth, (int) bitmapHeight);
-					this.lastQuad = GLHelpers.makeTopLeftQuad(lastWidth, (int) bitmapHeight);
+					this.quad = GLHelpers.makeTopLeftQuad(bitmapWidth, bitmapHeight);
+					this.lastQuad = GLHelpers.makeTopLeftQuad(lastWidth, bitmapHeight);
 				}
 			}
 			if (DEBUG) Log.i("numa", "EnvRotator createBitmap Env Finish");			

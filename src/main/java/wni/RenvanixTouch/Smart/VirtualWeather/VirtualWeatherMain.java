@@ -362,7 +362,7 @@ public class VirtualWeatherMain extends MapActivity
             	layoutValueDisplay(xp);
                 // Minutes since midnight of the selected slot; baseMinutes is not included.
                 // Example: baseHour 22 and yp 3.5 give 1530, so nowHour 1, nowMin 30, nowTotal 90.
-                totalmin = (int) ((float)(baseHour+yp) * 60);
+                totalmin = (int) ((baseHour+yp) * 60);
                 nowHour = totalmin / 60 % DURATION;
                 nowMin = totalmin % 60;
                 nowTotal = nowHour * 60 + nowMin;

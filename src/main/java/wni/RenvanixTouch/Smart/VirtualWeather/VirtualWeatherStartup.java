@@ -197,7 +197,7 @@ public class VirtualWeatherStartup extends Activity implements LocationListener 
 					lat = (float) loc.getLatitude();
 					// Rounds to 4 decimal places: 135.12344 × 10000 ≈ 1351234.4, rounded to
 					// 1351234, back to 135.1234.
-					final double decimalNo = (double)Math.pow(10, 4);	//小数第4位で丸める
+					final double decimalNo = Math.pow(10, 4);	//小数第4位で丸める
 					lon = (float)(Math.round(lon*decimalNo / 1) / decimalNo);
 					lat = (float)(Math.round(lat*decimalNo / 1) / decimalNo);
 					Log.i("numa", "loc is best");
