@@ -34,7 +34,7 @@ public abstract class ExtraRenderer<T> {
 	parent = im;
 	MAXICONS = 11;
 	// 13 dp converted to pixels for this screen's density.
-	txtSize = (float)TypedValue.applyDimension (TypedValue.COMPLEX_UNIT_DIP, 13, im.res.getDisplayMetrics());
+	txtSize = TypedValue.applyDimension (TypedValue.COMPLEX_UNIT_DIP, 13, im.res.getDisplayMetrics());
 
 	paint = new Paint();
 	paint.setFlags(Paint.ANTI_ALIAS_FLAG |

@@ -344,8 +344,8 @@ public class ForecastHud extends GLAreaDisplayHud<ForecastMain> {
 		float todayColor = 0, tomorrowColor = 0;
 		switch (iconManager.slideMode) {
 		case 0: {
-			todayColor = ((ForecastMain) parent).currentDate == 0 ? 0.6f : 1.0f;
-			tomorrowColor = ((ForecastMain) parent).currentDate == 0 ? 0.0f : 1.0f;
+			todayColor = parent.currentDate == 0 ? 0.6f : 1.0f;
+			tomorrowColor = parent.currentDate == 0 ? 0.0f : 1.0f;
 		} break;
 		case 1: {
 			todayColor = iconManager.slideInterpolator.scaleValueSnapshot(0.6f, 1);
@@ -372,7 +372,7 @@ public class ForecastHud extends GLAreaDisplayHud<ForecastMain> {
         gl.glDrawElements(GL10.GL_TRIANGLES, 6, GL10.GL_UNSIGNED_SHORT, GLHelpers.indexList);
 
         float current;
-        final int currentData = ((ForecastMain) parent).currentData;
+        final int currentData = parent.currentData;
         // Data codes 1, 2 and 4 map to frame slots 0, 1 and 2, the same order as the thirds tested
         // in receiveTapEvent.
         if (1 == currentData) current = 0;

@@ -514,7 +514,7 @@ public class ForecastMain extends Activity implements SizeReporterFrameLayout.Li
 			@Override
 			public void run() {
 				try {
-					DataSet d = (DataSet) forecastDataGetter.get()
+					DataSet d = forecastDataGetter.get()
 					.getForecastDataFor(locale.areaNames
 					.get(currentArea).id).get();
 						Intent i = new Intent(ref, Comment.class);

@@ -177,7 +177,7 @@ public class GetLocation {
 
         // GPS is checked first; the network fix is used only when there is no GPS fix younger than
         // five minutes.
-        loc = (Location)locman.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        loc = locman.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         if(loc != null){
         	long time = System.currentTimeMillis()-loc.getTime();
         	long timeInMiu = (time - MINUTES*5)/1000;
@@ -188,7 +188,7 @@ public class GetLocation {
         	}
         }
         
-        loc = (Location)locman.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        loc = locman.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         if(loc != null)
         {
         	long time = System.currentTimeMillis()-loc.getTime();

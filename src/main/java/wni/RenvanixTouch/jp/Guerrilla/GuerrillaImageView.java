@@ -90,8 +90,8 @@ public class GuerrillaImageView extends FrameLayout {
 			sy = sx;
 
 			float dx, dy;
-			dx = (float)w / 2 - (float)(sx * bw) / 2;
-			dy = (float)h / 2 - (float)(sy * bh) / 2;
+			dx = (float)w / 2 - (sx * bw) / 2;
+			dy = (float)h / 2 - (sy * bh) / 2;
 
 			matrix.postScale(sx, sy);
 			matrix.postTranslate(dx, dy);

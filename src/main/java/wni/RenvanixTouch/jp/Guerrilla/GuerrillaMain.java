@@ -576,7 +576,7 @@ public class GuerrillaMain extends Activity
 					// flag decides whether loading ends at once.
 					Iterator<GuerrillaDataSet.Data> i = data.datas.iterator();
 					while(i.hasNext()){
-						GuerrillaDataSet.Data dt = (GuerrillaDataSet.Data)i.next();
+						GuerrillaDataSet.Data dt = i.next();
 						GuerrillaImageView giv = getGuerrillaImageView();
 
 						Bitmap b = null;
@@ -634,7 +634,7 @@ public class GuerrillaMain extends Activity
 								allLoaded = true;
 								i = d.datas.iterator();
 								while (i.hasNext()) {
-									GuerrillaDataSet.Data dt = (GuerrillaDataSet.Data) i.next();
+									GuerrillaDataSet.Data dt = i.next();
 									if (dt.loaded == false) {
 										allLoaded = false;
 									}
@@ -656,7 +656,7 @@ public class GuerrillaMain extends Activity
 								allLoaded = true;
 								i = d.datas.iterator();
 								while (i.hasNext()) {
-									GuerrillaDataSet.Data dt = (GuerrillaDataSet.Data) i.next();
+									GuerrillaDataSet.Data dt = i.next();
 									if (dt.loaded == false) {
 										allLoaded = false;
 									}

@@ -156,7 +156,7 @@ public class KoyoInputLocale extends Activity {
 					}
 					
 					if (cityname2 == null) {
-						i.putExtra("cityname2", (String) "");
+						i.putExtra("cityname2", "");
 					}else{
 						i.putExtra("cityname2", cityname2.getText().toString());
 					}

@@ -155,7 +155,7 @@ public class KoyoMain extends Activity{
 	private void setGlow(Activity ref, int btnId, int glowId){
 		
 		final ImageView glow = (ImageView)ref.findViewById(glowId); 
-		View view = (View)ref.findViewById(btnId);
+		View view = ref.findViewById(btnId);
 		view.setOnTouchListener(new OnTouchListener(){
 
 			@Override

@@ -68,7 +68,7 @@ public class QuakeList extends ListActivity
 					convertView = inflater.inflate(R.layout.quake_list_cell, parent, false);
 					holder = new ViewHolder();
 					
-					holder.view	 = (View)    convertView.findViewById(R.id.quake_list_cell);
+					holder.view	 = convertView.findViewById(R.id.quake_list_cell);
 					holder.date	 = (TextView)convertView.findViewById(R.id.quake_list_date);
 					holder.spot	 = (TextView)convertView.findViewById(R.id.quake_list_spot);
 					holder.max	 = (TextView)convertView.findViewById(R.id.quake_list_max) ;

@@ -350,7 +350,7 @@ public class ThunderMain extends Activity implements SizeReporterFrameLayout.Lis
       // Back is ignored while an area change animates. An area whose parent is Integer.MIN_VALUE
       // is top level, so back finishes the activity there; an unknown area also finishes it.
       if (!animating) {
-        MapEntry current = (MapEntry)mapData().get(currentArea);
+        MapEntry current = mapData().get(currentArea);
         if (current == null) {
           finish();
           return r;
@@ -411,7 +411,7 @@ public class ThunderMain extends Activity implements SizeReporterFrameLayout.Lis
 
   // 親エリアへ戻る
   public void backArea() {
-    MapEntry current = (MapEntry)mapData().get(currentArea);
+    MapEntry current = mapData().get(currentArea);
     if (current != null) {
       int parent = current.parent;
       if (Integer.MIN_VALUE != parent) {

@@ -807,7 +807,7 @@ public class WxChartMain extends Activity implements OnItemSelectedListener, OnI
 			if ( sizeOfDatas > MAX_CHART_COUNT) sizeOfDatas = MAX_CHART_COUNT;
 			
 			for(int i = 0; i < sizeOfDatas; i++) {
-				String url = ((WxChartInfo) mDataList.get(i)).getImageURL();
+				String url = mDataList.get(i).getImageURL();
 				if(url != null && url.length() > 0) {
 					// The cache file name is the text between the last '/' and the last '?' of the
 					// URL, so ".../chart01.png?t=1" gives "chart01.png". The URL must have a '?'
@@ -1057,7 +1057,7 @@ public class WxChartMain extends Activity implements OnItemSelectedListener, OnI
 					chartView.setImageBitmap(bitmap);
 				} else {
 					// メモリにない場合はファイルからとる
-					String chartUrl = ((WxChartInfo) mDataList.get(position)).getImageURL();
+					String chartUrl = mDataList.get(position).getImageURL();
 					if (chartUrl != null && chartUrl.length() > 0) {
 			
 						String path = mChartDirectory + chartUrl.substring(chartUrl.lastIndexOf('/') + 1, chartUrl.lastIndexOf('?'));
@@ -1193,7 +1193,7 @@ public class WxChartMain extends Activity implements OnItemSelectedListener, OnI
 						holder.thumb.setImageBitmap(bitmap, mThumbWidth, mThumbHeight);
 					} else {
 						// ファイルから画像を読み込む
-						String chartUrl = ((WxChartInfo)mDataList.get(position)).getImageURL();
+						String chartUrl = mDataList.get(position).getImageURL();
 						if(chartUrl != null && chartUrl.length() > 0) {
 							String path = mChartDirectory + chartUrl.substring(chartUrl.lastIndexOf('/')+1, chartUrl.lastIndexOf('?'));
 							File file = new File(path);
@@ -1237,7 +1237,7 @@ public class WxChartMain extends Activity implements OnItemSelectedListener, OnI
 					// 選択されたものに枠を乗せる
 					holder.thumb.setBackgroundResource(R.drawable.wxchart_thumb_frame);
 					// subtitleはチャートの種類に合わせる
-					if(((WxChartInfo)mDataList.get(position)).getChartType().equals("analysis")){
+					if(mDataList.get(position).getChartType().equals("analysis")){
 						mSubTitle.setText(R.string.wxchart_chooser_analysis);
 					} else {
 						mSubTitle.setText(R.string.wxchart_chooser_prediction);
@@ -1246,7 +1246,7 @@ public class WxChartMain extends Activity implements OnItemSelectedListener, OnI
 					holder.thumb.setBackgroundResource(R.drawable.wxchart_thumb_frame_transparent);
 				}
 				
-				String date = ((WxChartInfo)mDataList.get(position)).getDate();
+				String date = mDataList.get(position).getDate();
 				if(date != null && date.length() > 0) {
 					holder.datetime.setText(date+getString(R.string.wxchart_time));
 				}
