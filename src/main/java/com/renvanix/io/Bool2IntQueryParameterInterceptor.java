@@ -51,6 +51,6 @@ public class Bool2IntQueryParameterInterceptor implements Interceptor {
         // Update the request to contain the converted query parameters
         Request.Builder newRequest = chain.request().newBuilder().url(builder.build());
 
-        return chain.proceed(!(newRequest instanceof Request.Builder) ? newRequest.build() : OkHttp3Instrumentation.build((Request.Builder) newRequest));
+        return chain.proceed(!(newRequest instanceof Request.Builder) ? newRequest.build() : OkHttp3Instrumentation.build(newRequest));
     }
 }

@@ -176,7 +176,7 @@ public class Aiip {
                     histIndex = data.getRank();
                     // The weight falls with elevation gap and rises with hit rate. Gap 0 with rate
                     // 1.0 gives 1.0 and no penalty; gap 5 with rate 0.6 gives 0.3 and adds 0.49.
-                    float std = calcStd(data, 染まり, 背景光, 輪の大きさ, 晴れ具合, 太陽光, 頂点色, (double) ((1.0 + elev_sa * (-0.2) + hit_rate) / 2.0)); // heigthスコア≒ヒット率の修正
+                    float std = calcStd(data, 染まり, 背景光, 輪の大きさ, 晴れ具合, 太陽光, 頂点色, (1.0 + elev_sa * (-0.2) + hit_rate) / 2.0); // heigthスコア≒ヒット率の修正
                     histogram_result.add(new CalcResult(-999, null, (float) Math.sqrt(std), histIndex));
                 }
             }
@@ -280,8 +280,8 @@ public class Aiip {
         int top = (int) (y * clip_ratio);
         int bottom = (int) (y * (1.0 - clip_ratio));
 
-        cliped_w = (int) (right - left);
-        cliped_h = (int) (bottom - top);
+        cliped_w = right - left;
+        cliped_h = bottom - top;
 
         // 頂点
         int left_position = (int) (left + cliped_w * 0.25);

@@ -519,7 +519,7 @@ public class Logger {
 
     private static boolean isDoNotDump(Class<?> clazz) {
         while (null != clazz) {
-            DoNotDump anno = (DoNotDump)clazz.getAnnotation(DoNotDump.class);
+            DoNotDump anno = clazz.getAnnotation(DoNotDump.class);
             if (null != anno) {
                 return true;
             }

@@ -279,9 +279,9 @@ public class WxBeaconInfoProvider extends ContentProvider {
 
         ContentValues values = new ContentValues();
         // Floats are widened to double for the double columns; select narrows them back to float.
-        values.put("temperature", (double) info.getTemperature());
-        values.put("humidity",    (double) info.getHumidity());
-        values.put("pressure",    (double) info.getPressure());
+        values.put("temperature", info.getTemperature());
+        values.put("humidity",    info.getHumidity());
+        values.put("pressure",    info.getPressure());
 
         // Coordinates are stored only as a pair; otherwise both columns stay null.
         if (info.latitude != null && info.longitude != null) {

@@ -103,7 +103,7 @@ public class WNImageClipper {
 	public float getRatio(float dispW) {
 		final DisplayMetrics metrics = mResources.getDisplayMetrics();
 		
-		return (float) (dispW / metrics.densityDpi);
+		return dispW / metrics.densityDpi;
 	}
 	
 	/**

@@ -563,7 +563,7 @@ public class BigLittleImageView extends RelativeLayout implements LifecycleDepen
         );
 
         // 変化後のスケールを反映
-        mSmallImageScale = (float) viewWidth / (float) mSmallClipBounds.width();
+        mSmallImageScale = (float) viewWidth / mSmallClipBounds.width();
         Logger.d(this, "画像スケール: %f", mSmallImageScale);
 
         mSmallImageView.setImageMatrix(mSmallImageMatrix);

@@ -63,7 +63,7 @@ public class CommentListAdapter extends BaseAdapter {
         descView.setText(blankString);
 
         // getComments is never null, but an element can be. A null element leaves the row blank.
-        CommentListInfo.Comment comment = (CommentListInfo.Comment) mCommentListInfo.getComments().get(position);
+        CommentListInfo.Comment comment = mCommentListInfo.getComments().get(position);
 
         if (comment == null) {
             return view;

@@ -81,7 +81,7 @@ public class RadarSequenceControlView extends View {
         // Above 14 sequences, the cell width shrinks to fit the measured width minus the index
         // padding. The new width stays in mCellWidth for later touch hit tests.
         if (numberOfSequences > THRESHOLD_DATA_SIZE){
-            mCellWidth = (int)(getMeasuredWidth() - getResources().getDimensionPixelSize(R.dimen.zoomradar_seq_index_padding)) / numberOfSequences;
+            mCellWidth = (getMeasuredWidth() - getResources().getDimensionPixelSize(R.dimen.zoomradar_seq_index_padding)) / numberOfSequences;
 
         }
         if (numberOfSequences == 0) {

@@ -63,7 +63,7 @@ public class ReportListViewAdapter extends BaseAdapter {
         imageView.setLifecycle(mContext);
 
         // カテゴリ画像のセット
-        ViewCategory category = (ViewCategory) mViewCategoryList.get(position);
+        ViewCategory category = mViewCategoryList.get(position);
         // The thumbnail URL is the string resource template filled with the category id.
         String imgUrl = mContext.context().getString(R.string.url_category_thumbnail, category.getId());
         imageView.setImageDrawable(new WebDrawable(Uri.parse(imgUrl)));

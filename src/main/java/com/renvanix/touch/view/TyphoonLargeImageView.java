@@ -210,10 +210,10 @@ public class TyphoonLargeImageView extends FrameLayout {
 
         // This is half the amount the scaled image overflows the view width. For example, imageW
         // 1500 in a 1000 px view gives 250.
-        float widthAdj = ((float) imageW - (float) mImageView.getWidth()) / 2f;
+        float widthAdj = (imageW - (float) mImageView.getWidth()) / 2f;
         float rW = (imageW - widthAdj * 2f * sx) / (float) mImageView.getWidth();
 
-        float heightAdj = ((float) imageH - (float) mImageView.getHeight() * rW) / 2f;
+        float heightAdj = (imageH - (float) mImageView.getHeight() * rW) / 2f;
         float rH = (imageH - (heightAdj * 2f * sy)) / (float) mImageView.getHeight();
 
         // The values are negated so the translation shifts the image left and up by half its

@@ -215,7 +215,7 @@ public class RemoteConfigs {
                 Logger.w(TAG, "フェッチ中のため値が古い可能性があります: key = %s", config.key);
             }
             // 値が取れなければデフォルト値を返す
-            T firValue = (T) config.type.get(FirebaseRemoteConfig.getInstance().getValue(config.key));
+            T firValue = config.type.get(FirebaseRemoteConfig.getInstance().getValue(config.key));
             // Only null falls back to the default. Values such as 0 or false from the source are
             // returned as they are.
             if (firValue == null) {
