@@ -41,12 +41,12 @@ public class EmbeddedSensorInfoProvider extends ContentProvider {
      */
     private static final UriMatcher SENSOR_LOG_URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
     private static final int SENSOR_LOG_URI_QUERY_PATH_CODE = 1;
-    private static final int SESNRO_LOG_URI_INSERT_PATH_CODE = 2;
+    private static final int SENSOR_LOG_URI_INSERT_PATH_CODE = 2;
     private static final int SENSOR_LOG_URI_DELETE_PATH_CODE = 3;
 
     static {
         SENSOR_LOG_URI_MATCHER.addURI("wni.RenvanixTouch.sensor.EmbededSensorInfoProvider", SENSOR_LOG_URI_QUERY_PATH, SENSOR_LOG_URI_QUERY_PATH_CODE);
-        SENSOR_LOG_URI_MATCHER.addURI("wni.RenvanixTouch.sensor.EmbededSensorInfoProvider", SENSOR_LOG_URI_INSERT_PATH, SESNRO_LOG_URI_INSERT_PATH_CODE);
+        SENSOR_LOG_URI_MATCHER.addURI("wni.RenvanixTouch.sensor.EmbededSensorInfoProvider", SENSOR_LOG_URI_INSERT_PATH, SENSOR_LOG_URI_INSERT_PATH_CODE);
         SENSOR_LOG_URI_MATCHER.addURI("wni.RenvanixTouch.sensor.EmbededSensorInfoProvider", SENSOR_LOG_URI_DELETE_PATH, SENSOR_LOG_URI_DELETE_PATH_CODE);
     }
 
@@ -109,7 +109,7 @@ public class EmbeddedSensorInfoProvider extends ContentProvider {
         switch(SENSOR_LOG_URI_MATCHER.match(uri)) {
             case SENSOR_LOG_URI_QUERY_PATH_CODE:
                 return SENSOR_LOG_URI_QUERY_PATH;
-            case SESNRO_LOG_URI_INSERT_PATH_CODE:
+            case SENSOR_LOG_URI_INSERT_PATH_CODE:
                 return SENSOR_LOG_URI_INSERT_PATH;
             case SENSOR_LOG_URI_DELETE_PATH_CODE:
                 return SENSOR_LOG_URI_DELETE_PATH;
@@ -197,7 +197,7 @@ public class EmbeddedSensorInfoProvider extends ContentProvider {
      */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        if (SENSOR_LOG_URI_MATCHER.match(uri) != SESNRO_LOG_URI_INSERT_PATH_CODE) {
+        if (SENSOR_LOG_URI_MATCHER.match(uri) != SENSOR_LOG_URI_INSERT_PATH_CODE) {
             throw new IllegalArgumentException("指定された uri が insert 用のURIではありません");
         }
         // 更新のため readable database ではなく writable database を取得してください。
