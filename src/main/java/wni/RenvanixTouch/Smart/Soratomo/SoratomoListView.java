@@ -341,8 +341,8 @@ public class SoratomoListView extends Activity {
 					try {
 						SoratomoDataService.Binder b = soratomoListDataGetter.get();
 
-						Future<SoratomoListData> aaa = b.getListDataFor(paramId, paramType);
-						soratomoList = aaa.get();
+						Future<SoratomoListData> listDataFuture = b.getListDataFor(paramId, paramType);
+						soratomoList = listDataFuture.get();
 						
 						handler1.post(new Runnable() {
 							public void run () {
