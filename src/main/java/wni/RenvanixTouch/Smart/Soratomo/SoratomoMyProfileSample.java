@@ -119,32 +119,32 @@ public class SoratomoMyProfileSample extends Activity {
 							handler1.post(this);
 						} else {
 							final SoratomoDataService.Binder b = soratomoMyProfileDataGetter.get();
-							// The fetch is submitted to the executor; aaa.get() then waits there for
-							// the profile and the views are updated on the handler's thread.
+							// The fetch is submitted to the executor; profileFuture.get() then waits there
+							// for the profile and the views are updated on the handler's thread.
 							CommonExecutor.instance.submit(new Callable<Void>(){
 								public Void call () {
-									Future<SoratomoMyProfile> aaa = b.getMyProfileDataFor("84f309686ab07ce9c4f98f910dbcb760");
+									Future<SoratomoMyProfile> profileFuture = b.getMyProfileDataFor("84f309686ab07ce9c4f98f910dbcb760");
 									try {
-										final SoratomoMyProfile bbb = aaa.get();
+										final SoratomoMyProfile profile = profileFuture.get();
 										handler1.post(new Runnable(){ public void run () {
 										
 										// Text view order follows the field order rid, name, tp
 										// and on through a_to_me_count.
-										text[0].setText("rid: " + Integer.toString(bbb.rid));
-										text[1].setText("name: " + bbb.name);
-										text[2].setText("tp: " + Integer.toString(bbb.tp));
-										text[3].setText("level: " + bbb.level);
-										text[4].setText("loc: " + bbb.loc);
-										text[5].setText("gender: " + bbb.gender);
-										text[6].setText("birthday: " + bbb.birthday);
-										text[7].setText("birthday_visible: " + Boolean.toString(bbb.birthday_visible));
-										text[8].setText("msg: " + bbb.msg);
-										text[9].setText("photo: " + bbb.photo);
-										text[10].setText("soratomo_count: " + Integer.toString(bbb.soratomo_count));
-										text[11].setText("favorite_count: " + Integer.toString(bbb.favorite_count));
-										text[12].setText("followed_count: " + Integer.toString(bbb.followed_count));
-										text[13].setText("q_to_me_count: " + Integer.toString(bbb.q_to_me_count));
-										text[14].setText("a_to_me_count: " + Integer.toString(bbb.a_to_me_count));
+										text[0].setText("rid: " + Integer.toString(profile.rid));
+										text[1].setText("name: " + profile.name);
+										text[2].setText("tp: " + Integer.toString(profile.tp));
+										text[3].setText("level: " + profile.level);
+										text[4].setText("loc: " + profile.loc);
+										text[5].setText("gender: " + profile.gender);
+										text[6].setText("birthday: " + profile.birthday);
+										text[7].setText("birthday_visible: " + Boolean.toString(profile.birthday_visible));
+										text[8].setText("msg: " + profile.msg);
+										text[9].setText("photo: " + profile.photo);
+										text[10].setText("soratomo_count: " + Integer.toString(profile.soratomo_count));
+										text[11].setText("favorite_count: " + Integer.toString(profile.favorite_count));
+										text[12].setText("followed_count: " + Integer.toString(profile.followed_count));
+										text[13].setText("q_to_me_count: " + Integer.toString(profile.q_to_me_count));
+										text[14].setText("a_to_me_count: " + Integer.toString(profile.a_to_me_count));
 										}});
 									} catch (InterruptedException e) {
 										e.printStackTrace();
