@@ -53,7 +53,7 @@ public class SoratomoQuestionAnswerView extends Activity
 	 * Defaults are used only when the intent has no extras.
 	 */
 	private int paramId = 129612;
-	private int isAnswer = 3;
+	private int paramType = 3;
 
 	private TextView questionSubj;
 	private TextView questionFrom;
@@ -215,7 +215,7 @@ public class SoratomoQuestionAnswerView extends Activity
 		    // getInt gives 0 for a missing key, so a bundle that lacks these keys overrides the
 		    // defaults with 0.
 		    paramId = bundle.getInt("questionid");
-		    isAnswer = bundle.getInt("paramType");
+		    paramType = bundle.getInt("paramType");
 	    }
 	    setContentView(R.layout.soratomo_question_answer);
 
