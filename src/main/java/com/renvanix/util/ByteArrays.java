@@ -41,13 +41,13 @@ public class ByteArrays {
     /**
      * 配列に書き込みを行う
      */
-    public static void write(byte[] array, int offset, byte... dst) {
-        // Copies dst into array starting at offset and drops whatever would run past the end. With
-        // array length 4, offset 2 and dst length 3: times = min(4, 5) = 4, so dst[0] and dst[1]
-        // land in array[2] and array[3] and dst[2] is dropped.
-        int times = Math.min(array.length, dst.length + offset);
+    public static void write(byte[] array, int offset, byte... src) {
+        // Copies src into array starting at offset and drops whatever would run past the end. With
+        // array length 4, offset 2 and src length 3: times = min(4, 5) = 4, so src[0] and src[1]
+        // land in array[2] and array[3] and src[2] is dropped.
+        int times = Math.min(array.length, src.length + offset);
         for (int i = 0, j = offset; j < times; i++, j++) {
-            array[j] = dst[i];
+            array[j] = src[i];
         }
     }
 
