@@ -137,14 +137,14 @@ class DataHandler extends DefaultHandler
 		}else
 			state.push(localName);
 	}
-	@Override public void characters(char[] ch, int start, int end)
+	@Override public void characters(char[] ch, int start, int length)
 	{ 
-		char [] joined = new char[stend + end];
+		char [] joined = new char[stend + length];
 		System.arraycopy(chars, ststart, joined, 0, stend);
-		System.arraycopy(ch, start, joined, stend, end);
+		System.arraycopy(ch, start, joined, stend, length);
 		chars = joined;
 		ststart = 0;
-		stend += end;
+		stend += length;
 	}
 	@Override public void endElement(String uri, String localName, String qName)
 	{
