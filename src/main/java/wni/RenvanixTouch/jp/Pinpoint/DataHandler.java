@@ -51,15 +51,15 @@ class DataHandler extends DefaultHandler
 		int val = LACKVALUE;
 		try
 		{
-			// stend holds the length of the text collected by characters(), which is the count argument
+			// stlength holds the length of the text collected by characters(), which is the count argument
 			// new String(char[], offset, count) expects.
-			val = Integer.parseInt(new String(chars,ststart,stend));
+			val = Integer.parseInt(new String(chars,ststart,stlength));
 		}catch(Exception e){ }
 		return val;
 	}
 	String getString()
 	{
-		return new String(chars,ststart,stend);
+		return new String(chars,ststart,stlength);
 	}
 	/**
 	 * Joins the open elements root-first, for example "data/day/wind". Drops one trailing
@@ -83,13 +83,13 @@ class DataHandler extends DefaultHandler
 	Map<String,String> statt;
 	int startMonth, startDate; // prefetched when 'date','last' closes
 	char [] chars = new char[0];
-	int ststart,stend;
+	int ststart,stlength;
 	@Override public void startDocument()
 	{
 	}
 	@Override public void startElement(String uri, String localName, String qName, Attributes att)
 	{
-		stend = 0;
+		stlength = 0;
 		if( "data".equals(localName) )
 		{
 			int len = att.getLength();
@@ -139,12 +139,12 @@ class DataHandler extends DefaultHandler
 	}
 	@Override public void characters(char[] ch, int start, int length)
 	{ 
-		char [] joined = new char[stend + length];
-		System.arraycopy(chars, ststart, joined, 0, stend);
-		System.arraycopy(ch, start, joined, stend, length);
+		char [] joined = new char[stlength + length];
+		System.arraycopy(chars, ststart, joined, 0, stlength);
+		System.arraycopy(ch, start, joined, stlength, length);
 		chars = joined;
 		ststart = 0;
-		stend += length;
+		stlength += length;
 	}
 	@Override public void endElement(String uri, String localName, String qName)
 	{
@@ -229,7 +229,7 @@ class DataHandler extends DefaultHandler
 		// The root is never pushed, so the stack is empty when it closes.
 		if( !state.isEmpty() )
 			state.pop();
-		stend = 0;
+		stlength = 0;
 	}
 	@Override public void endDocument()
 	{
