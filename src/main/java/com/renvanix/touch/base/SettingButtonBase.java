@@ -86,15 +86,15 @@ public class SettingButtonBase extends FrameLayout
 
         // New params replace the label's earlier ones, so a later setGravityCenter drops this
         // margin.
-        FrameLayout.LayoutParams tagRecuchViewLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+        FrameLayout.LayoutParams labelLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                                                                                FrameLayout.LayoutParams.WRAP_CONTENT);
-        tagRecuchViewLayoutParams.gravity = Gravity.CENTER_VERTICAL;
+        labelLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 
         // Marginを適応させる
-        tagRecuchViewLayoutParams.setMargins(imageWidth + verticalMarginWidth, 0, 0, 0);
+        labelLayoutParams.setMargins(imageWidth + verticalMarginWidth, 0, 0, 0);
 
         // TextViewのパラメータを再設定しておく
-        mTextViewLabel.setLayoutParams(tagRecuchViewLayoutParams);
+        mTextViewLabel.setLayoutParams(labelLayoutParams);
     }
 
     /**
@@ -102,12 +102,12 @@ public class SettingButtonBase extends FrameLayout
      */
     public void setGravityCenter()
     {
-        FrameLayout.LayoutParams tagRecuchViewLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+        FrameLayout.LayoutParams labelLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        tagRecuchViewLayoutParams.gravity = Gravity.CENTER;
+        labelLayoutParams.gravity = Gravity.CENTER;
 
         // TextViewのパラメータを再設定しておく
-        mTextViewLabel.setLayoutParams(tagRecuchViewLayoutParams);
+        mTextViewLabel.setLayoutParams(labelLayoutParams);
     }
 
     // ラベルのテキストを設定する
