@@ -185,16 +185,16 @@ public class GuerrillaSetup extends Activity {
 
 	// 共通（送信画面）海ボタンクリック
 	public void onSendReportClicked(View v) {
-		Intent tmp = new Intent(this, GuerrillaSelectReportType.class);
-		tmp.setFlags(android.R.id.background);
-		startActivity(tmp);
+		Intent intent = new Intent(this, GuerrillaSelectReportType.class);
+		intent.setFlags(android.R.id.background);
+		startActivity(intent);
 	}
 
 	// マップ画面に飛ぶ
 	public void onGuerrillaMapClicked(View v){
-		Intent tmp = new Intent(this, GuerrillaMain.class);
-		tmp.setFlags(android.R.id.background);
-		startActivity(tmp);
+		Intent intent = new Intent(this, GuerrillaMain.class);
+		intent.setFlags(android.R.id.background);
+		startActivity(intent);
 	}
 
 	// マイ天気
@@ -409,8 +409,8 @@ public class GuerrillaSetup extends Activity {
 		boolean ret = true;
 		// Menu opens the nationwide weather screen and consumes the key.
 		if (KeyEvent.KEYCODE_MENU == keyCode) {
-			Intent tmp = new Intent(this , All.class);
-			startActivity(tmp);
+			Intent intent = new Intent(this , All.class);
+			startActivity(intent);
 		} else if (KeyEvent.KEYCODE_BACK == keyCode){
 			finish();
 		} else {
