@@ -482,8 +482,7 @@ public class Util {
         int scale = Math.max(scaleW, scaleH);
         bf.inJustDecodeBounds = false;
         bf.inSampleSize = scale;
-        Bitmap bb = BitmapFactory.decodeResource(res, resId, bf);
-        return bb;
+        return BitmapFactory.decodeResource(res, resId, bf);
     }
 
 	public static Bitmap createReflect(Bitmap originalImage) {

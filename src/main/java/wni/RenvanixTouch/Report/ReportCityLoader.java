@@ -140,8 +140,7 @@ public class ReportCityLoader {
 	}
 	
 	public ArrayList<ReportCityData> getLoadedData() {
-     	ArrayList<ReportCityData> retArr = loadedCity.get("city");
-       	return retArr;
+       	return loadedCity.get("city");
      }
      
      public String[] getLoadedCntry(){

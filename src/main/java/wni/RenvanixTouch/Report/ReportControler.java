@@ -195,8 +195,7 @@ public class ReportControler implements Serializable{
     }
     
     public ArrayList<RepoItem> getLoadedData(String key) {
-     	ArrayList<RepoItem> retArr = loadedItems.get(key);
-       	return retArr;
+       	return loadedItems.get(key);
      }
      
      public String[] getLoadedCode(String key){

@@ -1099,8 +1099,7 @@ public class SoratomoEditProfile extends TabbedActivity {
         // Any failure, such as a bad URL or a network error, is caught and returns null.
         InputStream is = (InputStream) new URL(url).getContent();
         try {
-          Drawable d = Drawable.createFromStream(is, "src name");
-          return d;
+          return Drawable.createFromStream(is, "src name");
         } finally {
           is.close();
         }

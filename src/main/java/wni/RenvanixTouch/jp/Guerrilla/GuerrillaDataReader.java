@@ -171,8 +171,7 @@ public class GuerrillaDataReader extends AsyncTask<Integer, Void, GuerrillaDataR
 			final GuerrillaDataSet.Data decode = new GuerrillaDataSet.Data(areaCode, i, imageURL, false);
 			data.add(decode);
 		}
-	  	    final GuerrillaDataSet ret = new GuerrillaDataSet(data, false, System.currentTimeMillis());
-	    return ret;
+	    return new GuerrillaDataSet(data, false, System.currentTimeMillis());
 	}
 
 	private void readCurrentImageData(final int areaCode, final GuerrillaDataSet.Data index) {

@@ -911,8 +911,7 @@ public class GuerrillaMain extends Activity
 
 	private GuerrillaImageView getGuerrillaImageView() {
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		GuerrillaImageView giv = (GuerrillaImageView)inflater.inflate(R.layout.guerrilla_image_view, null);
-		return giv;
+		return (GuerrillaImageView)inflater.inflate(R.layout.guerrilla_image_view, null);
 	}
 
 	class TouchListener extends GestureDetector.SimpleOnGestureListener {

@@ -73,8 +73,7 @@ public final class LiveCameraMain extends Activity
 	{
 		if (intent != null)
 		{
-			int id = intent.getIntExtra(PARAM_MAPID, defValue);
-			return id;
+			return intent.getIntExtra(PARAM_MAPID, defValue);
 		}
 		return defValue;
 	}
@@ -554,8 +553,7 @@ public final class LiveCameraMain extends Activity
 
 	private Animation createSpinnerAnimation()
 	{
-		Animation anim = new ProgressRotateAnimation();
-		return anim;
+		return new ProgressRotateAnimation();
 	}
 	
 	// ネットワークエラー画面のリクエストコード

@@ -18,8 +18,7 @@ import wni.RenvanixTouch.jp.R;
 class TimetableLoader extends AsyncTask<Void, Void, List<HashMap<String,String>>> {
 	public static StringReader AndroidReader()
 	{
-		StringReader r = new StringReader("");
-		return r;
+		return new StringReader("");
 	}
 	final Timetable  signal;
 	public TimetableLoader(Timetable sig) {

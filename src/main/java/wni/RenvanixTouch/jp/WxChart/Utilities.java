@@ -17,8 +17,7 @@ public class Utilities {
 	static int readWxChartPosition(final Context context) {
 		final SharedPreferences settings = context.getSharedPreferences(
 				PREFS_NAME, 0);
-		final int pos = settings.getInt(PREFS_CURRENT_CHART_POS, 0);
-		return pos;
+		return settings.getInt(PREFS_CURRENT_CHART_POS, 0);
 	}
 
 	static void writeWxChartPosition(final Context context, final int pos) {

@@ -164,8 +164,7 @@ class UserPropertyCollector(globalContext: GlobalContext) {
             val launchIntent = context.packageManager.getLaunchIntentForPackage(it.packageName)
             launchIntent != null
         }
-        val value = insatlledCompetitors.joinToString("/") { it.code }
-        return value
+        return insatlledCompetitors.joinToString("/") { it.code }
     }
 
     /**

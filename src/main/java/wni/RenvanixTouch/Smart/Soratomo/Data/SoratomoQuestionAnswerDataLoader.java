@@ -107,7 +107,6 @@ public class SoratomoQuestionAnswerDataLoader {
 	public static String getDate(String format,long sec) {
 		Calendar cl = Calendar.getInstance();
 		cl.setTimeInMillis(1000 * sec);
-		String ret = String.format(format, cl.get(Calendar.YEAR),cl.get(Calendar.MONTH) + 1,cl.get(Calendar.DAY_OF_MONTH),cl.get(Calendar.HOUR_OF_DAY),cl.get(Calendar.MINUTE));
-		return ret;
+		return String.format(format, cl.get(Calendar.YEAR),cl.get(Calendar.MONTH) + 1,cl.get(Calendar.DAY_OF_MONTH),cl.get(Calendar.HOUR_OF_DAY),cl.get(Calendar.MINUTE));
 	}
 }
