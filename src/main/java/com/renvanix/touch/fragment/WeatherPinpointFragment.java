@@ -941,7 +941,7 @@ public class WeatherPinpointFragment extends FragmentBase implements AutoRefresh
             .setMessage(R.string.superzoom_permission_location_denied_text)
             .setPositiveButton(
                 R.string.ok,
-                (di, i) -> requestCorrectLocationPermission(3002)
+                (di, i) -> requestCorrectLocationPermission(PERMISSION_REQUEST_LOCATION_FOR_SUPERZOOM)
             )
             .show();
     }
@@ -953,7 +953,7 @@ public class WeatherPinpointFragment extends FragmentBase implements AutoRefresh
             .setMessage(R.string.superzoom_permission_correct_location_denied_text)
             .setPositiveButton(
                 R.string.ok,
-                (di, i) -> requestCorrectLocationPermission(3003)
+                (di, i) -> requestCorrectLocationPermission(PERMISSION_REQUEST_CORRECT_LOCATION_FOR_SUPERZOOM)
             )
             .show();
     }
@@ -1416,7 +1416,7 @@ public class WeatherPinpointFragment extends FragmentBase implements AutoRefresh
                         hideContentMask();
                     });
         } else {
-            requestLocationPermission(3001);
+            requestLocationPermission(PERMISSION_REQUEST_LOCATION);
         }
     }
 
@@ -1606,7 +1606,7 @@ public class WeatherPinpointFragment extends FragmentBase implements AutoRefresh
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 3011 leads to the background location check.
-        if (requestCode == 3011) {
+        if (requestCode == PERMISSION_REQUEST_BACKGROUND_LOCATION) {
             onRequestBackgroundLocation();
         }
     }
@@ -1682,11 +1682,11 @@ public class WeatherPinpointFragment extends FragmentBase implements AutoRefresh
         } else {
             // Codes 3002 and 3003 share the superzoom handler, and any other code is ignored.
             switch (result.getRequestCode()) {
-                case 3001:
+                case PERMISSION_REQUEST_LOCATION:
                     receivePermissionLocationResult(result);
                     break;
-                case 3002:
-                case 3003:
+                case PERMISSION_REQUEST_LOCATION_FOR_SUPERZOOM:
+                case PERMISSION_REQUEST_CORRECT_LOCATION_FOR_SUPERZOOM:
                     receivePermissionLocationForSuperzoomResult(result);
                     break;
                 default:
@@ -1783,7 +1783,7 @@ public class WeatherPinpointFragment extends FragmentBase implements AutoRefresh
                 //位置情報権限が正確な設定に切り替わっている場合、GOTENダイアログを出す。
                 Report5tenDialog.showDialog(this, "goten");
                 return;
-            } else if (state.getRequestCode() != 3003) {
+            } else if (state.getRequestCode() != PERMISSION_REQUEST_CORRECT_LOCATION_FOR_SUPERZOOM) {
                 //おおよその位置情報しか許可されていない場合、正しい権限をお願いするダイアログを出す。
                 showRequestCorrectLocationPermissionDialog();
                 return;
@@ -3582,14 +3582,14 @@ public class WeatherPinpointFragment extends FragmentBase implements AutoRefresh
             dialog.setOnConfirmButtonClickListener(() -> {
                 // Both paths use request code 3011, so the result arrives the same way whichever
                 // path was taken.
-                PermissionActivity.requestPermissions(this, PermissionRequestType.getRequestBackgroundLocationPermissionType(requireContext()), 3011);
+                PermissionActivity.requestPermissions(this, PermissionRequestType.getRequestBackgroundLocationPermissionType(requireContext()), PERMISSION_REQUEST_BACKGROUND_LOCATION);
             });
             dialog.setOnCancelButtonClickListener(() -> {
                 Analytics.logPermissionDeniedDialogShown(PermissionRequestType.BACKGROUND_LOCATION.getPermissionSet(), getClass().getSimpleName());
                 dialog.dismiss();
             });
         } else {
-            PermissionActivity.requestPermissions(this, PermissionRequestType.getRequestBackgroundLocationPermissionType(requireContext()), 3011);
+            PermissionActivity.requestPermissions(this, PermissionRequestType.getRequestBackgroundLocationPermissionType(requireContext()), PERMISSION_REQUEST_BACKGROUND_LOCATION);
         }
     }
 
