@@ -797,7 +797,7 @@ class ZoomRadarFragment() :
 
             // Request code 18001 differs from 18004 used by the report button, so the two
             // permission results can be told apart.
-            requestLocationPermission(18001)
+            requestLocationPermission(PERMISSION_REQUEST_LOCATION_FOCUS)
 
             Analytics.logZoomRadarGps(this)
             track("airadar_action", Params("action", "gps").withShortcutCount())
@@ -858,7 +858,7 @@ class ZoomRadarFragment() :
         }
 
         action().onClick(binding.fabReport).subscribe {
-            requestPermissions(18004, PermissionSet.LOCATION)
+            requestPermissions(PERMISSION_REQUEST_SEND_REPORT, PermissionSet.LOCATION)
         }
 
         binding.settingView.apply {
@@ -1230,9 +1230,9 @@ class ZoomRadarFragment() :
         when (permissionState.requestCode) {
             // All three codes fetch the current location. 18002 focuses without animation, and 18003
             // zooms only on the first current-location fix.
-            18001,
-            18002,
-            18003 -> {
+            PERMISSION_REQUEST_LOCATION_FOCUS,
+            PERMISSION_REQUEST_LOCATION_FOCUS_NO_ANIM,
+            PERMISSION_REQUEST_LOCATION_FOCUS_UNSPECIFIED -> {
                 action().onLocation().subscribe({ location ->
                     hideContentMask()
                     val latLng = location.toLatLng()
@@ -1252,7 +1252,7 @@ class ZoomRadarFragment() :
                     val zoom = args.zoom?.toFloat() ?: defaultPinZoom()
                     // For 18003 after the first fix, the GPS state and pin are still updated, but the camera
                     // is left where the user put it.
-                    if (permissionState.requestCode == 18003 && !this.state.isFirstCurrentLocationZoom) {
+                    if (permissionState.requestCode == PERMISSION_REQUEST_LOCATION_FOCUS_UNSPECIFIED && !this.state.isFirstCurrentLocationZoom) {
                         return@subscribe
                     }
 
@@ -1261,7 +1261,7 @@ class ZoomRadarFragment() :
                     pin?.let {
                         focus(it,
                                     zoom = zoom,
-                                    animate = permissionState.requestCode != 18002,
+                                    animate = permissionState.requestCode != PERMISSION_REQUEST_LOCATION_FOCUS_NO_ANIM,
                                     showComment = this.state.isShowRadarComment && this.state.isRadarCommentSupported) {
                             mapManager.drawCenterCircle(args.radius)
                         }
@@ -1283,7 +1283,7 @@ class ZoomRadarFragment() :
 
             // 18004 opens either the mission screen or report sending, depending on the active
             // report-mode filter.
-            18004 -> {
+            PERMISSION_REQUEST_SEND_REPORT -> {
 
                 analyzePermissionResult(permissionState, PermissionSet.LOCATION)
                 if (this.state.reportModeFilter?.type == ReportModeQuestion.Type.SORAMISSION) {
@@ -2674,13 +2674,13 @@ class ZoomRadarFragment() :
 
         val delayMillis = when {
 
-            currentDigestTextIndex == 0 -> 500L // 最初の1文字は長めに待つ
+            currentDigestTextIndex == 0 -> DIGEST_COMMENT_FIRST_DELAY // 最初の1文字は長めに待つ
             // The delay follows the character just shown: 500 ms before the first one, 200 ms
             // after '、' or '。', otherwise 40 ms per character.
             currentDigestText[currentDigestTextIndex - 1] in charArrayOf(
                 '、', '。'
-            ) -> 200L // 句読点で一時停止
-            else -> 40L
+            ) -> DIGEST_COMMENT_LONG_DELAY // 句読点で一時停止
+            else -> DIGEST_COMMENT_DEFAULT_DELAY
         }
 
         // 一時停止中やタイマーがクリアされている場合は処理を中断
@@ -6400,7 +6400,7 @@ class ZoomRadarFragment() :
             if (state.isPremium) {
                 SimplePayWallDialog.showDialog(this, 0, R.string.shortcut_paywall_message_premium, R.string.close)
             } else {
-                SimplePayWallDialog.showDialog(this, 8888, R.string.shortcut_paywall_message, R.string.join_to_wni_member)
+                SimplePayWallDialog.showDialog(this, REQUEST_CODE_PAYWALL_SHORTCUT, R.string.shortcut_paywall_message, R.string.join_to_wni_member)
             }
             return false
         }
@@ -6623,7 +6623,7 @@ class ZoomRadarFragment() :
     override fun onSimplePayWallAction(requestCode: Int, action: SimplePayWallAction) {
         // Only request code 8888 is handled, and other codes are ignored. CANCEL does nothing.
         when (requestCode) {
-            8888 -> {
+            REQUEST_CODE_PAYWALL_SHORTCUT -> {
                 when (action) {
                     SimplePayWallAction.OK -> showFragment(IntroduceFragment.newInstance("hiresradar_shortcut"))
                     SimplePayWallAction.CANCEL -> Unit
@@ -6821,7 +6821,7 @@ class ZoomRadarFragment() :
             // すぐに現在地を取得するように指定されている場合
             args.consumeGps() -> {
                 Logger.i("ZoomRadarFragment", "現在地を表示するように指定されています")
-                requestLocationPermission(18002)
+                requestLocationPermission(PERMISSION_REQUEST_LOCATION_FOCUS_NO_ANIM)
             }
             // 権限があった場合のみすぐに現在地を取得するように指定されている場合
             args.consumeGpsIfPermitted() -> {
@@ -6830,7 +6830,7 @@ class ZoomRadarFragment() :
                     // Only the request code differs from the branch above.
                     PermissionRequestType.isLocationPermissionEnabled(requireContext()) -> {
                         Logger.i("ZoomRadarFragment", "位置情報権限ありなので現在地をリクエストする")
-                        requestLocationPermission(18003)
+                        requestLocationPermission(PERMISSION_REQUEST_LOCATION_FOCUS_UNSPECIFIED)
                     }
                     else -> Logger.i("ZoomRadarFragment", "位置情報権限なしなので通常起動する")
                 }
