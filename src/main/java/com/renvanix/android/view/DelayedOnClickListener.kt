@@ -11,7 +11,7 @@ class DelayedOnClickListener(original: View.OnClickListener) : DebouncedOnClickL
     /**
      * コールバック呼び出しまでのディレイ時間
      */
-    var delay: Int = 150
+    var delay: Int = DEFAULT_DELAY_MS
         set(value) {
             // A negative delay throws IllegalArgumentException, and the old value is kept.
             require(value >= 0) { "負の値は設定できません" }
@@ -30,7 +30,7 @@ class DelayedOnClickListener(original: View.OnClickListener) : DebouncedOnClickL
     /**
      * constructor with ([View]):Unit lambda & delay [Int]
      */
-    constructor(delay: Int = 150, callback: (View) -> Unit) : this(View.OnClickListener(callback)) {
+    constructor(delay: Int = DEFAULT_DELAY_MS, callback: (View) -> Unit) : this(View.OnClickListener(callback)) {
         // Validated by the setter, with a default of 150 ms.
         this.delay = delay
     }
