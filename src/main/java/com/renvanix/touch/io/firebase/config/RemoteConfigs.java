@@ -204,7 +204,6 @@ public class RemoteConfigs {
             });
         }
 
-        @SuppressWarnings("unchecked")
         <T> T get(final Config<T> config) {
             // Only the first get() in the process triggers a fetch.
             if (!fetched) {
