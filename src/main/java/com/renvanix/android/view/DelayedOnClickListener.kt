@@ -43,7 +43,7 @@ class DelayedOnClickListener(original: View.OnClickListener) : DebouncedOnClickL
 }
 
 /**
- * Kept equal to the default delay in DelayedOnClickListener.
+ * The default delay of DelayedOnClickListener and of [delayed].
  */
 private const val DEFAULT_DELAY_MS = 150
 
