@@ -28,7 +28,8 @@ import java.net.URLEncoder;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -334,7 +335,7 @@ public class HelpChangePassword extends Activity {
 		}		
 	}
 	// WebAPI 通信
-    private HttpGet getMethod = new HttpGet();
+    private HttpPost postMethod = new HttpPost();
     private HttpClient httpClient= new DefaultHttpClient();
     
     private  HelpLoginInfo loginResult;
@@ -344,7 +345,9 @@ public class HelpChangePassword extends Activity {
 	// パスワード変更API
 	private final class XmlDataLoader extends ModAsyncTask<Object, Object, HelpLoginInfo> {
 
-		private static final String URL_PREFIX = "https://forecast-service.example/ip/my/chgpw.cgi?id=%s&op=%s&np=%s";
+		private static final String URL_PREFIX = "https://forecast-service.example/ip/my/chgpw.cgi";
+		// パスワードはURLに載せず、POSTの本文で送る
+		private static final String FORM = "id=%s&op=%s&np=%s";
 
 		public boolean hasNetworkError = false;
 
@@ -366,14 +369,17 @@ public class HelpChangePassword extends Activity {
 				}
 
 				// parameter op: 現有 np:次期
-				String uri = String.format(URL_PREFIX, authKey,
+				String form = String.format(FORM, authKey,
 						URLEncoder.encode(oldPwEdit.getEditableText().toString(), "UTF-8"),
 						URLEncoder.encode(newPwEdit.getEditableText().toString(), "UTF-8"));
 
 				// The request object and client are shared by the whole screen, so the URI, the
-				// timeouts and the request are all set and run under one lock.
+				// body, the timeouts and the request are all set and run under one lock.
 				synchronized (httpClient) {
-					getMethod.setURI(new URI(uri));
+					postMethod.setURI(new URI(URL_PREFIX));
+					StringEntity entity = new StringEntity(form, "UTF-8");
+					entity.setContentType("application/x-www-form-urlencoded");
+					postMethod.setEntity(entity);
 					HttpParams p = httpClient.getParams();
 					// The connect timeout is 6000 ms and each socket read has 9000 ms.
 					HttpConnectionParams.setConnectionTimeout(p,
@@ -383,7 +389,7 @@ public class HelpChangePassword extends Activity {
 					if (shouldCancel.get()) {
 						return null;
 					}
-					HttpResponse resp = httpClient.execute(getMethod);
+					HttpResponse resp = httpClient.execute(postMethod);
 
 					if (shouldCancel.get()) {
 						return null;

@@ -30,6 +30,7 @@ public interface LoginApi {
     /**
      * パスワード変更
      */
-    @GET("/ip/my/chgpw.cgi?format=JSON")
-    Single<StatusData> changePassword(@Query("id") String olniID, @Query("op") String oldpassword, @Query("np") String newpassword);
+    @FormUrlEncoded
+    @POST("/ip/my/chgpw.cgi?format=JSON")
+    Single<StatusData> changePassword(@Field("id") String olniID, @Field("op") String oldpassword, @Field("np") String newpassword);
 }
