@@ -35,6 +35,7 @@ import com.renvanix.touch.track.model.Params;
 import com.renvanix.touch.util.ReproUtil;
 import com.renvanix.touch.util.SugotokuUtil;
 import com.renvanix.touch.util.UserAgents;
+import com.renvanix.touch.util.WebUtils;
 import com.renvanix.util.Args;
 import com.renvanix.util.Logger;
 import com.renvanix.util.Strings;
@@ -446,6 +447,11 @@ public class WniWebView extends WebView {
                     if (listener.shouldOverrideUrlLoading(Uri.parse(url))) {
                         return true;
                     }
+                }
+                if (WebUtils.isExternalWebSite(Uri.parse(url))) {
+                    // 第三者のサイトには JavaScript インターフェースを渡さないよう、ここでは読み込まずに標準ブラウザ等で開きます
+                    App.fromContext(getContext()).getNavigator().findHandler(WniWebView.this, Uri.parse(url)).proceed();
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
