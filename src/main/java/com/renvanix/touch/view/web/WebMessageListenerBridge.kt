@@ -9,6 +9,8 @@ class WebMessageListenerBridge internal constructor(
 ) {
     @JavascriptInterface
     fun postMessage(message: String, origin: String) {
-        listener.onPostMessage(browser, message, Uri.parse(origin))
+        // A JavaScript interface cannot see the sender's origin, and the page chooses the origin
+        // argument itself, so it is not trusted: the wildcard is reported, as Browser's fallback does.
+        listener.onPostMessage(browser, message, Uri.parse("*"))
     }
 }
