@@ -172,7 +172,7 @@ public class SmaphoWeb extends Activity {
 
 	public void onNewIntent(Intent i) {
 		super.onNewIntent(i);
-		String url = String.format("http://forecast-portal.example/s/?id=%s&fromApp=1",
+		String url = String.format("https://forecast-portal.example/s/?id=%s&fromApp=1",
 				LoginPrefs.getAuthkey(ref));
 		webview.clearHistory();
 		webview.loadUrl(url);
