@@ -73,7 +73,7 @@ public class GuerrillaWithRadarView extends Activity {
 	}
 	
 	public Boolean checkBadge(){
-		String countFormat = "http://api.example/android/guerrilla/member_test.cgi?id=%s";
+		String countFormat = "https://api.example/android/guerrilla/member_test.cgi?id=%s";
 		String furl = String.format(countFormat,LoginPrefs.getAuthkey(this));
 		try {
 			URL conUrl = new URL(furl);
@@ -117,7 +117,7 @@ public class GuerrillaWithRadarView extends Activity {
 	//get areaname
 	
 	public String getWithRadar(String areaname){
-		String countFormat = "http://api.example/android/guerrilla/withradar.cgi?id=%s";
+		String countFormat = "https://api.example/android/guerrilla/withradar.cgi?id=%s";
 		String furl = String.format(countFormat,LoginPrefs.getAuthkey(this));
 		String area  = "ーーーーー";
 		try {
