@@ -18,7 +18,7 @@ import wni.RenvanixTouch.CommonExecutor;
 import wni.RenvanixTouch.Util;
 
 public class SoratomoQuestionAnswerDataLoader {
-	private static final String BaseURL = "http://renvanix.jp/smart/question_answer.cgi?qid=%d";
+	private static final String BaseURL = "https://renvanix.jp/smart/question_answer.cgi?qid=%d";
 	/**
 	 * The fetch runs on the shared executor. A malformed URL returns a CantStart future rather
 	 * than null.
