@@ -233,6 +233,8 @@ public abstract class RadarFragmentBase extends WniMapFragmentBase {
                     radarViewFlipper.invalidate();
                 }
             });
+            // A failed load is counted too, so one missing frame does not keep the mask up.
+            dataImageViewList[i].setOnLoadFailedListener((imageView, drawable) -> checkAllImageLoaded());
             radarViewFlipper.addView(dataImageViewList[i]);
             // Sized to the map's pixel dimensions after being added, so each frame overlays the
             // map.
@@ -288,8 +290,8 @@ public abstract class RadarFragmentBase extends WniMapFragmentBase {
             addRadarChildView(mRadarData.dataList.size());
         }
 
-        // Set before any load starts so each success callback counts down from the full frame
-        // count. For example, 18 frames hide the mask on the 18th success.
+        // Set before any load starts so each success or failure callback counts down from the
+        // full frame count. For example, 18 frames hide the mask on the 18th finished load.
         mLoadedRadarImageCount = mRadarData.dataList.size();
 
         int i=0;
@@ -324,7 +326,7 @@ public abstract class RadarFragmentBase extends WniMapFragmentBase {
     }
 
     private void checkAllImageLoaded() {
-        // Using <= 0 rather than == 0 means extra success callbacks past zero only hide the mask
+        // Using <= 0 rather than == 0 means extra load callbacks past zero only hide the mask
         // again.
         if (--mLoadedRadarImageCount <= 0) {
             hideContentMask();
