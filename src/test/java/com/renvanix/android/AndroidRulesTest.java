@@ -5,14 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.renvanix.android.io.ble.backport.ScanFilterCompat;
 import com.renvanix.android.io.ble.backport.ScanRecordCompat;
 import com.renvanix.android.io.ble.backport.ScanResultCompat;
 import com.renvanix.android.model.UriPattern;
 import com.renvanix.android.util.Bundles;
+import com.renvanix.android.view.ViewPager2CancelLayout;
 import com.renvanix.model.LatLon;
 
 import java.util.concurrent.TimeUnit;
@@ -22,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * URI パターン・Bundle の取り出し・位置・BLE フィルタの規則
+ * URI パターン・Bundle の取り出し・位置・BLE フィルタ・ビューの寸法と表示とタッチの規則
  */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidRulesTest {
@@ -91,5 +101,34 @@ public class AndroidRulesTest {
                 .matches(new ScanResultCompat(null, null, 0, 0)));
         assertEquals(new ScanFilterCompat.Builder().setDeviceName("Env").build(),
                 new ScanFilterCompat.Builder().setDeviceName("Env").build());
+    }
+
+    @Test
+    public void pagerPagesWhenTheChildCannotScrollThatWay() {
+        final Context context = ApplicationProvider.getApplicationContext();
+        final boolean[] disallowed = {false};
+        final FrameLayout page = new FrameLayout(context) {
+            @Override
+            public void requestDisallowInterceptTouchEvent(final boolean disallow) {
+                disallowed[0] = disallow;
+                super.requestDisallowInterceptTouchEvent(disallow);
+            }
+        };
+        ((ViewGroup) new ViewPager2(context).getChildAt(0)).addView(page);
+        final ViewPager2CancelLayout layout = new ViewPager2CancelLayout(context);
+        page.addView(layout);
+        // 先頭にいる子: 後ろへだけスクロールできる
+        layout.addView(new View(context) {
+            @Override
+            public boolean canScrollHorizontally(final int direction) {
+                return direction > 0;
+            }
+        });
+        final long now = SystemClock.uptimeMillis();
+        layout.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100f, 100f, 0));
+        assertTrue(disallowed[0]);
+        // 前のページへのスワイプは子がスクロールできないので ViewPager2 に渡す
+        layout.onInterceptTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 160f, 100f, 0));
+        assertFalse(disallowed[0]);
     }
 }

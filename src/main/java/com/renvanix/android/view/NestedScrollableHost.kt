@@ -108,9 +108,10 @@ class NestedScrollableHost(
         }
 
         // ViewPager2内で子がスクロールする場合は、親のインターセプトを無効にする
-        if (inViewPager2 && scroller!!.needDisallowInterceptTouchEvent(ev)) {
-            // Asks every ancestor, including the outer ViewPager2, not to take over this gesture.
-            parent.requestDisallowInterceptTouchEvent(true)
+        if (inViewPager2) {
+            // Asks every ancestor, including the outer ViewPager2, not to take over this gesture,
+            // and lets them take it again once the child cannot scroll that way.
+            parent.requestDisallowInterceptTouchEvent(scroller!!.needDisallowInterceptTouchEvent(ev))
         }
 
         return super.onInterceptTouchEvent(ev)

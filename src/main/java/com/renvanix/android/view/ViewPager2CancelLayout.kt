@@ -58,10 +58,10 @@ class ViewPager2CancelLayout: FrameLayout {
 	 * 必要な場合は、親Viewにタッチイベントのインターセプトを禁止するよう要求する。
 	 */
 	override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-		if (scroller?.needDisallowInterceptTouchEvent(ev) == true) {
-			// The request reaches every ancestor, including the ViewPager2, and holds for the rest
-			// of the gesture.
-			parent.requestDisallowInterceptTouchEvent(true)
+		scroller?.let {
+			// The request reaches every ancestor, including the ViewPager2, and is lifted again
+			// once the child cannot scroll the way the finger moves.
+			parent.requestDisallowInterceptTouchEvent(it.needDisallowInterceptTouchEvent(ev))
 		}
 
 		return super.onInterceptTouchEvent(ev)
