@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -22,6 +23,7 @@ import com.renvanix.android.io.ble.backport.ScanRecordCompat;
 import com.renvanix.android.io.ble.backport.ScanResultCompat;
 import com.renvanix.android.model.UriPattern;
 import com.renvanix.android.util.Bundles;
+import com.renvanix.android.view.FixedAspectLayout;
 import com.renvanix.android.view.ViewPager2CancelLayout;
 import com.renvanix.model.LatLon;
 
@@ -101,6 +103,17 @@ public class AndroidRulesTest {
                 .matches(new ScanResultCompat(null, null, 0, 0)));
         assertEquals(new ScanFilterCompat.Builder().setDeviceName("Env").build(),
                 new ScanFilterCompat.Builder().setDeviceName("Env").build());
+    }
+
+    @Test
+    public void fixedAspectLayoutDerivesTheHeightFromTheExactWidth() {
+        final Context context = ApplicationProvider.getApplicationContext();
+        final FixedAspectLayout frame = new FixedAspectLayout(context);
+        frame.setAspectRatio(16, 9);
+        frame.addView(new View(context), new FrameLayout.LayoutParams(100, 50));
+        frame.measure(MeasureSpec.makeMeasureSpec(320, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertEquals(320, frame.getMeasuredWidth());
+        assertEquals(180, frame.getMeasuredHeight());
     }
 
     @Test

@@ -89,6 +89,9 @@ class FixedAspectLayout @JvmOverloads constructor(context: Context, attrs: Attri
 			maxWidth = maxWidth.coerceAtLeast(it.minimumWidth)
 		}
 		// 固定されていない側の辺をアスペクト比から求める
+		// An EXACTLY side is taken at its given size, not at the children's size.
+		if (hMode == MeasureSpec.EXACTLY) maxWidth = MeasureSpec.getSize(_widthMeasureSpec)
+		if (vMode == MeasureSpec.EXACTLY) maxHeight = MeasureSpec.getSize(_heightMeasureSpec)
 		if (vMode != MeasureSpec.EXACTLY) {
 			// Width wins when both sides are loose. Integer division truncates: width 300 at 16:9
 			// gives height 168. The ratio's horizontal must not be zero.
