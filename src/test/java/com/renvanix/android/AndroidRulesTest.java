@@ -13,6 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.FrameLayout;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -24,6 +26,7 @@ import com.renvanix.android.io.ble.backport.ScanResultCompat;
 import com.renvanix.android.model.UriPattern;
 import com.renvanix.android.util.Bundles;
 import com.renvanix.android.view.FixedAspectLayout;
+import com.renvanix.android.view.ProgressMaskView;
 import com.renvanix.android.view.ViewPager2CancelLayout;
 import com.renvanix.model.LatLon;
 
@@ -114,6 +117,19 @@ public class AndroidRulesTest {
         frame.measure(MeasureSpec.makeMeasureSpec(320, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         assertEquals(320, frame.getMeasuredWidth());
         assertEquals(180, frame.getMeasuredHeight());
+    }
+
+    @Test
+    public void progressMaskIsHalfShownHalfwayThroughItsFadeIn() {
+        final ProgressMaskView mask = new ProgressMaskView(ApplicationProvider.getApplicationContext());
+        mask.dismiss();
+        mask.show(true);
+        final Animation fade = mask.getAnimation();
+        fade.setStartTime(0);
+        final Transformation half = new Transformation();
+        fade.getTransformation(fade.getDuration() / 2, half);
+        assertEquals(View.VISIBLE, mask.getVisibility());
+        assertTrue(mask.getAlpha() * half.getAlpha() > 0.3f);
     }
 
     @Test

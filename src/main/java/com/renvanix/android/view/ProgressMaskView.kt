@@ -109,7 +109,7 @@ class ProgressMaskView @JvmOverloads constructor(context : Context,  attrs : Att
             // Cancels a fade still running from an earlier show or dismiss before this one starts.
             this.clearAnimation()
             animationState  = ANIMATION_STATE_SHOWING
-            alpha           = 0.0f
+            alpha           = 1.0f
             visibility      = VISIBLE
             val ani         = AnimationUtils.loadAnimation(context, android.R.anim.fade_in)
             ani.setAnimationListener(object : Animation.AnimationListener {
