@@ -55,10 +55,13 @@ class CacheCleanDialog : DialogFragmentBase() {
         // the background work starts.
         WebView(requireContext()).clearCache(true)
 
-        // Clear the app cache off the main thread, then close the dialog on the main thread
+        // Clear the app cache off the main thread, then close the dialog on the main thread. The app
+        // is taken here, as the dialog may be detached before the io thread runs; a detached dialog
+        // is not dismissed, and one whose state is already saved is dismissed allowing state loss.
+        val app = App.fromContext(requireContext())
         Schedulers.io().scheduleDirect {
-            App.fromContext(requireContext()).clearCache()
-            handler.post { dismiss() }
+            app.clearCache()
+            handler.post { if (isAdded) dismissAllowingStateLoss() }
         }
     }
 

@@ -1,6 +1,8 @@
 package com.renvanix.touch.fragment.setting.top
 
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import android.os.Looper
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
@@ -10,6 +12,7 @@ import com.renvanix.touch.App
 import com.renvanix.touch.R
 import com.renvanix.touch.StandIn
 import com.renvanix.touch.api.RecommendChannelsApi
+import com.renvanix.touch.dialog.CacheCleanDialog
 import com.renvanix.touch.fragment.setting.SettingsTopFragment
 import com.renvanix.touch.fragment.setting.UserRoute
 import com.renvanix.touch.fragment.setting.UserRoute.screen
@@ -20,6 +23,10 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -68,5 +75,25 @@ class SettingsTopSearchJobTest {
         // Requests after the clear still go out and get their answer.
         StandIn.put("www.skycast.example", "/app/json/startup/android_recommend_5140.json", "{}")
         assertNotNull(app.retrofit().create(RecommendChannelsApi::class.java).channels.blockingGet())
+    }
+
+    @Test
+    fun cacheClearStillRunsWhenTheScreenIsLeftBeforeItsWorkStarts() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        val io = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { io }
+        try {
+            val cached = File(app.cacheDir, "page.cache").apply { writeText("x") }
+            val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+            CacheCleanDialog.showDialog(screen.get())
+            shadowOf(Looper.getMainLooper()).idle()
+            // The user leaves before the io thread takes the work up.
+            screen.pause().stop().destroy()
+            io.triggerActions()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(cached.exists())
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
     }
 }
