@@ -66,18 +66,18 @@ public class ProgressDialogFragment extends DialogFragmentBase {
         if (text == null) {
             Bundle args = getArguments();
             if (args != null) {
+                // Changed in the arguments themselves, so onResume shows the new text after
+                // recreation; setArguments would throw once the host has saved its state.
                 args.remove(BUNDLE_KEY_TEXT);
-                // Stored back into the arguments so onResume shows the new text after recreation.
-                setArguments(args);
             }
         } else {
             Bundle args = getArguments();
             if (args == null) {
                 // Arguments are null only for an instance created without the static helpers.
                 args = new Bundle();
+                setArguments(args);
             }
             args.putString(BUNDLE_KEY_TEXT, text);
-            setArguments(args);
         }
         setTextInner(text);
     }

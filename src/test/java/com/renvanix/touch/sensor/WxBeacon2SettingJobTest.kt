@@ -1,8 +1,12 @@
 package com.renvanix.touch.sensor
 
 import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import com.renvanix.android.view.SettingTextPreference
 import com.renvanix.touch.R
+import com.renvanix.touch.dialog.ProgressDialogFragment
 import com.renvanix.touch.fragment.WxBeacon2SettingFragment
 import com.renvanix.touch.service.WxBeacon2Service
 import org.junit.Assert.assertEquals
@@ -33,5 +37,16 @@ class WxBeacon2SettingJobTest {
         val none = Jobs.app.getString(R.string.format_no_data_3)
         assertEquals(none, view.findViewById<SettingTextPreference>(R.id.device_address).text.toString())
         assertEquals(none, view.findViewById<SettingTextPreference>(R.id.serial_number).text.toString())
+    }
+
+    @Test
+    fun aProgressTextThatChangesWhileTheAppIsInTheBackgroundIsShown() {
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val progress = ProgressDialogFragment.showDialog(screen.get(), "Searching")
+        shadowOf(Looper.getMainLooper()).idle()
+        // the user sends the app to the background; the beacon's next step arrives then
+        screen.pause().stop()
+        progress.setText("Communicating")
+        assertEquals("Communicating", progress.requireDialog().findViewById<TextView>(android.R.id.text1).text.toString())
     }
 }
