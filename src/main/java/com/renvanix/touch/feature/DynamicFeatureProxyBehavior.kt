@@ -8,9 +8,14 @@ import com.google.android.play.core.splitinstall.SplitInstallRequest
 import com.google.android.play.core.splitinstall.SplitInstallSessionState
 import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener
 import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus
+import com.renvanix.android.util.Contexts
 import com.renvanix.touch.R
 import com.renvanix.touch.databinding.FragmentDynamicFeatureLoadingBinding
 import com.renvanix.util.Logger
+
+// Play's confirmation screen reports its outcome through the session's updates, so this result is
+// not read.
+private const val REQUEST_CODE_USER_CONFIRMATION = 1
 
 class DynamicFeatureProxyBehavior(
     private val tag: String,
@@ -114,9 +119,14 @@ class DynamicFeatureProxyBehavior(
             SplitInstallSessionStatus.CANCELED -> {
                 onFailed()
             }
-            // Only logged. The session stays active and its later updates are still handled.
+            // Play's confirmation screen is shown over the loading screen's activity. The session
+            // stays active: an accepted install goes on with DOWNLOADING, a declined one ends with
+            // CANCELED.
             SplitInstallSessionStatus.REQUIRES_USER_CONFIRMATION -> {
                 Logger.d(tag, "ユーザー確認待ち")
+                Contexts.unwrapActivity(binding.root.context)?.let {
+                    splitInstallManager.startConfirmationDialogForResult(state, it, REQUEST_CODE_USER_CONFIRMATION)
+                }
             }
             SplitInstallSessionStatus.CANCELING -> {
                 Logger.d(tag, "キャンセル中...")
