@@ -59,6 +59,8 @@ class QuakeSearchDialog : DialogFragmentBase() {
 		action().onClick(binding.removeAllHistory).subscribe { onClickRemoveAllHistory() }
 
 		binding.locationSearchEdit.setOnSearchListener { keyword -> onSearch(keyword) }
+		// A result list restored with this dialog after recreation delivers its choice here.
+		RadarSearchResultDialog.setOnItemSelectedListener(this) { item, kw -> onSearchResultSelected(item, kw) }
 
 		// This must run after from is assigned, because it reads from to pick the history key.
 		renderSearchHistoryList()

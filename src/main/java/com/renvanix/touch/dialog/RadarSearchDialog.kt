@@ -87,6 +87,10 @@ class RadarSearchDialog : DialogFragmentBase(),
         // layoutInflater. They also set radarPinList, which onResume reads.
         renderRadarPinList()
         renderSearchHistoryList()
+        // A result list restored with this dialog after recreation delivers its choice here.
+        RadarSearchResultDialog.setOnItemSelectedListener(this) { selectedLocation, s ->
+            onSearchResultSelected(selectedLocation, s)
+        }
 
         return Dialog(requireContext(), R.style.AppTheme_FullScreenDialog).also { dialog ->
             dialog.setContentView(binding.root)

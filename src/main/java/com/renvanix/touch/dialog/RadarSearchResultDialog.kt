@@ -70,9 +70,12 @@ internal class RadarSearchResultDialog : DialogFragmentBase() {
     private fun onDistrictSelected(item: District) {
         Logger.v(TAG, "onDistrictSelected: %s", item)
 
-        val result = Bundle().apply { putParcelable(KEY_SELECTED_ITEM, item) }
-        // This reaches the listener that showDialog registered on parent.childFragmentManager,
-        // because the dialog is shown in that manager.
+        val result = Bundle().apply {
+            putParcelable(KEY_SELECTED_ITEM, item)
+            putString(ARG_KEYWORD, requireArguments().requireString(ARG_KEYWORD))
+        }
+        // This reaches the listener that showDialog, or the parent created again, registered on
+        // parent.childFragmentManager, because the dialog is shown in that manager.
         parentFragmentManager.setFragmentResult(REQUEST_KEY_ON_ITEM_SELECTED, result)
 
         dismiss()
@@ -93,15 +96,22 @@ internal class RadarSearchResultDialog : DialogFragmentBase() {
                 }
             }
 
-            // The keyword passed to the callback is the one captured here; the result bundle
-            // carries only the district.
-            parent.childFragmentManager.setFragmentResultListener(REQUEST_KEY_ON_ITEM_SELECTED, parent) { _, result ->
-                callback(result.requireParcelable(KEY_SELECTED_ITEM, District::class), keyword)
-            }
+            setOnItemSelectedListener(parent, callback)
 
             dialog.show(parent.childFragmentManager, TAG)
 
             return dialog
+        }
+
+        /**
+         * The listener ends with parent, so a parent that is created again (the activity is
+         * recreated while this dialog is open) registers its callback here again. The result
+         * carries the district and the keyword.
+         */
+        fun setOnItemSelectedListener(parent: Fragment, callback: (item: District, keyword: String) -> Unit) {
+            parent.childFragmentManager.setFragmentResultListener(REQUEST_KEY_ON_ITEM_SELECTED, parent) { _, result ->
+                callback(result.requireParcelable(KEY_SELECTED_ITEM, District::class), result.requireString(ARG_KEYWORD))
+            }
         }
 
         private const val ARG_KEYWORD = "keyword"

@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.renvanix.touch.App
 import com.renvanix.touch.R
 import com.renvanix.touch.dialog.RadarSearchDialog
+import com.renvanix.touch.dialog.RadarSearchResultDialog
 import com.renvanix.touch.dialog.SimplePayWallDialog
 import com.renvanix.touch.io.preference.PreferenceKey
 import com.renvanix.touch.location.RadarShortcut
@@ -121,5 +122,28 @@ class RadarShortcutJobTest {
         // プレミアム会員は 10 件まで保存できる
         prefs.set(PreferenceKey.IS_PREMIUM, true)
         assertFalse(RadarShortcutList.load(prefs).isReachLimit())
+    }
+
+    @Test
+    fun aResultListOpenWhileTheScreenIsRecreatedStillTakesTheChoice() {
+        prefs.set(PreferenceKey.RADAR_SEARCH_HISTORY, emptyList())
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val host = RadarHost()
+        screen.get().supportFragmentManager.beginTransaction().add(host, "radar").commitNow()
+        val search = RadarSearchDialog.showDialog(host)
+        idle()
+        RadarSearchResultDialog.showDialog(search, "Kita", listOf(district("Kitami", 43.8, 143.9), district("Kitakyushu", 33.9, 130.9))) { item, keyword ->
+            search.onSearchResultSelected(item, keyword)
+        }
+        idle()
+
+        screen.recreate()
+        idle()
+        val radar = screen.get().supportFragmentManager.findFragmentByTag("radar")!!
+        val result = radar.childFragmentManager.findFragmentByTag("RadarSearchDialog")!!
+            .childFragmentManager.findFragmentByTag("RadarSearchResultDialog") as DialogFragment
+        result.requireDialog().findViewById<ViewGroup>(R.id.search_result).getChildAt(1).performClick()
+        idle()
+        assertEquals(listOf("Kitakyushu"), prefs.get(PreferenceKey.RADAR_SEARCH_HISTORY, null)!!.map { it.name })
     }
 }
