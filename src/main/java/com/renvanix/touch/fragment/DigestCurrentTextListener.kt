@@ -52,9 +52,13 @@ internal class DigestCurrentTextListener(
                                 }
                             }
                         }
-                        // When paused or stopped, the fade-out set is stored but not started.
+                        // When paused or stopped, the fade-out set is stored but not started. The
+                        // plot fade-out itself is started by onFadeOutReportPlot, so a paused
+                        // digest pauses it with the layer's other animations until it resumes.
                         if (fragment.isDigestRunning && fragment.isDigestPaused.not()) {
                             fragment.reportPlotFadeOutAnimator?.start()
+                        } else if (fragment.isDigestPaused) {
+                            fragment.reportSelectionLayer.onPauseReportAnimation(true)
                         }
                     }
                 })
