@@ -175,9 +175,10 @@ class GeocoderCompat @JvmOverloads constructor(
         override fun run() {
             task.thread = this
             try {
-                // The list may be null. Both result and error then stay null.
+                // The list may be null. It is then delivered as an empty result, as an empty
+                // list is.
                 val list = geocoder.getFromLocation(latitude, longitude, maxResults)
-                task.result = list?.filterNotNull()
+                task.result = list?.filterNotNull() ?: emptyList()
             } catch (e: Exception) {
                 // Any Exception, including one caused by cancel()'s interrupt, is stored as the
                 // error and still posted.
@@ -207,7 +208,7 @@ class GeocoderCompat @JvmOverloads constructor(
             task.thread = this
             try {
                 val list = geocoder.getFromLocationName(locationName, maxResults)
-                task.result = list?.filterNotNull()
+                task.result = list?.filterNotNull() ?: emptyList()
             } catch (e: Exception) {
                 task.error = e
             }
