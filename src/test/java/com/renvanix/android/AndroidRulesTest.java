@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PermissionInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -24,6 +27,7 @@ import com.renvanix.android.io.ble.backport.ScanFilterCompat;
 import com.renvanix.android.io.ble.backport.ScanRecordCompat;
 import com.renvanix.android.io.ble.backport.ScanResultCompat;
 import com.renvanix.android.model.UriPattern;
+import com.renvanix.android.permission.AppCompatPermissiveActivity;
 import com.renvanix.android.util.Bundles;
 import com.renvanix.android.view.FixedAspectLayout;
 import com.renvanix.android.view.ProgressMaskView;
@@ -34,10 +38,11 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * URI パターン・Bundle の取り出し・位置・BLE フィルタ・ビューの寸法と表示とタッチの規則
+ * URI パターン・Bundle の取り出し・位置・BLE フィルタ・パーミッション要求・ビューの寸法と表示とタッチの規則
  */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidRulesTest {
@@ -159,5 +164,23 @@ public class AndroidRulesTest {
         // 前のページへのスワイプは子がスクロールできないので ViewPager2 に渡す
         layout.onInterceptTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 160f, 100f, 0));
         assertFalse(disallowed[0]);
+    }
+
+    public static class PermissiveActivity extends AppCompatPermissiveActivity {
+    }
+
+    @Test
+    public void interruptedPermissionRequestCanBeMadeAgain() {
+        final PermissionInfo camera = new PermissionInfo();
+        camera.name = Manifest.permission.CAMERA;
+        camera.packageName = "android";
+        final PermissiveActivity activity = Robolectric.buildActivity(PermissiveActivity.class).setup().get();
+        shadowOf(activity.getPackageManager()).addPermissionInfo(camera);
+        activity.requestPermissions(1, Manifest.permission.CAMERA);
+        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+        // 操作が中断されると空の配列で結果が届く
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+        activity.requestPermissions(2, Manifest.permission.CAMERA);
+        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 }

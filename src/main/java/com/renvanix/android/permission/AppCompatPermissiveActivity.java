@@ -154,8 +154,8 @@ public abstract class AppCompatPermissiveActivity extends AppCompatActivity impl
   @Override
   public final void onRequestPermissionsResult(
       final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
-    // An empty permissions array carries no result. The queue and the processed code are then left
-    // as they are.
+    // An empty permissions array carries no result (the request was interrupted). No listener is
+    // told, and the request is dropped from the queue so that the same set can be requested again.
     if (permissions.length != 0) {
       // Frees the code so it can be requested again later.
       processedPermissionCodeSet.remove(requestCode);
@@ -171,6 +171,9 @@ public abstract class AppCompatPermissiveActivity extends AppCompatActivity impl
           onRequestPermissionsResult(PermissionState.ofResult(this, processedCode, permissions));
         }
       }
+    } else {
+      processedPermissionCodeSet.remove(requestCode);
+      permissionRequestManager.removeRequest(requestCode);
     }
   }
 

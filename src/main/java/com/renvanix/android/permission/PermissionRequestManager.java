@@ -124,6 +124,13 @@ final class PermissionRequestManager implements Parcelable {
     return processingCodes;
   }
 
+  /**
+   * 指定のリクエストコードが積まれていた要求を、同じパーミッションで積まれていたリクエストコードごと削除する
+   */
+  synchronized void removeRequest(final int requestCode) {
+    hashToCodeMap.values().removeIf(codes -> codes.contains(requestCode));
+  }
+
   @Override
   public int describeContents() {
     return 0;
