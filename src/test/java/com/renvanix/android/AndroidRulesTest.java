@@ -1,5 +1,6 @@
 package com.renvanix.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,12 +24,15 @@ import android.widget.FrameLayout;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.drew.metadata.Metadata;
+import com.drew.metadata.exif.ExifIFD0Directory;
 import com.renvanix.android.io.ble.backport.ScanFilterCompat;
 import com.renvanix.android.io.ble.backport.ScanRecordCompat;
 import com.renvanix.android.io.ble.backport.ScanResultCompat;
 import com.renvanix.android.model.UriPattern;
 import com.renvanix.android.permission.AppCompatPermissiveActivity;
 import com.renvanix.android.util.Bundles;
+import com.renvanix.android.util.Jpegs;
 import com.renvanix.android.view.FixedAspectLayout;
 import com.renvanix.android.view.ProgressMaskView;
 import com.renvanix.android.view.ViewPager2CancelLayout;
@@ -164,6 +168,22 @@ public class AndroidRulesTest {
         // 前のページへのスワイプは子がスクロールできないので ViewPager2 に渡す
         layout.onInterceptTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 160f, 100f, 0));
         assertFalse(disallowed[0]);
+    }
+
+    public void jpegOrientationMirrorsThenRotates() {
+        // EXIF 5 は転置、7 は反転転置: (2, 1) は (1, 2) と (-1, -2) に移る
+        assertArrayEquals(new float[] {1f, 2f}, mapped(5), 0.001f);
+        assertArrayEquals(new float[] {-1f, -2f}, mapped(7), 0.001f);
+    }
+
+    private static float[] mapped(final int orientation) {
+        final ExifIFD0Directory directory = new ExifIFD0Directory();
+        directory.setInt(ExifIFD0Directory.TAG_ORIENTATION, orientation);
+        final Metadata metadata = new Metadata();
+        metadata.addDirectory(directory);
+        final float[] point = {2f, 1f};
+        Jpegs.detectRotationMatrix(metadata).mapPoints(point);
+        return point;
     }
 
     public static class PermissiveActivity extends AppCompatPermissiveActivity {

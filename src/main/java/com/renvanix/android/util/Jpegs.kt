@@ -30,13 +30,13 @@ object Jpegs {
             3 -> Matrix().apply { setRotate(180f) }         // 180度回転
             4 -> Matrix().apply { preScale(-1f, 1f) }       // 左右反転
             5 -> Matrix().apply {
-                preScale(1f, -1f)                   // 3. Y軸で反転
-                setRotate(270f)                     // 4. 反時計回り(左)に90度回転
+                preScale(-1f, 1f)                   // 3. Y軸で反転
+                postRotate(270f)                    // 4. 反時計回り(左)に90度回転
             }
             6 -> Matrix().apply { setRotate(90f) }          // 時計回り(右)に90度回転
             7 -> Matrix().apply {
-                preScale(1f, -1f)                   // 3. Y軸で反転
-                setRotate(90f)                      // 4. 時計回り(右)に90度回転
+                preScale(-1f, 1f)                   // 3. Y軸で反転
+                postRotate(90f)                     // 4. 時計回り(右)に90度回転
             }
             8 -> Matrix().apply { setRotate(270f) }         // 反時計回り(左)に90度回転
             else -> null                                    // 正常の画像ないしExifが削除されている
