@@ -8,19 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PermissionInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.View.MeasureSpec;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.FrameLayout;
-
+import androidx.annotation.NonNull;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -33,6 +34,7 @@ import com.renvanix.android.model.UriPattern;
 import com.renvanix.android.permission.AppCompatPermissiveActivity;
 import com.renvanix.android.util.Bundles;
 import com.renvanix.android.util.Jpegs;
+import com.renvanix.android.view.DebouncedOnClickListener;
 import com.renvanix.android.view.FixedAspectLayout;
 import com.renvanix.android.view.ProgressMaskView;
 import com.renvanix.android.view.ViewPager2CancelLayout;
@@ -184,6 +186,23 @@ public class AndroidRulesTest {
         final float[] point = {2f, 1f};
         Jpegs.detectRotationMatrix(metadata).mapPoints(point);
         return point;
+    }
+
+    @Test
+    public void debouncedClickRunAtOnceLeavesLaterClicksOpen() {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final View view = new View(activity);
+        activity.setContentView(view);
+        final int[] clicks = {0};
+        final View.OnClickListener listener = new DebouncedOnClickListener((View.OnClickListener) v -> clicks[0]++) {
+            @Override
+            protected void handleCallback(@NonNull final View view, @NonNull final Runnable callback) {
+                callback.run();
+            }
+        };
+        listener.onClick(view);
+        listener.onClick(view);
+        assertEquals(2, clicks[0]);
     }
 
     public static class PermissiveActivity extends AppCompatPermissiveActivity {

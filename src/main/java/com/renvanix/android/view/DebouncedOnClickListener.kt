@@ -53,9 +53,10 @@ open class DebouncedOnClickListener(original: View.OnClickListener) : View.OnCli
                     }
                 }
 
-                // Clicks arriving until the posted runnable has run are ignored.
-                handleCallback(v, runnable)
+                // Clicks arriving until the posted runnable has run are ignored. Set before
+                // handleCallback, so a callback that runs at once still clears it.
                 singletonClick = runnable
+                handleCallback(v, runnable)
             }
         }
     }
