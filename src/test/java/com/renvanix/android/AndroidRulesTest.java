@@ -22,11 +22,13 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.drew.metadata.Metadata;
 import com.drew.metadata.exif.ExifIFD0Directory;
+import com.renvanix.android.app.CommonFragmentBase;
 import com.renvanix.android.io.ble.backport.ScanFilterCompat;
 import com.renvanix.android.io.ble.backport.ScanRecordCompat;
 import com.renvanix.android.io.ble.backport.ScanResultCompat;
@@ -39,6 +41,7 @@ import com.renvanix.android.view.FixedAspectLayout;
 import com.renvanix.android.view.ProgressMaskView;
 import com.renvanix.android.view.ViewPager2CancelLayout;
 import com.renvanix.model.LatLon;
+import com.renvanix.touch.base.FragmentBase;
 
 import java.util.concurrent.TimeUnit;
 
@@ -221,5 +224,26 @@ public class AndroidRulesTest {
         activity.onRequestPermissionsResult(1, new String[0], new int[0]);
         activity.requestPermissions(2, Manifest.permission.CAMERA);
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+    }
+
+    public static class TitledFragment extends FragmentBase {
+        public TitledFragment() {
+            super(0);
+        }
+
+        void rename(final String title) {
+            setTitle(title);
+        }
+    }
+
+    @Test
+    public void commonTitleListenerHearsTitleChanges() {
+        final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final TitledFragment fragment = new TitledFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "titled").commitNow();
+        final int[] calls = {0};
+        fragment.registerTitleChangedListener((CommonFragmentBase.TitleChangedListener) f -> calls[0]++);
+        fragment.rename("天気");
+        assertEquals(2, calls[0]);
     }
 }

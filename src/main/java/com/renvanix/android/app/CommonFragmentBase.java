@@ -778,4 +778,13 @@ public abstract class CommonFragmentBase
         mCommonTitleChangedListeners.remove(listener);
     }
 
+    /**
+     * 登録されたタイトル変更リスナーに通知する。タイトルを持つサブクラスが、タイトルが変わった時に呼び出す。<br><br>
+     */
+    protected void triggerCommonTitleChangedListener() {
+        for (final TitleChangedListener listener : mCommonTitleChangedListeners) {
+            listener.onFragmentTitleChanged(this);
+        }
+    }
+
 }

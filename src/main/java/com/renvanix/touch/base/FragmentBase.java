@@ -687,6 +687,7 @@ public abstract class FragmentBase extends CommonFragmentBase implements Tracker
 			if (listener == null) continue;
 			listener.onFragmentTitleChanged(this);
 		}
+		triggerCommonTitleChangedListener();
 	}
 
 	public void registerTitleChangedListener(@NonNull final TitleChangedListener listener) {
