@@ -15,12 +15,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View.MeasureSpec;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.FrameLayout;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
@@ -176,7 +177,9 @@ public class AndroidRulesTest {
     }
 
     public void jpegOrientationMirrorsThenRotates() {
-        // EXIF 5 は転置、7 は反転転置: (2, 1) は (1, 2) と (-1, -2) に移る
+        // EXIF 2 は左右反転、4 は上下反転、5 は転置、7 は反転転置: (2, 1) はそれぞれ (-2, 1)、(2, -1)、(1, 2)、(-1, -2) に移る
+        assertArrayEquals(new float[] {-2f, 1f}, mapped(2), 0.001f);
+        assertArrayEquals(new float[] {2f, -1f}, mapped(4), 0.001f);
         assertArrayEquals(new float[] {1f, 2f}, mapped(5), 0.001f);
         assertArrayEquals(new float[] {-1f, -2f}, mapped(7), 0.001f);
     }

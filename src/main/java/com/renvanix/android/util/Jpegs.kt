@@ -26,9 +26,9 @@ object Jpegs {
         // Null means draw as is, so callers must handle null as well as a matrix.
         return when (orientation) {
             1 -> null                                       // 正常
-            2 -> Matrix().apply { preScale(1f, -1f) }       // 上下反転
+            2 -> Matrix().apply { preScale(-1f, 1f) }       // 左右反転
             3 -> Matrix().apply { setRotate(180f) }         // 180度回転
-            4 -> Matrix().apply { preScale(-1f, 1f) }       // 左右反転
+            4 -> Matrix().apply { preScale(1f, -1f) }       // 上下反転
             5 -> Matrix().apply {
                 preScale(-1f, 1f)                   // 3. Y軸で反転
                 postRotate(270f)                    // 4. 反時計回り(左)に90度回転
