@@ -59,8 +59,10 @@ class QuakeSearchDialog : DialogFragmentBase() {
 		action().onClick(binding.removeAllHistory).subscribe { onClickRemoveAllHistory() }
 
 		binding.locationSearchEdit.setOnSearchListener { keyword -> onSearch(keyword) }
-		// A result list restored with this dialog after recreation delivers its choice here.
+		// A result list restored with this dialog after recreation delivers its choice here, and
+		// this dialog's result reaches the parent created again with it.
 		RadarSearchResultDialog.setOnItemSelectedListener(this) { item, kw -> onSearchResultSelected(item, kw) }
+		setListener(requireParentFragment())
 
 		// This must run after from is assigned, because it reads from to pick the history key.
 		renderSearchHistoryList()
@@ -379,16 +381,23 @@ class QuakeSearchDialog : DialogFragmentBase() {
 
 		fun showDialog(parent: Fragment): QuakeSearchDialog {
 			val dialog = QuakeSearchDialog()
-			// The listener is only registered when the parent implements OnSearchResultListener.
-			// Otherwise the result is delivered with no receiver. The parent is the lifecycle
-			// owner, so delivery stops once the parent is destroyed.
+			setListener(parent)
+			dialog.show(parent.childFragmentManager, TAG)
+			return dialog
+		}
+
+		/**
+		 * The listener is only registered when the parent implements OnSearchResultListener.
+		 * Otherwise the result is delivered with no receiver. The parent is the lifecycle owner, so
+		 * delivery stops once the parent is destroyed, and a parent that is created again (the
+		 * activity is recreated while this dialog is open) is registered here again by the dialog.
+		 */
+		private fun setListener(parent: Fragment) {
 			if (parent is OnSearchResultListener) {
 				parent.childFragmentManager.setFragmentResultListener(REQUEST_ON_SEARCH_RESULT, parent) { _, args ->
 					parent.onSearchResult(args.requireParcelable(KEY_SEARCH_RESULT, District::class))
 				}
 			}
-			dialog.show(parent.childFragmentManager, TAG)
-			return dialog
 		}
 	}
 

@@ -87,10 +87,12 @@ class RadarSearchDialog : DialogFragmentBase(),
         // layoutInflater. They also set radarPinList, which onResume reads.
         renderRadarPinList()
         renderSearchHistoryList()
-        // A result list restored with this dialog after recreation delivers its choice here.
+        // A result list restored with this dialog after recreation delivers its choice here, and
+        // this dialog's results reach the parent created again with it.
         RadarSearchResultDialog.setOnItemSelectedListener(this) { selectedLocation, s ->
             onSearchResultSelected(selectedLocation, s)
         }
+        setListeners(requireParentFragment())
 
         return Dialog(requireContext(), R.style.AppTheme_FullScreenDialog).also { dialog ->
             dialog.setContentView(binding.root)
@@ -457,29 +459,37 @@ class RadarSearchDialog : DialogFragmentBase(),
          */
         fun showDialog(parent: Fragment): RadarSearchDialog {
             return RadarSearchDialog().apply {
-                if (parent is OnRadarShortcutAddedListener)
-                    parent.childFragmentManager.setFragmentResultListener(REQUEST_ON_RADAR_SHORTCUT_ADDED, parent) { _, bundle ->
-                        parent.onRadarShortcutAdded(Bundles.requireParcelable(bundle, KEY_RADAR_PIN, RadarShortcut::class))
-                    }
-                if (parent is OnRadarShortcutRemovedListener)
-                    parent.childFragmentManager.setFragmentResultListener(REQUEST_ON_RADAR_SHORTCUT_REMOVED, parent) { _, bundle ->
-                        parent.onRadarShortcutRemoved(Bundles.requireParcelable(bundle, KEY_RADAR_PIN, RadarShortcut::class))
-                    }
-                if (parent is OnRadarShortcutSelectedListener)
-                    parent.childFragmentManager.setFragmentResultListener(REQUEST_ON_RADAR_SHORTCUT_CLICKED, parent) { _, bundle ->
-                        parent.onRadarShortcutSelected(Bundles.requireParcelable(bundle, KEY_RADAR_PIN, RadarShortcut::class))
-                    }
-                if (parent is OnRadarShortcutModifiedListener)
-                    parent.childFragmentManager.setFragmentResultListener(REQUEST_ON_RADAR_SHORTCUT_MODIFIED, parent) { _, bundle ->
-                        parent.onRadarShortcutModified(Bundles.requireParcelable(bundle, KEY_RADAR_PIN, RadarShortcut::class))
-                    }
-                if (parent is OnSearchResultListener)
-                    parent.childFragmentManager.setFragmentResultListener(REQUEST_ON_SEARCH_RESULT, parent) { _, bundle ->
-                        parent.onSearchResult(Bundles.requireParcelable(bundle, KEY_SEARCH_RESULT, District::class))
-                    }
+                setListeners(parent)
             }.also { dialog ->
                 dialog.show(parent.childFragmentManager, "RadarSearchDialog")
             }
+        }
+
+        /**
+         * The listeners end with parent, so a parent that is created again (the activity is
+         * recreated while this dialog is open) is registered here again by the dialog.
+         */
+        private fun setListeners(parent: Fragment) {
+            if (parent is OnRadarShortcutAddedListener)
+                parent.childFragmentManager.setFragmentResultListener(REQUEST_ON_RADAR_SHORTCUT_ADDED, parent) { _, bundle ->
+                    parent.onRadarShortcutAdded(Bundles.requireParcelable(bundle, KEY_RADAR_PIN, RadarShortcut::class))
+                }
+            if (parent is OnRadarShortcutRemovedListener)
+                parent.childFragmentManager.setFragmentResultListener(REQUEST_ON_RADAR_SHORTCUT_REMOVED, parent) { _, bundle ->
+                    parent.onRadarShortcutRemoved(Bundles.requireParcelable(bundle, KEY_RADAR_PIN, RadarShortcut::class))
+                }
+            if (parent is OnRadarShortcutSelectedListener)
+                parent.childFragmentManager.setFragmentResultListener(REQUEST_ON_RADAR_SHORTCUT_CLICKED, parent) { _, bundle ->
+                    parent.onRadarShortcutSelected(Bundles.requireParcelable(bundle, KEY_RADAR_PIN, RadarShortcut::class))
+                }
+            if (parent is OnRadarShortcutModifiedListener)
+                parent.childFragmentManager.setFragmentResultListener(REQUEST_ON_RADAR_SHORTCUT_MODIFIED, parent) { _, bundle ->
+                    parent.onRadarShortcutModified(Bundles.requireParcelable(bundle, KEY_RADAR_PIN, RadarShortcut::class))
+                }
+            if (parent is OnSearchResultListener)
+                parent.childFragmentManager.setFragmentResultListener(REQUEST_ON_SEARCH_RESULT, parent) { _, bundle ->
+                    parent.onSearchResult(Bundles.requireParcelable(bundle, KEY_SEARCH_RESULT, District::class))
+                }
         }
     }
 }

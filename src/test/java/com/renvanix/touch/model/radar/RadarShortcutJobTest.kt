@@ -39,8 +39,12 @@ import org.robolectric.annotation.Config
 class RadarShortcutJobTest {
 
     /** レーダー画面の代わりに結果を受け取り、レーダー画面と同じく一覧へ保存する親 */
-    class RadarHost : Fragment(), OnRadarShortcutAddedListener {
+    class RadarHost : Fragment(), OnRadarShortcutAddedListener, RadarSearchDialog.OnSearchResultListener {
         val added = mutableListOf<RadarShortcut>()
+        val searched = mutableListOf<District>()
+        override fun onSearchResult(result: District) {
+            searched += result
+        }
         override fun onRadarShortcutAdded(newShortcut: RadarShortcut) {
             added += newShortcut
             val prefs = ApplicationProvider.getApplicationContext<App>().preferences()
@@ -139,11 +143,13 @@ class RadarShortcutJobTest {
 
         screen.recreate()
         idle()
-        val radar = screen.get().supportFragmentManager.findFragmentByTag("radar")!!
+        val radar = screen.get().supportFragmentManager.findFragmentByTag("radar") as RadarHost
         val result = radar.childFragmentManager.findFragmentByTag("RadarSearchDialog")!!
             .childFragmentManager.findFragmentByTag("RadarSearchResultDialog") as DialogFragment
         result.requireDialog().findViewById<ViewGroup>(R.id.search_result).getChildAt(1).performClick()
         idle()
         assertEquals(listOf("Kitakyushu"), prefs.get(PreferenceKey.RADAR_SEARCH_HISTORY, null)!!.map { it.name })
+        // the radar screen created again receives the place
+        assertEquals(listOf("Kitakyushu"), radar.searched.map { it.name })
     }
 }
