@@ -381,7 +381,6 @@ class QuakeSearchDialog : DialogFragmentBase() {
 
 		fun showDialog(parent: Fragment): QuakeSearchDialog {
 			val dialog = QuakeSearchDialog()
-			setListener(parent)
 			dialog.show(parent.childFragmentManager, TAG)
 			return dialog
 		}
@@ -389,8 +388,9 @@ class QuakeSearchDialog : DialogFragmentBase() {
 		/**
 		 * The listener is only registered when the parent implements OnSearchResultListener.
 		 * Otherwise the result is delivered with no receiver. The parent is the lifecycle owner, so
-		 * delivery stops once the parent is destroyed, and a parent that is created again (the
-		 * activity is recreated while this dialog is open) is registered here again by the dialog.
+		 * delivery stops once the parent is destroyed. The dialog registers it each time it is
+		 * created, also for a parent that is created again (the activity is recreated while it is
+		 * open).
 		 */
 		private fun setListener(parent: Fragment) {
 			if (parent is OnSearchResultListener) {

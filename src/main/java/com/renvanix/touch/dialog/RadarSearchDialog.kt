@@ -455,19 +455,18 @@ class RadarSearchDialog : DialogFragmentBase(),
          * Results are posted on this dialog's parentFragmentManager, which is
          * parent.childFragmentManager because the dialog is shown there below. Listeners are
          * registered on that same manager with parent as lifecycle owner, and only for the
-         * interfaces parent implements. Any other result is posted with no one listening.
+         * interfaces parent implements, when the dialog is created. Any other result is posted
+         * with no one listening.
          */
         fun showDialog(parent: Fragment): RadarSearchDialog {
-            return RadarSearchDialog().apply {
-                setListeners(parent)
-            }.also { dialog ->
+            return RadarSearchDialog().also { dialog ->
                 dialog.show(parent.childFragmentManager, "RadarSearchDialog")
             }
         }
 
         /**
-         * The listeners end with parent, so a parent that is created again (the activity is
-         * recreated while this dialog is open) is registered here again by the dialog.
+         * The listeners end with parent, so the dialog registers them each time it is created,
+         * also for a parent that is created again (the activity is recreated while it is open).
          */
         private fun setListeners(parent: Fragment) {
             if (parent is OnRadarShortcutAddedListener)
