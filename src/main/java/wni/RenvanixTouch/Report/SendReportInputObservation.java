@@ -151,11 +151,12 @@ public class SendReportInputObservation extends Activity {
         // 気温
         final TableRow airtmptbl = (TableRow) findViewById(R.id.airtmptbl);
         airtmptbl.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        // An empty field is never range-checked and is saved as an empty string.
+        // An empty field is never range-checked and is saved as an empty string. Text that is
+        // not a number ("-", ".") is flagged as out of range.
         if (airtmp.getText().toString().length() != 0) {
-          final Float airtmp_f = Float.parseFloat(airtmp.getText().toString());
+          final Float airtmp_f = parseValue(airtmp.getText().toString());
           // Bounds are inclusive: -100 and 100 pass, 100.5 is flagged.
-          if (airtmp_f.toString().length() > 0 && (airtmp_f > 100 || airtmp_f < -100)) {
+          if (airtmp_f.toString().length() > 0 && (airtmp_f.isNaN() || airtmp_f > 100 || airtmp_f < -100)) {
             airtmptbl.setBackgroundColor(Color.parseColor(outRange));
             airtmpedit.setBackgroundColor(Color.parseColor(outRange));
             msg = getText(R.string.srepo_alert_airtmp).toString();
@@ -167,9 +168,9 @@ public class SendReportInputObservation extends Activity {
         final TableRow rhtbl = (TableRow) findViewById(R.id.rhtbl);
         rhtbl.setBackgroundColor(Color.parseColor("#FFFFFF"));
         if (rh.getText().toString().length() != 0) {
-          final Float rh_f = Float.parseFloat(rh.getText().toString());
+          final Float rh_f = parseValue(rh.getText().toString());
           // Accepts 0 to 100 inclusive.
-          if (rh_f.toString().length() > 0 && (rh_f > 100 || rh_f < 0)) {
+          if (rh_f.toString().length() > 0 && (rh_f.isNaN() || rh_f > 100 || rh_f < 0)) {
             rhtbl.setBackgroundColor(Color.parseColor(outRange));
             rhedit.setBackgroundColor(Color.parseColor(outRange));
             msg = getText(R.string.srepo_alert_rh).toString();
@@ -181,9 +182,9 @@ public class SendReportInputObservation extends Activity {
         final TableRow presstbl = (TableRow) findViewById(R.id.presstbl);
         presstbl.setBackgroundColor(Color.parseColor("#FFFFFF"));
         if (press.getText().toString().length() != 0) {
-          final Float press_f = Float.parseFloat(press.getText().toString());
+          final Float press_f = parseValue(press.getText().toString());
           // Accepts 500 to 1100 inclusive: 1100 passes, 1100.1 is flagged.
-          if (press_f.toString().length() > 0 && (press_f > 1100 || press_f < 500)) {
+          if (press_f.toString().length() > 0 && (press_f.isNaN() || press_f > 1100 || press_f < 500)) {
             presstbl.setBackgroundColor(Color.parseColor(outRange));
             pressedit.setBackgroundColor(Color.parseColor(outRange));
             msg = getText(R.string.srepo_alert_press).toString();
@@ -195,9 +196,9 @@ public class SendReportInputObservation extends Activity {
         final TableRow wndspdtbl = (TableRow) findViewById(R.id.wndspdtbl);
         wndspdtbl.setBackgroundColor(Color.parseColor("#FFFFFF"));
         if (wndspd.getText().toString().length() != 0) {
-          final Float wndspd_f = Float.parseFloat(wndspd.getText().toString());
+          final Float wndspd_f = parseValue(wndspd.getText().toString());
           // Accepts 0 to 50 inclusive.
-          if (wndspd_f.toString().length() > 0 && (wndspd_f > 50 || wndspd_f < 0)) {
+          if (wndspd_f.toString().length() > 0 && (wndspd_f.isNaN() || wndspd_f > 50 || wndspd_f < 0)) {
             wndspdtbl.setBackgroundColor(Color.parseColor(outRange));
             wndspdedit.setBackgroundColor(Color.parseColor(outRange));
             msg = getText(R.string.srepo_alert_wndspd).toString();
@@ -266,6 +267,15 @@ public class SendReportInputObservation extends Activity {
         SendReportInputObservation.this.finish();
       }
     });
+  }
+
+  /** 数値として読めない入力 ("-" や ".") は NaN を返す */
+  private static Float parseValue(String text) {
+    try {
+      return Float.parseFloat(text);
+    } catch (NumberFormatException e) {
+      return Float.NaN;
+    }
   }
 
   @Override
