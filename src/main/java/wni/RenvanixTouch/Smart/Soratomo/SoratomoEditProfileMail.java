@@ -171,8 +171,9 @@ public class SoratomoEditProfileMail extends Activity{
     }
 
     /**
-     * Menu opens All on release. Back closes this child through the holder without setting any
-     * result, unlike the top back button. All other keys get the default handling.
+     * Menu opens All on release. Back closes this child through the holder (or itself, without a
+     * holder) without setting any result, unlike the top back button. All other keys get the
+     * default handling.
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
@@ -183,7 +184,11 @@ public class SoratomoEditProfileMail extends Activity{
             this.startActivity(i);
         }else if(KeyEvent.KEYCODE_BACK == keyCode){
             //backキー処理
-            parent.finishTabbedActivity();
+            if (parent == null) {
+                finish();
+            } else {
+                parent.finishTabbedActivity();
+            }
         }else{
             result = super.onKeyUp(keyCode, event);
         }
