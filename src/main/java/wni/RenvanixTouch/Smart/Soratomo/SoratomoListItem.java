@@ -18,8 +18,8 @@ import wni.RenvanixTouch.CommonExecutor;
 import wni.RenvanixTouch.jp.R;
 
 /**
- * List row whose image loads in the background. Each new load cancels the previous one, so only
- * the latest load's image is shown.
+ * List row whose image loads in the background. Each new load, and each setImage, cancels the
+ * previous load, so only the latest load's image is shown.
  */
 public class SoratomoListItem extends LinearLayout {
 
@@ -124,6 +124,10 @@ public class SoratomoListItem extends LinearLayout {
 	}
 
 	public void setImage (int resID) {
+		// 読み込み中の画像があれば中断する(再利用された行に前の項目の画像が出ないように)
+		if (currentLoader != null) {
+			currentLoader.cancel();
+		}
 		ImageView image = (ImageView)findViewById(R.id.SoratomoListImage);
 		image.setImageResource(resID);
 		
