@@ -113,6 +113,10 @@ public class GuerrillaReportRow extends LinearLayout {
 	}
 
 	public void setImage(int resID) {
+		// 読み込み中の画像があれば中断する(再利用された行に前の項目の画像が出ないように)
+		if (currentLoader != null) {
+			currentLoader.cancel();
+		}
 		ImageView image = (ImageView)findViewById(R.id.roww_xrepo_icon);
 		image.setImageResource(resID);
     }
