@@ -84,6 +84,10 @@ public class ReportCategoryItem extends LinearLayout{
     }
 
     public void setImage(int resID) {
+        // 読み込み中の画像があれば中断する(再利用された行に前の項目の画像が出ないように)
+        if (currentLoader != null) {
+            currentLoader.cancel();
+        }
         ImageView image = (ImageView) this.findViewById(R.id.srepo_select_category_icon);
         image.setImageResource(resID);
     }
