@@ -106,6 +106,10 @@ public class SoratomoQuestionAnswerItem extends LinearLayout {
 	}	
 
 	public void setPhoto(int obj) {
+		// 読み込み中の画像があれば中断する(再利用された行に前の項目の画像が出ないように)
+		if (currentLoader != null) {
+			currentLoader.cancel();
+		}
 		final ImageView image= (ImageView) findViewById(R.id.ImageView01);
 		image.setImageResource(obj);		
 		final ImageView image1= (ImageView) findViewById(R.id.ImageView02);
