@@ -476,8 +476,13 @@ public class SoratomoTop extends TabbedActivity{
 				finish();
 			}
 		});
-		ad = adb.create();
-		ad.show();
+		// 読み込みスレッドから呼ばれるため、ダイアログはUIスレッドで作成・表示する
+		runOnUiThread(new Runnable() {
+			public void run() {
+				ad = adb.create();
+				ad.show();
+			}
+		});
 	}
 	/*
 	 * ログイン画面を開く
