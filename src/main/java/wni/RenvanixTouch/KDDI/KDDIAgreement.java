@@ -516,12 +516,17 @@ public class KDDIAgreement extends Activity {
 		}
 
 		public void back() {
-			if (KDDIAgreement.this.webview != null) {
-				KDDIAgreement.this.webview.stopLoading();
-				if (KDDIAgreement.this.webview.canGoBack()) {
-					KDDIAgreement.this.webview.goBack();
+			// JavaScriptブリッジのスレッドから呼ばれるため、WebViewの操作はUIスレッドで行う
+			runOnUiThread(new Runnable() {
+				public void run() {
+					if (KDDIAgreement.this.webview != null) {
+						KDDIAgreement.this.webview.stopLoading();
+						if (KDDIAgreement.this.webview.canGoBack()) {
+							KDDIAgreement.this.webview.goBack();
+						}
+					}
 				}
-			}
+			});
 		}
 	}
 }

@@ -370,11 +370,16 @@ public class SmaphoWeb extends Activity {
 			return isLat ? lat :lon;
 		}
 	    public void back() {
-	        if( webview != null ) {
-	            webview.stopLoading();
-	            if( webview.canGoBack() )
-	                webview.goBack();
-	        }
+	        // JavaScriptブリッジのスレッドから呼ばれるため、WebViewの操作はUIスレッドで行う
+	        runOnUiThread(new Runnable() {
+	            public void run() {
+	                if( webview != null ) {
+	                    webview.stopLoading();
+	                    if( webview.canGoBack() )
+	                        webview.goBack();
+	                }
+	            }
+	        });
 	    }
 	}
 }

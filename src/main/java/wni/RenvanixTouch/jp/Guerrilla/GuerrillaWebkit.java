@@ -459,10 +459,15 @@ public class GuerrillaWebkit extends Activity {
 	    // javascriptからbackで呼ばれる。補正の為、途中でbackが打たれる事が
 	    // あるらしい。この場合、補正後に元ページに戻って貰う。不要かも。
 	    public void back() {
-	        if (null != webview) {
-	            webview.stopLoading();
-	            if (webview.canGoBack()) webview.goBack();
-	        }
+	        // JavaScriptブリッジのスレッドから呼ばれるため、WebViewの操作はUIスレッドで行う
+	        runOnUiThread(new Runnable() {
+	            public void run() {
+	                if (null != webview) {
+	                    webview.stopLoading();
+	                    if (webview.canGoBack()) webview.goBack();
+	                }
+	            }
+	        });
 	    }
 	}
 }

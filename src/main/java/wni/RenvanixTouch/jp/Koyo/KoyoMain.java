@@ -370,12 +370,17 @@ public class KoyoMain extends Activity{
 		}
 
 		public void back(){
-			if (webview != null) {
-				webview.stopLoading();
-				if(webview.canGoBack()) {
-					webview.goBack();
+			// JavaScriptブリッジのスレッドから呼ばれるため、WebViewの操作はUIスレッドで行う
+			runOnUiThread(new Runnable() {
+				public void run() {
+					if (webview != null) {
+						webview.stopLoading();
+						if(webview.canGoBack()) {
+							webview.goBack();
+						}
+					}
 				}
-			}
+			});
 		}
 	}
 }

@@ -349,12 +349,17 @@ public class PollenMain extends Activity {
 			return retval;
 		}
 		public void back(){
-			if (webview!=null) {
-				webview.stopLoading();
-				if(webview.canGoBack()==true){
-					webview.goBack();
+			// JavaScriptブリッジのスレッドから呼ばれるため、WebViewの操作はUIスレッドで行う
+			runOnUiThread(new Runnable() {
+				public void run() {
+					if (webview!=null) {
+						webview.stopLoading();
+						if(webview.canGoBack()==true){
+							webview.goBack();
+						}
+					}
 				}
-			}
+			});
 		}
 	}
     //ダミー

@@ -341,12 +341,17 @@ public class PollenMyView extends Activity {
 			return retval;
 		}
 		public void back(){
-			if (webview!=null) {
-				webview.stopLoading();
-				if(webview.canGoBack()==true){
-					webview.goBack();
+			// JavaScriptブリッジのスレッドから呼ばれるため、WebViewの操作はUIスレッドで行う
+			runOnUiThread(new Runnable() {
+				public void run() {
+					if (webview!=null) {
+						webview.stopLoading();
+						if(webview.canGoBack()==true){
+							webview.goBack();
+						}
+					}
 				}
-			}
+			});
 		}
 	}
 	
