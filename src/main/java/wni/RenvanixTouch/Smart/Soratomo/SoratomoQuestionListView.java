@@ -226,8 +226,12 @@ public class SoratomoQuestionListView extends Activity {
 								adb.setPositiveButton("OK",
 						    			new DialogInterface.OnClickListener(){
 						        			public void onClick(DialogInterface dialog, int which) {
-						        				// OK closes this screen through the tab holder.
-						        				parent.finishTabbedActivity();
+						        				// OK closes this screen, through the tab holder when there is one.
+						        				if (parent == null) {
+						        					finish();
+						        				} else {
+						        					parent.finishTabbedActivity();
+						        				}
 						        			}});							
 								ad = adb.create();
 								ad.show();
