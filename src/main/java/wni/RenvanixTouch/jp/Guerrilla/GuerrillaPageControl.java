@@ -40,8 +40,8 @@ public class GuerrillaPageControl extends View {
 	}
 	
 	@Override protected void onDraw(Canvas canvas) {
-		// With fewer than three pages no dots are drawn.
-		if(numberOfPages < 3)
+		// With fewer than two pages no dots are drawn.
+		if(numberOfPages < 2)
 			return;
 		for(int i = 0; i < numberOfPages; i++) {
 			final float xoff = xOffset();
