@@ -115,10 +115,10 @@ class SettingsWeatherReportNotificationFragment : SettingFragmentBase(SettingsFr
             .subscribe { it, e ->
                 if (null == it || null != e) {
                     Logger.e(this@SettingsWeatherReportNotificationFragment, "AWSソラミッションの取得に失敗しました", e)
-                    hideContentMask()
-                    return@subscribe
                 }
-                it.missions.forEach { mission ->
+                // Without the list no mission switch is added, but the profile's switches and times
+                // below are still filled in, so back compares them with the stored profile.
+                it?.missions?.forEach { mission ->
                     SoraMissionNotification.get(this@SettingsWeatherReportNotificationFragment, mission) { result, e ->
                         if (null == result || null != e) {
                             Logger.e(this@SettingsWeatherReportNotificationFragment, "AWSソラミッション設定の取得に失敗しました[%s]", mission.name, e)

@@ -124,4 +124,23 @@ class FreeAlarmServerJobTest {
         assertTrue(body(alarms + "set_snow"), body(alarms + "set_snow").contains("\"snow\":1"))
         assertTrue(UserRoute.sent(alarms + "set_rainbow").isEmpty())
     }
+
+    @Test
+    fun aMissionListThatCannotBeReadLeavesTheProfileAsItIs() {
+        // The user takes report notices from 7 to 22; the mission list cannot be read today. The page still
+        // shows the profile's settings, and going back without a change sends nothing.
+        app.preferences().set(PreferenceKey.MY_PROFILE, app.gson().fromJson(
+            """{"profile":{"notice_start_time":7,"notice_end_time":22,"receive_soratomo_notice":true}}""", WxMyProfileData::class.java))
+        StandIn.put("static.example", "/app/sora_mission/cnts_alm.json", "no missions today")
+        val submitted = UserRoute.sent("/api/prof_submit").size
+        val activity = UserRoute.start("renvanix://renvanix.jp/member?target=notification_report")
+        val page = activity.screen()!!.requireView()
+        UserRoute.until { UserRoute.sent("/app/sora_mission/cnts_alm.json").isNotEmpty() }
+        PhoneHost.pass(1000)
+        assertTrue(page.findViewById<SettingSwitchPreference>(R.id.switch_soratomo).isChecked)
+        assertEquals(7, page.findViewById<android.widget.Spinner>(R.id.spinner_start_time).selectedItemPosition)
+        activity.onBackPressedDispatcher.onBackPressed()
+        PhoneHost.pass(1000)
+        assertEquals(submitted, UserRoute.sent("/api/prof_submit").size)
+    }
 }
