@@ -48,6 +48,7 @@ class WxBeacon2SettingFragment : FragmentBase(R.string.wxbeacon2_settings, 0, Fr
     private var pairingStateReceiver: WxBeacon2Service.StateReceiver? = null
     private var changeIntervalStateReceiver: WxBeacon2Service.StateReceiver? = null
     private var progressDialogFragment: ProgressDialogFragment? = null
+    private var pausedReceivers: List<WxBeacon2Service.StateReceiver> = emptyList()
 
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View {
         binding = FragmentWxbeacon2SettingBinding.inflate(inflater, container, false)
@@ -120,15 +121,22 @@ class WxBeacon2SettingFragment : FragmentBase(R.string.wxbeacon2_settings, 0, Fr
     }
 
     /**
-     * Leaving the screen drops both receivers and the keep-screen-on flag. Progress from a pairing
-     * or interval change still running is no longer shown, and the receivers are registered again
-     * only by the next pairing or interval change.
+     * Leaving the screen drops both receivers and the keep-screen-on flag. A receiver whose pairing
+     * or interval change is still running is registered again by onResume, so the states that come
+     * after the return are shown.
      */
     override fun onPause() {
         requireActivity().window.clearFlags(LayoutParams.FLAG_KEEP_SCREEN_ON)
+        pausedReceivers = listOfNotNull(pairingStateReceiver, changeIntervalStateReceiver).filter { it.isRegistered(requireContext()) }
         pairingStateReceiver?.unregister(requireContext())
         changeIntervalStateReceiver?.unregister(requireContext())
         super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        pausedReceivers.forEach { it.register(requireContext()) }
+        pausedReceivers = emptyList()
     }
 
     private fun onStartPairing() {
@@ -159,11 +167,12 @@ class WxBeacon2SettingFragment : FragmentBase(R.string.wxbeacon2_settings, 0, Fr
             }
         }
         // The receiver is registered before startPairing so that the first states are not missed.
-        // It stays registered if startPairing fails, until onPause.
+        // It is dropped again if startPairing fails.
         pairingStateReceiver!!.register(requireContext())
         if (wxBeacon2Service?.startPairing() == false) {
             showAlert(-1, R.string.message_wxbeacon2_error_communicating)
             binding.switchReceiveWxbeacon2.isChecked = false
+            pairingStateReceiver?.unregister(requireContext())
             return
         }
         // The screen is kept on only after pairing has started. It is cleared again on FINISHED,

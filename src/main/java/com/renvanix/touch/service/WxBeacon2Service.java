@@ -1443,6 +1443,10 @@ public class WxBeacon2Service extends ServiceBase implements OnScanAdvertiseCall
             }
         }
 
+        public boolean isRegistered(final Context context) {
+            return mRegisteredContextList.contains(context);
+        }
+
         /**
          * The context list keeps one registration per context. Unregistering a receiver that is
          * not registered would throw.
