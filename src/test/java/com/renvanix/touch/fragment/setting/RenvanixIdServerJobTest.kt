@@ -3,6 +3,7 @@ package com.renvanix.touch.fragment.setting
 import android.view.View
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
 import com.renvanix.touch.App
 import com.renvanix.touch.R
@@ -60,6 +61,9 @@ class RenvanixIdServerJobTest {
         assertTrue(body("/send/authcode"), body("/send/authcode").contains("\"login_id\":\"hanako@example.com\""))
         answer("/check/authcode", """{"auth":"NG","reason":"5"}""")
         form.type(R.id.input_code_edit, "111111")
+        // the code as the mail gives it is taken when the user moves on from the field
+        form.findViewById<EditText>(R.id.input_code_edit).let { it.onFocusChangeListener.onFocusChange(it, false) }
+        assertEquals(null, form.findViewById<TextInputLayout>(R.id.input_code_layout).error)
         val wrongCode = error(R.string.settings_registration_renvanix_id_api_code_error, 5)
         form.submit { UserRoute.dialogMessage() == wrongCode }
         assertEquals(wrongCode, UserRoute.dialogMessage())

@@ -1,6 +1,7 @@
 package com.renvanix.touch.fragment.setting.id
 
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.textfield.TextInputEditText
@@ -185,7 +186,7 @@ abstract class SettingRenvanixIdFragmentBase(titleRes: Int) :
                 if (codeInputEditText.text.isNullOrBlank()) {
                     // 未入力エラー
                     getString(R.string.error_required_field)
-                } else if (!isEmailFormat(codeInputEditText.text.toString())) {
+                } else if (!TextUtils.isDigitsOnly(codeInputEditText.text.toString())) {
                     // フォーマットエラー
                     getString(R.string.settings_registration_renvanix_id_code_error)
                 } else {
