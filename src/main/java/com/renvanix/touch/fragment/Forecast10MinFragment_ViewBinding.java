@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import butterknife.internal.Utils;
 
-import com.amazon.device.ads.R;
+import wni.RenvanixTouch.jp.R;
 import com.renvanix.touch.base.WebViewFragmentBase_ViewBinding;
 import com.renvanix.touch.view.WebContainerView;
 
