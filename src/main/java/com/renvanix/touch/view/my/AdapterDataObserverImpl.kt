@@ -192,11 +192,11 @@ internal class AdapterDataObserverImpl(
 
     override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
         startUpdate()
-        // Each tab is removed and re-inserted at the same index so its contents are rebuilt in
-        // place.
+        // Each tab is removed and a new one is inserted at the same index, so its contents are
+        // rebuilt in place.
         for (position in positionStart until positionStart + itemCount) run {
             removeTabAt(position)
-            addTab(onCreateTab(position, false), position)
+            addTab(onCreateTab(position, true), position)
         }
         endUpdate()
     }

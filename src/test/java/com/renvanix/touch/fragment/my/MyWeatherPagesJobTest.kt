@@ -4,11 +4,13 @@ import android.location.Location
 import com.google.android.material.tabs.TabLayout
 import com.renvanix.touch.PhoneHost
 import com.renvanix.touch.R
+import com.renvanix.touch.fragment.MyWeatherFragment
 import com.renvanix.touch.fragment.ReportServer
 import com.renvanix.touch.fragment.WeatherPinpointFragment
 import com.renvanix.touch.io.preference.PreferenceKey
 import com.renvanix.touch.model.settings.MyWeather
 import com.renvanix.touch.model.TopPageType
+import com.renvanix.touch.model.user.AwsAcctProfData
 import com.renvanix.touch.weather.Jobs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,5 +51,28 @@ class MyWeatherPagesJobTest {
         // the page loads its forecast when it is selected: wait for it, up to a bound
         shown = ReportServer.until { Jobs.texts(activity.window.decorView).takeIf { "21°" in it && "27°" !in it } }
         assertTrue(shown.toString(), "21°" in shown && "16°" in shown && "27°" !in shown)
+    }
+
+    @Test
+    fun aChangedOneMoreScreenKeyRelabelsItsTabInPlace() {
+        PhoneHost.prepare()
+        val prefs = Jobs.app.preferences()
+        prefs.set(PreferenceKey.AWS_ACCT_PROF, Jobs.app.gson().fromJson("""{"status":"OK","status_pro":true,"akey":"A1"}""", AwsAcctProfData::class.java))
+        prefs.set(PreferenceKey.AKEY, "A1")
+        val myWeather = MyWeather.getInstance(prefs)
+        myWeather.add(point("Kichijoji", 35.703, 139.5795, 21))
+        prefs.set(PreferenceKey.MY_WEATHER, myWeather)
+
+        val activity = Jobs.open(null)
+        Jobs.pass(2000)
+        val tabs = activity.findViewById<TabLayout>(R.id.toolbar_tab)
+        val before = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
+        assertEquals(before.toString(), 3, before.size)
+
+        // another key (a new account) refreshes the screen: the first tab is rebuilt where it stands
+        prefs.set(PreferenceKey.AKEY, "A2")
+        (activity.currentFragment as MyWeatherFragment).updateMyWeather()
+        Jobs.pass(500)
+        assertEquals(before, (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
     }
 }
