@@ -228,10 +228,10 @@ internal class AdapterDataObserverImpl(
         for (offset in 0 until itemCount) {
             val upperPosition = startIndex - offset
             val lowerPosition = endIndex - offset
-            // Both tabs are fetched before any removal, because with false they are the tabs
-            // currently at those positions.
-            val tabA = onCreateTab(upperPosition, false)
-            val tabB = onCreateTab(lowerPosition, false)
+            // New tabs are built for both positions from the moved data, because a removed tab is
+            // reset and cannot be added again.
+            val tabA = onCreateTab(lowerPosition, true)
+            val tabB = onCreateTab(upperPosition, true)
             // The higher index is removed first so the lower index still points to the same tab.
             // Inserting at the lower index first then restores the upper index.
             removeTabAt(upperPosition)

@@ -75,4 +75,27 @@ class MyWeatherPagesJobTest {
         Jobs.pass(500)
         assertEquals(before, (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
     }
+
+    @Test
+    fun reorderedPointsMoveTheirTabs() {
+        PhoneHost.prepare()
+        val prefs = Jobs.app.preferences()
+        val myWeather = MyWeather.getInstance(prefs)
+        myWeather.add(point("Kichijoji", 35.703, 139.5795, 21))
+        myWeather.add(point("Namba", 34.6655, 135.5013, 27))
+        prefs.set(PreferenceKey.MY_WEATHER, myWeather)
+
+        val activity = Jobs.open(null)
+        Jobs.pass(2000)
+        val tabs = activity.findViewById<TabLayout>(R.id.toolbar_tab)
+        assertEquals(listOf("Current location", "Kichijoji", "Namba"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+
+        // Namba is put first in the saved list, then the screen refreshes
+        val reordered = MyWeather.getInstance(prefs)
+        reordered.add(0, reordered.removeAt(1))
+        prefs.set(PreferenceKey.MY_WEATHER, reordered)
+        (activity.currentFragment as MyWeatherFragment).updateMyWeather()
+        Jobs.pass(500)
+        assertEquals(listOf("Current location", "Namba", "Kichijoji"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+    }
 }
