@@ -83,8 +83,6 @@ class DTBAdsBidder : DTBAdCallback {
     override fun onSuccess(dtbAdResponse: DTBAdResponse) {
         this.response = dtbAdResponse
         completionHandler?.invoke(dtbAdResponse, null)
-        // The handler is cleared after the first success, so a later success reaches no handler.
-        completionHandler = null
     }
 
     override fun onFailure(adError: AdError) {
