@@ -321,6 +321,10 @@ class RecyclerWeatherView : RecyclerView, Scrollable {
 
     override fun onScrollStateChanged(state: Int) {
        super.onScrollStateChanged(state)
+        // 指で触れてスナップスクロールが止まった場合は、スナップ中の扱いを解除する
+        if (state == SCROLL_STATE_DRAGGING) {
+            snapScrolling = false
+        }
         if (state == SCROLL_STATE_IDLE && snapScrolling) {
             if (!weatherLayoutManager.isSmoothScrolling) {
                 Logger.d(this, "onScrollStateChanged(): SNAP_FINISHED")
