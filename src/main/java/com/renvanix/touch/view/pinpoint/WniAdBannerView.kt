@@ -92,10 +92,10 @@ class WniAdBannerView @JvmOverloads constructor(
 
         // 再生位置を保持するため、現在のVideoURIと比較
         val isSameVideo = data.movieUrl != null && data.movieUrl == wniAdBanner?.movieUrl
-        // Position and ended state survive only when the same movie URL is set again. Any other
-        // banner, or an image-only one, starts from zero.
-        val prePosition = if (isSameVideo) resumePosition else 0L
-        val prevEnded = if (isSameVideo) isVideoEnded else false
+        // Position and ended state survive only when the same movie URL is set again, taken from
+        // the live player while attached. Any other banner, or an image-only one, starts from zero.
+        val prePosition = if (isSameVideo) player?.currentPosition ?: resumePosition else 0L
+        val prevEnded = if (isSameVideo) isVideoEnded || player?.playbackState == Player.STATE_ENDED else false
 
         // This releases the current player, so a video banner always gets a fresh one from
         // setupPlayer below.
