@@ -593,12 +593,19 @@ class MyProfileAdapter(
     }
 
     /**
-     * position is an index into the report list. Adding TOTAL_HEADER_COUNT turns it into an
-     * adapter row, so report 0 becomes row 4.
+     * position is the index in the report list of the first added report, that is the count
+     * before the addition. Adding TOTAL_HEADER_COUNT turns it into an adapter row, so report 0
+     * becomes row 4. When the list was empty, the first report takes the placeholder's row.
      */
     fun updateList(reportList: List<WxReport>?, position: Int) {
         this.reportList = reportList
-        notifyItemInserted(position + MyProfileAdapter.TOTAL_HEADER_COUNT)
+        val count = (reportList?.size ?: 0) - position
+        if (position == 0 && count > 0) {
+            notifyItemChanged(MyProfileAdapter.TOTAL_HEADER_COUNT)
+            notifyItemRangeInserted(MyProfileAdapter.TOTAL_HEADER_COUNT + 1, count - 1)
+        } else {
+            notifyItemRangeInserted(position + MyProfileAdapter.TOTAL_HEADER_COUNT, count)
+        }
     }
 
     /**

@@ -15,6 +15,8 @@ import com.renvanix.touch.fragment.ReportServer.sent
 import com.renvanix.touch.fragment.ReportServer.texts
 import com.renvanix.touch.fragment.ReportServer.top
 import com.renvanix.touch.fragment.ReportServer.until
+import com.renvanix.touch.model.wxreport.WxReportListInfo
+import com.renvanix.touch.view.MyProfileAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -59,6 +61,22 @@ class MyProfileJobTest {
         settings.requireView().findViewById<View>(R.id.buttonSend).performClick()
         val submit = until { sent("/api/prof_submit").singleOrNull() }
         assertTrue(submit, submit.contains("Sorami Sky"))
+    }
+
+    @Test
+    fun myPageWithNoReportsShowsTheFirstAddedReportInPlaceOfTheNoReportRow() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        val activity = ReportServer.open("mypage") {
+            ReportServer.put("/smart/repo_byid_5g.cgi?reporter_id=1001", ReportServer.reports())
+        }
+        val list = until { (activity.top() as? MyProfileFragment)?.view?.findViewById<RecyclerView>(R.id.picture_recycler_view) }
+        until { scrolledTo(list, R.id.report_none_text) }
+        val adapter = list.adapter as MyProfileAdapter
+        val report = app.gson().fromJson(ReportServer.MINE[0], WxReportListInfo.WxReport::class.java)
+        adapter.updateList(listOf(report), 0)
+        ReportServer.idle(1)
+        assertEquals(4 + 1, adapter.itemCount)
+        until { list.findViewHolderForAdapterPosition(4) as? MyProfileAdapter.PictureGridViewHolder }
     }
 
     @Test
