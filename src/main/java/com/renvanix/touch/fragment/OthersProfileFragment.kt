@@ -291,7 +291,7 @@ class OthersProfileFragment : FragmentBase(R.string.profile, 0), SwipeRefreshLay
             if (!report.isNullOrEmpty()) {
                 reportList.addAll(report)
                 pictureStartNum += RANGE
-                othersProfileAdapter.updateList(reportList, pictureStartNum)
+                othersProfileAdapter.updateList(reportList, reportList.size - report.size)
             }
         }, {
             Toast.makeText(requireContext(), R.string.message_load_error, Toast.LENGTH_SHORT).show()

@@ -41,6 +41,11 @@ class OthersProfileAdapter(
          * Equals 2, the number of header rows ahead of the first report.
          */
         const val TOTAL_HEADER_COUNT: Int = WEATHER_REPORT_HEADER_INDEX + 1
+        /**
+         * View type of the no-report row, kept apart from every position so that the row's holder
+         * is never reused for a report at the same position.
+         */
+        private const val VIEW_TYPE_NO_REPORT = Int.MAX_VALUE
     }
 
 
@@ -322,8 +327,8 @@ class OthersProfileAdapter(
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int) : ViewHolder {
-        // viewType equals position (see getItemViewType), so these branches match positions
-        // directly.
+        // viewType equals position (see getItemViewType), except for the no-report row, so these
+        // branches match positions directly.
         when(viewType)
         {
             PROFILE_HEADER_INDEX-> return OthersProfileHeaderViewHolder(
@@ -344,7 +349,7 @@ class OthersProfileAdapter(
             {
                 // Positions past the headers use one no-report row when the list is null or empty.
                 // Otherwise each position gets a thumbnail holder.
-                if((reportList?.size ?: 0) == 0)
+                if(viewType == VIEW_TYPE_NO_REPORT)
                 {
                     return NoReportViewHolder(
                         LayoutNoReportBinding.inflate(
@@ -388,7 +393,7 @@ class OthersProfileAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return position
+        return if (position >= TOTAL_HEADER_COUNT && (reportList?.size ?: 0) == 0) VIEW_TYPE_NO_REPORT else position
     }
 
     /**
@@ -412,12 +417,19 @@ class OthersProfileAdapter(
     }
 
     /**
-     * position is a report index and is shifted past the headers. Only that single row is notified
-     * as inserted.
+     * position is the report index of the first added report, that is the count before the
+     * addition, and is shifted past the headers. When the list was empty, the first report takes
+     * the no-report row.
      */
     fun updateList(reportList: List<WxReportListInfo.WxReport>?, position: Int) {
         this.reportList = reportList
-        notifyItemInserted(position+ TOTAL_HEADER_COUNT)
+        val count = (reportList?.size ?: 0) - position
+        if (position == 0 && count > 0) {
+            notifyItemChanged(TOTAL_HEADER_COUNT)
+            notifyItemRangeInserted(TOTAL_HEADER_COUNT + 1, count - 1)
+        } else {
+            notifyItemRangeInserted(position + TOTAL_HEADER_COUNT, count)
+        }
     }
 
     /**

@@ -10,6 +10,12 @@ import com.renvanix.touch.fragment.ReportServer.texts
 import com.renvanix.touch.fragment.ReportServer.top
 import com.renvanix.touch.fragment.ReportServer.until
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.renvanix.touch.App
+import com.renvanix.touch.model.wxreport.WxReportListInfo
+import com.renvanix.touch.view.OthersProfileAdapter
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -50,6 +56,25 @@ class OtherReporterJobTest {
         calendar.performClick()
         until { activity.top() as? ReportCalendarListFragment }
         until { sent("/smart/repo_byid_5g.cgi?reporter_id=1007&year=").singleOrNull() }
+    }
+
+    @Test
+    fun reporterPageWithNoReportsShowsTheFirstAddedReportInPlaceOfTheNoReportRow() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        val activity = ReportServer.open("report_detail?report_id=5003&rid=1007") {
+            ReportServer.put("/smart/soratomo_prof_5g.cgi", """{"status": {"auth": "OK"}, "profile": {"reporter_id": "1007",
+                "reporter_name": "Kumo", "profile_comment": "Storm chaser", "follow_number": 8, "soratomo": "none"}}""")
+            ReportServer.put("/smart/repo_byid_5g.cgi?reporter_id=1007&start=0", ReportServer.reports())
+        }
+        until { activity.top().requireView().findViewById<View>(R.id.iconImageView) }.performClick()
+        val page = until { activity.top() as? OthersProfileFragment }
+        val list = page.requireView().findViewById<RecyclerView>(R.id.picture_recycler_view)
+        until { scrolledTo(list, R.id.report_none_text) }
+        val adapter = list.adapter as OthersProfileAdapter
+        adapter.updateList(listOf(app.gson().fromJson(ReportServer.OTHERS[0], WxReportListInfo.WxReport::class.java)), 0)
+        ReportServer.idle(1)
+        assertEquals(2 + 1, adapter.itemCount)
+        until { list.findViewHolderForAdapterPosition(2) as? OthersProfileAdapter.PictureGridViewHolder }
     }
 
     @Test
