@@ -179,7 +179,7 @@ class PreviewView @JvmOverloads constructor(
         } else {
             // The image is decoded only once imageView has a size, because decodePreview divides
             // by its width and height. Until then it retries every 50 ms.
-            handler.postDelayed({ onPreviewImage(file) }, 50L)
+            postDelayed({ onPreviewImage(file) }, 50L)
         }
     }
 
@@ -211,7 +211,7 @@ class PreviewView @JvmOverloads constructor(
         } else {
             // Video setup waits for this view to be measured, because adjustVideoViewSize divides
             // width by height.
-            handler.postDelayed({ onPreviewVideo(file) }, 50L)
+            postDelayed({ onPreviewVideo(file) }, 50L)
         }
     }
 

@@ -2,6 +2,7 @@ package com.renvanix.touch.view
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
 import android.net.Uri
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -10,6 +11,7 @@ import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.RecyclerView
@@ -27,9 +29,11 @@ import com.renvanix.touch.databinding.LiveCameraDetailViewBinding
 import com.renvanix.touch.databinding.SwitchButtonBinding
 import com.renvanix.touch.databinding.ViewRadarReportCardBinding
 import com.renvanix.touch.databinding.WidgetTyphoonBannerBinding
+import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -210,6 +214,19 @@ class LayoutViewsTest {
             R.id.check_button5, R.id.label_place, R.id.edit_text_location, R.id.fab_gps, R.id.map_view, R.id.label_date_range,
             R.id.text_from, R.id.text_to, R.id.button_ok)
         assertLaidOutApart(inflater.inflate(R.layout.fragment_soracam_edit_placement, null), R.id.map_view, R.id.soracam_direction_button)
+    }
+
+    @Test
+    fun previewViewShowsAPhotoSetBeforeItIsAttached() {
+        // 画面を組み立てる間 (ウィンドウに付く前) に写真を渡し、付いて大きさが決まると表示する
+        val photo = File(context.filesDir, "preview.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        val preview = PreviewView(context)
+        preview.setSource(photo)
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(preview)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertNotNull((preview.getChildAt(0) as ImageView).drawable)
     }
 
     @Test
