@@ -380,6 +380,9 @@ public class LegacyPushMessage implements Externalizable {
         this.latLon = lat != -999.0 && lon != -999.0 ? new LatLon(lat, lon) : null;
         float zoomLevel = input.readFloat();
         this.zoom = zoomLevel == -1.0f ? null : zoomLevel;
+        int areaCode = input.readInt();
+        // -1 marks a missing area, as written by writeExternal.
+        this.area = areaCode == -1 ? null : Area.ofColor(areaCode);
     }
 
     /**

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.time.Duration
 
 /**
@@ -164,6 +165,20 @@ class PushJobTest {
         assertEquals(1, notifications.allNotifications.size)
         manager.cancelAll()
         push(*twice)
+        assertTrue(notifications.allNotifications.isEmpty())
+
+        // A message for an area is still known after the service restarts: delivered again, it posts nothing.
+        // (The history is saved only into a file that is already there, as one from an earlier run.)
+        File(app.cacheDir, "gcm_history.dat").createNewFile()
+        manager.cancelAll()
+        val withArea = arrayOf("title" to "雨", "message" to "雨の写真を", "ch" to "mission", "missionid" to "79", "category" to "rain",
+            "cpid" to "c79", "args" to "a79", "pref" to "tokyo", "google.sent_time" to "1765800000000")
+        push(*withArea)
+        assertEquals(1, notifications.allNotifications.size)
+        service.onDestroy()
+        service = Robolectric.buildService(FcmMessagingService::class.java).create().get()
+        manager.cancelAll()
+        push(*withArea)
         assertTrue(notifications.allNotifications.isEmpty())
 
         // A commute ("tsukin") web push has its own notification id and opens the page.
