@@ -23,7 +23,7 @@ public enum DataType {
     /**
      * 不快指数
      */
-    DISCOMFORT  (9, 0, 100, 0, 100, 1, 5, 10),
+    DISCOMFORT  (11, 0, 100, 0, 100, 1, 5, 10),
     /**
      * WBGT 湿球黒球温度
      */
