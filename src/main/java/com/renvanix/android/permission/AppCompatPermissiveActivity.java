@@ -154,12 +154,12 @@ public abstract class AppCompatPermissiveActivity extends AppCompatActivity impl
   @Override
   public final void onRequestPermissionsResult(
       final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
+    // Frees the code so it can be requested again later.
+    processedPermissionCodeSet.remove(requestCode);
+
     // An empty permissions array carries no result (the request was interrupted). No listener is
     // told, and the request is dropped from the queue so that the same set can be requested again.
     if (permissions.length != 0) {
-      // Frees the code so it can be requested again later.
-      processedPermissionCodeSet.remove(requestCode);
-
       // 同じパーミッションで積まれていたリクエストコードにもまとめて結果を通知する
       for (final int processedCode : permissionRequestManager.popRequest(requestCode, permissions)) {
         if (((processedCode >> 16) & 0xFFFF) != 0) {
@@ -172,7 +172,6 @@ public abstract class AppCompatPermissiveActivity extends AppCompatActivity impl
         }
       }
     } else {
-      processedPermissionCodeSet.remove(requestCode);
       permissionRequestManager.removeRequest(requestCode);
     }
   }
