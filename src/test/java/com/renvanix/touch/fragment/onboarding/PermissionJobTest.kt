@@ -4,6 +4,7 @@ import android.Manifest.permission.ACCESS_BACKGROUND_LOCATION
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.CAMERA
 import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.Intent
 import android.provider.MediaStore
 import android.Manifest.permission.ACCESS_FINE_LOCATION
@@ -139,8 +140,10 @@ class PermissionJobTest {
         var screen = Robolectric.buildActivity(PermissionActivity::class.java, request).setup().get()
         assertEquals(listOf(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION), screen.answer(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION).sorted())
         assertEquals(listOf(ACCESS_BACKGROUND_LOCATION), screen.answer())
-        assertEquals(app.getString(R.string.runtime_permission_background_location_denied), UserRoute.dialogMessage())
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        // the permission screen's own dialog (the main screen under it may show its own meanwhile)
+        val why = ShadowDialog.getShownDialogs().last { d -> generateSequence(d.context) { (it as? ContextWrapper)?.baseContext }.any { it === screen } } as AlertDialog
+        assertEquals(app.getString(R.string.runtime_permission_background_location_denied), why.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        why.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         PhoneHost.pass(300)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
         shadowOf(main).receiveResult(request, Activity.RESULT_CANCELED, null)

@@ -42,7 +42,8 @@ class RenvanixIdServerJobTest {
         """{"status":"OK","type":"card300","akey":"AKID"${mail?.let { ",\"mail\":\"$it\"" } ?: ""}}""")
     private fun answer(path: String, json: String) = StandIn.put(api, id + path, json)
     private fun View.type(field: Int, text: String) = findViewById<EditText>(field).setText(text)
-    private fun View.submit(then: () -> Boolean) { UserRoute.click(findViewById(R.id.submit_button)); UserRoute.until(then) }
+    // each step binds the button's click stream on the main thread as it is shown; the looper runs that first
+    private fun View.submit(then: () -> Boolean) { UserRoute.idle(); UserRoute.click(findViewById(R.id.submit_button)); UserRoute.until(then) }
     private fun body(path: String) = UserRoute.sent(id + path).last().substringAfter("\n\n")
     private fun error(message: Int, code: Int) =
         app.getString(message) + app.getString(R.string.settings_registration_renvanix_id_api_error_code, code)
@@ -75,7 +76,7 @@ class RenvanixIdServerJobTest {
         answer("/update/link/account", """{"auth":"OK"}""")
         member("hanako@example.com")
         form.type(R.id.input_password_edit, "Abcdefgh12"); form.type(R.id.input_password_retype_edit, "Abcdefgh12")
-        form.submit { app.preferences().get(PreferenceKey.AWS_ACCT_PROF, null)?.mailAddress == "hanako@example.com" }
+        form.submit { UserRoute.sent("$id/update/link/account").isNotEmpty() && app.preferences().get(PreferenceKey.AWS_ACCT_PROF, null)?.mailAddress == "hanako@example.com" }
         assertTrue(body("/update/link/account").contains("\"penc\":\"${Encrypts.md5("Abcdefgh12")}\""))
         UserRoute.click(form.findViewById(R.id.submit_button))
         val top = activity.screen() as SettingRenvanixIdTopFragment
