@@ -89,7 +89,6 @@ object ReportServer {
     /** Lets the main looper's clock and the real time of RxJava's schedulers pass. */
     fun idle(seconds: Int) = repeat(seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        if (PhoneHost.vsync()) shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(300)
     }
 
@@ -98,7 +97,6 @@ object ReportServer {
         repeat(seconds * 4) {
             runCatching(what).getOrNull()?.let { return it }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-            if (PhoneHost.vsync()) shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(100)
         }
         return what() ?: throw AssertionError("not there; the app sent: " + StandIn.received().map { it.lineSequence().first() })

@@ -42,8 +42,7 @@ class RenvanixIdServerJobTest {
         """{"status":"OK","type":"card300","akey":"AKID"${mail?.let { ",\"mail\":\"$it\"" } ?: ""}}""")
     private fun answer(path: String, json: String) = StandIn.put(api, id + path, json)
     private fun View.type(field: Int, text: String) = findViewById<EditText>(field).setText(text)
-    // each step binds the button's click stream on the main thread as it is shown; the looper runs that first
-    private fun View.submit(then: () -> Boolean) { UserRoute.idle(); UserRoute.click(findViewById(R.id.submit_button)); UserRoute.until(then) }
+    private fun View.submit(then: () -> Boolean) { UserRoute.click(findViewById(R.id.submit_button)); UserRoute.until(then) }
     private fun body(path: String) = UserRoute.sent(id + path).last().substringAfter("\n\n")
     private fun error(message: Int, code: Int) =
         app.getString(message) + app.getString(R.string.settings_registration_renvanix_id_api_error_code, code)
