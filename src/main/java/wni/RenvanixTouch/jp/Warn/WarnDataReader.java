@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Queue;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Future;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -40,6 +41,10 @@ public class WarnDataReader extends AsyncTask<Integer, Void, WarnDataReader.Read
 	 * Holds image connections still open, so cancellation can disconnect them mid-read.
 	 */
 	protected Queue<HttpURLConnection> connectionQueue = new ConcurrentLinkedQueue<HttpURLConnection>();
+	/**
+	 * Holds this reader's image downloads on the shared executor, so cancellation drops only them.
+	 */
+	protected Queue<Future<?>> taskQueue = new ConcurrentLinkedQueue<Future<?>>();
 	
 	public static interface DataReaderResultDisplayer {
 		public void ready(int area, WarnDataSet data);
@@ -98,8 +103,12 @@ public class WarnDataReader extends AsyncTask<Integer, Void, WarnDataReader.Read
 	
 	@Override
 	public void onCancelled(){
-		// Clears the shared executor's queue, which may hold tasks other than this reader's.
-		CommonExecutor.instance.getQueue().clear();
+		// Cancels only this reader's downloads; other tasks on the shared executor still run.
+		while(!taskQueue.isEmpty()){
+			Future<?> f = taskQueue.poll();
+			if(f != null)
+				f.cancel(false);
+		}
 		while(!connectionQueue.isEmpty()){
 			HttpURLConnection c = connectionQueue.poll();
 			if(c != null)
@@ -126,12 +135,12 @@ public class WarnDataReader extends AsyncTask<Integer, Void, WarnDataReader.Read
 				}
 				// Marks the image unloaded so it is treated as a fresh download.
 				d.loaded = false;
-				CommonExecutor.instance.execute(new Runnable(){
+				taskQueue.add(CommonExecutor.instance.submit(new Runnable(){
 					@Override
 					public void run() {
 						readCurrentImageData(area, d);
 					}
-				});
+				}));
 			}
 			return drt;
 		}
@@ -149,12 +158,12 @@ public class WarnDataReader extends AsyncTask<Integer, Void, WarnDataReader.Read
 		client.ready(area, data);
 		List<WarnDataSet.Data> order = getOrderToReadImage(data);
 		for(final WarnDataSet.Data d : order){
-			CommonExecutor.instance.execute(new Runnable(){
+			taskQueue.add(CommonExecutor.instance.submit(new Runnable(){
 				@Override
 				public void run() {
 					readCurrentImageData(area, d);
 				}
-			});
+			}));
 		}
 		return new ReaderReturnType(area, data);
 	}
