@@ -12,6 +12,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Future;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -36,6 +37,8 @@ public class GuerrillaDataReader extends AsyncTask<Integer, Void, GuerrillaDataR
 	final static int TIMEOUT = 10 * 1000;
 	private int cntmax = 0;
 	protected Queue<HttpURLConnection> connectionQueue = new ConcurrentLinkedQueue<HttpURLConnection>();
+	/** This reader's image downloads on the shared executor, so cancellation drops only them. */
+	protected Queue<Future<?>> taskQueue = new ConcurrentLinkedQueue<Future<?>>();
 
 	public GuerrillaDataReader(final DataReaderResultDisplayer client, final Bitmap loadingBitmap) {
 		this.client = client;
@@ -55,8 +58,8 @@ public class GuerrillaDataReader extends AsyncTask<Integer, Void, GuerrillaDataR
 	}
 
 	/**
-	 * onCancelled clears the whole shared CommonExecutor queue, including tasks this reader did
-	 * not queue, and disconnects every open connection.
+	 * onCancelled cancels the downloads this reader queued on the shared CommonExecutor, leaving
+	 * other tasks there, and disconnects every open connection.
 	 */
 	public void cancelImageRead() {
 		readCancelled = true;
@@ -73,7 +76,12 @@ public class GuerrillaDataReader extends AsyncTask<Integer, Void, GuerrillaDataR
 	@Override
 	public void onCancelled() {
 		// 未実行のタスクを消す
-		CommonExecutor.instance.getQueue().clear();
+		while (!taskQueue.isEmpty()) {
+			final Future<?> f = taskQueue.poll();
+			if (f != null) {
+				f.cancel(false);
+			}
+		}
 		// 通信中・接続中をきる
 		while (!connectionQueue.isEmpty()) {
 			final HttpURLConnection conn = connectionQueue.poll();
@@ -137,12 +145,12 @@ public class GuerrillaDataReader extends AsyncTask<Integer, Void, GuerrillaDataR
 			final List<GuerrillaDataSet.Data> order = data.datas;
 			for (final GuerrillaDataSet.Data d : order) {
 				if (!((d.area % 10) == 0 && d.area != 90) || !(d.index == 4)) {
-					CommonExecutor.instance.execute(new Runnable() {
+					taskQueue.add(CommonExecutor.instance.submit(new Runnable() {
 						@Override
 						public void run() {
 							readCurrentImageData(area, d);
 						}
-					});
+					}));
 				}
 
 			}

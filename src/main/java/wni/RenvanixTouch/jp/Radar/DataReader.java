@@ -16,6 +16,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Future;
 import java.util.TreeMap;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -41,6 +42,10 @@ public class DataReader extends AsyncTask<Integer, Void, DataReader.ReaderReturn
 	 * Holds image connections still open, so cancellation can disconnect them mid-read.
 	 */
 	protected Queue<HttpURLConnection> connectionQueue = new ConcurrentLinkedQueue<HttpURLConnection>();
+	/**
+	 * Holds this reader's image downloads on the shared executor, so cancellation drops only them.
+	 */
+	protected Queue<Future<?>> taskQueue = new ConcurrentLinkedQueue<Future<?>>();
 	
 	public static interface DataReaderResultDisplayer {
 		public void ready(int area, DataSet data);
@@ -99,8 +104,12 @@ public class DataReader extends AsyncTask<Integer, Void, DataReader.ReaderReturn
 	
 	@Override
 	public void onCancelled(){
-		// Clears the shared executor's queue, which may hold tasks other than this reader's.
-		CommonExecutor.instance.getQueue().clear();
+		// Cancels only this reader's downloads; other tasks on the shared executor still run.
+		while(!taskQueue.isEmpty()){
+			Future<?> f = taskQueue.poll();
+			if(f != null)
+				f.cancel(false);
+		}
 		while(!connectionQueue.isEmpty()){
 			HttpURLConnection c = connectionQueue.poll();
 			if(c != null)
@@ -127,12 +136,12 @@ public class DataReader extends AsyncTask<Integer, Void, DataReader.ReaderReturn
 				}
 				// Marks the image unloaded so it is treated as a fresh download.
 				d.loaded = false;
-				CommonExecutor.instance.execute(new Runnable(){
+				taskQueue.add(CommonExecutor.instance.submit(new Runnable(){
 					@Override
 					public void run() {
 						readCurrentImageData(area, d);
 					}
-				});
+				}));
 			}
 			return drt;
 		}
@@ -150,12 +159,12 @@ public class DataReader extends AsyncTask<Integer, Void, DataReader.ReaderReturn
 		client.ready(area, data);
 		List<DataSet.Data> order = getOrderToReadImage(data);
 		for(final DataSet.Data d : order){
-			CommonExecutor.instance.execute(new Runnable(){
+			taskQueue.add(CommonExecutor.instance.submit(new Runnable(){
 				@Override
 				public void run() {
 					readCurrentImageData(area, d);
 				}
-			});
+			}));
 		}
 		return new ReaderReturnType(area, data);
 	}
