@@ -133,7 +133,9 @@ public class SendReportInputObservation extends Activity {
         i.putExtra("rh", rh.getText().toString());
         i.putExtra("press", press.getText().toString());
         i.putExtra("wndspd", wndspd.getText().toString());
-        i.putExtra("wnddir", wnddir.getText().toString());
+        // The row shows the hint while no direction is set; that is saved as an empty string.
+        final String wnddirText = wnddir.getText().toString();
+        i.putExtra("wnddir", wnddirText.equals(getString(R.string.srepo_observation_wnddir_hint)) ? "" : wnddirText);
         String msg = "";
         int alert_flag = 0;
         String outRange = "#F0A0A0";
