@@ -254,13 +254,14 @@ public class VirtualWeatherSeekBar extends View{
 			/* タッチ ダウン処理が終わるまで疑似タッチムーブ防止 */
 			return -1;
 		}
-		final float X_OFFSET = xOffset() + CELL_WIDTH / 2.0f;
+		final float X_OFFSET = xOffset();
 
 		final float oldprogress = progress;
 		float idx;
-		// Floor is taken before dividing, so idx keeps a fraction and the int cast later gives the
-		// circle at or left of x. With a first center at 20 and CELL_WIDTH 40, x=95 gives 75/40 =
-		// 1.875: circle 1, progress 1.875/11*100 ≈ 17 for 24 sequences.
+		// Measured from the first circle's left edge, so the int cast later gives the circle under
+		// x, and floor is taken before dividing, so idx keeps a fraction. With that edge at 0 and
+		// CELL_WIDTH 40, x=95 gives 95/40 = 2.375: circle 2, progress 2.375/11*100 ≈ 21.6 for 24
+		// sequences.
 		idx = (float) (x < X_OFFSET ? 0 : Math.floor(x - X_OFFSET) / CELL_WIDTH);
 		if (idx> ((numberOfSequences - 1) / 2)) {
 			idx = (numberOfSequences - 1) / 2;
@@ -347,7 +348,7 @@ public class VirtualWeatherSeekBar extends View{
 					currentSequence = idx;
 			}
 			// Truncating drops the fraction left by dragging, so a release snaps to a whole circle
-			// and progress is rebuilt from it; 1.875 becomes 1, giving 1/11*100 ≈ 9.1 with 24
+			// and progress is rebuilt from it; 2.375 becomes 2, giving 2/11*100 ≈ 18.2 with 24
 			// sequences.
 			final int trueCurrentSequence = (int) currentSequence;
 			final float dispidx =  currentTimeset==SECONDTIME ? (trueCurrentSequence-numberOfSequences/2) : trueCurrentSequence;
