@@ -446,6 +446,9 @@ public class GuerrillaFriend extends Activity {
 	
 	public void onNotificationClicked( View v )
     {
+    	if ( authId == null ){
+    		authId = LoginPrefs.getAuthkey(this);
+    	}
     	String sUrl = "http://portal.example/android/guerrilla/setup_notification.html";
 
  		Intent i = new Intent( this, GuerrillaWebkit.class );	
