@@ -1,6 +1,7 @@
 package com.renvanix.touch.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -30,6 +31,8 @@ import com.renvanix.touch.io.preference.PreferenceKey;
 import com.renvanix.touch.model.ReviewState;
 import com.renvanix.touch.model.WniApps;
 import com.renvanix.util.Logger;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Review prompt with two pages in one dialog: the request body (close, support, improvement) and
@@ -118,14 +121,17 @@ public class ReviewRequestDialog extends DialogFragmentBase implements DialogInt
                 if (mConfirm.getVisibility() == View.VISIBLE) {
                     Analytics.logReviewRequestSendImprovementRequest(mReviewRequestTarget.getTag());
                     String akey = preferences().get(PreferenceKey.AKEY, null);
-                    // The request is fired and the dialog is dismissed without waiting. The toast
-                    // and log callbacks run later.
-                    action().onApi(ImprovementApi.class).queryList(akey, "5.44.3", mName, mEmail, mImprovementMessage)
+                    // The request is fired and the dialog is dismissed without waiting. It goes
+                    // through the app's Retrofit, as action() would cancel it on the dismiss, and
+                    // the toast and log callbacks run later on the application context.
+                    final Context app = application();
+                    retrofit().create(ImprovementApi.class).queryList(akey, "5.44.3", mName, mEmail, mImprovementMessage)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(res -> {
-                                Logger.d("reviewRequest", getString(R.string.review_request_send_done, mName, mEmail, mImprovementMessage));
-                                Toast.makeText(getContext(), R.string.dialog_message_send_completely, Toast.LENGTH_SHORT).show();
+                                Logger.d("reviewRequest", app.getString(R.string.review_request_send_done, mName, mEmail, mImprovementMessage));
+                                Toast.makeText(app, R.string.dialog_message_send_completely, Toast.LENGTH_SHORT).show();
                             }, err -> {
-                                Logger.e("reviewRequest", getString(R.string.review_request_send_error, mName, mEmail, mImprovementMessage));
+                                Logger.e("reviewRequest", app.getString(R.string.review_request_send_error, mName, mEmail, mImprovementMessage));
                             });
                     trigger(OnDialogClickListener.class, OnDialogClickListener::onDialogFinished);
                     dismiss();
