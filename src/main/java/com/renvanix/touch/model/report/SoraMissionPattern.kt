@@ -174,7 +174,7 @@ class SoraMissionPattern(
             val mandatory = mandatory?.not() ?: false
             val selections = selections.filter { it.isValid }
 
-            SelectionForm(
+            selectionFormMap[id] = SelectionForm(
                 id = id,
                 title = title,
                 hint = hint,
