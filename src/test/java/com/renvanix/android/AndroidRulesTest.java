@@ -13,7 +13,10 @@ import android.content.Context;
 import android.content.pm.PermissionInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.SystemClock;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -145,6 +148,30 @@ public class AndroidRulesTest {
         fade.getTransformation(fade.getDuration() / 2, half);
         assertEquals(View.VISIBLE, mask.getVisibility());
         assertTrue(mask.getAlpha() * half.getAlpha() > 0.3f);
+    }
+
+    @Test
+    public void progressMaskStateComesBackAfterTheProcessWasGone() {
+        final Context context = ApplicationProvider.getApplicationContext();
+        final ProgressMaskView mask = new ProgressMaskView(context);
+        mask.setId(1);
+        mask.setTouchAllowed(true);
+        mask.dismiss();
+        final SparseArray<Parcelable> views = new SparseArray<>();
+        mask.saveHierarchyState(views);
+        final Bundle state = new Bundle();
+        state.putSparseParcelableArray("views", views);
+        // 保存した状態はプロセスの終了をまたいで Parcel で戻ってくる
+        final Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        final Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
+        restored.setClassLoader(ProgressMaskView.class.getClassLoader());
+        final ProgressMaskView again = new ProgressMaskView(context);
+        again.setId(1);
+        again.restoreHierarchyState(restored.getSparseParcelableArray("views"));
+        assertEquals(View.GONE, again.getVisibility());
+        assertTrue(again.isTouchAllowed());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
+import android.os.Parcel
 import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.Gravity
@@ -179,12 +180,34 @@ class ProgressMaskView @JvmOverloads constructor(context : Context,  attrs : Att
      */
     private class SaveState : View.BaseSavedState {
 
+        companion object {
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<SaveState> {
+                override fun createFromParcel(input : Parcel) = SaveState(input)
+                override fun newArray(size : Int) = arrayOfNulls<SaveState>(size)
+            }
+        }
+
         val visibility      : Int
         val isTouchAllowed  : Boolean
 
         constructor(visibility : Int, isTouchAllowed : Boolean, superState : Parcelable?) : super(superState) {
             this.visibility     = visibility
             this.isTouchAllowed = isTouchAllowed
+        }
+
+        /**
+         * Reads in the same order as writeToParcel.
+         */
+        private constructor(input : Parcel) : super(input) {
+            this.visibility     = input.readInt()
+            this.isTouchAllowed = input.readInt() != 0
+        }
+
+        override fun writeToParcel(output : Parcel, flags : Int) {
+            super.writeToParcel(output, flags)
+            output.writeInt(visibility)
+            output.writeInt(if (isTouchAllowed) 1 else 0)
         }
 
     }
