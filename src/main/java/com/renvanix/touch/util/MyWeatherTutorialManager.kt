@@ -50,6 +50,7 @@ class MyWeatherTutorialManager : ViewTreeObserver.OnGlobalLayoutListener {
         showTutorialListener = listener
         val tutorialView = createTutorialView(context)
         root.addView(tutorialView)
+        listener.onStartTutorial()
     }
 
     /**
