@@ -227,10 +227,10 @@ public class WeatherPinpointFragment extends FragmentBase implements AutoRefresh
     private static final int REQUEST_SEND_REPORT = 3012;
 
     /**
-     * This key is written by the location-based createMyWeatherItem and read back by getPrefCode,
-     * so both must keep using this same constant.
+     * This key is written by the location-based createMyWeatherItem and PreferenceUpdater's
+     * version 30 step and read back by getPrefCode, so all must keep using this same constant.
      */
-    private static final String STATE_KEY_PREF           = Ids.create(WeatherPinpointFragment.class, "area");
+    public static final String STATE_KEY_PREF            = Ids.create(WeatherPinpointFragment.class, "area");
     /**
      * Saved-state keys are scoped to this class, so they do not clash with keys saved by other
      * fragments in the same Bundle.

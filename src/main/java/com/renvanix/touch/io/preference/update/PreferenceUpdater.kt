@@ -13,6 +13,7 @@ import com.renvanix.android.util.Locations
 import com.renvanix.touch.App
 import com.renvanix.touch.R
 import com.renvanix.touch.fragment.BrowserFragment
+import com.renvanix.touch.fragment.WeatherPinpointFragment
 import com.renvanix.touch.io.firebase.analytics.Analytics
 import com.renvanix.touch.io.preference.ConvertPreferences
 import com.renvanix.touch.io.preference.PreferenceKey
@@ -974,7 +975,11 @@ class PreferenceUpdater {
             // 逆ジオコーディングの結果を待つ
             return suspendCoroutine { continuation ->
                 GeocoderUtil.getFromLocationAsync(app, Locations.create(lat, lon)) { address ->
-                    continuation.resume(address != null)
+                    val prefCode = GeocoderUtil.getPrefectureAreaCode(address)
+                    if (prefCode != null) {
+                        item.state.putString(WeatherPinpointFragment.STATE_KEY_PREF, prefCode)
+                    }
+                    continuation.resume(prefCode != null)
                 }
             }
         }
