@@ -267,7 +267,7 @@ class ActivityTracker(private val application: Application) {
             // transition.
             if (startedActivityCount == 0 && isForeground) {
 
-                // 停止されたのが自身のアクティビティのみであることをアプリのタスク内アクティビティ数で判断
+                // 停止されたのが自身のアクティビティであることをアプリのタスクの最前面アクティビティで判断
                 val tid = activity.taskId
                 val recentTasks = activityManager.get().appTasks
                     .map { it.taskInfo }
@@ -279,11 +279,11 @@ class ActivityTracker(private val application: Application) {
                 // A task not found among appTasks counts as 0 activities, so it is treated as
                 // going to the background.
                 val count = myTask?.numActivities ?: 0
-                val name = myTask?.baseActivity?.className ?: ""
-                // Background is reported only when the task has no activities left or only this
-                // stopped one as its base. If the task still holds two or more, nothing fires and
-                // isForeground stays true.
-                if (count == 0 || (count == 1 && name == activity.javaClass.name)) {
+                val name = myTask?.topActivity?.className ?: ""
+                // Background is reported when the task has no activities left or this stopped one
+                // is still its top. If another app's activity is on top of the task, nothing fires
+                // and isForeground stays true.
+                if (count == 0 || name == activity.javaClass.name) {
                     Logger.i(TAG, "アプリがバックグラウンドになりました")
                     // The stopped activity was already cleared above, so a non-null value here is
                     // some other activity and is reset.

@@ -1,5 +1,7 @@
 package com.renvanix.touch.track
 
+import android.app.ActivityManager
+import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.renvanix.touch.App
 import com.renvanix.touch.MainActivity
@@ -8,12 +10,15 @@ import com.renvanix.touch.StandIn
 import com.renvanix.touch.WorkHost
 import com.renvanix.touch.io.preference.PreferenceKey
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAppTask
 
 /**
  * akey のあるユーザーが起動すると起動ログが送られ、計測イベントはまとめて送られる (バックグラウンドに回るときにも)
@@ -55,5 +60,28 @@ class AnalyticsJobTest {
         for (i in 1..100) if (!batches().contains("\"e_name\":\"pinpoint_2days\"")) PhoneHost.pass(100)
         assertTrue(batches(), batches().startsWith("POST") && batches().contains("\"e_name\":\"pinpoint_2days\""))
         controller.destroy()
+    }
+
+    @Test
+    fun homeOnASecondScreenSendsTheAppToTheBackground() {
+        app.preferences().set(PreferenceKey.AGREE_TO_PRIVACY_POLICY, true)
+        app.preferences().set(PreferenceKey.INTRO_SHOWN, true)
+        app.preferences().set(PreferenceKey.AKEY, "AK0123456789NEW")
+        val main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        main.pause().stop()
+        // the task holds both screens, the second one on top, when the user presses home
+        val task = ShadowAppTask.newInstance()
+        shadowOf(task).setTaskInfo(ActivityManager.RecentTaskInfo().apply {
+            taskId = screen.get().taskId
+            numActivities = 2
+            baseActivity = main.get().componentName
+            topActivity = screen.get().componentName
+        })
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setAppTasks(listOf(task))
+        screen.pause().stop()
+        assertFalse(app.isForeground)
+        screen.destroy()
+        main.destroy()
     }
 }
