@@ -6,5 +6,5 @@ import com.google.gson.reflect.TypeToken
 /**
  * The anonymous TypeToken subclass keeps the reified value type T after erasure.
  */
-inline fun <reified T> Gson.fromJson(json: String?): Map<String, T> =
+inline fun <reified T> Gson.fromJson(json: String?): Map<String, T>? =
   fromJson(json, object : TypeToken<Map<String, T>>(){}.type)
