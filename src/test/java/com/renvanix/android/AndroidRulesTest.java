@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.pm.PermissionInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.SystemClock;
@@ -135,6 +136,18 @@ public class AndroidRulesTest {
         frame.measure(MeasureSpec.makeMeasureSpec(320, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         assertEquals(320, frame.getMeasuredWidth());
         assertEquals(180, frame.getMeasuredHeight());
+    }
+
+    @Test
+    public void fixedAspectLayoutTakesANewRatioAtTheNextLayout() {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final FixedAspectLayout frame = new FixedAspectLayout(activity);
+        activity.setContentView(frame, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(frame.getWidth(), frame.getHeight());
+        frame.setAspectRatio(2, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(frame.getWidth() / 2, frame.getHeight());
     }
 
     @Test

@@ -50,8 +50,8 @@ class FixedAspectLayout @JvmOverloads constructor(context: Context, attrs: Attri
 	 */
 	fun setAspectRatio(value: AspectRatio) {
 		aspectRatio = value
-		// The new ratio is only used in onMeasure, so it shows at the next measure pass.
-		invalidate()
+		// The new ratio is only used in onMeasure, so a new measure pass is requested.
+		requestLayout()
 	}
 
 	override fun onMeasure(_widthMeasureSpec: Int, _heightMeasureSpec: Int) {
