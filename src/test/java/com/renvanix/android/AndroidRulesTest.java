@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.FrameLayout;
+import android.widget.TableRow;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
@@ -44,8 +45,10 @@ import com.renvanix.android.util.Jpegs;
 import com.renvanix.android.view.DebouncedOnClickListener;
 import com.renvanix.android.view.FixedAspectLayout;
 import com.renvanix.android.view.ProgressMaskView;
+import com.renvanix.android.view.SpacingTableRow;
 import com.renvanix.android.view.ViewPager2CancelLayout;
 import com.renvanix.model.LatLon;
+import com.renvanix.touch.R;
 import com.renvanix.touch.base.FragmentBase;
 
 import java.util.concurrent.TimeUnit;
@@ -148,6 +151,22 @@ public class AndroidRulesTest {
         frame.setAspectRatio(2, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(frame.getWidth() / 2, frame.getHeight());
+    }
+
+    @Test
+    public void spacingTableRowShowsANewSpacingAtTheNextLayout() {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final SpacingTableRow row = new SpacingTableRow(activity);
+        final View second = new View(activity);
+        row.addView(new View(activity), new TableRow.LayoutParams(100, 50));
+        row.addView(second, new TableRow.LayoutParams(100, 50));
+        activity.setContentView(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(100, second.getLeft());
+        row.setCellSpacing(R.dimen.dp10);
+        shadowOf(Looper.getMainLooper()).idle();
+        // 間の余白は両側の半分ずつ
+        assertEquals(100 + activity.getResources().getDimensionPixelSize(R.dimen.dp10) / 2 * 2, second.getLeft());
     }
 
     @Test

@@ -40,8 +40,10 @@ open class SpacingTableRow @JvmOverloads constructor(
 
         fullCellSpacing = value
         halfCellSpacing = value / 2
-        // invalidate is overridden to reapply the margins with the new spacing.
+        // invalidate is overridden to reapply the margins with the new spacing; the changed
+        // margins take effect at the layout pass requested here.
         invalidate()
+        requestLayout()
     }
 
     /** この表に子ビューに余白を設定します */
@@ -87,6 +89,9 @@ open class SpacingTableRow @JvmOverloads constructor(
                 }
                 // Every cell gets the full spacing below it, separating this row from the next.
                 params.bottomMargin = fullCellSpacing
+                // A cell that was already measured does not resolve changed start and end margins
+                // by itself, so they are resolved here.
+                MarginLayoutParamsCompat.resolveLayoutDirection(params, layoutDirection)
             }
         }
     }
