@@ -235,6 +235,7 @@ public class AndroidRulesTest {
         assertFalse(disallowed[0]);
     }
 
+    @Test
     public void jpegOrientationMirrorsThenRotates() {
         // EXIF 2 は左右反転、4 は上下反転、5 は転置、7 は反転転置: (2, 1) はそれぞれ (-2, 1)、(2, -1)、(1, 2)、(-1, -2) に移る
         assertArrayEquals(new float[] {-2f, 1f}, mapped(2), 0.001f);
