@@ -38,7 +38,7 @@ internal class AdapterDataObserverImpl(
     private fun onCreateTab(position: Int, forceNewInstance: Boolean = false): TabLayout.Tab {
         Logger.v("MyWeatherMediator", "onCreateTab() position = %d, forceNewInstance = %s", position, forceNewInstance)
         // With false, the tab already at this position is reused and its custom view and contents
-        // are reset. With true, a detached tab is created for appending.
+        // are reset. With true, a detached tab is created for inserting.
         val tab = when (forceNewInstance) {
             true -> tabLayout.newTab()
             else -> tabLayout.getTabAt(position) ?: tabLayout.newTab()
@@ -204,7 +204,7 @@ internal class AdapterDataObserverImpl(
     override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
         startUpdate()
         for (position in positionStart until positionStart + itemCount) {
-            addTab(onCreateTab(position, true))
+            addTab(onCreateTab(position, true), position)
         }
         endUpdate()
     }

@@ -98,4 +98,26 @@ class MyWeatherPagesJobTest {
         Jobs.pass(500)
         assertEquals(listOf("Current location", "Namba", "Kichijoji"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
     }
+
+    @Test
+    fun aPointInsertedBetweenOthersGetsItsTabInPlace() {
+        PhoneHost.prepare()
+        val prefs = Jobs.app.preferences()
+        val myWeather = MyWeather.getInstance(prefs)
+        myWeather.add(point("Kichijoji", 35.703, 139.5795, 21))
+        myWeather.add(point("Namba", 34.6655, 135.5013, 27))
+        prefs.set(PreferenceKey.MY_WEATHER, myWeather)
+
+        val activity = Jobs.open(null)
+        Jobs.pass(2000)
+        val tabs = activity.findViewById<TabLayout>(R.id.toolbar_tab)
+
+        // Sapporo is saved between the two, then the screen refreshes
+        val inserted = MyWeather.getInstance(prefs)
+        inserted.add(1, point("Sapporo", 43.0618, 141.3545, 9))
+        prefs.set(PreferenceKey.MY_WEATHER, inserted)
+        (activity.currentFragment as MyWeatherFragment).updateMyWeather()
+        Jobs.pass(500)
+        assertEquals(listOf("Current location", "Kichijoji", "Sapporo", "Namba"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+    }
 }
