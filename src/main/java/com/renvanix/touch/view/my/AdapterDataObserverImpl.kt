@@ -221,23 +221,15 @@ internal class AdapterDataObserverImpl(
 
     override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
         startUpdate()
-        // These are the last positions of the lower and upper ranges. For example, from 1 to 4
-        // with count 2 gives 2 and 5, so the pairs swapped are 5↔2 and 4↔1.
-        val endIndex = Math.min(fromPosition, toPosition) + itemCount - 1
-        val startIndex = Math.max(fromPosition, toPosition) + itemCount - 1
+        // The moved tabs are taken out, and the tabs between shift with them. For example, from 3
+        // to 1 with count 1 shifts the tabs at 1 and 2 to 2 and 3.
         for (offset in 0 until itemCount) {
-            val upperPosition = startIndex - offset
-            val lowerPosition = endIndex - offset
-            // New tabs are built for both positions from the moved data, because a removed tab is
-            // reset and cannot be added again.
-            val tabA = onCreateTab(lowerPosition, true)
-            val tabB = onCreateTab(upperPosition, true)
-            // The higher index is removed first so the lower index still points to the same tab.
-            // Inserting at the lower index first then restores the upper index.
-            removeTabAt(upperPosition)
-            removeTabAt(lowerPosition)
-            addTab(tabA, lowerPosition)
-            addTab(tabB, upperPosition)
+            removeTabAt(fromPosition)
+        }
+        // New tabs are built at the target positions from the moved data, because a removed tab
+        // is reset and cannot be added again.
+        for (position in toPosition until toPosition + itemCount) {
+            addTab(onCreateTab(position, true), position)
         }
         endUpdate()
     }

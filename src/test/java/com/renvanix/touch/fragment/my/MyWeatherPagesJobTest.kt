@@ -120,4 +120,27 @@ class MyWeatherPagesJobTest {
         Jobs.pass(500)
         assertEquals(listOf("Current location", "Kichijoji", "Sapporo", "Namba"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
     }
+
+    @Test
+    fun aPointMovedPastAnotherTakesItsTabAlong() {
+        PhoneHost.prepare()
+        val prefs = Jobs.app.preferences()
+        val myWeather = MyWeather.getInstance(prefs)
+        myWeather.add(point("Kichijoji", 35.703, 139.5795, 21))
+        myWeather.add(point("Namba", 34.6655, 135.5013, 27))
+        myWeather.add(point("Sapporo", 43.0618, 141.3545, 9))
+        prefs.set(PreferenceKey.MY_WEATHER, myWeather)
+
+        val activity = Jobs.open(null)
+        Jobs.pass(2000)
+        val tabs = activity.findViewById<TabLayout>(R.id.toolbar_tab)
+
+        // Sapporo, the last, is put first in the saved list: the two others move one place on
+        val reordered = MyWeather.getInstance(prefs)
+        reordered.add(0, reordered.removeAt(2))
+        prefs.set(PreferenceKey.MY_WEATHER, reordered)
+        (activity.currentFragment as MyWeatherFragment).updateMyWeather()
+        Jobs.pass(500)
+        assertEquals(listOf("Current location", "Sapporo", "Kichijoji", "Namba"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+    }
 }
