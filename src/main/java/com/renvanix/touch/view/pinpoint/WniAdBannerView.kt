@@ -112,6 +112,8 @@ class WniAdBannerView @JvmOverloads constructor(
         val videoUri = data.movieUrl
         val imageUri = data.imageUrl
 
+        // A banner hidden by an earlier failure or invalid data is shown again for the new data.
+        this.setVisible(true)
         when {
             videoUri != null -> {
                 Logger.d(TAG, "動画バナー表示: %s", videoUri.toString())
