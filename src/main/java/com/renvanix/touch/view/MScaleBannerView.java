@@ -178,6 +178,8 @@ public class MScaleBannerView extends LinearLayoutCompat implements LifecycleDep
         // and keeps any earlier value.
         mPinpointMode = true;
 
+        // A banner hidden by an earlier failed load is shown again for the new ad.
+        setVisibility(View.VISIBLE);
         bannerImageView.setVisibility(View.VISIBLE);
         bannerTextView.setVisibility(View.GONE);
         // For ads, a failed image load hides the whole banner instead of showing a fallback.
