@@ -346,11 +346,15 @@ class RecyclerWeatherView : RecyclerView, Scrollable {
             return
         }
         val itemCount = maxItem - 1
+        // The item is always put at the start edge, where the tracked position below puts it;
+        // a plain scrollToPosition leaves a visible item where it is and aligns a later one to
+        // the end edge.
+        stopScroll()
         if (itemCount < position) {
-            super.scrollToPosition(itemCount)
+            weatherLayoutManager.scrollToPositionWithOffset(itemCount, 0)
             setCurrentScrollX(itemCount * itemWidth)
         } else {
-            super.scrollToPosition(position)
+            weatherLayoutManager.scrollToPositionWithOffset(position, 0)
             setCurrentScrollX(position * itemWidth)
         }
     }
