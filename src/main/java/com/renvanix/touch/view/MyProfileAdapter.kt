@@ -158,6 +158,7 @@ class MyProfileAdapter(
                 gender.isVisible = wxMyProfileData.showGender
                 gender.setImageResource(wxMyProfileData.gender.resId)
                 // nonBirthday
+                age.isVisible = wxMyProfileData.isShowBirthDay
                 if (wxMyProfileData.isShowBirthDay) {
                     age.text = wxMyProfileData.age.toString()
                 }

@@ -92,4 +92,18 @@ class MyProfileJobTest {
         val missions = texts(until { scrolledTo(list, R.id.my_profile_result_list) }.parent as View)
         assertTrue(missions, missions.contains("Sky colour") && missions.contains("Cloud hunter"))
     }
+
+    @Test
+    fun aBirthdayHiddenOnRefreshNoLongerShowsTheAge() {
+        fun profile(showBirthday: Boolean) = StandIn.put("api.skycast.example", "/lba/my_profile/get", """{"status": {"auth": "OK", "akey": "${ReportServer.AKEY}"},
+            "profile": {"reporter_id": "1001", "reporter_name": "Sorami", "age": "47", "show_gender": true, "show_birthday": $showBirthday}}""")
+        val activity = ReportServer.open("mypage") { profile(true) }
+        val page = activity.top() as MyProfileFragment
+        until { texts(page.requireView()).takeIf { it.contains("47") } }
+
+        // the user hid the birthday, then pulls to refresh: the gender stays, the age goes
+        profile(false)
+        page.onRefresh()
+        until { texts(page.requireView()).takeIf { it.contains("Sorami") && !it.contains("47") } }
+    }
 }
