@@ -334,6 +334,7 @@ public class GuerrillaReportList extends Activity {
 						handler1.post(new Runnable(){
 							@Override
 							public void run(){
+								if(isFinishing()) return;
 								// Any non-zero error code shows the no-report dialog; its OK
 								// button closes the activity.
 								if (guerrillaReport.error_code != 0){
