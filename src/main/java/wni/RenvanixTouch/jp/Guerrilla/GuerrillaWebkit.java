@@ -231,6 +231,14 @@ public class GuerrillaWebkit extends Activity {
 			if (bundle != null) {
 				url = bundle.getString("url");
 				if (GuerrillaMyPage.isDebug) Log.e("Webkit", "url = "+url);
+				akey = bundle.getString("akey");
+				gtdfid = bundle.getString("gtdfid");
+				if(akey != null && akey.length() > 0) {
+					url = String.format("%s?id=%s", url, akey);
+				}
+				if(gtdfid != null && gtdfid.length() > 0) {
+					url = String.format("%s&gtdfid=%s", url, gtdfid);
+				}
 			}	
 			webview.loadUrl(url);
 	   }
