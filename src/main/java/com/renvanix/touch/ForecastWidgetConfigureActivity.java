@@ -45,7 +45,7 @@ import wni.RenvanixTouch.jp.R;
 public class ForecastWidgetConfigureActivity extends ActivityBase
         implements OnSelectLocationListener, FragmentBase.TitleChangedListener {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
     private int mAppWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;

@@ -50,8 +50,8 @@ public abstract class WniMapFragmentBase
 	public static final String ARG_AREA = "area";
 	public static final String STATE_AREA = "area_code";
 
-	@BindView protected WniMapView mMapView;
-	@BindView ScrollSwipeRefreshLayout mSwipeRefreshLayout;
+	@BindView(R.id.wni_map_view) protected WniMapView mMapView;
+	@BindView(R.id.swipe_refresh) ScrollSwipeRefreshLayout mSwipeRefreshLayout;
 
 	protected Disposable mContentLoader;
 	public GestureDetector mGestureDetector;

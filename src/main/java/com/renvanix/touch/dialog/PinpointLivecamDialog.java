@@ -41,15 +41,15 @@ public class PinpointLivecamDialog extends DialogFragmentBase implements SwapAni
     private static final String ARG_KEY_DATA = Ids.create(PinpointLivecamDialog.class, "data");
     private static final String ARG_KEY_PREF = Ids.create(PinpointLivecamDialog.class, "pref");
 
-    @BindView
+    @BindView(R.id.swap_animator)
     SwapAnimatorView mSwapAnimatorView;
-    @BindView
+    @BindView(R.id.livecam_time)
     TextView mTimeTextView;
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.animation_switch)
     SwitchCompat mSwitch;
-    @BindView
+    @BindView(R.id.progress_mask)
     ProgressMaskView mProgressMaskView;
 
     private int mLoadedPhotoCount;

@@ -62,21 +62,21 @@ public class QuakeInfoDialog
         }
     }
 
-    @BindView
+    @BindView(R.id.quake_date_content)
     TextView mQuakeDateContent;
-    @BindView
+    @BindView(R.id.quake_spot_content)
     TextView mQuakeSpotContent;
-    @BindView
+    @BindView(R.id.quake_spot_info)
     TextView mQuakeSpotInfo;
-    @BindView
+    @BindView(R.id.quake_mag_content)
     TextView mQuakeMagContent;
-    @BindView
+    @BindView(R.id.quake_dep_content)
     TextView mQuakeDepContent;
-    @BindView
+    @BindView(R.id.quake_dep_tail)
     TextView mQuakeDepTail;
-    @BindView
+    @BindView(R.id.quake_dep_head)
     TextView mQuakeDepHead;
-    @BindView
+    @BindView(R.id.quake_close)
     TextView mQuakeClose;
 
     @Override

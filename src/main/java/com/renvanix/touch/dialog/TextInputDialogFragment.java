@@ -21,11 +21,11 @@ import wni.RenvanixTouch.jp.R;
  * implements OnDialogClickListener.
  */
 public class TextInputDialogFragment extends DialogFragmentBase {
-    @BindView
+    @BindView(R.id.edit_answer)
     TextInputEditText mInputEditText;
-    @BindView
+    @BindView(R.id.button_send)
     Button mSendButton;
-    @BindView
+    @BindView(R.id.button_close)
     Button mCloseButton;
     private OnDialogClickListener mListener;
 

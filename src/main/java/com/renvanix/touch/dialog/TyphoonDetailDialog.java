@@ -35,7 +35,7 @@ public class TyphoonDetailDialog extends DialogFragmentBase {
     private static String BODY_KEY = "body";
     private static String DETAIL_KEY = "detail";
 
-    @BindView LinearLayout mDetailList;
+    @BindView(R.id.typhoon_detail_list) LinearLayout mDetailList;
 
     Bundle mData;
 

@@ -34,9 +34,9 @@ import wni.RenvanixTouch.jp.R;
  */
 public class Forecast10MinFragment extends WebViewFragmentBase implements Refreshable {
 
-    @BindView protected WebContainerView mWebContainerView;
-    @BindView Button mSearchButton;
-    @BindView LinearLayout mSearchByArea;
+    @BindView(R.id.webview) protected WebContainerView mWebContainerView;
+    @BindView(R.id.search_button) Button mSearchButton;
+    @BindView(R.id.search_by_area) LinearLayout mSearchByArea;
 
     private boolean mIsDirect = false;
     private boolean mIsShowSerchButton = true;
