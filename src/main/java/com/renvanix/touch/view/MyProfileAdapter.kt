@@ -301,6 +301,9 @@ class MyProfileAdapter(
             var shortenList = soraMissionInfo
                 ?.soraMissionList
                 ?.filter { it.isValid } ?: emptyList()
+            binding.myProfileSoramissionLocationDisabled.visibility = View.GONE
+            binding.myProfileSoramissionLocationFailed.visibility = View.GONE
+            binding.myProfileNoMissionText.visibility = View.GONE
             if (shortenList.isNotEmpty() && isAuth) {
                 val isExpanded = App.fromContext(context).preferences().get(PreferenceKey.MISSION_SHOW_ALL, false)
                 // With two or fewer missions there is nothing to collapse, so the toggle is hidden

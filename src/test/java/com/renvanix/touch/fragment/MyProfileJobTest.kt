@@ -106,4 +106,23 @@ class MyProfileJobTest {
         page.onRefresh()
         until { texts(page.requireView()).takeIf { it.contains("Sorami") && !it.contains("47") } }
     }
+
+    @Test
+    fun missionsFoundOnRefreshNoLongerShowTheNoMissionText() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        PhoneHost.gps().fix(35.6938, 139.7034)
+        val activity = ReportServer.open("mypage") {
+            ReportServer.put("/smart/sora_mission/api_missions.cgi", """{"status": {"auth": "OK"}, "list": []}""")
+        }
+        val page = activity.top() as MyProfileFragment
+        val list = until { page.view?.findViewById<RecyclerView>(R.id.picture_recycler_view) }
+        until { texts(until { scrolledTo(list, R.id.my_profile_mission_list) }.parent as View).takeIf { it.contains(app.getString(R.string.my_profile_no_mission)) } }
+
+        // a mission turns up near the fix, then a pull to refresh: the list shows it, the no-mission text goes
+        ReportServer.put("/smart/sora_mission/api_missions.cgi", """{"status": {"auth": "OK"},
+            "list": [{"title": "Sky colour", "catch": "Look up now", "url": "https://app.example/m/1"}]}""")
+        page.onRefresh()
+        val missions = until { texts(list.findViewById<View>(R.id.my_profile_mission_list).parent as View).takeIf { it.contains("Sky colour") } }
+        assertFalse(missions, missions.contains(app.getString(R.string.my_profile_no_mission)))
+    }
 }
