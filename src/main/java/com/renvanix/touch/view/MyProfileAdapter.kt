@@ -304,6 +304,9 @@ class MyProfileAdapter(
             binding.myProfileSoramissionLocationDisabled.visibility = View.GONE
             binding.myProfileSoramissionLocationFailed.visibility = View.GONE
             binding.myProfileNoMissionText.visibility = View.GONE
+            binding.myProfileAllSoramission.visibility = View.GONE
+            binding.myProfileMissionList.adapter = null
+            binding.myProfileResultList.adapter = null
             if (shortenList.isNotEmpty() && isAuth) {
                 val isExpanded = App.fromContext(context).preferences().get(PreferenceKey.MISSION_SHOW_ALL, false)
                 // With two or fewer missions there is nothing to collapse, so the toggle is hidden

@@ -108,7 +108,7 @@ class MyProfileJobTest {
     }
 
     @Test
-    fun missionsFoundOnRefreshNoLongerShowTheNoMissionText() {
+    fun aRefreshedMissionSectionShowsOnlyWhatTheServerHasNow() {
         val app = ApplicationProvider.getApplicationContext<App>()
         PhoneHost.gps().fix(35.6938, 139.7034)
         val activity = ReportServer.open("mypage") {
@@ -124,5 +124,11 @@ class MyProfileJobTest {
         page.onRefresh()
         val missions = until { texts(list.findViewById<View>(R.id.my_profile_mission_list).parent as View).takeIf { it.contains("Sky colour") } }
         assertFalse(missions, missions.contains(app.getString(R.string.my_profile_no_mission)))
+
+        // the mission ends, and the next refresh shows the no-mission text without the old mission
+        ReportServer.put("/smart/sora_mission/api_missions.cgi", """{"status": {"auth": "OK"}, "list": []}""")
+        page.onRefresh()
+        val none = until { scrolledTo(list, R.id.my_profile_mission_list)?.let { texts(it.parent as View) }?.takeIf { it.contains(app.getString(R.string.my_profile_no_mission)) } }
+        assertFalse(none, none.contains("Sky colour"))
     }
 }
