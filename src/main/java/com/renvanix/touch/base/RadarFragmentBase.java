@@ -48,17 +48,17 @@ public abstract class RadarFragmentBase extends WniMapFragmentBase {
      */
     protected static final int PERMISSION_REQUEST_LOCATION = 9001;
 
-    @BindView protected ViewFlipper radarViewFlipper;
-    @BindView protected RadarSequenceControlView mRadarSequenceControlView;
-    @BindView protected ImageView mLegendView;
-    @BindView protected MaterialButton mCommentButton;
-    @BindView protected MaterialButton mGpsButton;
-    @BindView TextView mDateView;
-    @BindView protected View paddingSample;
-    @BindView protected View cellWidthSample;
-    @BindView protected FloatingActionButton fabReload;
-    @BindView protected TextView buttonNoticeCloseChannel;
-    @BindView protected View buttonArea;
+    @BindView(R.id.radar_viewflipper) protected ViewFlipper radarViewFlipper;
+    @BindView(R.id.radar_sequencecontrolview) protected RadarSequenceControlView mRadarSequenceControlView;
+    @BindView(R.id.radar_legendview) protected ImageView mLegendView;
+    @BindView(R.id.radar_comment_button) protected MaterialButton mCommentButton;
+    @BindView(R.id.radar_gps_button) protected MaterialButton mGpsButton;
+    @BindView(R.id.radar_dateview) TextView mDateView;
+    @BindView(R.id.padding_sample) protected View paddingSample;
+    @BindView(R.id.cell_width_sample) protected View cellWidthSample;
+    @BindView(R.id.fab_reload) protected FloatingActionButton fabReload;
+    @BindView(R.id.button_notice_close_channel) protected TextView buttonNoticeCloseChannel;
+    @BindView(R.id.button_area) protected View buttonArea;
 
     protected RadarSequenceControlView.SequenceControlListener mSequenceControlListener;
 

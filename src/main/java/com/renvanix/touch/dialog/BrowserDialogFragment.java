@@ -67,16 +67,16 @@ public class BrowserDialogFragment extends DialogFragmentBase implements WebView
     private ValueCallback<Uri[]> mNewUploadMessage;
     private ValueCallback<Uri> mUploadMessage;
 
-    @BindView
+    @BindView(R.id.webview)
     WebContainerView mWebContainerView;
 
-    @BindView
+    @BindView(R.id.close_button)
     TextView mCloseButton;
 
-    @BindView
+    @BindView(R.id.add_my_weather)
     AppCompatImageView mAddMyWeatherButton;
 
-    @BindView
+    @BindView(R.id.title)
     TextView mTitleView;
 
     /**

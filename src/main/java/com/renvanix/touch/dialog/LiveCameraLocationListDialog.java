@@ -36,16 +36,16 @@ public class LiveCameraLocationListDialog extends DialogFragmentBase {
         void onLocationSelect(String pno);
     }
 
-    @BindView
+    @BindView(R.id.back_button)
     ImageView mBackButton; // 戻るボタン
 
-    @BindView
+    @BindView(R.id.location_title)
     TextView mLocationTitle; // 場所タイトル
 
-    @BindView
+    @BindView(R.id.close_button)
     TextView mCloseButton; // 閉じるボタン
 
-    @BindView
+    @BindView(R.id.location_list)
     ListView mLocationList; // 場所リスト
 
     private LocationListAdapter mListAdapter;

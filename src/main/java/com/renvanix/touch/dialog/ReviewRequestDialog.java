@@ -40,25 +40,25 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * host through onDialogFinished.
  */
 public class ReviewRequestDialog extends DialogFragmentBase implements DialogInterface.OnClickListener {
-    @BindView ImageView mImage;
-    @BindView TextView mTitle;
-    @BindView TextView mMessage;
-    @BindView MaterialButton mImprovementButton;
-    @BindView MaterialButton mSupportButton;
-    @BindView ImageView mClose;
-    @BindView RelativeLayout mReviewRequestBody;
+    @BindView(R.id.review_request_image) ImageView mImage;
+    @BindView(R.id.review_request_title) TextView mTitle;
+    @BindView(R.id.review_request_message) TextView mMessage;
+    @BindView(R.id.review_request_improvement_button) MaterialButton mImprovementButton;
+    @BindView(R.id.review_request_support_button) MaterialButton mSupportButton;
+    @BindView(R.id.review_request_cancel) ImageView mClose;
+    @BindView(R.id.review_request_body) RelativeLayout mReviewRequestBody;
 
-    @BindView LinearLayout mImprovementBody;
-    @BindView Button mFormButton;
-    @BindView EditText mImprovementEditText;
-    @BindView EditText mNameEditText;
-    @BindView EditText mEmailEditText;
-    @BindView TextView mNameText;
-    @BindView TextView mEmailText;
-    @BindView TextView mConfirm;
-    @BindView ScrollView mImprovementScrollView;
-    @BindView TextView mImprovementScrollText;
-    @BindView Button mCorrectButton;
+    @BindView(R.id.improvement_body) LinearLayout mImprovementBody;
+    @BindView(R.id.improvement_form_button) Button mFormButton;
+    @BindView(R.id.improvement_edit_text) EditText mImprovementEditText;
+    @BindView(R.id.name_edit_text) EditText mNameEditText;
+    @BindView(R.id.email_edit_text) EditText mEmailEditText;
+    @BindView(R.id.name_text) TextView mNameText;
+    @BindView(R.id.email_text) TextView mEmailText;
+    @BindView(R.id.improvement_confirm) TextView mConfirm;
+    @BindView(R.id.improvement_scroll_view) ScrollView mImprovementScrollView;
+    @BindView(R.id.improvement_scroll_text) TextView mImprovementScrollText;
+    @BindView(R.id.improvement_correct_button) Button mCorrectButton;
 
     private String mImprovementMessage;
     private String mName;

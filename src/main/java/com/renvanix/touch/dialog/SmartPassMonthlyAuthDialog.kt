@@ -19,13 +19,13 @@ import wni.RenvanixTouch.jp.R
  */
 class SmartPassMonthlyAuthDialog : DialogFragmentBase(R.layout.dialog_smartpass_monthly_auth) {
 
-    @BindView
+    @BindView(R.id.button_auth_smartpass)
     internal lateinit var buttonAuthSmartPass: Button
 
-    @BindView
+    @BindView(R.id.button_downgrade)
     internal lateinit var buttonDowngrade: AppCompatTextView
 
-    @BindView
+    @BindView(R.id.button_not_now)
     internal lateinit var buttonNotNow: AppCompatTextView
 
     interface SmartPassMonthlyAuthClickListener {

@@ -42,17 +42,17 @@ import wni.RenvanixTouch.jp.R;
  */
 public class SoliveTimeTableDialog extends DialogFragmentBase {
 
-    @BindView ImageView mBackButton;
-    @BindView TextView mCloseButton;
-    @BindView ListView mListView;
-    @BindView LinearLayout mTimeTableDesc;
-    @BindView TextView mDisplayTime;
-    @BindView TextView mDisplayTitle;
-    @BindView WebImageView mDisplayPicture;
-    @BindView TextView mDisplayDesc;
-    @BindView TextView mLoadingErrorText;
+    @BindView(R.id.back_button) ImageView mBackButton;
+    @BindView(R.id.close_button) TextView mCloseButton;
+    @BindView(R.id.time_table_lv) ListView mListView;
+    @BindView(R.id.time_table_desc) LinearLayout mTimeTableDesc;
+    @BindView(R.id.display_time) TextView mDisplayTime;
+    @BindView(R.id.display_title) TextView mDisplayTitle;
+    @BindView(R.id.display_picture) WebImageView mDisplayPicture;
+    @BindView(R.id.display_desc) TextView mDisplayDesc;
+    @BindView(R.id.loading_error_text) TextView mLoadingErrorText;
 
-    @BindView ContentLoadingProgressBar mProgressBar;
+    @BindView(R.id.progressBar) ContentLoadingProgressBar mProgressBar;
 
     private SoliveTimeTableAdapter mSoliveTimeTableAdapter;
     /**

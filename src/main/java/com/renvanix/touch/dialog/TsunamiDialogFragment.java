@@ -39,9 +39,9 @@ public class TsunamiDialogFragment extends DialogFragmentBase implements DialogI
      */
     private OnDialogClickListener mListener;
     private int mRequestCode;
-    @BindView TextView mTsunamiTitle;
-    @BindView TextView mTsunamiMessage;
-    @BindView ScrollView mTsunamiScrollView;
+    @BindView(R.id.tsunami_dialog_title) TextView mTsunamiTitle;
+    @BindView(R.id.tsunami_dialog_message_body) TextView mTsunamiMessage;
+    @BindView(R.id.tsunami_dialog_message) ScrollView mTsunamiScrollView;
 
     public Fragment mParentFragment;
 

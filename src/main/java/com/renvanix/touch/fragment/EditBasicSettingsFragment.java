@@ -67,61 +67,61 @@ public class EditBasicSettingsFragment extends FragmentBase
      */
     private SettingType mSettingType;
 
-    @BindView
+    @BindView(R.id.checkbox_display_mode)
     CheckboxGroup mCheckboxDisplayMode;
-    @BindView
+    @BindView(R.id.checkbox_wind_display_mode)
     CheckboxGroup mCheckboxWindDisplayMode;
-    @BindView
+    @BindView(R.id.checkbox_pinpoint_tab_content)
     CheckboxGroup mCheckboxPinpointTabContent;
-    @BindView
+    @BindView(R.id.checkbox_show_past_weather)
     CheckboxGroup mCheckboxShowPastWeather;
-    @BindView
+    @BindView(R.id.checkbox_statusbar_weather)
     CheckboxGroup mCheckboxStatusbarWeather;
-    @BindView
+    @BindView(R.id.checkbox_inline_playback)
     CheckboxGroup mCheckboxInlinePlayback;
-    @BindView
+    @BindView(R.id.checkbox_show_weather_fortune)
     CheckboxGroup mCheckboxShowWeatherFortune;
-    @BindView
+    @BindView(R.id.checkbox_dark_mode)
     CheckboxGroup mCheckboxDarkMode;
-    @BindView
+    @BindView(R.id.show_weather_fortune)
     View mShowWeatherFortune;
-    @BindView
+    @BindView(R.id.status_bar)
     View mStatusBar;
-    @BindView
+    @BindView(R.id.receive_time)
     View mReceiveTime;
-    @BindView
+    @BindView(R.id.push_type)
     View mPushType;
-    @BindView
+    @BindView(R.id.dark_mode)
     View mDarkMode;
-    @BindView
+    @BindView(R.id.statusbar_weather_layout)
     View mStatusBarLayout;
-    @BindView
+    @BindView(R.id.wxreport_notification_layout)
     View mWxReportNotificationLayout;
-    @BindView
+    @BindView(R.id.display_mode_layout)
     View mDisplayModeLayout;
-    @BindView
+    @BindView(R.id.inline_playback_layout)
     View mInlinePlaybackLayout;
-    @BindView
+    @BindView(R.id.wind_display_mode_layout)
     View mWindDisplayModeLayout;
-    @BindView
+    @BindView(R.id.pinpoint_tab_content_layout)
     View mPinpointTabContentLayout;
-    @BindView
+    @BindView(R.id.takeover)
     View mTakeOver;
-    @BindView
+    @BindView(R.id.show_past_weather)
     View mShowPastWeather;
-    @BindView
+    @BindView(R.id.organize_push_style)
     SettingButton mPushStyle;
-    @BindView
+    @BindView(R.id.aws_sora_mission_area)
     LinearLayout mAwsSoraMissionArea;
-    @BindView
+    @BindView(R.id.spinner_start_time)
     Spinner mSpinnerStartTime;
-    @BindView
+    @BindView(R.id.spinner_end_time)
     Spinner mSpinnerEndTime;
-    @BindView
+    @BindView(R.id.switch_takeover)
     SwitchButton mSwitchTakeover;
-    @BindView
+    @BindView(R.id.switch_soratomo)
     SwitchButton mSwitchSoratomo;
-    @BindView
+    @BindView(R.id.switch_sora_mission)
     SwitchButton mSwitchSoraMission;
     /**
      * Filled as mission settings arrive, and holds only missions that loaded successfully.
@@ -131,11 +131,11 @@ public class EditBasicSettingsFragment extends FragmentBase
      * Values as loaded from the server, keyed by mission, used to find changes on back.
      */
     private Map<SoraMissionNotification.SoraMission, Boolean> mOriginalSoraMissionSettings = new HashMap<>();
-    @BindView
+    @BindView(R.id.switch_push_badge)
     SwitchButton mSwitchPushBadge;
-    @BindView
+    @BindView(R.id.switch_push_sound)
     SwitchButton mSwitchPushSound;
-    @BindView
+    @BindView(R.id.switch_push_vibration)
     SwitchButton mSwitchPushVibration;
 
     /**

@@ -54,13 +54,13 @@ import java.util.function.Consumer;
  */
 public class MyWeatherSettingFragment extends FragmentBase implements TabLayout.OnTabSelectedListener {
 
-    @BindView RecyclerView mListView;
-    @BindView RecyclerView mItemRecyclerView;
-    @BindView ViewFlipper mSettingViewFlipper;
-    @BindView TabLayout mSettingTabLayout;
-    @BindView RoundedLayout mMyWeatherItemBoard;
+    @BindView(R.id.top_page_item_list) RecyclerView mListView;
+    @BindView(R.id.my_weather_item_list) RecyclerView mItemRecyclerView;
+    @BindView(R.id.flipper_my_weather_setting) ViewFlipper mSettingViewFlipper;
+    @BindView(R.id.tabs_my_weather_setting) TabLayout mSettingTabLayout;
+    @BindView(R.id.my_weather_item_board) RoundedLayout mMyWeatherItemBoard;
 
-    @BindView AppCompatButton mAppiumDeleteAll;
+    @BindView(R.id.appium_delete_all) AppCompatButton mAppiumDeleteAll;
 
     private MyWeather mMyWeather;
     private SimpleAdapter<MyWeather.Item> mMyWeatherAdapter;
@@ -88,10 +88,10 @@ public class MyWeatherSettingFragment extends FragmentBase implements TabLayout.
         }
 
         class MyWeatherItemViewHolder extends ViewHolder<MyWeather.Item> implements DialogInterface.OnClickListener {
-            @BindView WebImageView mIconImageView;
-            @BindView TextView mTitleTextView;
-            @BindView TextView mSubTitleTextView;
-            @BindView View mDeleteView;
+            @BindView(R.id.my_weather_icon) WebImageView mIconImageView;
+            @BindView(R.id.my_weather_title) TextView mTitleTextView;
+            @BindView(R.id.my_weather_sub_title) TextView mSubTitleTextView;
+            @BindView(R.id.my_weather_delete) View mDeleteView;
 
             MyWeather.Item mBoundItem;
 
@@ -273,10 +273,10 @@ public class MyWeatherSettingFragment extends FragmentBase implements TabLayout.
         }
 
         class TopDisplayItemViewHolder extends ViewHolder<TopDisplayItem> {
-            @BindView RadioButton mRadioButton;
-            @BindView WebImageView mImageView;
-            @BindView TextView mTitleTextView;
-            @BindView TextView mSubTitleTextView;
+            @BindView(R.id.top_display_radio) RadioButton mRadioButton;
+            @BindView(R.id.top_display_icon) WebImageView mImageView;
+            @BindView(R.id.top_display_title) TextView mTitleTextView;
+            @BindView(R.id.top_display_sub_title) TextView mSubTitleTextView;
 
             TopDisplayItem mTopDisplayItem;
 

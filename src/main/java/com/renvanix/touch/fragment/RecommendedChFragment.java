@@ -73,17 +73,17 @@ public class RecommendedChFragment extends FragmentBase {
      */
     private static final int PERMISSION_REQUEST_LOCATION = 5001;
 
-    @BindView
+    @BindView(R.id.buttons)
     LinearLayout mButtons;
-    @BindView
+    @BindView(R.id.text_recommend_additional_ch)
     AppCompatTextView mTextRecommendAdditionalCh;
-    @BindView
+    @BindView(R.id.text_show_weather_at)
     AppCompatTextView mTextShowWeatherAt;
-    @BindView
+    @BindView(R.id.otenki_news_layout)
     LinearLayout mOtenkiNewsLayout;
-    @BindView
+    @BindView(R.id.otenki_news_check_layout)
     LinearLayout mOtenkiNewsCheckLayout;
-    @BindView
+    @BindView(R.id.title_otenki_news)
     AppCompatTextView mOtenkiNewsTitle;
 
     private CheckBoxButton mOtenkiNewsCheckButton;
@@ -96,7 +96,7 @@ public class RecommendedChFragment extends FragmentBase {
     private boolean mOtenkiAlarmSetting;
     private CheckBoxButton mQuakeTsunamiAlarmCheckButton;
 
-    @BindView
+    @BindView(R.id.button_ok)
     Button mButtonOk;
 
     private PinpointSearchResult mSearchResult;

@@ -42,9 +42,9 @@ public class RestoreSmartPassFragment extends FragmentBase implements UserDataUp
 
     private SmartPassAuthTarget mSmartPassAuthTarget;
     private CarrierType mCarrier;
-    @BindView
+    @BindView(R.id.webview)
     protected WniWebView mWniWebView;
-    @BindView
+    @BindView(R.id.loading_progress)
     protected View mLoadingProgress;
     // 復元したスマパス
     private SmartPassStatus mSmartPassStatus = SmartPassStatus.of(null);

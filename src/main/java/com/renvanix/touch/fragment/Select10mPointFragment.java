@@ -33,7 +33,7 @@ import wni.RenvanixTouch.jp.R;
 public class Select10mPointFragment extends FragmentBase {
     private String mToolbarTitle;
 
-    @BindView
+    @BindView(R.id.listview)
     ListView mListView;
 
     public Select10mPointFragment() {

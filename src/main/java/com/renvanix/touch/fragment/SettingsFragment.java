@@ -82,24 +82,24 @@ public class SettingsFragment extends FragmentBase implements AlertDialogFragmen
 	 */
 	private static final int REQUEST_CODE_RESTORE = 1000;
 
-	@BindView BasicSettingsLayout mBasicSettingsLayout;
-	@BindView ReporterInfoAndAlarmLayout mReporterInfoAndAlarm;
-	@BindView LoginRestoreLayout mLoginRistoreLayout;
-	@BindView DocomoLiteLayout mDocomoLite;
-	@BindView PcLinkageLayout mPcLinkageLayout;
-	@BindView MemberInfoLayout mMemberInfoLayout;
-	@BindView RegisterLayout mRegisterLayout;
-	@BindView NoticeForFamilyMemberLayout mNoticeLayout;
-	@BindView TakeOverReporterLayout mTakeoverLayout;
-	@BindView CapturableScrollView mCapturableScrollView;
-	@BindView Button mCapture;
-	@BindView Button mCaptureOnce;
-	@BindView EditText mTextMemberInfo;
-	@BindView TextPreference mClearWebCache;
-	@BindView View mLoadingProgress;
-	@BindView WebImageView mBannerImage;
+	@BindView(R.id.basic_settings_layout) BasicSettingsLayout mBasicSettingsLayout;
+	@BindView(R.id.reporterinfo_alarm) ReporterInfoAndAlarmLayout mReporterInfoAndAlarm;
+	@BindView(R.id.login_ristore_layout) LoginRestoreLayout mLoginRistoreLayout;
+	@BindView(R.id.docomo_lite) DocomoLiteLayout mDocomoLite;
+	@BindView(R.id.pc_linkage_layout) PcLinkageLayout mPcLinkageLayout;
+	@BindView(R.id.member_info_layout) MemberInfoLayout mMemberInfoLayout;
+	@BindView(R.id.register_layout) RegisterLayout mRegisterLayout;
+	@BindView(R.id.notice_layout) NoticeForFamilyMemberLayout mNoticeLayout;
+	@BindView(R.id.takeover_layout) TakeOverReporterLayout mTakeoverLayout;
+	@BindView(R.id.capturable_scrollview) CapturableScrollView mCapturableScrollView;
+	@BindView(R.id.capture) Button mCapture;
+	@BindView(R.id.capture_once) Button mCaptureOnce;
+	@BindView(R.id.text_member_info) EditText mTextMemberInfo;
+	@BindView(R.id.clear_web_cache) TextPreference mClearWebCache;
+	@BindView(R.id.loading_progress) View mLoadingProgress;
+	@BindView(R.id.banner_image) WebImageView mBannerImage;
 
-	@BindView AuthWebView mAuthWebView;
+	@BindView(R.id.auth_webview) AuthWebView mAuthWebView;
 
 	private int mCaptureIndex = 0;
 

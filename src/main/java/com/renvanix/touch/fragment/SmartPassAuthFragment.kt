@@ -31,10 +31,10 @@ import wni.RenvanixTouch.jp.R
 
 class SmartPassAuthFragment() : FragmentBase(R.string.au_smartpass_premium, R.layout.fragment_smartpass_auth, 0, FragmentBase.LayoutType.DEFAULT), SmartPassAuthHandler, UserDataUpdateService.OnUpdateUserListener {
 
-    @BindView
+    @BindView(R.id.buttonAuth)
     lateinit var buttonAuth: Button
 
-    @BindView
+    @BindView(R.id.link_smartpass_eos)
     lateinit var linkSmartPassEos: TextView
 
     private var requiredSmartPassStatus: SmartPassAuthTarget? = null

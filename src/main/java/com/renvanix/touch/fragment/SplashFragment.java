@@ -37,22 +37,22 @@ public class SplashFragment extends FragmentBase implements AgreementDialogListe
         void onDisagree();
     }
 
-    @BindView
+    @BindView(R.id.splash)
     View mSplash;
 
-    @BindView
+    @BindView(R.id.introduction)
     View mIntroduction;
 
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager mViewPager;
 
-    @BindView
+    @BindView(R.id.page_indicator)
     PageIndicator mPageIndicator;
 
-    @BindView
+    @BindView(R.id.next)
     Button mNext;
 
-    @BindView
+    @BindView(R.id.skip)
     Button mSkip;
 
     /** 使い方を表示するかどうか */

@@ -46,10 +46,10 @@ public class ThunderFragment extends RadarFragmentBase implements AreaOverTakabl
     private static final int API_HEIGHT = 1366;
 
     //■Referenced Views ==========================================================
-    @BindView
+    @BindView(R.id.location_pin)
     ImageView mLocationPin;
 
-    @BindView
+    @BindView(R.id.no_data_image)
     WebImageView mNoDataImage;
 
     //■Variables ==================================================================

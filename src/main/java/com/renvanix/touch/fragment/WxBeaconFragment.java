@@ -33,25 +33,25 @@ import wni.RenvanixTouch.jp.R;
  * ウェザービーコンのデータを表示するフラグメントです。
  */
 public class WxBeaconFragment extends FragmentBase implements WxBeaconService.OnReceiveWxBeaconInfoListener, MyWeatherRegisterable, AlertDialogFragment.OnDialogClickListener {
-    @BindView
+    @BindView(R.id.wxbeacon_received_year)
     TextView mYearTextView;
-    @BindView
+    @BindView(R.id.wxbeacon_received_month)
     TextView mMonthTextView;
-    @BindView
+    @BindView(R.id.wxbeacon_received_day)
     TextView mDayTextView;
-    @BindView
+    @BindView(R.id.wxbeacon_received_hours)
     TextView mHourTextView;
-    @BindView
+    @BindView(R.id.wxbeacon_received_minutes)
     TextView mMinuteTextView;
-    @BindView
+    @BindView(R.id.wxbeacon_received_seconds)
     TextView mSecondTextView;
-    @BindView
+    @BindView(R.id.wxbeacon_temperature_value)
     TextView mTemperatureTextView;
-    @BindView
+    @BindView(R.id.wxbeacon_humidity_value)
     TextView mHumidityTextView;
-    @BindView
+    @BindView(R.id.wxbeacon_pressure_value)
     TextView mPressureTextView;
-    @BindView
+    @BindView(R.id.wxbeacon_setting)
     View mWxBeaconSetting;
 
     private DateTimeFormatter mYearFormatter;

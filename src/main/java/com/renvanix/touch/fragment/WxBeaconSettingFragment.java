@@ -16,7 +16,7 @@ import wni.RenvanixTouch.jp.R;
  * ウェザービーコンの設定を行うフラグメントです。
  */
 public class WxBeaconSettingFragment extends FragmentBase implements AlertDialogFragment.OnDialogClickListener {
-    @BindView
+    @BindView(R.id.wxbeacon_receive_background)
     Switch mBackgroundReceiveSwitch;
 
     public WxBeaconSettingFragment() {

@@ -19,10 +19,10 @@ import com.renvanix.touch.model.SuperZoomTelop;
 
 public class SuperZoomSelectionView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.icon)
     ImageView mIcon;
 
-    @BindView
+    @BindView(R.id.text)
     TextView mText;
 
     private boolean mSelected = false;

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.renvanix.touch.model.radar.RadarPinList
+import wni.RenvanixTouch.jp.R
 
 internal class RadarShortcutMenuFooter @JvmOverloads constructor(
     context: Context,
@@ -14,13 +15,13 @@ internal class RadarShortcutMenuFooter @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr) {
 
-    @BindView
+    @BindView(R.id.imageIcon)
     internal lateinit var imageIcon: View
 
-    @BindView
+    @BindView(R.id.textLabel)
     internal lateinit var textLabel: View
 
-    @BindView
+    @BindView(R.id.textReachLimit)
     internal lateinit var textReachLimit: View
 
     override fun onFinishInflate() {

@@ -8,6 +8,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import com.renvanix.touch.model.AnimationListenerAdapter
 import com.renvanix.touch.model.radar.RadarPinList
+import wni.RenvanixTouch.jp.R
 
 class RadarShortcutMenuView @JvmOverloads constructor(
     context: Context,
@@ -15,7 +16,7 @@ class RadarShortcutMenuView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : RadarShortcutViewBase(context, attrs, defStyleAttr) {
 
-    @BindView
+    @BindView(R.id.pinListView)
     internal lateinit var pinListView: RadarShortcutPinListView
 
     var onClickBackground: (() -> Unit)? = null

@@ -13,15 +13,17 @@ import com.renvanix.touch.location.RadarPin
 import com.renvanix.touch.model.radar.PinColor
 import com.renvanix.touch.model.radar.RadarPinList
 
+import wni.RenvanixTouch.jp.R
+
 /**
  * 雨雲レーダーのショートカット機能を担うコンポーネントです。
  */
 class RadarShortcutView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     RelativeLayout(context, attrs, defStyleAttr) {
 
-    @BindView internal lateinit var menuView: RadarShortcutMenuView
-    @BindView internal lateinit var addPinView: RadarShortcutSettingPositionView
-    @BindView internal lateinit var editPinSettingView: RadarShortcutSettingOptionsView
+    @BindView(R.id.menuView) internal lateinit var menuView: RadarShortcutMenuView
+    @BindView(R.id.settingPositionView) internal lateinit var addPinView: RadarShortcutSettingPositionView
+    @BindView(R.id.settingOptionView) internal lateinit var editPinSettingView: RadarShortcutSettingOptionsView
 
     internal var listener: RadarShortcutListener? = null
 

@@ -23,14 +23,14 @@ public class ReporterInfoAndAlarmLayout extends SettingsLayoutBase {
         super(context, attributeSet);
     }
 
-    @BindView SettingButton mEditProfile;
-    @BindView SettingButton mInlinePlayback;
-    @BindView SettingButton mWeatherAlarmSetting;
-    @BindView SettingButton mOtenkiNewsSetting;
-    @BindView SettingButton mQuakeTsunamiSetting;
-    @BindView SettingButton mRainAlarmSetting;
-    @BindView SettingButton mWeatherReportNotificationSetting;
-    @BindView SettingButton mOtherAlarmSetting;
+    @BindView(R.id.edit_profile) SettingButton mEditProfile;
+    @BindView(R.id.inline_playback) SettingButton mInlinePlayback;
+    @BindView(R.id.weather_alarm_settings) SettingButton mWeatherAlarmSetting;
+    @BindView(R.id.otenki_news_setting) SettingButton mOtenkiNewsSetting;
+    @BindView(R.id.quake_tsunami_alarm_setting) SettingButton mQuakeTsunamiSetting;
+    @BindView(R.id.rain_alarm_setting) SettingButton mRainAlarmSetting;
+    @BindView(R.id.weather_report_notification) SettingButton mWeatherReportNotificationSetting;
+    @BindView(R.id.other_alarm_setting) SettingButton mOtherAlarmSetting;
 
     @Override
     public void applyRules(UserData userData, Preferences preferences) {

@@ -13,11 +13,11 @@ import wni.RenvanixTouch.jp.R;
 
 public class TakeOverReporterLayout extends SettingsLayoutBase {
 
-    @BindView
+    @BindView(R.id.button_set_takeover_id)
     SettingButton mButtonSetTakeoverId;
-    @BindView
+    @BindView(R.id.button_takeover)
     SettingButton mButtonTakeover;
-    @BindView
+    @BindView(R.id.button_resign)
     SettingButton mButtonResign;
 
     public TakeOverReporterLayout(Context context, AttributeSet attributeSet) {
