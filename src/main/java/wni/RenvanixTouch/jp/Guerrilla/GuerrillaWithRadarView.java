@@ -117,8 +117,8 @@ public class GuerrillaWithRadarView extends Activity {
 	//get areaname
 	
 	public String getWithRadar(String areaname){
-		String countFormat = "https://api.example/android/guerrilla/withradar.cgi?id=%s";
-		String furl = String.format(countFormat,LoginPrefs.getAuthkey(this));
+		String countFormat = "https://api.example/android/guerrilla/withradar.cgi?id=%s&area=%s";
+		String furl = String.format(countFormat,LoginPrefs.getAuthkey(this),areaname);
 		String area  = "ーーーーー";
 		try {
 			URL conUrl = new URL(furl);
