@@ -755,8 +755,12 @@ public class SoratomoTop extends TabbedActivity{
 		
         //AuthenticationError（既存）からの場合
         if(requestCode == AUTH_ERROR_ACTIVITY && resultCode==RESULT_CANCELED){
-    		// A cancelled authentication-error screen closes the whole tab.
-    		parent.finishTabbedActivity();
+    		// A cancelled authentication-error screen closes the whole tab, or this screen when it has none.
+    		if (parent == null) {
+    			finish();
+    		} else {
+    			parent.finishTabbedActivity();
+    		}
         }
     }
 
